@@ -1,0 +1,266 @@
+package app.account
+
+import app.crashreport.CrashDiagnostics
+import app.data.dao.ServerNodeEntity
+import app.data.dao.UserEntity
+import app.data.dao.VpnDao
+import app.data.dao.VpnProfileEntity
+import app.screens.getCountrySlug
+import app.screens.getNodeTag
+import app.settings3.SettingsRepository
+import app.storage.SecureTokenStore
+import app.vpn.RuntimePolicyOverlay
+import app.vpn2.AuthMode
+import app.vpn2.EmbeddedRuntimeConfig
+import app.vpn2.GuestAccessProfile
+import app.vpn2.RoutingRules
+import app.vpn2.ServerNode
+import data.remote.AnonymousTrialStartRequest
+import data.remote.ApiService
+import data.remote.ServerNodeDto
+import data.remote.ServerSelectRequest
+import diagnostics.FirebaseRecoveryDiagnostics
+import diagnostics.RecoveryStatus
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import mapper.mapToEntity
+import mapper.toServerNode
+
+class VpnRepository(
+    private val database: ApiService,
+    private val userDao: VpnDao,
+    private val tokenStore: SecureTokenStore,
+    private val sessionManager: SessionManager,
+    private val settingsRepository: SettingsRepository,
+    private val runtimePolicyOverlay: RuntimePolicyOverlay
+) {
+    /**
+     * A DAO error ends the flow with one fallback value instead of reaching collectors.
+     */
+    val profiles: Flow<List<VpnProfileEntity>>
+        get() = userDao.observeProfiles().map { it }.catch { emit(emptyList()) }
+    val servers: Flow<List<ServerNodeEntity>>
+        get() = userDao.observeServers().map { it }.catch { emit(emptyList()) }
+    val cachedUser: Flow<UserEntity?>
+        get() = userDao.observeUser().map { it }.catch { emit(null) }
+
+    suspend fun publicTrialConfig(): GuestAccessProfile {
+        // The trial request is keyed on the stable device id.
+        val response = database.startPublicTrial(AnonymousTrialStartRequest(tokenStore.stableDeviceId()))
+        return response.profile.let {
+            GuestAccessProfile(
+                enabled = it.enabled,
+                title = it.title,
+                description = it.description,
+                planName = it.planName,
+                profileLabel = it.profileLabel,
+                importUrl = it.importUrl,
+                autoOpenTelegram = it.autoOpenTelegram,
+                reason = it.reason
+            )
+        }
+    }
+
+    /**
+     * Returns null when the bootstrap response has no guest profile.
+     */
+    suspend fun runtimeConfig(): GuestAccessProfile? {
+        val response = database.getBootstrap()
+        val guestProfile = response.guestProfile ?: return null
+        return GuestAccessProfile(
+            enabled = guestProfile.enabled,
+            title = guestProfile.title,
+            description = guestProfile.description,
+            planName = guestProfile.planName,
+            profileLabel = guestProfile.profileLabel,
+            importUrl = guestProfile.importUrl,
+            autoOpenTelegram = guestProfile.autoOpenTelegram,
+            reason = guestProfile.reason
+        )
+    }
+
+    suspend fun selectServer(nodeId: String): String {
+        val response = sessionManager.authenticated { accessToken ->
+            database.selectServer(ServerSelectRequest(serverId = nodeId), accessToken)
+        }
+        // The local cache is refreshed after the server accepts the choice. A refresh failure
+        // propagates even though the selection already succeeded.
+        refresh()
+        return response.message
+    }
+
+    suspend fun resolveSelectedConfig(
+        serverId: String?,
+        useAutoSelect: Boolean,
+        previousServerId: String?
+    ): EmbeddedRuntimeConfig {
+        val currentSettings = settingsRepository.settings.first()
+        // If the cache read fails, the error is recorded and resolution continues with no cached
+        // servers. Nothing then matches and there is no plain fallback, so the request goes out
+        // unchanged.
+        val cachedServers = runCatching { userDao.observeServers().first().map { it.toServerNode() } }
+            .getOrElse {
+                CrashDiagnostics.recordError("Room.cachedServers", it)
+                FirebaseRecoveryDiagnostics.recordReadRecovery(RecoveryStatus.LOCAL_CACHE_UNAVAILABLE)
+                emptyList<ServerNode>()
+            }
+        val requestedServer = serverId?.let { id -> cachedServers.firstOrNull { it.id == id } }
+        val selectedServer = currentSettings.selectedServerId?.let { id -> cachedServers.firstOrNull { it.id == id } }
+        val plainFallback = cachedServers.firstOrNull { it.isRecommended && it.isPlainTransport }
+            ?: cachedServers.firstOrNull { it.isPlainTransport }
+        val requestedUsesComplexTransport = requestedServer?.isComplexTransport == true
+        val selectedUsesComplexTransport = selectedServer?.isComplexTransport == true
+        // Asking for a complex-transport server counts as asking for auto-select, so such a server
+        // is never requested directly.
+        val requestedAutoSelect = useAutoSelect || requestedUsesComplexTransport
+        val plainFallbackId = plainFallback?.id
+        // With auto-select and a plain fallback, the fallback is both requested and persisted, but
+        // auto mode is still remembered. For example, if auto is on and plain server "b" is
+        // recommended, "b" is sent and saved while useAutoSelect stays true.
+        val selectionPlan = if (requestedAutoSelect && !plainFallbackId.isNullOrBlank()) {
+            RuntimeConfigResolution(
+                requestedServerIdForApi = plainFallbackId,
+                selectionToPersist = plainFallbackId,
+                usesAutoSelection = false,
+                shouldRememberAuto = true
+            )
+        } else {
+            RuntimeConfigResolution(
+                requestedServerIdForApi = if (requestedUsesComplexTransport) null else serverId,
+                selectionToPersist = when {
+                    // An auto request drops a persisted complex-transport selection rather than
+                    // keeping it.
+                    requestedAutoSelect && selectedUsesComplexTransport -> null
+                    selectedServer == null -> null
+                    else -> selectedServer.id
+                },
+                usesAutoSelection = requestedAutoSelect,
+                shouldRememberAuto = requestedAutoSelect
+            )
+        }
+        val selectedConfig: EmbeddedRuntimeConfig
+        val selectedDto: ServerNodeDto
+        // A blank or null previousServerId takes the current-config path. Otherwise it is passed
+        // as the access key for an access decision.
+        if (previousServerId.isNullOrBlank()) {
+            val response = sessionManager.authenticated { accessToken ->
+                database.getCurrentConfig(
+                    selectedServerId = selectionPlan.requestedServerIdForApi,
+                    accessToken = accessToken
+                )
+            }
+            selectedDto = response.selected
+            selectedConfig = EmbeddedRuntimeConfig(
+                mode = response.mode,
+                outboundTag = response.outboundTag,
+                selectedServer = response.selected.mapToEntity(isSelected = true).toServerNode(),
+                configText = response.configText,
+                generatedAt = response.generatedAt
+            )
+        } else {
+            val decision = sessionManager.authenticated { accessToken ->
+                database.createAccessDecision(
+                    access_key = previousServerId,
+                    requestPayload = selectionPlan.accessDecisionRequest,
+                    accessToken = accessToken
+                )
+            }
+            // A denied decision throws with the error code if there is one, otherwise with the
+            // status.
+            if (!decision.allowed) {
+                throw IllegalStateException(decision.error?.code ?: decision.status)
+            }
+            val runtime = checkNotNull(decision.runtimeConfig) { "ACME access decision did not include runtime config." }
+            val selected = checkNotNull(runtime.selected) { "Access decision did not include a selected server." }
+            selectedDto = selected
+            // Missing fields get defaults: tag "proxy", the config object's string form, and a
+            // fresh timestamp.
+            selectedConfig = EmbeddedRuntimeConfig(
+                mode = "managed",
+                outboundTag = runtime.outboundTag ?: "proxy",
+                selectedServer = selected.mapToEntity(isSelected = true).toServerNode(),
+                configText = runtime.configText ?: runtime.config.toString(),
+                generatedAt = runtime.generatedAt ?: RoutingRules.timestamp()
+            )
+        }
+        val selected = selectedDto.mapToEntity(isSelected = true).toServerNode()
+        settingsRepository.saveSettings(
+            selectedServerId = selected.id,
+            serverCountry = getCountrySlug(selected),
+            serverEndpoint = getNodeTag(selected),
+            useAutoSelect = selectionPlan.shouldRememberAuto
+        )
+        // The selection flag is cleared before the returned server is upserted and marked as
+        // selected.
+        userDao.clearServerSelection()
+        userDao.upsertServers(listOf(selectedDto.mapToEntity(isSelected = true)))
+        userDao.selectServer(selected.id)
+        // The overlay uses the settings read at the start of this call, not the ones just saved.
+        return selectedConfig.copy(
+            configText = runtimePolicyOverlay.applyOverlay(
+                configText = selectedConfig.configText,
+                settings = currentSettings,
+                selectedOutboundTag = selectedConfig.outboundTag
+            )
+        )
+    }
+
+    /**
+     * The three calls run in order, and any failure aborts before anything is written locally.
+     */
+    suspend fun refresh() {
+        val meResponse = sessionManager.authenticated { database.getMe(it) }
+        val profilesResponse = sessionManager.authenticated { database.getProfiles(it) }
+        val serversResponse = sessionManager.authenticated { database.getServers(it) }
+        val currentSettings = settingsRepository.settings.first()
+        sessionManager.saveServerConfig(meResponse.user, meResponse.subscription, meResponse.profiles)
+        val plainTransportCandidates = serversResponse.items.filterNot { it.isComplexTransport }
+        val recommendedPlainTransport = plainTransportCandidates.firstOrNull { it.isRecommended }
+        val fallbackPlainTransport = plainTransportCandidates.firstOrNull { it.isRecommended }
+            ?: plainTransportCandidates.firstOrNull()
+        val baseSelectedServerId = serversResponse.items.firstOrNull { it.isRecommended }?.id
+            ?: serversResponse.items.lastOrNull()?.id
+        // Preference order is a recommended plain server, then the first plain server, then a
+        // recommended server of any kind, then the last server.
+        var selectedServerId = recommendedPlainTransport?.id
+            ?: fallbackPlainTransport?.id
+            ?: baseSelectedServerId
+        val persistedPlainTransport = currentSettings.selectedServerId
+            ?.let { persistedId -> serversResponse.items.firstOrNull { it.id == persistedId } }
+            ?.takeIf { !it.isComplexTransport }
+        // Auto mode is remembered unless the mode is MANUAL and the persisted server still exists
+        // with plain transport.
+        val shouldRememberAuto = currentSettings.serverSelectionMode != AuthMode.MANUAL ||
+            persistedPlainTransport == null
+        // A persisted plain-transport server overrides the computed default.
+        if (persistedPlainTransport != null) {
+            selectedServerId = persistedPlainTransport.id
+        }
+        val profileEntities = profilesResponse.items.map { it.mapToEntity() }
+        // An empty profile list clears all profiles. Otherwise profiles are upserted first and any
+        // not returned are deleted.
+        if (profileEntities.isEmpty()) {
+            userDao.deleteAllProfiles()
+        } else {
+            userDao.upsertProfiles(profileEntities)
+            userDao.deleteNotProfileIds(profileEntities.map { it.id })
+        }
+        // With no servers, the cache is cleared and saved settings are left untouched.
+        if (serversResponse.items.isEmpty()) {
+            userDao.deleteAllServers()
+            return
+        }
+        val serverEntities = serversResponse.items.map { it.mapToEntity(isSelected = it.id == selectedServerId) }
+        userDao.upsertServers(serverEntities)
+        userDao.deleteNotServerIds(serverEntities.map { it.id })
+        val selectedServer = serversResponse.items.firstOrNull { it.id == selectedServerId }
+        settingsRepository.saveSettings(
+            selectedServerId = selectedServerId,
+            serverCountry = selectedServer?.let { it.mapToEntity(isSelected = true).toServerNode() }?.let(::getCountrySlug),
+            serverEndpoint = selectedServer?.let { it.mapToEntity(isSelected = true).toServerNode() }?.let(::getNodeTag),
+            useAutoSelect = shouldRememberAuto
+        )
+    }
+}

@@ -1,0 +1,132 @@
+package app.action
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Restart lambda for composable calls. [kind] selects which call is replayed with the
+ * captured [target], [argument] and [block]; [changed] carries the caller's change flags.
+ */
+class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
+    /**
+     * Fixed to 2, 3, 4 or 5 by the typed constructors; only the first constructor can select 0, 1,
+     * 6, 7, 8 or the fallback branch.
+     */
+    val kind: Int
+    val target: Any?
+    val argument: Any?
+    val block: hb.e_2
+    val changed: Int
+
+    constructor(target: Any?, argument: Any?, block: hb.e_2, changed: Int, kind: Int) : super(2) {
+        this.kind = kind
+        this.target = target
+        this.argument = argument
+        this.block = block
+        this.changed = changed
+    }
+
+    /**
+     * The fourth parameter is ignored; kind 2 sends a fixed 6 through q0.d_2.U and passes changed
+     * as a separate last argument.
+     */
+    constructor(target: m0.b5_2, argument: c1.q_2, block: ub.f_2, unused: Int, changed: Int) : super(2) {
+        this.kind = 2
+        this.target = target
+        this.argument = argument
+        this.block = block
+        this.changed = changed
+    }
+
+    constructor(target: v.j, argument: ub.a_2, block: a0.r0_2, changed: Int) : super(2) {
+        this.kind = 3
+        this.target = target
+        this.argument = argument
+        this.block = block
+        this.changed = changed
+    }
+
+    /**
+     * Takes block first, unlike the other constructors, but each field is still assigned by name.
+     */
+    constructor(block: y0.a_2, argument: Any?, target: Any?, changed: Int) : super(2) {
+        this.kind = 5
+        this.block = block
+        this.argument = argument
+        this.target = target
+        this.changed = changed
+    }
+
+    constructor(target: z2.v_2, argument: ub.a_2, block: a0.r0_2, changed: Int) : super(2) {
+        this.kind = 4
+        this.target = target
+        this.argument = argument
+        this.block = block
+        this.changed = changed
+    }
+
+    /**
+     * Every branch casts p1 and the captured fields to the types its kind expects, so a kind
+     * paired with fields of other types fails with ClassCastException. The value of p2 is never
+     * read.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        when (kind) {
+            0 -> {
+                val composer = p1 as q0.o_2
+                val state = target as a0.t0_2
+                val content = block as y0.a_2
+                // Bit 0x1 is set on changed before q0.d_2.U, as in every branch except kinds 2 and
+                // 5.
+                val flags = q0.d_2.U(changed or 0x1)
+                state.e(argument, content, composer, flags)
+            }
+            1 -> {
+                val composer = p1 as q0.o_2
+                n7.a_2.e(target as i0.l_2, argument as c1.d_2, block as y0.a_2, composer, q0.d_2.U(changed or 0x1))
+            }
+            2 -> {
+                val composer = p1 as q0.o_2
+                m0.z1_2.j(target as m0.b5_2, argument as c1.q_2, block as ub.f_2, composer, q0.d_2.U(6 or 0x1), changed)
+            }
+            3 -> {
+                val composer = p1 as q0.o_2
+                val receiver = target as v.j
+                val callback = argument as ub.a_2
+                val content = block as a0.r0_2
+                val flags = q0.d_2.U(changed or 0x1)
+                // c1.n_2.a is passed as a fixed third argument beside the three captured values.
+                u.p_2.a(receiver, callback, c1.n_2.a, content, composer, flags)
+            }
+            4 -> {
+                val composer = p1 as q0.o_2
+                v.k_2.c(target as z2.v_2, argument as ub.a_2, block as a0.r0_2, composer, q0.d_2.U(changed or 0x1))
+            }
+            5 -> {
+                val composer = p1 as q0.o_2
+                val content = block as y0.a_2
+                // flags are updated first, then marked as forced
+                val flags = q0.d_2.U(changed) or 0x1
+                content.g(argument, target, composer, flags)
+            }
+            6 -> {
+                val composer = p1 as q0.o_2
+                y1.s0_2.c(target as y1.v0_2, argument as c1.q_2, block as Function2<Any?, Any?, Any?>, composer, q0.d_2.U(changed or 0x1))
+            }
+            7 -> {
+                val composer = p1 as q0.o_2
+                androidx.compose.ui.viewinterop.a_2.b(target as Function1<Any?, Any?>, argument as c1.q_2, block as Function1<Any?, Any?>, composer, q0.d_2.U(changed or 0x1))
+            }
+            8 -> {
+                val composer = p1 as q0.o_2
+                val group = target as z0.g_2
+                val content = block as y0.a_2
+                val flags = q0.d_2.U(changed or 0x1)
+                group.e(argument, content, composer, flags)
+            }
+            else -> {
+                val composer = p1 as q0.o_2
+                tb.a_2.a(target as ub.a_2, argument as z2.p_2, block as y0.a_2, composer, q0.d_2.U(changed or 0x1))
+            }
+        }
+    }
+}

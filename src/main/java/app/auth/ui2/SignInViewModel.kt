@@ -1,0 +1,366 @@
+package app.auth.ui2
+
+import android.os.SystemClock
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import app.account.ApiGateway
+import app.account.AuthSession
+import app.account.OtpPendingException
+import app.account.RouteConnector
+import app.account.SessionExpiredException
+
+import app.action.CooldownTimer
+
+import app.di.AsyncStepLambda
+import app.di.TunnelStateCollector
+
+import app.http.HttpError
+
+import app.message.ErrorMessage
+
+import app.navigation2.StartupCheck
+
+import app.routing.isInProgress
+import app.routing.resolveSelectedLocation
+
+import app.stage.isConnected
+import app.stage.isConnecting
+import app.stage.isReconnecting
+import app.stage.isStopping
+
+import app.tunnel.TunnelConnectionSupervisor
+
+import exception.ActiveProfile
+import exception.DetailedStateException
+import exception.ProfileConfig
+import exception.StateException
+
+import ic.p_2
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import site.elrivan.marktunnel.R
+
+import java.io.IOException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+
+import javax.net.ssl.SSLException
+
+class SignInViewModel(
+    private val sessionClient: AuthSession,
+    private val accountRepository: ApiGateway,
+    private val runtimeCoordinator: RouteConnector,
+    private val connectionController: TunnelConnectionSupervisor,
+    private val tunnelService: AsyncStepLambda,
+    initialLocation: ActiveProfile,
+    private val communicationClient: (ActiveProfile) -> Unit,
+    manageVpnSignal: p_2<*>,
+    private val initialTransitionDelay: StartupCheck,
+    private val currentCooldownSeconds: TunnelStateCollector,
+    initialCooldownSeconds: Int,
+    private val onCooldownChanged: (Int) -> Unit,
+) : ViewModel() {
+
+    private val mutableState = MutableStateFlow(
+        ManagedVpnUiState(
+            sessionAvailable = sessionClient.hasCredentials(),
+            selectedLocation = initialLocation,
+        )
+    )
+    val uiState: StateFlow<ManagedVpnUiState> = mutableState.asStateFlow()
+
+    private val cooldownTimer = CooldownTimer()
+
+    private var connectJob: Job? = null
+    private var timerJob: Job? = null
+    private var refreshJob: Job? = null
+
+    init {
+        startCooldown(initialCooldownSeconds)
+
+        viewModelScope.launch {
+            // Every signal triggers a fresh session fetch.
+            manageVpnSignal.collect { refreshSession() }
+        }
+
+        viewModelScope.launch {
+            connectionController.startSupervision()
+        }
+
+        viewModelScope.launch {
+            connectionController.connectionState.collect { stage ->
+                mutableState.update { it.copy(connectionStage = stage) }
+            }
+        }
+
+        // Without credentials no fetch runs, so the loading flag is cleared here.
+        if (sessionClient.hasCredentials()) refreshSession()
+        else mutableState.update { it.copy(isSessionLoading = false) }
+
+        viewModelScope.launch {
+            runtimeCoordinator.initializeTransitionDelaySetting(initialTransitionDelay)
+        }
+    }
+
+    override fun onCleared() {
+        refreshJob?.cancel()
+        connectJob?.cancel()
+    }
+
+    fun clearError() = mutableState.update { it.copy(errorMessage = null) }
+
+    fun connectIfNeeded(force: Boolean) {
+        val before = mutableState.value
+        // Skips when an operation or a connection attempt is already running. force only
+        // re-connects an already connected tunnel.
+        if (before.operationInProgress) return
+        if (isInProgress(before.connectionStage)) return
+        if (isConnected(before.connectionStage) && !force) return
+
+        if (!before.isSelectedLocationAvailable) {
+            mutableState.update { it.copy(errorMessage = ErrorMessage(R.string.v3_error_route_or_subscription)) }
+            return
+        }
+
+        val selectedLocation = before.selectedLocation
+        // Called before the job is launched, with the location captured from the same snapshot the
+        // checks used.
+        communicationClient(selectedLocation)
+        mutableState.update { it.copy(connectPromptVisible = false) }
+
+        // Only one connect job is kept; a previous one is cancelled before it is replaced.
+        connectJob?.cancel()
+
+        mutableState.update { it.copy(operationInProgress = true, connectionFailed = false) }
+
+        connectJob = viewModelScope.launch {
+            tunnelService(selectedLocation)
+        }
+    }
+
+    fun stopConnection() {
+        // Cancelled before any early return, so a pending transition stops even while the tunnel
+        // is already stopping.
+        runtimeCoordinator.transitionJob?.cancel()
+
+        val before = mutableState.value
+        val stage = before.connectionStage
+        if (isStopping(stage)) return
+
+        val attemptActive = isConnecting(stage) || isReconnecting(stage)
+        val hasWork = isConnected(stage) ||
+            before.connectedLocation != null ||
+            attemptActive ||
+            connectJob != null
+        // Nothing is connected, connecting or queued, so there is nothing to stop.
+        if (!hasWork) return
+
+        connectJob?.cancel()
+        connectJob = null
+
+        viewModelScope.launch {
+            connectionController.stopTunnel()
+        }
+    }
+
+    fun refreshSession() {
+        viewModelScope.launch {
+            runCatching {
+                accountRepository.fetchSessionSnapshot()
+            }.onSuccess { snapshot ->
+                applyAccount(snapshot)
+            }.onFailure { throwable ->
+                applyError(throwable)
+            }
+        }
+    }
+
+    fun resetPending() {
+        requestCounter++
+        mutableState.update {
+            it.copy(
+                registerData = null,
+                recipientId = null,
+                recoveryCodes = null,
+                challengeToken = null,
+                loginTotp = "",
+            )
+        }
+    }
+
+    fun submitAuth(type: String) {
+        val local = mutableState.value
+        val password = local.password
+        // Repeated taps during a request or an active cooldown are ignored with no error shown.
+        if (local.operationInProgress || cooldownTimer.remainingSeconds() > 0) return
+
+        val sanitizedId = local.recipient.trim()
+        val isValidEmail = sanitizedId.contains('@') && sanitizedId.substringAfter('@').contains('.')
+        // A phone number is accepted when it has 8 to 15 digits.
+        val digits = sanitizedId.filter { it.isDigit() }
+        // Formatting characters are ignored. For example, "+1 (555) 123-4567" has 11 digits.
+        val isValidPhone = digits.length in 8..15
+
+        if (!isValidEmail && !isValidPhone) {
+            mutableState.update { it.copy(errorMessage = ErrorMessage(R.string.v3_error_invalid_recipient)) }
+            return
+        }
+
+        if (type == "register") {
+            // Registration needs a phone number. Input that also reads as an email is rejected.
+            if (!isValidPhone || isValidEmail) {
+                mutableState.update { it.copy(errorMessage = ErrorMessage(R.string.v3_error_register_phone)) }
+                return
+            }
+            
+            // Login must have at least 3 characters and the password at least 12.
+            if (local.login.length < 3 || password.length < 12) {
+                mutableState.update { it.copy(errorMessage = ErrorMessage(R.string.v3_error_credentials_minimum)) }
+                return
+            }
+            
+            if (password != local.repeatPassword) {
+                mutableState.update { it.copy(errorMessage = ErrorMessage(R.string.v3_error_password_mismatch)) }
+                return
+            }
+        }
+
+        // Each request takes a fresh token. resetPending also bumps the counter, so a response
+        // whose token no longer matches is dropped and cannot overwrite newer state.
+        requestCounter++
+        val token = requestCounter
+        mutableState.update { it.copy(operationInProgress = true) }
+
+        viewModelScope.launch {
+            runCatching {
+                if (type == "register") accountRepository.register(sanitizedId)
+                else accountRepository.retrieveLoginSession(
+                    recipientId = sanitizedId,
+                    password = local.password,
+                )
+            }.onSuccess {
+                // Stale response: a newer submit or resetPending has happened since this request
+                // started.
+                if (requestCounter != token) return@onSuccess
+                mutableState.update { it.copy(operationInProgress = false, errorMessage = null) }
+            }.onFailure { throwable ->
+                if (requestCounter != token) return@onFailure
+                applyError(throwable)
+            }
+        }
+    }
+
+    fun setCode(value: String) {
+        // Editing the code discards pending challenge data and invalidates any in-flight submit.
+        resetPending()
+        mutableState.update { st -> st.copy(verificationCode = value) }
+    }
+
+    fun startCooldown(seconds: Int) {
+        // Clamped to 0..86400 and multiplied as Long so a huge value cannot overflow. For example,
+        // 30 sets the deadline to now + 30000 ms.
+        cooldownTimer.deadlineMillis = SystemClock.elapsedRealtime() + seconds.coerceIn(0, 86400) * 1000L
+        onCooldownChanged(seconds)
+        // Only one ticking loop may run; a new cooldown replaces the old one.
+        timerJob?.cancel()
+        // Published at once because the loop waits a second before its first tick.
+        mutableState.update { it.copy(cooldownRemainingSeconds = cooldownTimer.remainingSeconds()) }
+        timerJob = viewModelScope.launch {
+            while (true) {
+                delay(1000)
+                val remaining = cooldownTimer.remainingSeconds()
+                mutableState.update { it.copy(cooldownRemainingSeconds = remaining) }
+                // Stops after 0 has been published, so the UI sees the cooldown end.
+                if (remaining <= 0) break
+            }
+        }
+    }
+
+    fun setPhone(value: String) = mutableState.update { it.copy(recipient = value) }
+
+    fun showVpnPermissionError() = mutableState.update {
+        it.copy(errorMessage = ErrorMessage(R.string.v3_error_vpn_permission))
+    }
+
+    private fun applyAccount(account: ProfileConfig) {
+        mutableState.update { current ->
+            val selectedLocation = resolveSelectedLocation(account, current.selectedLocation)
+            current.copy(
+                isSessionLoading = false,
+                sessionAvailable = true,
+                authenticated = true,
+                password = "",
+                repeatPassword = "",
+                paymentEmail = current.paymentEmail.ifBlank { account.email.orEmpty() },
+                registerData = null,
+                recipientId = null,
+                recoveryCodes = null,
+                challengeToken = null,
+                loginTotp = "",
+                pendingAuthType = null,
+                authNotice = null,
+                hasExistingAccount = false,
+                account = account,
+                selectedLocation = selectedLocation,
+                operationInProgress = false,
+            )
+        }
+    }
+
+    private fun applyError(throwable: Throwable) {
+        // A 401 only signs the user out when they were authenticated.
+        val markLoggedOut = throwable is SessionExpiredException ||
+            (throwable is HttpError && throwable.code == 401 && mutableState.value.authenticated)
+        // Order matters: UnknownHostException, SocketTimeoutException and SSLException are all
+        // IOException subclasses, so the IOException branch must stay below them.
+        val message = when (throwable) {
+            is SessionExpiredException -> ErrorMessage(R.string.v3_error_session_expired)
+            is OtpPendingException -> ErrorMessage(R.string.v3_error_otp_pending)
+            is HttpError -> when (throwable.code) {
+                400 -> ErrorMessage(R.string.v3_error_bad_request)
+                401 -> ErrorMessage(R.string.v3_error_auth_failed)
+                403 -> ErrorMessage(R.string.v3_error_access_forbidden)
+                404 -> ErrorMessage(R.string.v3_error_account_not_found)
+                409 -> ErrorMessage(R.string.v3_error_confirmation_pending)
+                410 -> ErrorMessage(R.string.v3_error_otp_expired)
+                422 -> ErrorMessage(R.string.v3_error_unprocessable)
+                429 -> ErrorMessage(R.string.v3_error_rate_limit)
+                503 -> ErrorMessage(R.string.v3_error_verification_unavailable)
+                else -> ErrorMessage(R.string.v3_error_server_code, listOf(throwable.code))
+            }
+            is DetailedStateException -> ErrorMessage(R.string.v3_error_connection_budget_exceeded)
+            is StateException -> ErrorMessage(R.string.v3_error_route_unavailable)
+            is UnknownHostException -> ErrorMessage(R.string.v3_error_host_unreachable)
+            is SocketTimeoutException -> ErrorMessage(R.string.v3_error_timeout)
+            is SSLException -> ErrorMessage(R.string.v3_error_ssl)
+            is IOException -> ErrorMessage(R.string.v3_error_network_lost)
+            else -> ErrorMessage(R.string.v3_error_generic)
+        }
+        mutableState.update { snapshot ->
+            snapshot.copy(
+                isSessionLoading = false,
+                sessionAvailable = if (markLoggedOut) false else snapshot.sessionAvailable,
+                authenticated = if (markLoggedOut) false else snapshot.authenticated,
+                account = if (markLoggedOut) null else snapshot.account,
+                operationInProgress = false,
+                operationType = null,
+                errorMessage = message,
+            )
+        }
+    }
+
+    /**
+     * Initialised after the init block has run, so init must not touch it: a value set there would
+     * be reset to 0 here.
+     */
+    private var requestCounter = 0L
+}

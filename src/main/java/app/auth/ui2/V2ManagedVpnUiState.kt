@@ -1,0 +1,67 @@
+package app.auth.ui2
+
+import app.model.profile.ConnectionProfile
+import app.model.profile.ConnectionStage
+import app.screens.prependAutoChoice
+import errors.ErrorMessage2
+import exception.ActiveProfile
+import exception.ConnectionProgress
+import exception.ProfileConfig
+
+/**
+ * Immutable screen state, changed through copy(). Prices are in minor units: planPriceMinor 14900
+ * is 149.00 for the 30-day plan.
+ */
+data class V2ManagedVpnUiState(
+    val loading: Boolean = true,
+    val sessionAvailable: Boolean = false,
+    val authenticated: Boolean = false,
+    val recipient: String = "+7",
+    val authMode: String = "login",
+    val login: String = "",
+    val password: String = "",
+    val repeatPassword: String = "",
+    val otpPurpose: String = "login",
+    val planCode: String = "standard-monthly",
+    val planPriceMinor: Int = 14900,
+    val planDurationDays: Int = 30,
+    val paymentEmail: String = "",
+    val autoRenew: Boolean = false,
+    val checkoutUrl: String? = null,
+    val otpChallengeToken: String? = null,
+    val otpMaskedRecipient: String? = null,
+    val otpChannel: String? = null,
+    val otpActionUrl: String? = null,
+    val otpCode: String = "",
+    val otpRetryAfterSeconds: Int = 0,
+    val telegramLoginToken: String? = null,
+    val telegramLaunchUrl: String? = null,
+    val telegramWaiting: Boolean = false,
+    val account: ProfileConfig? = null,
+    val selectedLocation: ActiveProfile = ActiveProfile.AUTO,
+    val operationInProgress: Boolean = false,
+    val connectionProgress: exception.ConnectionProgress? = null,
+    val connectionStage: ConnectionStage = ConnectionStage.IDLE,
+    val connectedLocation: ActiveProfile? = null,
+    val trafficVerified: Boolean = false,
+    val latencyMs: Int? = null,
+    val downloadRateBytesPerSecond: Long? = null,
+    val uploadRateBytesPerSecond: Long? = null,
+    val totalRxBytes: Long? = null,
+    val totalTxBytes: Long? = null,
+    val error: errors.ErrorMessage2? = null,
+    val localProfile: ConnectionProfile? = null,
+    val localSelected: Boolean = false,
+) {
+    // True when the subscription is usable and the selected location is offered and available.
+    val isSelectedLocationAvailable: Boolean
+        get() {
+            // With no account, as in the initial loading state, no location counts as available.
+            val account = account ?: return false
+            // Status matches ignoring case. A null status gives null, which is not in the list, so
+            // the result is false. The default AUTO selection also needs a matching available
+            // entry.
+            return account.status?.lowercase() in listOf("active", "expiring", "trial") &&
+                prependAutoChoice(account.locations).any { it.location == selectedLocation && it.available }
+        }
+}

@@ -1,0 +1,432 @@
+package app.billing
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.account.SessionLauncher
+import app.account.VpnRepository
+import app.auth.LogoutUseCase
+import app.mapping.ProfileMapping
+import app.mapping.ProfileRepository
+import app.model.profile.ConnectionProfile
+import app.model.profile.SyncState
+import app.settings3.SettingsRepository
+import app.subscription.TunnelImporter
+import app.tunnel.TunnelToggleManager
+import app.tunnel.VpnConnector
+import app.tunnel.sync.MarktunProfileSync
+import app.tunnel.sync.SyncFailure
+import app.tunnel.sync.SyncProfiles
+import app.tunnel.sync.SyncRequiresLogin
+import app.tunnel.sync.SyncSuccess
+import app.vpn.CancelledResult
+import app.vpn.ConnectSource
+import app.vpn.ConnectingResult
+import app.vpn.ErrorState
+import app.vpn.SuccessResult
+import app.vpn2.GuestAccessProfile
+import app.vpn2.PaymentOrder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import retrofit2.HttpException
+import java.net.URI
+
+class MainViewModel(
+    private val vpnRepository: VpnRepository,
+    private val mobileWebRepository: SessionLauncher,
+    private val profileRepository: ProfileRepository,
+    private val profileImportCoordinator: TunnelImporter,
+    private val toggleManager: VpnConnector,
+    tunnelConnectionController: TunnelToggleManager,
+    private val accountAccessSyncCoordinator: MarktunProfileSync,
+    private val settingsRepository: SettingsRepository,
+    logoutUseCase: LogoutUseCase,
+    private val deviceId: String
+) : ViewModel() {
+    private val errorMessage = MutableStateFlow<String?>(null)
+    private val uiState = MutableStateFlow(BillingState())
+    private val trialState = MutableStateFlow(GuestProfileState(null, false, false, null))
+
+    /**
+     * With no replay, an event emitted while nothing collects is dropped. The one-slot buffer lets
+     * tryEmit succeed from non-suspending code while a collector is still handling the previous
+     * event.
+     */
+    private val _openLoginWithoutTelegram =
+        MutableSharedFlow<OpenLoginWithoutTelegram>(extraBufferCapacity = 1)
+
+    /**
+     * A message in errorMessage takes precedence over the billing error. WhileSubscribed(5_000)
+     * keeps the upstream flows running for five seconds after the last collector leaves.
+     */
+    val state: StateFlow<AccessUiState> = combine(
+        combine(
+            vpnRepository.observeFirstUser(),
+            vpnRepository.observeFirstSubscription().map { subscription ->
+                subscription?.let(ProfileMapping::toDomain)
+            }.catch { emit(null) },
+            profileRepository.observeProfiles()
+        ) { account, subscription, profiles ->
+            Triple(account, subscription, profiles)
+        },
+        uiState,
+        trialState,
+        errorMessage,
+        MutableStateFlow(false)
+    ) { base, billing, trial, error, busy ->
+        AccessUiState(
+            accountUser = base.first,
+            subscription = base.second,
+            profiles = base.third,
+            overview = billing.overview,
+            isLoading = billing.isLoading,
+            error = error ?: billing.error,
+            isRefreshing = billing.isRefreshing,
+            purchase = billing.purchase,
+            guestProfile = trial.guestProfile,
+            isBusy = busy,
+            deviceId = deviceId
+        )
+    }.stateIn(
+        viewModelScope,
+        SharingStarted.WhileSubscribed(5_000),
+        AccessUiState(
+            null, null, emptyList(), null, false, null, false, false, false, "", null, false,
+            NativePurchaseState(), null, false, null, false, null, false, deviceId
+        )
+    )
+
+    val openLoginWithoutTelegram: SharedFlow<OpenLoginWithoutTelegram> =
+        _openLoginWithoutTelegram.asSharedFlow()
+
+    /**
+     * Billing is loaded once at start and again on every emission of the stored user, so signing
+     * out resets billing state.
+     */
+    init {
+        viewModelScope.launch { loadAccount() }
+        viewModelScope.launch {
+            vpnRepository.observeFirstUser().collect { loadAccount() }
+        }
+    }
+
+    /**
+     * A null path falls through to the purchase page. Absolute URLs to other hosts normalize to
+     * "/buy", so only site URLs open directly.
+     */
+    fun resolvePurchaseStartup(path: String?) {
+        // Paths other than the purchase page open directly; the purchase page needs an account.
+        if (path != null && !normalizePurchasePath(path).startsWith("/buy")) {
+            viewModelScope.launch {
+                mobileWebRepository.openPage(absoluteUrl(normalizePurchasePath(path)))
+            }
+            return
+        }
+        // Without an active collector, state.value is the initial value, whose accountUser is
+        // null, and the login event is emitted.
+        if (state.value.accountUser != null) {
+            viewModelScope.launch {
+                mobileWebRepository.openPage(absoluteUrl("/buy"))
+            }
+            return
+        }
+        _openLoginWithoutTelegram.tryEmit(OpenLoginWithoutTelegram())
+    }
+
+    private suspend fun resolveTrialProfileLink(
+        guestProfile: GuestAccessProfile,
+        link: String
+    ): ConnectionProfile {
+        if (link.isBlank()) error(guestProfile.reason ?: "Ссылка тестового профиля сейчас недоступна.")
+        val existingGuestProfiles = profileRepository.observeProfiles().first()
+        existingGuestProfiles.firstOrNull { profile ->
+            profile.syncStatus != SyncState.SYNCED && profile.sourceUri == link
+        }?.let { existing ->
+            profileRepository.deleteProfile(existing.id)
+            return existing
+        }
+
+        // Only unsynced profiles are removed. These are ones labelled with the trial title or
+        // carrying the name a trial import would give, so repeated trials do not pile up copies.
+        val replacedProfiles = existingGuestProfiles.filter { profile ->
+            profile.syncStatus != SyncState.SYNCED &&
+                (profile.sourceLabel == guestProfile.title ||
+                    profile.name == (guestProfile.profileLabel ?: guestProfile.title))
+        }
+        for (replaced in replacedProfiles) {
+            profileRepository.removeProfile(replaced.id)
+        }
+
+        val imported = withContext(Dispatchers.IO) {
+            profileImportCoordinator.resolve(link)
+        }
+        require(imported.isNotEmpty()) { "Trial profile does not contain supported configs." }
+        // Uses the first item flagged as selected, else index 0. For example, [a, b*, c] gives 1.
+        val selectedIndex = imported.indexOfFirst { it.isSelected }.takeIf { it >= 0 } ?: 0
+        val importedProfile = imported.mapIndexed { index: Int, item ->
+            val nextName = if (imported.size == 1) {
+                guestProfile.profileLabel ?: guestProfile.title
+            } else {
+                item.name.takeIf { it.isNotBlank() } ?: "${guestProfile.profileLabel ?: guestProfile.title} ${index + 1}"
+            }
+            item.copy(
+                name = nextName,
+                sourceLabel = guestProfile.title
+            )
+        }
+        val savedProfiles = profileRepository.saveProfiles(importedProfile, selectedIndex)
+        // selectedIndex is below imported.size, so this relies on saveProfiles returning one
+        // profile per input, in order.
+        val targetProfile = savedProfiles[selectedIndex]
+        return targetProfile
+    }
+
+    private suspend fun waitForTrialProfileReady(link: String) {
+        // Polls at most 30 times, 2 seconds apart, about 60 seconds in all, with the first check
+        // after 2 seconds. It stops early when the check fails (null), succeeds or reaches a final
+        // status. A timeout returns silently.
+        repeat(30) {
+            delay(2_000)
+            val currentOrder = confirmPayment(link)
+            if (currentOrder == null || currentOrder.isSuccessful() ||
+                currentOrder.status in setOf("failed", "cancelled", "canceled", "expired", "rejected")
+            ) return
+        }
+    }
+
+    private fun absoluteUrl(value: String): String {
+        if (value.startsWith("http://", ignoreCase = true) || value.startsWith("https://", ignoreCase = true)) {
+            return value
+        }
+        return "https://site.example/".removeSuffix("/") + value
+    }
+
+    private suspend fun refreshAccess(
+        handleResumePayload: Boolean
+    ): Boolean {
+        uiState.value = uiState.value.copy(isRefreshing = true, error = null)
+        val profileSyncResult = accountAccessSyncCoordinator.syncProfiles(true)
+        val updated = when (profileSyncResult) {
+            SyncRequiresLogin -> {
+                // Login-required sets no error text; the login event replaces it.
+                _openLoginWithoutTelegram.tryEmit(OpenLoginWithoutTelegram())
+                false
+            }
+
+            SyncSuccess -> true
+
+            is SyncProfiles -> {
+                // Zero synced profiles counts as not updated.
+                if (profileSyncResult.count == 0) {
+                    errorMessage.value = "Для этого аккаунта пока не найдено активных MARKTUN профилей."
+                    false
+                } else {
+                    true
+                }
+            }
+
+            is SyncFailure -> {
+                errorMessage.value = describeError(
+                    fallback = "Не удалось обновить доступ MARKTUN.",
+                    error = IllegalStateException(profileSyncResult.message)
+                )
+                false
+            }
+        }
+        // Short-circuits, so activation runs only after a successful sync and only when a resume
+        // payload is being handled.
+        val synced = updated && handleResumePayload && activateSyncedProfile()
+        uiState.value = uiState.value.copy(isRefreshing = false)
+        // When a resume payload was handled but no profile connected, no success message is set
+        // here.
+        when {
+            updated && !handleResumePayload -> errorMessage.value = "Доступ MARKTUN обновлён."
+            synced -> errorMessage.value = "Профиль MARKTUN обновлён и подключён."
+        }
+        loadAccount()
+        return synced
+    }
+
+    private suspend fun activateSyncedProfile(): Boolean {
+        val targetProfile = profileRepository.observeProfiles().first()
+            .firstOrNull { it.syncStatus == SyncState.SYNCED }
+            ?: return false
+        profileRepository.deleteProfile(targetProfile.id)
+        // Only SuccessResult counts as connected. Every other result leaves a message in
+        // errorMessage.
+        val connected = connectTunnel(targetProfile.id)
+        return connected
+    }
+
+    private suspend fun connectTunnel(targetProfileId: String): Boolean =
+        when (val result = toggleManager.connectProfile(targetProfileId, ConnectSource.ACTIVITY)) {
+            SuccessResult -> true
+            ConnectingResult -> false.also {
+                errorMessage.value = "Подключение уже выполняется."
+            }
+
+            CancelledResult -> false.also {
+                errorMessage.value = "Разрешите системное подключение, чтобы продолжить."
+            }
+
+            is ErrorState -> false.also {
+                // A blank engine message falls back to the generic text.
+                errorMessage.value = result.message
+                    .takeIf(String::isNotBlank)
+                    ?: "Не удалось подключить профиль."
+            }
+        }
+
+    private suspend fun loadAccount() {
+        val localAccount = vpnRepository.observeFirstUser().first()
+        if (localAccount == null) {
+            uiState.value = BillingState()
+            return
+        }
+
+        // The spinner shows only while no overview exists. Later refreshes keep the previous
+        // overview visible.
+        uiState.value = uiState.value.copy(isLoading = uiState.value.overview == null, error = null)
+        try {
+            val overview = vpnRepository.loadBillingOverview()
+            uiState.value = uiState.value.copy(isLoading = false, overview = overview, error = null)
+        } catch (error: Throwable) {
+            // On failure the previous overview is kept and only the error is set.
+            uiState.value = uiState.value.copy(
+                isLoading = false,
+                error = describeError(
+                    fallback = "Не удалось обновить статус MARKTUN.",
+                    error = error
+                )
+            )
+        }
+    }
+
+    /**
+     * Returns null when the check throws; the error then lands in the purchase state.
+     */
+    suspend fun confirmPayment(orderId: String): PaymentOrder? {
+        uiState.value = uiState.value.copy(purchase = uiState.value.purchase.copy(isChecking = true))
+        return runCatching {
+            vpnRepository.checkPayment(orderId)
+        }.onSuccess { order ->
+            uiState.value = uiState.value.copy(
+                purchase = uiState.value.purchase.copy(
+                    order = order,
+                    isChecking = false,
+                    error = order.failureReason
+                )
+            )
+            // Profiles are synced before the account reload, so the overview reflects the
+            // activated access.
+            if (order.isSuccessful()) {
+                accountAccessSyncCoordinator.syncProfiles(true)
+                loadAccount()
+                errorMessage.value = "Оплата подтверждена. Доступ активирован."
+            }
+        }.onFailure { error ->
+            updateState {
+                it.copy(
+                    isChecking = false,
+                    error = describeError(
+                        fallback = "Не удалось подтвердить оплату.",
+                        error = error
+                    )
+                )
+            }
+        }.getOrNull()
+    }
+
+    // Prefers the server's "detail" or "message" text for HTTP errors.
+    private fun describeError(
+        fallback: String,
+        error: Throwable
+    ): String {
+        if (error is HttpException) {
+            // A failure reading the body is treated as an empty body.
+            val body = runCatching { error.response()?.errorBody()?.string() }.getOrNull()?.trim() ?: ""
+            val serverMessage = if (body.isNotBlank()) {
+                runCatching {
+                    val json = JSONObject(body)
+                    // Prefers "detail", then "message". A body that is not JSON, or lacks both
+                    // fields, is shown as is.
+                    when {
+                        json.optString("detail").isNotBlank() -> json.optString("detail")
+                        json.optString("message").isNotBlank() -> json.optString("message")
+                        else -> body
+                    }
+                }.getOrDefault(body).takeIf { it.isNotBlank() }
+            } else {
+                null
+            }
+            val code = error.code()
+            // Rate limits and 5xx always use fixed texts, even when the server sent its own
+            // message.
+            return when {
+                code == 429 -> "Слишком много запросов. Подождите и попробуйте снова."
+                code in 500..599 -> "Сервер MARKTUN временно недоступен. Попробуйте позже."
+                serverMessage != null -> serverMessage
+                else -> fallback
+            }
+        }
+        val raw = error.message?.trim()
+        return when {
+            raw.isNullOrBlank() -> fallback
+            // Non-HTTP errors whose message is "HTTP 429" get the rate-limit text. Other "HTTP …"
+            // messages, or any containing "404", use the fallback.
+            raw.equals("HTTP 429", ignoreCase = true) -> {
+                "Слишком много запросов. Подождите и попробуйте снова."
+            }
+
+            raw.startsWith("HTTP ", ignoreCase = true) || raw.contains("404") -> fallback
+            else -> raw
+        }
+    }
+
+    // Turns a purchase path into a site-relative path, defaulting to the purchase page.
+    private fun normalizePurchasePath(path: String?): String {
+        val value = path?.trim() ?: ""
+        // Null or blank input means the purchase page.
+        if (value.isBlank()) {
+            return "/buy"
+        }
+        if (value.startsWith("http://", ignoreCase = true) ||
+            value.startsWith("https://", ignoreCase = true)
+        ) {
+            // Absolute URLs are kept only for the site host. Any other host becomes "/buy".
+            return if (isSiteUrl(value)) value else "/buy"
+        }
+        // Relative input gets a leading slash. For example, "plans" becomes "/plans".
+        return if (!value.startsWith("http://", ignoreCase = true) &&
+            !value.startsWith("https://", ignoreCase = true) &&
+            !value.startsWith("/")
+        ) "/$value" else value
+    }
+
+    private fun isSiteUrl(value: String): Boolean {
+        // An unparseable URL or one without a host is never treated as the site.
+        val host = runCatching { URI(value).host }.getOrNull() ?: return false
+        val siteHost = URI("https://site.example/").host ?: return false
+        return host.equals(siteHost, ignoreCase = true)
+    }
+
+    /**
+     * Replaces only the purchase part of the billing state.
+     */
+    fun updateState(transform: (NativePurchaseState) -> NativePurchaseState) {
+        uiState.value = uiState.value.copy(purchase = transform(uiState.value.purchase))
+    }
+}

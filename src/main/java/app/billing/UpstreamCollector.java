@@ -1,0 +1,40 @@
+package app.billing;
+
+import app.mapping.MappingContinuation;
+import hb.Unit;
+import ic.Flow;
+import ic.FlowCollector;
+import ic.p_2;
+import coroutines.Continuation;
+import mb.CoroutineSingletons;
+
+/**
+ * Variant 0 wraps the collector in MappingContinuation with 10 and any other variant uses 11. Each
+ * collect call collects upstream once.
+ */
+public final class UpstreamCollector implements Flow {
+    public final int variant;
+    public final p_2 upstream;
+
+    public UpstreamCollector(p_2 upstream, int variant) {
+        this.variant = variant;
+        this.upstream = upstream;
+    }
+
+    @Override
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
+        Object coroutine_suspended;
+        switch (this.variant) {
+            case 0:
+                Object result = this.upstream.c(new MappingContinuation(flowCollector, 10), continuation);
+                coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                // A suspended upstream passes the suspension marker through; any other return
+                // value is replaced with Unit.
+                return result != coroutine_suspended ? Unit.INSTANCE : result;
+            default:
+                Object result2 = this.upstream.c(new MappingContinuation(flowCollector, 11), continuation);
+                coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                return result2 != coroutine_suspended ? Unit.INSTANCE : result2;
+        }
+    }
+}

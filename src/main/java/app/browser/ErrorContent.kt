@@ -1,0 +1,122 @@
+package app.browser
+
+import android.webkit.WebView
+import app.ui2.DispatchLambda
+import hb.b0_2
+import m0.t0_2
+import m0.u5_2
+import m0.v0_2
+import m0.x5_2
+import m0.y5_2
+import m0.z1_2
+import app.recovery.s0_2
+import site.elrivan.marktunnel.R
+import y.b1_2
+
+class ErrorContent(
+    val error: BrowserErrorState,
+    val webView: WebView,
+    val onOpenDrawer: ub.c_2,
+    val pageUrl: s0_2,
+    val errorState: s0_2,
+) : ub.e_2 {
+
+    /**
+     * Draws the text and buttons of the error card. The caller passes a non-null error here, and
+     * its messageRes picks the message text.
+     */
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as q0.o_2
+        if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
+            composer.M()
+        } else {
+            // Column with the error title, its message and the action buttons
+            val fillMaxWidth = androidx.compose.foundation.layout.d_2.a
+            val columnModifier = androidx.compose.foundation.layout.c_2.f(fillMaxWidth, 20)
+            val topArrangement = y.j.a
+            val columnPolicy = y.r_2.a(y.g_2(12), c1.b_2.t, composer, 6)
+            val columnKeyHash = composer.P
+            val columnLocals = composer.m()
+            val columnMaterialized = c1.a_2.c(columnModifier, composer)
+            val nodeConstructor = a2.j.b
+            composer.V()
+            if (composer.O) {
+                composer.l(nodeConstructor)
+            } else {
+                composer.e0()
+            }
+            val setMeasurePolicy = a2.j.f
+            q0.d_2.Q(columnPolicy, composer, setMeasurePolicy)
+            val setLocals = a2.j.e
+            q0.d_2.Q(columnLocals, composer, setLocals)
+            val setKeyHash = a2.j.g
+            if (composer.O || composer.H() != columnKeyHash) {
+                m4.c_2.s(columnKeyHash, composer, columnKeyHash, setKeyHash)
+            }
+            val setModifier = a2.j.d
+            q0.d_2.Q(columnMaterialized, composer, setModifier)
+            val title = c7.a_2.Z(R.string.browser_error_title, composer)
+            val typography = y5_2.a
+            val titleStyle = (composer.k(typography) as x5_2).h
+            u5_2.b(title, null, (composer.k(v0_2.a) as t0_2).q, 0L, o2.s_2.n, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608,
+                    0, 65498)
+            // Each BrowserErrorState supplies its own string resource, so adding a new error case
+            // needs a matching resource id.
+            val message = c7.a_2.Z(error.messageRes, composer)
+            val messageStyle = (composer.k(typography) as x5_2).k
+            u5_2.b(message, null, h5.r_2.V(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, messageStyle, composer, 0, 0, 65530)
+
+            // Row of two equally wide buttons
+            val rowPolicy = b1_2.b(y.g_2(10), c1.b_2.q, composer, 6)
+            val rowKeyHash = composer.P
+            val rowLocals = composer.m()
+            val rowMaterialized = c1.a_2.c(fillMaxWidth, composer)
+            composer.V()
+            if (composer.O) {
+                composer.l(nodeConstructor)
+            } else {
+                composer.e0()
+            }
+            q0.d_2.Q(rowPolicy, composer, setMeasurePolicy)
+            q0.d_2.Q(rowLocals, composer, setLocals)
+            if (composer.O || composer.H() != rowKeyHash) {
+                m4.c_2.s(rowKeyHash, composer, rowKeyHash, setKeyHash)
+            }
+            q0.d_2.Q(rowMaterialized, composer, setModifier)
+            composer.R(558491615)
+            val webViewChanged = composer.h(webView)
+            var retry = composer.H()
+            val empty = q0.l_2.a
+            // The retry action is rebuilt only when webView changes or the held value is the empty
+            // marker. errorState is not compared, so the kept instance holds the errorState it was
+            // first built with.
+            if (webViewChanged || retry === empty) {
+                retry = DispatchLambda(1, webView, errorState)
+                composer.b0(retry)
+            }
+            val retryAction = retry as ub.a_2
+            composer.p(false)
+            z1_2.b(retryAction, y.d1_2.a(1.0f), false, null, null, null, null, null, BrowserComposableSingletons.retryButtonContent, composer,
+                    805306368, 508)
+            composer.R(558506211)
+            // The second action depends on both onOpenDrawer and pageUrl. A change in either one
+            // builds a new ErrorCallbackAction.
+            val callbackChanged = composer.f(onOpenDrawer)
+            val inputsChanged = callbackChanged or composer.f(pageUrl)
+            var secondary = composer.H()
+            if (inputsChanged || secondary === empty) {
+                secondary = ErrorCallbackAction(onOpenDrawer, pageUrl)
+                composer.b0(secondary)
+            }
+            val secondaryAction = secondary as ub.a_2
+            composer.p(false)
+            z1_2.b(secondaryAction, y.d1_2.a(1.0f), false, null, null, null, null, null, BrowserComposableSingletons.secondaryButtonContent, composer,
+                    805306368, 508)
+            // The first composer.p(true) closes the button row and the second closes the column.
+            // Swapping them would break the nesting opened above.
+            composer.p(true)
+            composer.p(true)
+        }
+        return b0_2.a
+    }
+}

@@ -1,0 +1,13 @@
+package app.main
+
+import app.errors.ErrorMessage2
+import app.vpn2.RuleSet
+
+/**
+ * All defaults mean idle: not loading, no manifest, no error.
+ */
+data class RoutingRuleSetUiState(
+    val isLoading: Boolean = false,
+    val manifest: RuleSet? = null,
+    val error: ErrorMessage2? = null,
+)

@@ -1,0 +1,400 @@
+package app.navigation2
+
+import android.content.Context
+import androidx.navigation.NavHostController
+import app.di.AppContainer
+import app.settings2.t1_2
+import m0.b5_2
+import m0.k4_2
+import m0.t0_2
+import m0.v0_2
+import app.recovery.o_2
+import app.recovery.s0_2
+import y.b1_2
+import y.m1_2
+import y.w0_2
+import j8.b_2 as ComposeUtils
+import m4.c_2 as BuilderUtils
+import gf.c1_2 as AppScreenContent
+
+/**
+ * One class serves two slots chosen by id. Id 1 builds the outer frame with bottom bar and
+ * snackbar host; id 0 is the body placed inside it.
+ */
+class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
+
+    val id: Int
+    val title: Boolean
+    val showTabs: Boolean
+    val viewModel: String
+    val navController: NavHostController
+    val sheetState: b5_2
+    val container: AppContainer
+    val navState: ye.z_2
+    val context: Context
+    val actions: me.c0_2
+    val actionState: s0_2
+    val dataSaver: kc.e_2
+    val message: String
+
+    /**
+     * This parameter order, with sheetState sixth, produces id 1.
+     */
+    constructor(
+        title: Boolean,
+        showTabs: Boolean,
+        viewModel: String,
+        navController: NavHostController,
+        sheetState: b5_2,
+        container: AppContainer,
+        navState: ye.z_2,
+        context: Context,
+        actions: me.c0_2,
+        actionState: s0_2,
+        dataSaver: kc.e_2,
+        message: String
+    ) {
+        this.id = 1
+        this.title = title
+        this.showTabs = showTabs
+        this.viewModel = viewModel
+        this.navController = navController
+        this.sheetState = sheetState
+        this.container = container
+        this.navState = navState
+        this.context = context
+        this.actions = actions
+        this.actionState = actionState
+        this.dataSaver = dataSaver
+        this.message = message
+    }
+
+    /**
+     * This parameter order, with sheetState last, produces id 0. The id 1 branch uses it to build
+     * its own body.
+     */
+    constructor(
+        title: Boolean,
+        showTabs: Boolean,
+        viewModel: String,
+        navController: NavHostController,
+        container: AppContainer,
+        navState: ye.z_2,
+        context: Context,
+        actions: me.c0_2,
+        actionState: s0_2,
+        dataSaver: kc.e_2,
+        message: String,
+        sheetState: b5_2
+    ) {
+        this.id = 0
+        this.title = title
+        this.showTabs = showTabs
+        this.viewModel = viewModel
+        this.navController = navController
+        this.container = container
+        this.navState = navState
+        this.context = context
+        this.actions = actions
+        this.actionState = actionState
+        this.dataSaver = dataSaver
+        this.message = message
+        this.sheetState = sheetState
+    }
+
+    override fun invoke(
+        value: Any?,
+        p2: Any?,
+        p3: Any?
+    ): Any? {
+        when (id) {
+            0 -> {
+                val innerPadding = value as w0_2
+
+                val composer = p2 as o_2
+
+                val changed = (p3 as Number).toInt()
+
+                val alignment = c1.b_2.a
+
+                // Bits in mask 6 record whether innerPadding changed. When the caller set neither,
+                // bit 4 or 2 is chosen from composer.f. The skip test below needs bit 1 and bit 16
+                // set and bit 0 clear: 18 passes, 19 and 20 do not.
+                val dirty = if ((changed and 6) == 0) {
+                    changed or (if (composer.f(innerPadding)) 4 else 2)
+                } else {
+                    changed
+                }
+
+                // nothing to recompose when the padding is unchanged
+                if ((dirty and 0x13) == 18 && composer.y()) {
+                    composer.M()
+                } else {
+                    val empty = q0.l_2.a
+
+                    // With title, a column holds an optional tabs row above a weighted box.
+                    // Without title, only the box is emitted, with no column.
+                    if (title) {
+                        composer.R(1778324397)
+                        val paddedModifier = androidx.compose.foundation.layout.c_2.e(
+                            y.c_2.j(androidx.compose.foundation.layout.d_2.c),
+                            innerPadding
+                        )
+                        val inspectorInfo = m1_2.a
+                        val insetsModifier = c1.a_2.a(paddedModifier, t1_2(innerPadding, 6))
+                        val columnPolicy = b1_2.b(y.j.a, c1.b_2.q, composer, 0)
+                        val columnKeyHash = composer.P
+                        val columnLocals = composer.m()
+                        val columnModifier = c1.a_2.c(insetsModifier, composer)
+                        val columnFactory = a2.j.b
+                        composer.V()
+                        // composer.O chooses between creating the node with the factory through l
+                        // and reusing it through e0.
+                        if (composer.O) {
+                            composer.l(columnFactory)
+                        } else {
+                            composer.e0()
+                        }
+                        q0.d_2.Q(columnPolicy, composer, a2.j.f)
+                        q0.d_2.Q(columnLocals, composer, a2.j.e)
+                        val setColumnKeyHash = a2.j.g
+                        // The key hash is written when O is set or the stored value differs from
+                        // composer.P.
+                        if (composer.O || composer.H() != columnKeyHash) {
+                            BuilderUtils.s(columnKeyHash, composer, columnKeyHash, setColumnKeyHash)
+                        }
+                        q0.d_2.Q(columnModifier, composer, a2.j.d)
+                        composer.R(-1237289103)
+                        if (showTabs) {
+                            composer.R(-1237284136)
+                            // items is rebuilt on every pass; only the select callback below is
+                            // cached.
+                            val items = navItems.map {
+                                gf.a_2(it.route, c7.a_2.Z(it.labelRes, composer), it.icon)
+                            }
+                            val navChanged = ComposerSupport.changedInNewGroup(
+                                composer, false, -1237270045, navController
+                            )
+                            var selectAction = composer.H()
+                            // The cached callback is replaced only when navController changed or
+                            // nothing was stored yet, so the previous instance is otherwise
+                            // reused.
+                            if (navChanged || selectAction === empty) {
+                                selectAction = NavControllerAction(navController, 4)
+                                composer.b0(selectAction)
+                            }
+                            val onSelect = selectAction as Function1<*, *>
+                            composer.p(false)
+                            val itemContent = NavGraphComposables.tabContent
+                            ComposeUtils.m(items, viewModel, onSelect, itemContent, composer, 27648)
+                        }
+                        composer.p(false)
+                        // Weight 1 lets the box take the height left after the tabs row inside the
+                        // column.
+                        val weightModifier = y.d1_2.a(1.0f)
+                        val boxPolicy = y.n_2.e(alignment, false)
+                        val boxKeyHash = composer.P
+                        val boxLocals = composer.m()
+                        val boxModifier = c1.a_2.c(weightModifier, composer)
+                        val boxFactory = a2.j.b
+                        composer.V()
+                        if (composer.O) {
+                            composer.l(boxFactory)
+                        } else {
+                            composer.e0()
+                        }
+                        q0.d_2.Q(boxPolicy, composer, a2.j.f)
+                        q0.d_2.Q(boxLocals, composer, a2.j.e)
+                        val setBoxKeyHash = a2.j.g
+                        if (composer.O || composer.H() != boxKeyHash) {
+                            BuilderUtils.s(boxKeyHash, composer, boxKeyHash, setBoxKeyHash)
+                        }
+                        q0.d_2.Q(boxModifier, composer, a2.j.d)
+                        composer.R(1644302092)
+                        // Either input changing discards the stored OpenLinkFunction, because it
+                        // captures both.
+                        val linkChanged = composer.h(navController) or composer.h(context)
+                        var openLinkAction = composer.H()
+                        if (linkChanged || openLinkAction === empty) {
+                            openLinkAction = OpenLinkFunction(navController, context, 0)
+                            composer.b0(openLinkAction)
+                        }
+                        composer.p(false)
+                        @Suppress("UNCHECKED_CAST")
+                        val onOpenLink = openLinkAction as Function2<String, String?, Unit>
+                        composer.R(1644303988)
+                        val contextChanged = composer.h(context)
+                        var openExternalAction = composer.H()
+                        // Depends on context alone, matching the single value
+                        // OpenExternalLinkFunction captures.
+                        if (contextChanged || openExternalAction === empty) {
+                            openExternalAction = OpenExternalLinkFunction(context, 0)
+                            composer.b0(openExternalAction)
+                        }
+                        composer.p(false)
+                        @Suppress("UNCHECKED_CAST")
+                        val onOpenExternalLink = openExternalAction as Function1<Any?, Any?>
+                        composer.R(1644305976)
+                        // NavGraphAction captures actions and actionState, so a change in either
+                        // rebuilds it.
+                        val actionChanged = composer.h(actions) or composer.f(actionState)
+                        var actionCallback = composer.H()
+                        if (actionChanged || actionCallback === empty) {
+                            actionCallback = NavGraphAction(actions, actionState, 0)
+                            composer.b0(actionCallback)
+                        }
+                        val onAction = actionCallback as Function0<*>
+                        composer.p(false)
+                        composer.R(1644312338)
+                        // ShowMessageAction also captures sheetState, but only dataSaver and
+                        // message are checked here. A new sheetState alone keeps the old callback.
+                        val messageChanged = composer.h(dataSaver) or composer.f(message)
+                        var messageCallback = composer.H()
+                        if (messageChanged || messageCallback === empty) {
+                            messageCallback = ShowMessageAction(dataSaver, sheetState, message, 0)
+                            composer.b0(messageCallback)
+                        }
+                        val onMessage = messageCallback as Function0<*>
+                        composer.p(false)
+                        // Both branches pass the same set of callbacks, so AppNavHost behaves
+                        // alike whether or not the column is present.
+                        AppNavHost(
+                            container, navState, navController, onOpenLink, onOpenExternalLink,
+                            onAction, onMessage, composer, 0
+                        )
+                        // This branch closes three times against two in the other, matching the
+                        // extra column opened here. Keep the counts in step with what is opened
+                        // above.
+                        composer.p(true)
+                        composer.p(true)
+                        composer.p(false)
+                    } else {
+                        // The branch keys differ, so switching title swaps one group for the other
+                        // instead of reusing its slots.
+                        composer.R(1780376721)
+                        val paddedModifier = androidx.compose.foundation.layout.c_2.e(
+                            androidx.compose.foundation.layout.d_2.c,
+                            innerPadding
+                        )
+                        val inspectorInfo = m1_2.a
+                        val insetsModifier = c1.a_2.a(paddedModifier, t1_2(innerPadding, 6))
+                        val boxPolicy = y.n_2.e(alignment, false)
+                        val boxKeyHash = composer.P
+                        val boxLocals = composer.m()
+                        val boxModifier = c1.a_2.c(insetsModifier, composer)
+                        val boxFactory = a2.j.b
+                        composer.V()
+                        if (composer.O) {
+                            composer.l(boxFactory)
+                        } else {
+                            composer.e0()
+                        }
+                        q0.d_2.Q(boxPolicy, composer, a2.j.f)
+                        q0.d_2.Q(boxLocals, composer, a2.j.e)
+                        val setBoxKeyHash = a2.j.g
+                        if (composer.O || composer.H() != boxKeyHash) {
+                            BuilderUtils.s(boxKeyHash, composer, boxKeyHash, setBoxKeyHash)
+                        }
+                        q0.d_2.Q(boxModifier, composer, a2.j.d)
+                        composer.R(-1237217235)
+                        val linkChanged = composer.h(navController) or composer.h(context)
+                        var openLinkAction = composer.H()
+                        if (linkChanged || openLinkAction === empty) {
+                            openLinkAction = OpenLinkFunction(navController, context, 1)
+                            composer.b0(openLinkAction)
+                        }
+                        composer.p(false)
+                        @Suppress("UNCHECKED_CAST")
+                        val onOpenLink = openLinkAction as Function2<String, String?, Unit>
+                        composer.R(-1237215467)
+                        val contextChanged = composer.h(context)
+                        var openExternalAction = composer.H()
+                        if (contextChanged || openExternalAction === empty) {
+                            openExternalAction = OpenExternalLinkFunction(context, 1)
+                            composer.b0(openExternalAction)
+                        }
+                        composer.p(false)
+                        @Suppress("UNCHECKED_CAST")
+                        val onOpenExternalLink = openExternalAction as Function1<Any?, Any?>
+                        composer.R(-1237213619)
+                        val actionChanged = composer.h(actions) or composer.f(actionState)
+                        var actionCallback = composer.H()
+                        if (actionChanged || actionCallback === empty) {
+                            actionCallback = NavGraphAction(actions, actionState, 1)
+                            composer.b0(actionCallback)
+                        }
+                        val onAction = actionCallback as Function0<*>
+                        composer.p(false)
+                        composer.R(-1237207773)
+                        val messageChanged = composer.h(dataSaver) or composer.f(message)
+                        var messageCallback = composer.H()
+                        if (messageChanged || messageCallback === empty) {
+                            messageCallback = ShowMessageAction(dataSaver, sheetState, message, 1)
+                            composer.b0(messageCallback)
+                        }
+                        val onMessage = messageCallback as Function0<*>
+                        composer.p(false)
+                        AppNavHost(
+                            container, navState, navController, onOpenLink, onOpenExternalLink,
+                            onAction, onMessage, composer, 0
+                        )
+                        composer.p(true)
+                        composer.p(false)
+                    }
+                }
+            }
+
+            else -> {
+                val composer = p2 as o_2
+
+                val changed = (p3 as Number).toInt()
+
+                // Skipped when bit 16 is set and bit 0 clear: 16 passes, 17 does not.
+                if ((changed and 0x11) == 16 && composer.y()) {
+                    composer.M()
+                } else {
+                    val containerColor = j1.v_2.f
+                    val contentColor = (composer.k(v0_2.a) as t0_2).o
+                    // Each slot lambda gets its own fixed key, so it keeps its identity across
+                    // passes.
+                    val bottomBar = y0.f_2.b(
+                        -2132583722,
+                        BottomBarContent(title, showTabs, viewModel, navController),
+                        composer
+                    )
+                    val snackbarHost = y0.f_2.b(
+                        -317096233,
+                        AppScreenContent(sheetState, 2),
+                        composer
+                    )
+
+                    // The body passed here is a new id 0 instance carrying the same fields, with
+                    // sheetState moved to the end of the argument list.
+                    k4_2.a(
+                        null,
+                        null,
+                        bottomBar,
+                        snackbarHost,
+                        null,
+                        0,
+                        containerColor,
+                        contentColor,
+                        null,
+                        y0.f_2.b(
+                            -1375516768,
+                            VpnScreenContent(
+                                title, showTabs, viewModel, navController, container, navState,
+                                context, actions, actionState, dataSaver, message, sheetState
+                            ),
+                            composer
+                        ),
+                        composer,
+                        806882688
+                    )
+                }
+            }
+        }
+
+        return Unit
+    }
+}

@@ -1,0 +1,47 @@
+package app.profiles
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.connection.ConnectionToggleManager
+import app.mapping.ProfileRepository
+import app.vpn.ConnectSource
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class TunnelProfilesViewModel(
+    val profileId: String?,
+    val repository: ProfileRepository,
+    val toggleManager: ConnectionToggleManager
+) : ViewModel() {
+    /**
+     * Null until the first emission and whenever no profile's id matches profileId.
+     */
+    val state = repository.observeProfiles()
+        .map { profiles -> profiles.firstOrNull { it.id == profileId } }
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5_000),
+            initialValue = null
+        )
+
+    fun connect() {
+        // Work runs in viewModelScope and is cancelled if the ViewModel is cleared first.
+        viewModelScope.launch {
+            toggleManager.toggle(profileId, ConnectSource.ACTIVITY)
+        }
+    }
+
+    fun makeActive() {
+        viewModelScope.launch {
+            repository.setActive(profileId)
+        }
+    }
+
+    fun delete() {
+        viewModelScope.launch {
+            repository.delete(profileId)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.settings4;
+
+import app.main.RoutingDiagnosticsUiState;
+import g5.ConsentScreens;
+import hb.b0_2;
+import app.recovery.d_2;
+import app.recovery.o_2;
+import ub.e_2;
+
+public final class ToggleLambda implements e_2 {
+    public final int kind;
+    public final RoutingDiagnosticsUiState target;
+
+    /**
+     * flags is ignored. Only kind and target affect what is rendered.
+     */
+    public ToggleLambda(RoutingDiagnosticsUiState target, int flags, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public final Object invoke(Object composerArg, Object changedArg) {
+        final o_2 composer = (o_2) composerArg;
+        ((Integer) changedArg).intValue();
+
+        // kind 0 shows the summary. Any other value, negatives included, shows the details screen.
+        switch (this.kind) {
+            case 0:
+                ConsentScreens.RoutingDiagnosticsSummary(this.target, composer, d_2.U(9));
+                return b0_2.a;
+            default:
+                ConsentScreens.RoutingDiagnosticsDetails(this.target, composer, d_2.U(9));
+                return b0_2.a;
+
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.storage
+
+import android.content.Context
+import android.content.SharedPreferences
+
+internal class AccessCache(context: Context) {
+    /**
+     * This is a plain preferences file private to this app, not encrypted storage.
+     */
+    val prefs: SharedPreferences = context.applicationContext.getSharedPreferences(
+        "markvpn_managed_access_cache",
+        Context.MODE_PRIVATE
+    )
+}

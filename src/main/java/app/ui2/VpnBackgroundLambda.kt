@@ -1,0 +1,32 @@
+package app.ui2
+
+/**
+ * Passes its four fields unchanged to p5.e_2.a, with no layout of its own.
+ */
+class VpnBackgroundLambda : ub.f_2<Any?, Any?, Any?, Any?> {
+    @JvmField val spacing: Float
+    @JvmField val animated: Boolean
+    @JvmField val shape: y.h_2
+    @JvmField val content: y0.a_2
+
+    constructor(spacing: Float, animated: Boolean, shape: y.h_2, content: y0.a_2) {
+        this.spacing = spacing
+        this.animated = animated
+        this.shape = shape
+        this.content = content
+    }
+
+    override fun d(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as q0.o_2
+        val changed = (changedArg as Number).toInt()
+        // The body is skipped only when bit 4 is set and bit 0 is clear. changed 16 or 18 masks to
+        // 16 and may skip, while 17 masks to 17 and always emits.
+        if ((changed and 0x11) == 16 && composer.y()) {
+            composer.M()
+        } else {
+            val content = this.content
+            p5.e_2.a(null, spacing, null, animated, shape, content, composer, 0)
+        }
+        return hb.b0_2.a
+    }
+}

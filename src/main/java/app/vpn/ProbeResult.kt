@@ -1,0 +1,6 @@
+package app.vpn
+
+data class ProbeResult(
+    val success: Boolean,
+    val latencyMs: Int?,
+)

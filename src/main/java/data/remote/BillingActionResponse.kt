@@ -1,0 +1,12 @@
+package data.remote
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Neither field has a default, so both must be present to decode.
+ */
+@Serializable
+data class BillingActionResponse(
+    val message: String,
+    val overview: BillingOverviewDto,
+)

@@ -1,0 +1,25 @@
+package data.remote
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Only title is required on decode; a missing enabled reads as false and a missing
+ * auto_open_telegram as true.
+ */
+@Serializable
+@SerialName("example.vendor.mobilevpn.data.remote.GuestAccessProfileDto")
+public data class GuestAccessProfileDto(
+    val enabled: Boolean = false,
+    val title: String,
+    val description: String? = null,
+    @SerialName("plan_name")
+    val planName: String? = null,
+    @SerialName("profile_label")
+    val profileLabel: String? = null,
+    @SerialName("import_url")
+    val importUrl: String? = null,
+    @SerialName("auto_open_telegram")
+    val autoOpenTelegram: Boolean = true,
+    val reason: String? = null,
+)

@@ -1,0 +1,64 @@
+package news
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import data.MappingFlow
+import app.data.dao.CursorQuery
+import domain.CreateNewsUseCase
+import domain.MarkAllNewsReadUseCase
+import domain.ObserveNewsUseCase
+import domain.ObserveUnreadNewsCountUseCase
+import domain.ObserveUserUseCase
+import domain.RefreshNewsUseCase
+import messages.ErrorState2
+import app.news.NotificationHelper
+
+class NewsViewModel(
+    observeNewsUseCase: ObserveNewsUseCase,
+    observeUnreadNewsCountUseCase: ObserveUnreadNewsCountUseCase,
+    observeUserUseCase: ObserveUserUseCase,
+    val refreshNewsUseCase: RefreshNewsUseCase,
+    val markAllNewsReadUseCase: MarkAllNewsReadUseCase,
+    val createNewsUseCase: CreateNewsUseCase,
+    val newsNotificationManager: NotificationHelper,
+) : ViewModel() {
+
+    val errorFlow = ic.q0_2.b<ErrorState2?>(null)
+
+    /**
+     * This is the same flow object as errorFlow, not a separate copy.
+     */
+    val error = errorFlow
+
+    val composerFlow = ic.q0_2.b(NewsComposerState())
+
+    /**
+     * A UI state that re-emits whenever the rows, the unread count, the user or the composer
+     * changes.
+     */
+    val newsState =
+        run {
+            val newsDao = observeNewsUseCase.repository.dao
+            val newsQuery =
+                t4.p_2.k(0, "SELECT * FROM news_items ORDER BY COALESCE(publishedAt, createdAt) DESC, id DESC")
+            // The query is tied to the news_items table, so it runs again when that table changes.
+            val newsRows = t4.b_2.a(newsDao.database, arrayOf("news_items"), CursorQuery(newsDao, newsQuery, 4))
+            val newsItems = MappingFlow(newsRows, 3)
+            val countDao = observeUnreadNewsCountUseCase.repository.dao
+            // Unread means isRead = 0; the count also follows news_items changes.
+            val countQuery = t4.p_2.k(0, "SELECT COUNT(*) FROM news_items WHERE isRead = 0")
+            val unreadCount =
+                t4.b_2.a(countDao.database, arrayOf("news_items"), CursorQuery(countDao, countQuery, 5))
+            val user = observeUserUseCase.repository.observeUser()
+            val combiner = NewsStateCombiner(5, null)
+            // The combiner receives these flows by position, so their order must not change.
+            val flows = arrayOf(newsItems, unreadCount, user, composerFlow)
+            val combined = ic.e0_2(flows, combiner)
+            val scope = viewModelScope
+            val started = ic.t0_2.a(2)
+            val initialComposer = NewsComposerState()
+            // Until the first combined value arrives, readers see an empty list, zero unread,
+            // isAdmin false and a default composer.
+            ic.q0_2.o(combined, scope, started, NewsUiState(emptyList<Any?>(), 0, false, initialComposer))
+        }
+}

@@ -1,0 +1,193 @@
+package privacy
+
+import colors.ThemeColors
+import choices.ChoiceAction
+import consent.DiagnosticsConsent
+import m0.u5_2
+import app.recovery.o_2
+import site.elrivan.marktunnel.R
+import status.StatusTone
+import tokens.UiTokens
+import ui.UiKit
+
+/**
+ * Diagnostics choice card. Kind 0 draws the card body. Any other kind wraps a kind-0 instance with
+ * the same three fields in a CalmCard.
+ */
+class DiagnosticsChoiceContent(
+    @JvmField val uiTokens: UiTokens,
+    @JvmField val onChoice: ub.c_2,
+    @JvmField val diagnosticsConsent: DiagnosticsConsent?,
+    @JvmField val kind: Int,
+) : ub.f_2 {
+
+    override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
+        val diagnosticsConsent = this.diagnosticsConsent
+        val onChoice = this.onChoice
+        val uiTokens = this.uiTokens
+        when (kind) {
+            0 -> {
+                scope as y.u_2
+                val composer = composerArg as o_2
+                val changed = (changedArg as Number).toInt()
+                // 0x11 keeps bits 0 and 4. Exactly 16, with composer.y() true, skips the body.
+                if ((changed and 0x11) == 16 && composer.y()) {
+                    composer.M()
+                } else {
+                    val sectionGap = uiTokens.dimens.spacing.section
+                    val startAlignment = c1.b_2.t
+                    val outerPolicy = y.r_2.a(y.g_2(sectionGap), startAlignment, composer, 0)
+                    val outerKeyHash = composer.P
+                    val outerLocals = composer.m()
+                    val outerMaterialized = c1.a_2.c(c1.n_2.a, composer)
+                    val nodeFactory = a2.j.b
+                    // Three nodes nest here: the outer column, the row, and the texts column
+                    // inside the row. They close in reverse: p(true) after the body text, after
+                    // the status chip, and at the very end.
+                    composer.V()
+                    if (composer.O) {
+                        composer.l(nodeFactory)
+                    } else {
+                        composer.e0()
+                    }
+                    val setMeasurePolicy = a2.j.f
+                    q0.d_2.Q(outerPolicy, composer, setMeasurePolicy)
+                    val setLocals = a2.j.e
+                    q0.d_2.Q(outerLocals, composer, setLocals)
+                    val setKeyHash = a2.j.g
+                    if (composer.O || composer.H() != outerKeyHash) {
+                        m4.c_2.s(outerKeyHash, composer, outerKeyHash, setKeyHash)
+                    }
+                    val setModifier = a2.j.d
+                    q0.d_2.Q(outerMaterialized, composer, setModifier)
+                    val fillWidth = androidx.compose.foundation.layout.d_2.a
+                    val rowPolicy = y.b1_2.b(y.j.f, c1.b_2.r, composer, 54)
+                    val rowKeyHash = composer.P
+                    val rowLocals = composer.m()
+                    val rowMaterialized = c1.a_2.c(fillWidth, composer)
+                    composer.V()
+                    if (composer.O) {
+                        composer.l(nodeFactory)
+                    } else {
+                        composer.e0()
+                    }
+                    q0.d_2.Q(rowPolicy, composer, setMeasurePolicy)
+                    q0.d_2.Q(rowLocals, composer, setLocals)
+                    if (composer.O || composer.H() != rowKeyHash) {
+                        m4.c_2.s(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                    }
+                    q0.d_2.Q(rowMaterialized, composer, setModifier)
+                    // The texts column gets y.d1_2.a(1.0f) as its modifier, and the status chip
+                    // follows it in the same row.
+                    val weightedModifier = y.d1_2.a(1.0f)
+                    val textsPolicy = y.r_2.a(y.g_2(4f), startAlignment, composer, 6)
+                    val textsKeyHash = composer.P
+                    val textsLocals = composer.m()
+                    val textsMaterialized = c1.a_2.c(weightedModifier, composer)
+                    composer.V()
+                    if (composer.O) {
+                        composer.l(nodeFactory)
+                    } else {
+                        composer.e0()
+                    }
+                    q0.d_2.Q(textsPolicy, composer, setMeasurePolicy)
+                    q0.d_2.Q(textsLocals, composer, setLocals)
+                    if (composer.O || composer.H() != textsKeyHash) {
+                        m4.c_2.s(textsKeyHash, composer, textsKeyHash, setKeyHash)
+                    }
+                    q0.d_2.Q(textsMaterialized, composer, setModifier)
+                    val title = UiKit.stringRes(R.string.vpn_privacy_diagnostics_choice_title, composer)
+                    val typography = m0.y5_2.a
+                    // composer.k(typography) is cast to m0.x5_2. Field h gives the title style and
+                    // k the body style below.
+                    val titleStyle = (composer.k(typography) as m0.x5_2).h
+                    u5_2.b(title, null, ThemeColors.primaryText(composer), 0L, o2.s_2.o, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0,
+                        65498)
+                    val body = UiKit.stringRes(R.string.vpn_privacy_diagnostics_choice_body, composer)
+                    val bodyStyle = (composer.k(typography) as m0.x5_2).k
+                    u5_2.b(body, null, ThemeColors.secondaryText(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 65530)
+                    composer.p(true)
+                    // Both when expressions cover null and each DiagnosticsConsent constant with
+                    // no else. Adding a constant stops the build until a label and a tone are
+                    // chosen here.
+                    val statusLabel = UiKit.stringRes(
+                        when (diagnosticsConsent) {
+                            null -> R.string.vpn_privacy_status_not_selected
+                            DiagnosticsConsent.ENABLED -> R.string.vpn_privacy_status_enabled
+                            DiagnosticsConsent.DISABLED -> R.string.vpn_privacy_status_disabled
+                        },
+                        composer,
+                    )
+                    // No choice yet shows Warning, enabled shows Active, and disabled shows
+                    // Neutral.
+                    val tone = when (diagnosticsConsent) {
+                        null -> StatusTone.Warning
+                        DiagnosticsConsent.ENABLED -> StatusTone.Active
+                        DiagnosticsConsent.DISABLED -> StatusTone.Neutral
+                    }
+                    UiKit.StatusChip(statusLabel, tone, null, composer, 0)
+                    composer.p(true)
+                    // Opens the group for the enable action. The disable action uses its own key,
+                    // 291124356, so each keeps a separate slot.
+                    composer.R(291108163)
+                    val enableChanged = composer.f(onChoice)
+                    var enableAction = composer.H()
+                    val emptySlot = q0.l_2.a
+                    // ChoiceAction(onChoice, 5) is stored in the slot. It is rebuilt only when
+                    // onChoice changed or the slot still holds q0.l_2.a.
+                    if (enableChanged || enableAction === emptySlot) {
+                        enableAction = ChoiceAction(onChoice, 5)
+                        composer.b0(enableAction)
+                    }
+                    val onEnable = enableAction as ub.a_2
+                    composer.p(false)
+                    val buttonHeight = 52f
+                    val enableModifier = androidx.compose.foundation.layout.d_2.e(fillWidth, buttonHeight, 0.0f, 2)
+                    // Each button is enabled unless it would repeat the current choice. ENABLED
+                    // disables only Enable, DISABLED disables only Disable, and null leaves both
+                    // enabled.
+                    val enableAllowed: Boolean
+                    if (diagnosticsConsent != DiagnosticsConsent.ENABLED) {
+                        enableAllowed = true
+                    } else {
+                        enableAllowed = false
+                    }
+                    m0.z1_2.b(onEnable, enableModifier, enableAllowed, null, null, null, null, null, PrivacySingletons.diagnosticsEnableLabel, composer,
+                        805306416, 504)
+                    composer.R(291124356)
+                    val disableChanged = composer.f(onChoice)
+                    var disableAction = composer.H()
+                    if (disableChanged || disableAction === emptySlot) {
+                        // Code 6 here versus 5 above tells ChoiceAction which choice to report
+                        // through the same onChoice.
+                        disableAction = ChoiceAction(onChoice, 6)
+                        composer.b0(disableAction)
+                    }
+                    val onDisable = disableAction as ub.a_2
+                    composer.p(false)
+                    m0.z1_2.i(onDisable, androidx.compose.foundation.layout.d_2.e(fillWidth, buttonHeight, 0.0f, 2),
+                        diagnosticsConsent != DiagnosticsConsent.DISABLED, null, null, null, null, PrivacySingletons.diagnosticsDisableLabel, composer,
+                        805306416, 504)
+                    composer.p(true)
+                }
+                return Unit
+            }
+            else -> {
+                // This branch expects a z.b_2 scope, unlike kind 0, which expects y.u_2.
+                scope as z.b_2
+                val composer = composerArg as o_2
+                val changed = (changedArg as Number).toInt()
+                if ((changed and 0x11) == 16 && composer.y()) {
+                    composer.M()
+                } else {
+                    // A new kind-0 instance is built on every pass and handed to y0.f_2.b with key
+                    // 1344968803.
+                    UiKit.CalmCard(null, false, null, 0.0f, 0.0f,
+                        y0.f_2.b(1344968803, DiagnosticsChoiceContent(uiTokens, onChoice, diagnosticsConsent, 0), composer), composer,
+                        196608, 31)
+                }
+                return Unit
+            }
+        }
+    }
+}

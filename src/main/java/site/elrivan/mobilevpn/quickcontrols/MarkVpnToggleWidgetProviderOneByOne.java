@@ -1,0 +1,7 @@
+package site.elrivan.mobilevpn.quickcontrols;
+
+/**
+ * Empty subclass: all behavior comes from MarkVpnToggleWidgetProvider, and only the class differs.
+ */
+public final class MarkVpnToggleWidgetProviderOneByOne extends MarkVpnToggleWidgetProvider {
+}

@@ -1,0 +1,7 @@
+package site.elrivan.mobilevpn.quickcontrols;
+
+/**
+ * Adds no members. Everything it does comes from MarkVpnToggleWidgetProvider.
+ */
+public final class MarkVpnToggleWidgetProviderTwoByTwo extends MarkVpnToggleWidgetProvider {
+}

@@ -1,0 +1,11 @@
+package util.sequence;
+
+import java.util.Iterator;
+
+/**
+ * Anything that can hand out an iterator over its elements.
+ */
+public interface Sequence {
+
+    Iterator iterator();
+}
