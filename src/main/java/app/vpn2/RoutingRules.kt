@@ -195,7 +195,7 @@ fun AppSettings.buildRoutingConfig(
     val directCidrs = normalizedOverrides.directCidrs
     val vpnPackages = normalizedOverrides.vpnPackages
     val temporaryVpnDomains = normalizedOverrides.temporaryVpnDomains
-    val configuredMode = this.routingMode
+    val configuredMode = this.regionalRoutingMode
     // The RU rule-set applies only when the mode is chosen and the device is physically in RU;
     // otherwise the mode resolves as OFF.
     val autoRuRuleSetActive = configuredMode == DisplayMode.BYPASS_RUSSIA_DIRECT && physicalRegion == PhysicalRegion.RU

@@ -1,0 +1,10 @@
+package app.vpn2
+
+enum class ConnectionStatus {
+    IDLE,
+    PREPARING,
+    CONNECTING,
+    CONNECTED,
+    FALLBACK,
+    ERROR,
+}

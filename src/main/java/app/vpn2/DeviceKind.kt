@@ -1,0 +1,9 @@
+package app.vpn2
+
+/** Subscription status. */
+enum class DeviceKind {
+    ACTIVE,
+    TRIAL,
+    EXPIRED,
+    NONE,
+}

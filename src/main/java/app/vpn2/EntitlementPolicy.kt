@@ -1,0 +1,7 @@
+package app.vpn2
+
+enum class EntitlementPolicy {
+    REQUIRED,
+    NOT_REQUIRED,
+    UNKNOWN,
+}

@@ -1,0 +1,4 @@
+package app.vpn2
+
+/** Name under which VpnProfile refers to [DeviceRole]. */
+typealias ProfileSource = DeviceRole

@@ -1,0 +1,6 @@
+package app.vpn2
+
+enum class UiDensity {
+    COMFORTABLE,
+    COMPACT,
+}
