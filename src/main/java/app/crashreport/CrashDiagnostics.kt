@@ -20,7 +20,7 @@ object CrashDiagnostics {
     var crashlytics: FirebaseCrashlytics? = null
 
     @Volatile
-    var initialized: Boolean = false
+    var enabled: Boolean = false
 
     /**
      * Returns the stored id, or creates a 64-character hex id and stores it, so later calls and
@@ -75,9 +75,12 @@ object CrashDiagnostics {
         }
     }
 
-    private fun logWarning(message: String, error: Throwable) {
+    fun logWarning(message: String, error: Throwable) {
         runCatching { Log.w("CrashDiagnostics", message, error) }
     }
+
+    /** The name some callers use for [recordError]. */
+    fun report(area: String, error: Throwable) = recordError(area, error)
 
     /**
      * Keys are cut to 40 characters, but the failure warning shows the full key.
@@ -147,9 +150,11 @@ object CrashDiagnostics {
      * Volatile because the crash handler reads these stages from whichever thread crashed.
      */
     @Volatile
+    @set:JvmName("assignStartupStage")
     var startupStage: String = "process.start"
 
     @Volatile
+    @set:JvmName("assignOperationStage")
     var operationStage: String = "process.start"
 
 }

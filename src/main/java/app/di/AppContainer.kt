@@ -1,0 +1,36 @@
+package app.di
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import app.vpn.StartRequestQueue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/**
+ * The application's object graph: built once by the Application, before any activity, and handed
+ * to screens, view models, services and receivers.
+ */
+class AppContainer(val application: Application) {
+    val context: Context = application.applicationContext
+
+    @JvmField
+    val preferences: SharedPreferences = context.getSharedPreferences("markvpn_app", Context.MODE_PRIVATE)
+
+    /** Outlives every screen; background work of the repositories runs here. */
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** VPN permission prompts that a connect waits on; MainActivity shows them and reports back. */
+    internal val vpnPermissionCoordinator = StartRequestQueue()
+
+    @Volatile
+    var started: Boolean = false
+        private set
+
+    /** Starts the container's background work; later calls do nothing. */
+    fun initialize() {
+        if (started) return
+        started = true
+    }
+}

@@ -1,0 +1,3 @@
+package wd
+
+typealias ConsentState = privacy.ConsentState
