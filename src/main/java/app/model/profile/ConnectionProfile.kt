@@ -59,5 +59,7 @@ data class ConnectionProfile(
         // ProfileSource.
         SyncState.IMPORTED_URI, SyncState.IMPORTED_BASE64, SyncState.IMPORTED_JSON, SyncState.IMPORTED_UNKNOWN -> ProfileSource.IMPORTED
         SyncState.CLOUD -> ProfileSource.CLOUD
+        SyncState.MANUAL, SyncState.CLIPBOARD, SyncState.QR, SyncState.FILE -> ProfileSource.LOCAL
+        SyncState.SYNCED -> ProfileSource.CLOUD
     }
 }

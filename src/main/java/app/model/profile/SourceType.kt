@@ -1,0 +1,4 @@
+package app.model.profile
+
+/** The profile repository's name for [SyncState]. */
+typealias SourceType = SyncState
