@@ -25,7 +25,7 @@ import ui.failureText
 
 class AddProfileViewModel(
     private val repository: ProfileRepository,
-    private val importCoordinator: TunnelImporter
+    val importCoordinator: TunnelImporter
 ) : ViewModel() {
     private val mode = MutableStateFlow(ConnectionMode.LINK)
     private val url = MutableStateFlow("")
@@ -34,6 +34,8 @@ class AddProfileViewModel(
     private val selectedIndex = MutableStateFlow(0)
     private val errorMessage = MutableStateFlow<UiText?>(null)
     private val draft = MutableStateFlow(ManualProfileDraft())
+    /** The manual form, as the manual preview reads it. */
+    internal val manualDraft: MutableStateFlow<ManualProfileDraft> get() = draft
 
     private val isPreviewing = MutableStateFlow(false)
     /**

@@ -4,6 +4,7 @@ import app.model.profile.ImportedProfile
 import app.model.profile.ProtocolType
 import app.model.profile.RawImportType
 import app.model.profile.SyncState
+import app.subscription.TunnelImporter
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
