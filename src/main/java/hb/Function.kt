@@ -1,0 +1,4 @@
+package hb
+
+/** Obfuscated name of kotlin.Function. */
+typealias Function<R> = kotlin.Function<R>

@@ -1,0 +1,4 @@
+package hb
+
+/** Obfuscated name of kotlin.Unit. */
+typealias Unit = kotlin.Unit

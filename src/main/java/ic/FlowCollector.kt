@@ -1,0 +1,4 @@
+package ic
+
+/** Half-readable name of kotlinx.coroutines.flow.FlowCollector. */
+typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>

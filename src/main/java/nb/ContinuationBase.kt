@@ -1,0 +1,6 @@
+package nb
+
+import kotlin.coroutines.Continuation
+
+/** Half-readable name of the stdlib's ContinuationImpl; see [ContinuationImpl]. */
+abstract class ContinuationBase(completion: Continuation<*>?) : ContinuationImpl(completion)

@@ -1,0 +1,4 @@
+package qc
+
+/** Obfuscated name of kotlinx.serialization.SerializationException. */
+typealias f_2 = kotlinx.serialization.SerializationException

@@ -1,0 +1,4 @@
+package vc
+
+/** Obfuscated name of kotlinx.serialization.json.JsonObject. */
+typealias w_2 = kotlinx.serialization.json.JsonObject
