@@ -23,4 +23,31 @@ data class LoginUiState(
     val phoneCallNumberPretty: String?,
     val statusMessage: ErrorMessage,
     val error: ErrorMessage?,
+    val errorMessage: ErrorMessage? = null,
+    val waitingNativeTelegram: Boolean = false,
+    val waitingPhoneCall: Boolean = false,
+    val telegramAuthRequestId: String? = null,
+)
+
+/**
+ * The state the login screen opens with: nothing loading, nobody signed in, no challenge pending,
+ * empty fields and the given status line.
+ */
+fun LoginUiState(statusMessage: ErrorMessage): LoginUiState = LoginUiState(
+    isLoading = false,
+    isLoggedIn = false,
+    isWaitingForTelegram = false,
+    challengeId = null,
+    botUsername = null,
+    telegramLaunchUrl = null,
+    telegramFallbackUrl = null,
+    login = "",
+    password = "",
+    phone = "",
+    phoneStatusMessage = null,
+    phoneChallengeId = null,
+    phoneCallNumber = null,
+    phoneCallNumberPretty = null,
+    statusMessage = statusMessage,
+    error = null,
 )

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import site.elrivan.marktunnel.R
 
-internal class LoginViewModel(
+class LoginViewModel(
     private val passwordLoginUseCase: PasswordLoginUseCase,
     firebasePhoneLoginUseCase: FirebasePhoneLoginUseCase,
     private val startPhoneCallUseCase: StartPhoneCallUseCase,
@@ -39,6 +39,7 @@ internal class LoginViewModel(
         LoginUiState(statusMessage = ErrorMessage(R.string.auth_status_default)),
     )
     val uiState = _uiState.asStateFlow()
+    internal val mutableUiState get() = _uiState
 
     /**
      * Set from outside; cancelled here when the flow ends and in onCleared.

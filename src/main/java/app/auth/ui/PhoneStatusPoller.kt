@@ -20,7 +20,7 @@ suspend fun pollPhoneStatus(loginViewModel: LoginViewModel) {
     val exhausted = loginViewModel.uiStateFlow.value
     // Only show exhaustion if the challenge is still pending.
     if (!exhausted.isLoggedIn && exhausted.phoneChallengeId != null) {
-        loginViewModel.uiState.update {
+        loginViewModel.mutableUiState.update {
             it.copy(
                 isLoading = false,
                 phoneStatusMessage = ResourceMessage(R.string.auth_phone_polling_exhausted),
