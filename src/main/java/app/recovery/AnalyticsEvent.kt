@@ -1,0 +1,4 @@
+package app.recovery
+
+/** The settings and tunnel code's name for [RecoveryStatus]. */
+typealias AnalyticsEvent = RecoveryStatus
