@@ -1,0 +1,4 @@
+package app.recovery
+
+/** Compose's CompositionLocalMap. */
+typealias d1_2 = androidx.compose.runtime.CompositionLocalMap
