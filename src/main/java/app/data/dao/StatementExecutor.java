@@ -1,7 +1,6 @@
 package app.data.dao;
 
 import b8.f_2;
-import hb.b0_2;
 import t4.m_2;
 import z4.i_2;
 
@@ -13,6 +12,11 @@ import java.util.concurrent.Callable;
  * including negatives, runs deleteExpired.
  */
 public final class StatementExecutor implements Callable {
+    // kotlin.Unit under the short name the returns below use.
+    private static final class b0_2 {
+        static final kotlin.Unit a = kotlin.Unit.INSTANCE;
+    }
+
     public final int kind;
     public final VpnDao dao;
 

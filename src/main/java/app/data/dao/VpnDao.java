@@ -7,7 +7,7 @@ import t4.m_2;
  * Holds the database plus one adapter or statement object per operation. StatementExecutor and
  * CursorQuery read these fields directly, so renaming one means updating them too.
  */
-public final class VpnDao {
+public final class VpnDao implements VpnDaoQueries {
     public final m_2 database;
     public final EntityAdapter insertionAdapterOfUserEntity;
     public final EntityAdapter deletionAdapterOfUserEntity;

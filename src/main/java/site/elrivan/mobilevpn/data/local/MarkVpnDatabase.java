@@ -18,4 +18,6 @@ public abstract class MarkVpnDatabase extends m_2 {
     public abstract ProfileDao getServerDao();
 
     public abstract VpnDao getVpnDao();
+
+    public abstract ProfileDao getProfileDao();
 }
