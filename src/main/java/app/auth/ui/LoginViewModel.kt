@@ -9,6 +9,9 @@ import app.auth.domain.StartNativeTelegramAuthUseCase
 import app.auth.domain.StartPhoneCallUseCase
 import app.auth.domain.VerifyPhoneCallUseCase
 import app.network.HttpError
+import app.network.code
+import app.storage.getDeviceId
+import app.tunnel.sync.syncProfiles
 import app.storage.SecureTokenStore
 import app.tunnel.sync.AccountAccessSyncCoordinator
 import app.ui.common.errorText
@@ -252,6 +255,90 @@ class LoginViewModel(
                 statusMessage = ErrorMessage(R.string.auth_status_telegram_signed_in),
             )
         }
+    }
+
+    /**
+     * Password sign-in from the login tab. On success the repository has stored the session and
+     * the account's access is synced; a failure shows the error as the backend or the network gave
+     * it.
+     */
+    suspend fun signIn(login: String, password: String): Boolean {
+        _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+        try {
+            passwordLoginUseCase(
+                login = login.trim(),
+                password = password,
+                deviceId = tokenStore.getDeviceId(),
+                appVersion = "0.3.0.118",
+                platform = "android",
+            )
+        } catch (throwable: Throwable) {
+            _uiState.update {
+                it.copy(isLoading = false, errorMessage = errorText(R.string.auth_login_failed, throwable))
+            }
+            return false
+        }
+        syncAccountAccess()
+        _uiState.update {
+            it.copy(isLoading = false, isLoggedIn = true, statusMessage = ErrorMessage(R.string.auth_status_signed_in))
+        }
+        return true
+    }
+
+    /**
+     * Asks for a phone-call challenge. On success the number to call is shown and
+     * [pollPhoneStatus] can begin, since phoneChallengeId is set.
+     */
+    suspend fun startPhoneCall(phone: String): Boolean {
+        _uiState.update { it.copy(isLoading = true, errorMessage = null, phone = phone) }
+        val challenge = try {
+            startPhoneCallUseCase(phone.trim())
+        } catch (throwable: Throwable) {
+            setError(throwable)
+            return false
+        }
+        _uiState.update {
+            it.copy(
+                isLoading = false,
+                waitingPhoneCall = true,
+                phoneChallengeId = challenge.challengeId,
+                phoneCallNumber = challenge.callPhone,
+                phoneCallNumberPretty = challenge.callPhonePretty,
+                phoneStatusMessage = ErrorMessage(R.string.auth_phone_call_waiting),
+            )
+        }
+        return true
+    }
+
+    /**
+     * Starts a Telegram sign-in: the challenge id is kept for the status checks and the bot links
+     * are returned for the screen to open, the app link first and the web link as fallback.
+     */
+    suspend fun startTelegramAuth(): app.vpn2.NativeAuthChallenge? {
+        _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+        val challenge = try {
+            startNativeTelegramAuthUseCase(tokenStore.getDeviceId(), "0.3.0.118", "android")
+        } catch (throwable: Throwable) {
+            _uiState.update {
+                it.copy(isLoading = false, errorMessage = errorText(R.string.auth_status_telegram_unavailable, throwable))
+            }
+            return null
+        }
+        _uiState.update {
+            it.copy(
+                isLoading = false,
+                waitingNativeTelegram = true,
+                isWaitingForTelegram = true,
+                telegramAuthRequestId = challenge.challengeId,
+                challengeId = challenge.challengeId,
+                botUsername = challenge.botUsername,
+                telegramLaunchUrl = challenge.telegramDeepLink,
+                telegramFallbackUrl = challenge.telegramWebLink,
+                statusMessage = challenge.message?.let { PlainErrorMessage(it) }
+                    ?: ErrorMessage(R.string.auth_status_waiting_telegram),
+            )
+        }
+        return challenge
     }
 
     private fun setError(throwable: Throwable) {
