@@ -3,6 +3,8 @@ package app.account
 import android.content.Context
 import app.connection.ConnectionMapper
 import app.mapping.ProfileRepository
+import app.storage.getAccessToken
+import app.storage.getRefreshToken
 import app.status.ConnectionStateChecks
 import data.remote.ApiService
 import data.remote.LogoutRequest

@@ -12,7 +12,10 @@ import app.data.dao.VpnDao
 import app.di.AsyncStepLambda
 import app.mapping.ConnectionMapper
 import app.network.HttpError
+import app.network.networkInfo
 import app.storage.SecureTokenStore
+import app.storage.resetEncryptedPreferences
+import app.storage.serverModeState
 import app.vpn2.AuthMode
 import data.remote.ApiService
 import data.remote.RefreshTokenRequest

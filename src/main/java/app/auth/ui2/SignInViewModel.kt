@@ -17,6 +17,7 @@ import app.di.AsyncStepLambda
 import app.di.TunnelStateCollector
 
 import app.http.HttpError
+import app.http.code
 
 import app.message.ErrorMessage
 
