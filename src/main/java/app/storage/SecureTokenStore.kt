@@ -165,4 +165,38 @@ class SecureTokenStore(context: Context) {
         }
     }
 
+    /** The server selection mode as a state, kept in step with the stored auto-mode flag. */
+    val serverModeState
+        get() = serverMode
+
+    /** Where the sign-in requests take the device id from. */
+    val deviceIdSource = DeviceIdSource { deviceId }
+
+    @JvmName("readAccessToken")
+    fun getAccessToken(): String? = accessToken
+
+    @JvmName("readRefreshToken")
+    fun getRefreshToken(): String? = refreshToken
+
+    @JvmName("readDeviceId")
+    fun getDeviceId(): String = deviceId
+
+    /** The device id, created and stored on first use, the same on every later call. */
+    fun stableDeviceId(): String = deviceId
+
+    /** The stored device id, or null when none is stored yet (none is created here). */
+    fun readMountKeyOrNull(): String? = try {
+        prefs.getString("device_id", null)?.takeIf { it.isNotBlank() }
+    } catch (t: Throwable) {
+        Log.w("SecureTokenStore", "Secure token store failed to read device id. Resetting encrypted preferences.", t)
+        CrashDiagnostics.recordError("SecureTokenStore.read device id", t)
+        resetStorage()
+        null
+    }
+
+    fun resetEncryptedPreferences() = resetStorage()
+
+    fun interface DeviceIdSource {
+        fun deviceId(): String
+    }
 }
