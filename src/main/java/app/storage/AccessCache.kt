@@ -11,4 +11,8 @@ internal class AccessCache(context: Context) {
         "markvpn_managed_access_cache",
         Context.MODE_PRIVATE
     )
+
+    /** The same file, under the name the tunnel supervisor reads it by. */
+    val preferences: SharedPreferences
+        get() = prefs
 }
