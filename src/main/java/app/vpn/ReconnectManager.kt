@@ -1,6 +1,11 @@
 package app.vpn
 
 import java.util.concurrent.atomic.AtomicLong
+import app.vpn.reasons.DnsFailure
+import app.vpn.reasons.ManualReason
+import app.vpn.reasons.NetworkChangedReason
+import app.vpn.reasons.RuntimeErrorReason
+import app.vpn.reasons.TransportFailureReason
 import kotlin.math.roundToLong
 import kotlin.random.Random
 import kotlinx.coroutines.CancellationException
@@ -21,7 +26,7 @@ import kotlinx.coroutines.withTimeout
 class ReconnectManager(
     private val scope: CoroutineScope,
     private val networkAvailable: MutableStateFlow<Boolean>,
-    private val host: StartSessionLambda,
+    private val host: suspend (RetryStrategy, DisconnectReason, Int) -> Boolean,
     private val exhaustedHandler: suspend (DisconnectReason, Int) -> Unit,
     private val logger: (String) -> Unit
 ) {
@@ -143,6 +148,7 @@ class ReconnectManager(
                 DnsFailure -> RetryStrategy.HARD
                 RuntimeErrorReason -> RetryStrategy.FULL
                 ManualReason -> RetryStrategy.FULL
+                else -> RetryStrategy.FULL
             }
             // For example, NetworkChangedReason on attempt 3 gives level 2, so SOFT becomes FULL.
             // TransportFailureReason on attempt 2 returns level 1 early, even with 2 or more
@@ -249,6 +255,7 @@ class ReconnectManager(
             DnsFailure -> 3
             RuntimeErrorReason -> 4
             ManualReason -> 5
+            else -> 0
         }
 
     private fun computeEscalation(

@@ -1,7 +1,6 @@
 package app.vpn;
 
 import app.action.HashUtil;
-import app.navigation2.CryptoUtils;
 import m4.BuilderUtils;
 
 /**
@@ -68,6 +67,6 @@ public final class TrafficSnapshot {
         builder.append(", downloadRateBytesPerSecond=");
         builder.append(this.downloadRateBytesPerSecond);
         builder.append(", uploadRateBytesPerSecond=");
-        return CryptoUtils.appendLong(this.uploadRateBytesPerSecond, ")", builder);
+        return builder.append(this.uploadRateBytesPerSecond).append(")").toString();
     }
 }

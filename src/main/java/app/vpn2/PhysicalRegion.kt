@@ -4,5 +4,14 @@ package app.vpn2
 enum class PhysicalRegion {
     RU,
     GLOBAL,
-    UNKNOWN,
+    UNKNOWN;
+
+    companion object {
+        /** The detected region (RegionSource.current), as the network monitor resets it. */
+        var source: PhysicalRegion
+            get() = RegionSource.current
+            set(value) {
+                RegionSource.current = value
+            }
+    }
 }

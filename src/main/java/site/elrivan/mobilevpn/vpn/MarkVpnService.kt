@@ -80,6 +80,7 @@ import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
 import site.elrivan.mobilevpn.quickcontrols.VpnNotificationActionReceiver
 import app.vpn.DnsFailure
+import app.vpn.reasons.DnsFailure
 import tunnel.FailureOutcome
 import tunnel.HealthyOutcome
 import tunnel.ManualReconnect
@@ -380,7 +381,7 @@ class MarkVpnService : VpnService(), CommandServerHandler, PlatformInterface {
                 commandServer?.setError("markvpn: embedded start failed: ${error.message}")
                 transitionTo(ServiceState.ERROR)
                 publishStatus(TunnelPhase.ERROR, error.message ?: getString(R.string.vpn_notification_error))
-                stopTunnel(true, true, false, null)
+                stopTunnel(true, true, true, error.message ?: getString(R.string.vpn_notification_error))
             }
         }
     }
@@ -1812,6 +1813,7 @@ class MarkVpnService : VpnService(), CommandServerHandler, PlatformInterface {
         DnsFailure -> getString(R.string.home_reconnect_reason_dns)
         RuntimeFailure -> getString(R.string.home_reconnect_reason_runtime)
         ManualReconnect -> getString(R.string.home_reconnect_reason_manual)
+        else -> getString(R.string.home_reconnect_reason_runtime)
     }
 
     fun showConnectedNotification() {

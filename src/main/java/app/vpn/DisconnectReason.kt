@@ -1,0 +1,4 @@
+package app.vpn
+
+/** Name under which ReconnectManager refers to [TunnelFailureReason]. */
+typealias DisconnectReason = TunnelFailureReason

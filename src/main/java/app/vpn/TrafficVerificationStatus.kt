@@ -1,0 +1,8 @@
+package app.vpn
+
+/** Outcome of a tunnel traffic check. */
+enum class TrafficVerificationStatus {
+    VERIFIED,
+    FAILED,
+    UNAVAILABLE,
+}

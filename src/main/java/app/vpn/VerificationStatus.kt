@@ -1,0 +1,4 @@
+package app.vpn
+
+/** Name under which RegionProbe refers to [TrafficVerificationStatus]. */
+typealias VerificationStatus = TrafficVerificationStatus

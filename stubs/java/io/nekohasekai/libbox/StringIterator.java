@@ -1,0 +1,11 @@
+// Stand-in for the sing-box library (io.nekohasekai.libbox), which can't be had here: only the
+// members the app calls.
+package io.nekohasekai.libbox;
+
+public interface StringIterator {
+    int len();
+
+    boolean hasNext();
+
+    String next();
+}
