@@ -64,3 +64,32 @@ val TrafficSnapshot.totalTx: Long get() = totalTxBytes
 
 /** The start request's server latency, as the service stores it. */
 val app.vpn.StartRequest.latencyMs: Int? get() = serverLatencyMs
+
+/**
+ * What the service reads from the container's settings repository: the settings flow. Null until
+ * AppContainer holds the settings repository (a member of that name then takes over), so
+ * auto-reconnect keeps its default.
+ */
+interface ServiceSettingsSource {
+    val settings: kotlinx.coroutines.flow.Flow<app.vpn2.AppSettings>
+}
+
+val app.di.AppContainer.settingsRepository: ServiceSettingsSource? get() = null
+
+/**
+ * What the service asks the container's profile repository for on a reconnect: the runtime
+ * profile rebuilt from the backend profile. Until AppContainer holds the repository (a member of
+ * that name then takes over), no rebuilt profile is available and the current config is reused.
+ */
+interface RuntimeProfileSource {
+    suspend fun buildRuntimeProfile(serverId: String?, autoMode: Boolean, backendProfileId: String?): model.ResolvedProfile?
+}
+
+val app.di.AppContainer.profileRepository: RuntimeProfileSource
+    get() = object : RuntimeProfileSource {
+        override suspend fun buildRuntimeProfile(
+            serverId: String?,
+            autoMode: Boolean,
+            backendProfileId: String?,
+        ): model.ResolvedProfile? = null
+    }

@@ -1,6 +1,5 @@
 package site.elrivan.mobilevpn.vpn
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -23,7 +22,7 @@ import tunnel.TunnelPhase
 import tunnel.TunnelStatus
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [EstablishedVpnBuilder::class])
+@Config(shadows = [EstablishedVpnBuilder::class])
 class MarkVpnServiceTest {
     private val config = """
         {"inbounds":[{"type":"tun","tag":"tun-in","address":["172.19.0.1/30"],"mtu":1400,"auto_route":true}],
