@@ -28,4 +28,42 @@ object a_2 {
     /** The cached vector of the rounded auto-mirrored "keyboard arrow right" icon, built on first use. */
     @JvmField
     var c_3: ImageVector? = null
+
+    // The in-app browser's own helpers, merged into this class (app.browser's Java clients call them).
+
+    /**
+     * Refreshes the browser's navigation state from the WebView: its current URL (kept when the
+     * WebView has none yet) and whether it can go back or forward.
+     */
+    @JvmStatic
+    fun z(
+        urlState: androidx.compose.runtime.MutableState<Any?>,
+        canGoBack: androidx.compose.runtime.MutableState<Any?>,
+        canGoForward: androidx.compose.runtime.MutableState<Any?>,
+        view: android.webkit.WebView,
+    ) {
+        view.url?.let { urlState.value = it }
+        canGoBack.value = view.canGoBack()
+        canGoForward.value = view.canGoForward()
+    }
+
+    /**
+     * Opens a link as BrowserLinkResolver says: an external one goes to [openExternal]; an in-app
+     * one is stored in [urlState] and handed to [openInApp].
+     */
+    @JvmStatic
+    fun n(
+        openExternal: kotlin.jvm.functions.Function1<Any?, Any?>,
+        urlState: androidx.compose.runtime.MutableState<Any?>,
+        url: String,
+        openInApp: kotlin.jvm.functions.Function1<Any?, Any?>,
+    ) {
+        val request = app.browser2.BrowserLinkResolver.resolve(url, null)
+        if (request.mode == app.browser2.BrowserMode.EXTERNAL) {
+            openExternal.invoke(request.destination.url)
+        } else {
+            urlState.value = request.destination.url
+            openInApp.invoke(request.destination.url)
+        }
+    }
 }

@@ -5,19 +5,19 @@ import android.os.Message;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.recovery.s0_2;
-import app.recovery.w0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 
 public final class BrowserChromeClient extends WebChromeClient {
-    public final s0_2 canGoBack;
-    public final s0_2 canGoForward;
-    public final w0_2 progress;
-    public final ub.c_2 onUrlOpen;
-    public final s0_2 title;
-    public final s0_2 navState;
+    public final MutableState canGoBack;
+    public final MutableState canGoForward;
+    public final MutableIntState progress;
+    public final kotlin.jvm.functions.Function1 onUrlOpen;
+    public final MutableState title;
+    public final MutableState navState;
     public final Context context;
 
-    public BrowserChromeClient(w0_2 progress, s0_2 navState, s0_2 canGoBack, s0_2 canGoForward, s0_2 title, Context context, ub.c_2 onUrlOpen) {
+    public BrowserChromeClient(MutableIntState progress, MutableState navState, MutableState canGoBack, MutableState canGoForward, MutableState title, Context context, kotlin.jvm.functions.Function1 onUrlOpen) {
         this.progress = progress;
         this.navState = navState;
         this.canGoBack = canGoBack;
@@ -58,7 +58,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     public void onProgressChanged(WebView view, int progress) {
         int clampedProgress = td.c_2.h(progress, 0, 100);
-        this.progress.i(clampedProgress);
+        this.progress.setIntValue(clampedProgress);
         if(view != null) {
             // Back and forward availability is refreshed on every progress and title update.
             c7.a_2.z(navState, canGoBack, canGoForward, view);

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.g0_2;
 
-import app.recovery.s0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Client for a popup WebView that forwards URLs to the parent view rather than loading them in the
@@ -18,10 +18,10 @@ import app.recovery.s0_2;
 public final class BrowserWebViewClient extends WebViewClient {
     public final WebView popupView;
     public final WebView parentView;
-    public final ub.c_2 onUrl;
-    public final s0_2 urlState;
+    public final kotlin.jvm.functions.Function1 onUrl;
+    public final MutableState urlState;
 
-    public BrowserWebViewClient(WebView popupView, WebView parentView, ub.c_2 onUrl, s0_2 urlState) {
+    public BrowserWebViewClient(WebView popupView, WebView parentView, kotlin.jvm.functions.Function1 onUrl, MutableState urlState) {
         this.popupView = popupView;
         this.parentView = parentView;
         this.onUrl = onUrl;

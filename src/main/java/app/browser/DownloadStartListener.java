@@ -3,9 +3,9 @@ package app.browser;
 import android.webkit.DownloadListener;
 
 public final class DownloadStartListener implements DownloadListener {
-    public final ub.c_2 onDownload;
+    public final kotlin.jvm.functions.Function1 onDownload;
 
-    public DownloadStartListener(ub.c_2 callback) {
+    public DownloadStartListener(kotlin.jvm.functions.Function1 callback) {
         this.onDownload = callback;
     }
 

@@ -2,9 +2,14 @@ package app.browser;
 
 import android.webkit.WebView;
 
-import hb.b0_2;
 
-public final class ForwardOrReload implements ub.a_2 {
+
+public final class ForwardOrReload implements kotlin.jvm.functions.Function0 {
+    // kotlin.Unit under the short name the returns below use.
+    private static final class b0_2 {
+        static final kotlin.Unit a = kotlin.Unit.INSTANCE;
+    }
+
     public final int kind;
     public final WebView webView;
 

@@ -2,14 +2,19 @@ package app.browser;
 
 import android.webkit.WebView;
 
-import hb.b0_2;
 
-public final class GoBackOrFallback implements ub.a_2 {
+
+public final class GoBackOrFallback implements kotlin.jvm.functions.Function0 {
+    // kotlin.Unit under the short name the returns below use.
+    private static final class b0_2 {
+        static final kotlin.Unit a = kotlin.Unit.INSTANCE;
+    }
+
     public final int kind;
-    public final ub.a_2 fallback;
+    public final kotlin.jvm.functions.Function0 fallback;
     public final WebView webView;
 
-    public GoBackOrFallback(WebView webView, ub.a_2 fallback, int kind) {
+    public GoBackOrFallback(WebView webView, kotlin.jvm.functions.Function0 fallback, int kind) {
         this.kind = kind;
         this.webView = webView;
         this.fallback = fallback;
