@@ -3,7 +3,11 @@ package app.di
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import app.mapping.ProfileRepository
+import app.subscription.TunnelImporter
 import app.vpn.StartRequestQueue
+import site.elrivan.mobilevpn.data.local.MarkVpnDatabase
+import site.elrivan.mobilevpn.data.local.MarkVpnDatabaseFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -23,6 +27,16 @@ class AppContainer(val application: Application) {
 
     /** VPN permission prompts that a connect waits on; MainActivity shows them and reports back. */
     internal val vpnPermissionCoordinator = StartRequestQueue()
+
+    /** The app's Room database, opened on first use. */
+    val database: MarkVpnDatabase by lazy { MarkVpnDatabaseFactory.build(context) }
+
+    /** The stored connection profiles. */
+    val profileRepository: ProfileRepository by lazy { ProfileRepository(database.profileDao) }
+
+    /** Reads imported links, subscriptions and configs into profiles; a Lazy, as the view model factory takes it. */
+    @JvmField
+    val tunnelImporter: Lazy<TunnelImporter> = lazy { TunnelImporter() }
 
     @Volatile
     var started: Boolean = false

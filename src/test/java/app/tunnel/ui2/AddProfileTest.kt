@@ -1,0 +1,95 @@
+package app.tunnel.ui2
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.mapping.ProfileRepository
+import app.model.profile.ManualProfileDraft
+import app.model.profile.ProtocolType
+import app.subscription.TunnelImporter
+import app.ui.text.PlainErrorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import site.elrivan.mobilevpn.data.local.MarkVpnDatabaseFactory
+
+/** Adding profiles: a link and the manual form are previewed, saved and listed; bad input shows the importer's error. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AddProfileTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val database = MarkVpnDatabaseFactory.build(context, "profiles-test.db")
+    private val repository = ProfileRepository(database.profileDao)
+    private val viewModel = AddProfileViewModel(repository, TunnelImporter())
+    private val collector = CoroutineScope(Dispatchers.Main).apply { launch { viewModel.uiState.collect {} } }
+
+    @After
+    fun close() {
+        collector.cancel()
+        database.close()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun previewAndSave(load: suspend () -> List<app.model.profile.ImportedProfile>) {
+        viewModel.startPreview(load)
+        waitFor { viewModel.uiState.value.previews.isNotEmpty() }
+        viewModel.refreshPreview(false)
+        waitFor { runBlocking { repository.observeProfiles().first() }.isNotEmpty() }
+    }
+
+    @Test
+    fun linkIsImportedListedAndDeleted() {
+        val link = "vless://0b5a3c9e-1111-4222-8333-944455556666@vpn.example.net:8443?security=tls&sni=vpn.example.net&type=ws&path=%2Fws#Home"
+        previewAndSave { viewModel.importCoordinator.previewRemoteLink(link, false) }
+        val saved = runBlocking { repository.observeProfiles().first() }.single()
+        assertEquals(ProtocolType.VLESS, saved.protocol)
+        assertEquals(8443, saved.serverPort)
+        assertTrue(saved.configText.contains("\"uuid\":\"0b5a3c9e-1111-4222-8333-944455556666\""))
+        assertTrue(saved.isActive)
+
+        runBlocking { repository.deleteProfile(saved.id) }
+        assertTrue(runBlocking { repository.observeProfiles().first() }.isEmpty())
+    }
+
+    @Test
+    fun manualProfileIsSavedUnderItsDefaultName() {
+        viewModel.manualDraft.value = ManualProfileDraft(protocol = ProtocolType.TROJAN, serverAddress = "10.0.0.5", serverPort = "443", secret = "pw")
+        previewAndSave { ManualProfileBuilder(viewModel) }
+        val saved = runBlocking { repository.observeProfiles().first() }.single()
+        assertEquals("Trojan 10.0.0.5", saved.name)
+    }
+
+    @Test
+    fun badLinkShowsTheImportersError() {
+        viewModel.startPreview({ viewModel.importCoordinator.previewRemoteLink("hello there", false) })
+        waitFor { viewModel.uiState.value.message != null }
+        assertEquals(PlainErrorMessage("No supported VPN profiles were found."), viewModel.uiState.value.message)
+    }
+
+    @Test
+    fun serviceSubscriptionLinkIsRefused() {
+        viewModel.startPreview({ viewModel.importCoordinator.previewRemoteLink("https://service.example/sub/abc", false) })
+        waitFor { viewModel.uiState.value.message != null }
+        val message = viewModel.uiState.value.message as PlainErrorMessage
+        assertTrue(message.text.startsWith("This is a MARKTUN service link"))
+    }
+}
