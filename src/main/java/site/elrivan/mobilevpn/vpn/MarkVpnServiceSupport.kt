@@ -78,18 +78,12 @@ val app.di.AppContainer.settingsRepository: ServiceSettingsSource? get() = null
 
 /**
  * What the service asks the container's profile repository for on a reconnect: the runtime
- * profile rebuilt from the backend profile. Until AppContainer holds the repository (a member of
- * that name then takes over), no rebuilt profile is available and the current config is reused.
+ * profile rebuilt from the backend profile. The repository has no such rebuild, so no rebuilt
+ * profile is available and the current config is reused.
  */
-interface RuntimeProfileSource {
-    suspend fun buildRuntimeProfile(serverId: String?, autoMode: Boolean, backendProfileId: String?): model.ResolvedProfile?
-}
-
-val app.di.AppContainer.profileRepository: RuntimeProfileSource
-    get() = object : RuntimeProfileSource {
-        override suspend fun buildRuntimeProfile(
-            serverId: String?,
-            autoMode: Boolean,
-            backendProfileId: String?,
-        ): model.ResolvedProfile? = null
-    }
+@Suppress("UNUSED_PARAMETER")
+suspend fun app.mapping.ProfileRepository.buildRuntimeProfile(
+    serverId: String?,
+    autoMode: Boolean,
+    backendProfileId: String?,
+): model.ResolvedProfile? = null
