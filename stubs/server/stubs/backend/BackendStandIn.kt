@@ -132,9 +132,10 @@ class BackendStandIn(dataText: String = defaultData()) {
             sessionReply(store.account(s.accountId), s)
         }
         post("mobile/auth/logout") { c ->
-            val (_, session) = auth(c)
+            // Ends the session named by the bearer or, once the access token has lapsed, by the refresh token.
+            val byRefresh = c.str("refresh_token")?.let { rt -> store.sessions.firstOrNull { it.refreshToken == rt && !it.revoked } }
+            val session = byRefresh ?: auth(c).second
             session.revoked = true
-            c.str("refresh_token")?.let { rt -> store.sessions.filter { it.refreshToken == rt }.forEach { it.revoked = true } }
             ok("message" to "Signed out.")
         }
         post("mobile/auth/phone-call/start") { c ->
@@ -295,9 +296,11 @@ class BackendStandIn(dataText: String = defaultData()) {
             ok("url" to baseUrl + "web/session/$token?next=" + URLEncoder.encode(next, StandardCharsets.UTF_8), "expires_at" to store.iso(expires))
         }
         get("mobile/news") { c ->
-            val (a, _) = auth(c)
-            ok("items" to store.visibleNews(a).map { n -> JsonObject(n - "is_published" + ("is_read" to toJson(n["id"]!!.jsonPrimitive.int in a.readNews))) },
-                "unread_count" to store.unread(a))
+            // Without an Authorization value (the app sends "" when signed out) the published news, all unread.
+            val a = if (c.header("Authorization").isNullOrBlank()) null else auth(c).first
+            val items = a?.let(store::visibleNews) ?: store.visibleNews(null)
+            ok("items" to items.map { n -> JsonObject(n - "is_published" + ("is_read" to toJson(a != null && n["id"]!!.jsonPrimitive.int in a.readNews))) },
+                "unread_count" to (a?.let(store::unread) ?: items.size))
         }
         post("mobile/news") { c ->
             val (a, _) = auth(c)

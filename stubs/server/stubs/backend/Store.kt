@@ -287,8 +287,8 @@ class Store(val data: JsonObject) {
 
     // ---- news ----
 
-    fun visibleNews(account: Account) = news
-        .filter { it["is_published"]!!.jsonPrimitive.boolean || account.isAdmin }
+    fun visibleNews(account: Account?) = news
+        .filter { it["is_published"]!!.jsonPrimitive.boolean || account?.isAdmin == true }
         .sortedByDescending { it["id"]!!.jsonPrimitive.int }
 
     fun unread(account: Account) = visibleNews(account).count { it["id"]!!.jsonPrimitive.int !in account.readNews }
