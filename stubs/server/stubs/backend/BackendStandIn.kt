@@ -248,11 +248,7 @@ class BackendStandIn(dataText: String = defaultData()) {
             val code = c.req("code")
             val p = store.promo(code) ?: throw HttpFail(404, "The promo code $code does not exist.")
             val days = p["bonus_days"]?.jsonPrimitive?.long ?: throw HttpFail(422, "The promo code $code is a discount; use it with an order.")
-            val key = "promo:" + p.s("code")
-            if (store.orders.any { it.accountId == a.id && it.idempotencyKey == key }) {
-                throw HttpFail(409, "The promo code $code was already redeemed.")
-            }
-            store.orders += Order("promo_" + store.token(6), a.id, key, JsonObject(emptyMap()), "0", p.s("code"), "promo", store.now()).apply { status = "redeemed" }
+            if (!a.redeemedPromos.add(p.s("code")!!)) throw HttpFail(409, "The promo code $code was already redeemed.")
             store.grant(a, p.s("plan") ?: a.sub?.planCode ?: "standard", days, "promo")
             ok("message" to "$days days added.")
         }

@@ -36,6 +36,7 @@ class Account(
     var sub: Subscription? = null
     var trialUsed = false
     val readNews = HashSet<Int>()
+    val redeemedPromos = HashSet<String>()
     val profiles = ArrayList<Profile>()
 }
 
