@@ -7,6 +7,14 @@
 // from the request and that state. Outside parties are plain methods for tests only, never HTTP
 // endpoints: the payment provider (markOrderPaid; orders stay unpaid otherwise), the telephony
 // line (confirmPhoneCall), the Telegram bot (confirmTelegram), the mailbox (otpCodeFor), the clock.
+//
+// Point the app at it with the system property markvpn.backend.url = start()'s base URL. Bodies and
+// replies are snake_case JSON; errors are {"detail": ...} with the status the callers depend on:
+// 401 bad/expired token or wrong password, 425 phone call or Telegram not confirmed yet (v1), 409
+// Telegram not confirmed yet (v2 poll), 410 challenge expired or used, 422 bad field or wrong code,
+// 429 asked again too soon, 403 no subscription / not allowed, 404 unknown thing.
+// Beyond ApiService's paths: mobile/vpn/servers/select, mobile/auth/native/link[/{id}],
+// mobile/v2/auth/telegram/status?login_token=, mobile/v2/sessions, mobile/v2/plans.
 package stubs.backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -180,9 +188,9 @@ class BackendStandIn(dataText: String = defaultData()) {
             ch.consumed = true
             sessionReply(telegramAccount(ch.subject!!.toLong()), c)
         }
-        post("mobile/auth/native/link/{id}") { c ->
+        val link = { c: Call ->
             val (account, _) = auth(c)
-            val ch = challenge(c.params["id"]!!, "telegram")
+            val ch = challenge(c.params["id"] ?: c.req("challenge_id"), "telegram")
             if (telegramStatus(ch) != "confirmed") throw HttpFail(425, "Telegram confirmation is pending.")
             val tg = ch.subject!!.toLong()
             if (store.accounts.any { it.telegramId == tg && it !== account }) throw HttpFail(409, "This Telegram account is linked elsewhere.")
@@ -190,6 +198,8 @@ class BackendStandIn(dataText: String = defaultData()) {
             ch.consumed = true
             ok("message" to "Telegram linked.")
         }
+        post("mobile/auth/native/link", link)
+        post("mobile/auth/native/link/{id}", link)
     }
 
     private fun challenge(id: String, kind: String): Challenge {
@@ -377,6 +387,12 @@ class BackendStandIn(dataText: String = defaultData()) {
             val (a, _) = auth(c)
             ok("items" to store.servers.map { serverNode(it, a.profiles.firstOrNull()) })
         }
+        post("mobile/vpn/servers/select") { c ->
+            val (a, _) = auth(c)
+            val server = c.req("server_id").let { store.server(it) ?: throw HttpFail(404, "No server $it.") }
+            a.selectedServer = server.s("id")
+            ok("message" to "${server.s("name")} selected.")
+        }
         post("mobile/vpn/runtime-config") { c ->
             val (a, _) = auth(c)
             if (!store.active(a)) throw HttpFail(403, "An active subscription is required.")
@@ -436,9 +452,10 @@ class BackendStandIn(dataText: String = defaultData()) {
         }
     }
 
-    /** The requested server if it may run in-app, otherwise the recommended plain one; the profile given or the first. */
+    /** The requested (or last selected) server if it may run in-app, otherwise the recommended plain one; the profile given or the first. */
     private fun select(a: Account, serverId: String?, profileId: String?, auto: Boolean): Pair<JsonObject, Profile> {
-        val requested = serverId?.takeIf { it.isNotBlank() && !auto }?.let { store.server(it) ?: throw HttpFail(404, "No server $it.") }
+        val requested = (serverId?.takeIf { it.isNotBlank() } ?: a.selectedServer)?.takeIf { !auto }
+            ?.let { store.server(it) ?: throw HttpFail(404, "No server $it.") }
         val server = requested?.takeIf { store.plain(it) }
             ?: store.servers.filter { store.plain(it) }.let { plain -> plain.firstOrNull { it["recommended"] != null } ?: plain.first() }
         val profile = profileId?.takeIf { it.isNotBlank() }?.let { id -> a.profiles.firstOrNull { it.id == id } ?: throw HttpFail(404, "No profile $id.") }
@@ -509,15 +526,23 @@ class BackendStandIn(dataText: String = defaultData()) {
     // ---- v2 ----
 
     private fun v2() {
-        post("v2/auth/login") { c ->
+        post("mobile/v2/auth/login") { c ->
             val a = store.findLogin(c.req("login"))
             if (a == null || !store.verify(c.req("password"), a.passwordHash)) throw HttpFail(401, "Wrong login or password.")
             tokenPair(store.openSession(a, c.req("installation_id"), c.str("platform") ?: "android", c.str("app_version") ?: ""))
         }
-        post("v2/auth/refresh") { c -> tokenPair(store.refresh(c.req("refresh_token"), c.str("installation_id"))) }
-        post("v2/auth/logout") { c -> auth(c).second.revoked = true; ok("message" to "Signed out.") }
-        post("v2/auth/otp/request") { c ->
-            val recipient = (c.str("recipient") ?: c.req("email")).trim()
+        post("mobile/v2/auth/refresh") { c -> tokenPair(store.refresh(c.req("refresh_token"), c.str("installation_id"))) }
+        post("mobile/v2/auth/logout") { c ->
+            // The bearer may be the session's refresh token as well as its access token.
+            val bearer = c.header("Authorization")?.removePrefix("Bearer ")?.trim()
+            val session = store.sessions.firstOrNull { it.refreshToken == bearer && !it.revoked } ?: auth(c).second
+            session.revoked = true
+            ok("message" to "Signed out.")
+        }
+        post("mobile/v2/auth/otp/request") { c ->
+            // The address, or (a code for a known account) its login.
+            val recipient = (c.str("recipient") ?: c.str("email") ?: store.findLogin(c.req("login"))?.email
+                ?: throw HttpFail(404, "No account with an e-mail address uses this login.")).trim()
             val purpose = c.str("purpose") ?: c.str("action") ?: "login"
             if ('@' !in recipient) throw HttpFail(422, "The e-mail address is not valid.")
             val known = store.findLogin(recipient)
@@ -534,12 +559,12 @@ class BackendStandIn(dataText: String = defaultData()) {
             store.challenges[ch.id] = ch
             Reply.json(mail(ch))
         }
-        post("v2/auth/otp/resend") { c ->
+        post("mobile/v2/auth/otp/resend") { c ->
             val ch = challenge(c.req("challenge_token"), "otp")
             if (ch.sentAt.plusSeconds(60).isAfter(store.now())) throw HttpFail(429, "Wait before asking for another code.")
             Reply.json(mail(ch))
         }
-        post("v2/auth/otp/verify") { c ->
+        post("mobile/v2/auth/otp/verify") { c ->
             val ch = challenge(c.req("challenge_token"), "otp")
             if (ch.attempts >= 5) throw HttpFail(429, "Too many wrong codes.")
             if (c.req("code").trim() != ch.code) {
@@ -556,23 +581,25 @@ class BackendStandIn(dataText: String = defaultData()) {
             val s = store.openSession(a, c.req("installation_id"), c.str("platform") ?: "android", c.str("app_version") ?: "")
             Reply.json(JsonObject(tokenPairJson(s) + ("status" to toJson("approved")) + ("is_new_account" to toJson(isNew))))
         }
-        post("v2/auth/telegram/start") { c ->
+        post("mobile/v2/auth/telegram/start") { c ->
             val ch = telegramChallenge(c.req("installation_id"))
             ok("login_token" to ch.extra["start"], "expires_at" to store.iso(ch.expiresAt))
         }
-        get("v2/auth/telegram/{token}") { c ->
-            val ch = telegramByToken(c.params["token"]!!)
+        val telegramPoll = { c: Call ->
+            val ch = telegramByToken(c.req("login_token"))
             if (telegramStatus(ch) == "pending") throw HttpFail(409, "Telegram confirmation is pending.")
             ok("login_token" to ch.extra["start"], "expires_at" to store.iso(ch.expiresAt))
         }
-        post("v2/auth/telegram/exchange") { c ->
+        get("mobile/v2/auth/telegram/status", telegramPoll)
+        post("mobile/v2/auth/telegram/status", telegramPoll)
+        post("mobile/v2/auth/telegram/exchange") { c ->
             val ch = telegramByToken(c.req("login_token"))
             if (telegramStatus(ch) != "confirmed") throw HttpFail(409, "Telegram confirmation is pending.")
             ch.consumed = true
             val a = telegramAccount(ch.subject!!.toLong())
             tokenPair(store.openSession(a, c.req("installation_id"), c.str("platform") ?: "android", c.str("app_version") ?: ""))
         }
-        get("v2/account") { c ->
+        get("mobile/v2/account") { c ->
             val (a, _) = auth(c)
             val sub = a.sub
             val profile = a.profiles.firstOrNull()
@@ -583,23 +610,23 @@ class BackendStandIn(dataText: String = defaultData()) {
                 "subscription_token" to profile?.let { obj("status" to if (store.active(a)) "active" else "expired", "token_prefix" to it.token.take(6), "created_at" to store.iso(sub?.startsAt ?: store.now())) },
                 "locations" to locations(a))
         }
-        get("v2/plans") { _ -> ok("plans" to store.tariffs.map { v2Plan(it) }) }
-        get("v2/sessions") { c ->
+        get("mobile/v2/plans") { _ -> ok("plans" to store.tariffs.map { v2Plan(it) }) }
+        get("mobile/v2/sessions") { c ->
             val (a, current) = auth(c)
             ok("sessions" to store.sessions.filter { it.accountId == a.id && !it.revoked && it.refreshExpiresAt.isAfter(store.now()) }.map {
                 obj("id" to it.id, "device_id" to it.deviceId, "platform" to it.platform, "app_version" to it.appVersion,
                     "created_at" to store.iso(it.createdAt), "current" to (it === current))
             })
         }
-        get("v2/runtime/candidates") { c ->
+        val candidates = { c: Call ->
             val (a, _) = auth(c)
-            val requested = (c.query["location"] ?: "AUTO").uppercase()
+            val requested = (c.str("location") ?: "AUTO").uppercase()
             val profile = a.profiles.firstOrNull()
             val chosen = if (requested == "AUTO") store.servers.firstOrNull { it["recommended"] != null }?.s("location") else requested
             val servers = store.servers.filter { it.s("location") == chosen }
             val reason = when {
                 !store.active(a) || profile == null -> "SUBSCRIPTION_REQUIRED"
-                servers.isEmpty() -> "LOCATION_UNAVAILABLE"
+                servers.isEmpty() -> "LOCATION_DISABLED"
                 else -> null
             }
             ok("schema_version" to 1, "revision" to store.data["routing_bundle"]!!.jsonObject["revision"], "expires_at" to store.iso(store.now().plusSeconds(3600)),
@@ -609,6 +636,8 @@ class BackendStandIn(dataText: String = defaultData()) {
                 },
                 "unavailable_reason" to reason)
         }
+        get("mobile/v2/runtime/candidates", candidates)
+        post("mobile/v2/runtime/candidates", candidates)
     }
 
     private fun telegramByToken(token: String): Challenge {
@@ -648,7 +677,7 @@ class BackendStandIn(dataText: String = defaultData()) {
         obj("code" to l.s("code"), "name" to l.s("name"), "available" to (store.active(a) && store.servers.any { it.s("location") == l.s("code") }))
     }
 
-    // ---- files: routing bundle, rule sets, subscription links, payment page, downloads ----
+    // ---- files: routing bundle, rule sets, subscription links, payment page, probes, downloads ----
 
     private fun bundleAssets(): Map<String, ByteArray> {
         val rules = store.data["routing_bundle"]!!.jsonObject["rules"]!!.jsonObject
@@ -703,6 +732,9 @@ class BackendStandIn(dataText: String = defaultData()) {
             if (!expires.isAfter(store.now())) throw HttpFail(410, "The link has expired.")
             Reply.text("Signed in as ${store.account(accountId).login}; next: ${c.query["next"]}")
         }
+        // The public-IP probes (ipify and checkip answer at "/", Cloudflare's trace), once pointed here.
+        get("") { c -> Reply.text(c.exchange.remoteAddress.address.hostAddress) }
+        get("cdn-cgi/trace") { c -> Reply.text("ip=${c.exchange.remoteAddress.address.hostAddress}\nloc=${store.data.s("probe_region")}\n") }
         get("downloads/{file}") { c ->
             val u = store.data["app_update"]!!.jsonObject
             if (c.params["file"] != u.s("file")) throw HttpFail(404, "No such file.")

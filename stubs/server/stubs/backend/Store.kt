@@ -37,6 +37,7 @@ class Account(
     var trialUsed = false
     val readNews = HashSet<Int>()
     val redeemedPromos = HashSet<String>()
+    var selectedServer: String? = null
     val profiles = ArrayList<Profile>()
 }
 

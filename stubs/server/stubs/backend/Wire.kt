@@ -37,7 +37,7 @@ class Reply(
     }
 }
 
-/** What a handler sees of one request. Body keys arrive in snake_case whatever case the client sent. */
+/** What a handler sees of one request. Body and query keys arrive in snake_case whatever case the client sent. */
 class Call(
     val exchange: HttpExchange,
     val params: Map<String, String>,
@@ -46,7 +46,8 @@ class Call(
 ) {
     fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
 
-    fun str(key: String): String? = (body[key] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.contentOrNull
+    /** A body field, or else the query parameter of that name (some calls send their one value in the query). */
+    fun str(key: String): String? = (body[key] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.contentOrNull ?: query[key]
 
     fun req(key: String): String =
         str(key)?.takeIf { it.isNotBlank() } ?: throw HttpFail(422, "Field $key is required.")
