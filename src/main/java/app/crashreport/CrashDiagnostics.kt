@@ -47,6 +47,9 @@ object CrashDiagnostics {
             .onFailure { ignoreError -> logWarning("Failed to write Crashlytics log.", ignoreError) }
     }
 
+    /** The settings store reports its failures under this name. */
+    fun logError(area: String, error: Throwable) = recordError(area, error)
+
     fun recordError(
         area: String,
         error: Throwable,

@@ -23,3 +23,7 @@ val Context.legacyLanguageDataStore: DataStore<Preferences> by preferencesDataSt
     name = "markvpn_language",
     corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() }
 )
+
+/** The app settings file, under the name the language controller uses. */
+val Context.settingsDataStore: DataStore<Preferences>
+    get() = appSettingsDataStore

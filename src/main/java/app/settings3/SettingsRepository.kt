@@ -92,6 +92,12 @@ class SettingsRepository(context: Context) {
          * store and never from the app settings store.
          */
         val LEGACY_LANGUAGE = stringPreferencesKey("language")
+
+        // The same keys under the names other files use.
+        val APP_LANGUAGE_KEY = LANGUAGE
+        val ROUTING_MODE_KEY = ROUTING_MODE
+        val DOMAIN_SPLIT_LIST = DOMAIN_SPLIT_DOMAINS
+        val WELCOME_PROMPT_SEEN = MARKVPN_WELCOME_PROMPT_SEEN
     }
 
     /**
