@@ -1,0 +1,4 @@
+package m0
+
+/** material3's SnackbarResult. */
+typealias i5_2 = androidx.compose.material3.SnackbarResult

@@ -1,0 +1,56 @@
+package m0
+
+import androidx.compose.material3.ColorScheme
+
+/**
+ * material3's ColorScheme. Its colors are read by their short field names, each as the packed
+ * color value (a `Long`), in the constructor's order.
+ */
+typealias t0_2 = ColorScheme
+
+val t0_2.a: Long get() = primary.value.toLong()
+val t0_2.b: Long get() = onPrimary.value.toLong()
+val t0_2.c: Long get() = primaryContainer.value.toLong()
+val t0_2.d: Long get() = onPrimaryContainer.value.toLong()
+val t0_2.e: Long get() = inversePrimary.value.toLong()
+val t0_2.f: Long get() = secondary.value.toLong()
+val t0_2.g: Long get() = onSecondary.value.toLong()
+val t0_2.h: Long get() = secondaryContainer.value.toLong()
+val t0_2.i: Long get() = onSecondaryContainer.value.toLong()
+val t0_2.j: Long get() = tertiary.value.toLong()
+val t0_2.k: Long get() = onTertiary.value.toLong()
+val t0_2.l: Long get() = tertiaryContainer.value.toLong()
+val t0_2.m: Long get() = onTertiaryContainer.value.toLong()
+val t0_2.n: Long get() = background.value.toLong()
+val t0_2.o: Long get() = onBackground.value.toLong()
+val t0_2.p: Long get() = surface.value.toLong()
+val t0_2.q: Long get() = onSurface.value.toLong()
+val t0_2.r: Long get() = surfaceVariant.value.toLong()
+val t0_2.s: Long get() = onSurfaceVariant.value.toLong()
+val t0_2.t: Long get() = surfaceTint.value.toLong()
+val t0_2.u: Long get() = inverseSurface.value.toLong()
+val t0_2.v: Long get() = inverseOnSurface.value.toLong()
+val t0_2.w: Long get() = error.value.toLong()
+val t0_2.x: Long get() = onError.value.toLong()
+val t0_2.y: Long get() = errorContainer.value.toLong()
+val t0_2.z: Long get() = onErrorContainer.value.toLong()
+@get:JvmName("getUpperA")
+val t0_2.A: Long get() = outline.value.toLong()
+@get:JvmName("getUpperB")
+val t0_2.B: Long get() = outlineVariant.value.toLong()
+@get:JvmName("getUpperC")
+val t0_2.C: Long get() = scrim.value.toLong()
+@get:JvmName("getUpperD")
+val t0_2.D: Long get() = surfaceBright.value.toLong()
+@get:JvmName("getUpperE")
+val t0_2.E: Long get() = surfaceContainer.value.toLong()
+@get:JvmName("getUpperF")
+val t0_2.F: Long get() = surfaceContainerHigh.value.toLong()
+@get:JvmName("getUpperG")
+val t0_2.G: Long get() = surfaceContainerHighest.value.toLong()
+@get:JvmName("getUpperH")
+val t0_2.H: Long get() = surfaceContainerLow.value.toLong()
+@get:JvmName("getUpperI")
+val t0_2.I: Long get() = surfaceContainerLowest.value.toLong()
+@get:JvmName("getUpperJ")
+val t0_2.J: Long get() = surfaceDim.value.toLong()
