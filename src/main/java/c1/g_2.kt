@@ -1,0 +1,4 @@
+package c1
+
+/** Compose ui's Alignment.Horizontal. */
+typealias g_2 = androidx.compose.ui.Alignment.Horizontal
