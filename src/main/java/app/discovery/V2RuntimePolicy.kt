@@ -1,6 +1,7 @@
 package app.discovery
 
 import app.vpn2.AutomaticRoutingCatalog
+import app.vpn2.defaultCatalog
 
 data class V2RuntimePolicy(
     val availableLocations: Set<String>,

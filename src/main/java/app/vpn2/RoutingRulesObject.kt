@@ -51,3 +51,7 @@ object RoutingRules {
         physicalRegion: PhysicalRegion,
     ): ResolvedRoutingPolicy = settings.buildRoutingConfig(automaticCatalog, physicalRegion)
 }
+
+/** Name under which V2RuntimePolicy refers to the bundled catalog. */
+val AutomaticRoutingCatalog.Companion.defaultCatalog: AutomaticRoutingCatalog
+    get() = AutomaticRoutingCatalog.DefaultCatalog

@@ -1,0 +1,4 @@
+package app.tunnel.sync
+
+/** Outcome of an account access sync. */
+sealed interface SyncResult

@@ -1,0 +1,4 @@
+package app.vpn
+
+/** The health check found nothing wrong. */
+data object NoFailure : TunnelState

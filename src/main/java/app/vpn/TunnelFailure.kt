@@ -1,0 +1,3 @@
+package app.vpn
+
+typealias TunnelFailure = TunnelFailureReason
