@@ -1,11 +1,13 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out the serializer from AccessDecisionRuntimeConfigDtoSerializer, despite the shorter
  * class name.
  */
 public final class AccessDecisionRuntimeConfigCompanion {
-    public final qc.a_2 serializer() {
-        return AccessDecisionRuntimeConfigDtoSerializer.instance;
+    public final KSerializer serializer() {
+        return AccessDecisionRuntimeConfigDtoSerializer.INSTANCE;
     }
 }

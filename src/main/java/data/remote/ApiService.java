@@ -1,127 +1,136 @@
 package data.remote;
 
+import kotlin.coroutines.Continuation;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 /**
  * Paths carry no leading slash. Every method takes a continuation last, typed with its expected
  * response. Callers pass the authorization value on every call that takes one. App update, native
  * auth, login, refresh, phone-call, bootstrap and public-trial calls take none.
  */
 public interface ApiService {
-    @nd.f_2("mobile/app/update")
-    Object getAppUpdate(lb.d_2<? super AppUpdateResponse> continuation);
+    @GET("mobile/app/update")
+    Object getAppUpdate(Continuation<? super AppUpdateResponse> continuation);
 
     /**
      * challengeId is placed into the path, so it must be a single path segment.
      */
-    @nd.f_2("mobile/auth/native/challenge/{challengeId}")
-    Object getNativeChallenge(@nd.s_2("challengeId") String challengeId, lb.d_2<? super NativeAuthStatusResponse> continuation);
+    @GET("mobile/auth/native/challenge/{challengeId}")
+    Object getNativeChallenge(@Path("challengeId") String challengeId, Continuation<? super NativeAuthStatusResponse> continuation);
 
     /**
      * The requested server and the currently used server are sent as separate values, together
      * with autoMode and deviceId.
      */
-    @nd.f_2("mobile/vpn/access-decision")
-    Object getVpnAccessDecision(@nd.i_2("Authorization") String authorization, @nd.t_2("profile_id") String profileId, @nd.t_2("server_id") String serverId, @nd.t_2("current_server_id") String currentServerId, @nd.t_2("auto_mode") boolean autoMode, @nd.t_2("device_id") String deviceId, lb.d_2<? super AccessDecisionResponse> continuation);
+    @GET("mobile/vpn/access-decision")
+    Object getVpnAccessDecision(@Header("Authorization") String authorization, @Query("profile_id") String profileId, @Query("server_id") String serverId, @Query("current_server_id") String currentServerId, @Query("auto_mode") boolean autoMode, @Query("device_id") String deviceId, Continuation<? super AccessDecisionResponse> continuation);
 
     /**
      * Login, native exchange, refresh and phone-call verify all end in the same SessionResponse.
      */
-    @nd.o_2("mobile/auth/login")
-    Object login(@nd.a_2 PasswordLoginRequest passwordLoginRequest, lb.d_2<? super SessionResponse> continuation);
+    @POST("mobile/auth/login")
+    Object login(@Body PasswordLoginRequest passwordLoginRequest, Continuation<? super SessionResponse> continuation);
 
-    @nd.o_2("mobile/auth/native/exchange")
-    Object exchangeNativeToken(@nd.a_2 NativeAuthExchangeRequest nativeAuthExchangeRequest, lb.d_2<? super SessionResponse> continuation);
+    @POST("mobile/auth/native/exchange")
+    Object exchangeNativeToken(@Body NativeAuthExchangeRequest nativeAuthExchangeRequest, Continuation<? super SessionResponse> continuation);
 
-    @nd.o_2("mobile/auth/refresh")
-    Object refreshAuth(@nd.a_2 RefreshTokenRequest refreshTokenRequest, lb.d_2<? super SessionResponse> continuation);
+    @POST("mobile/auth/refresh")
+    Object refreshAuth(@Body RefreshTokenRequest refreshTokenRequest, Continuation<? super SessionResponse> continuation);
 
     /**
      * Logout needs both the current authorization and a request body.
      */
-    @nd.o_2("mobile/auth/logout")
-    Object logout(@nd.i_2("Authorization") String authorization, @nd.a_2 LogoutRequest logoutRequest, lb.d_2<? super MessageResponse> continuation);
+    @POST("mobile/auth/logout")
+    Object logout(@Header("Authorization") String authorization, @Body LogoutRequest logoutRequest, Continuation<? super MessageResponse> continuation);
 
-    @nd.o_2("mobile/auth/native/start")
-    Object startNativeAuth(@nd.a_2 NativeAuthStartRequest nativeAuthStartRequest, lb.d_2<? super NativeAuthStartResponse> continuation);
+    @POST("mobile/auth/native/start")
+    Object startNativeAuth(@Body NativeAuthStartRequest nativeAuthStartRequest, Continuation<? super NativeAuthStartResponse> continuation);
 
-    @nd.o_2("mobile/auth/phone-call/start")
-    Object startPhoneCall(@nd.a_2 PhoneCallStartRequest phoneCallStartRequest, lb.d_2<? super PhoneCallStartResponse> continuation);
+    @POST("mobile/auth/phone-call/start")
+    Object startPhoneCall(@Body PhoneCallStartRequest phoneCallStartRequest, Continuation<? super PhoneCallStartResponse> continuation);
 
-    @nd.o_2("mobile/auth/phone-call/verify")
-    Object verifyPhoneCall(@nd.a_2 PhoneCallVerifyRequest phoneCallVerifyRequest, lb.d_2<? super SessionResponse> continuation);
+    @POST("mobile/auth/phone-call/verify")
+    Object verifyPhoneCall(@Body PhoneCallVerifyRequest phoneCallVerifyRequest, Continuation<? super SessionResponse> continuation);
 
-    @nd.f_2("mobile/billing/overview")
-    Object getBillingOverview(@nd.i_2("Authorization") String authorization, lb.d_2<? super BillingOverviewResponse> continuation);
+    @GET("mobile/billing/overview")
+    Object getBillingOverview(@Header("Authorization") String authorization, Continuation<? super BillingOverviewResponse> continuation);
 
-    @nd.o_2("mobile/billing/trial/start")
-    Object startBillingTrial(@nd.i_2("Authorization") String authorization, @nd.a_2 TrialStartRequest trialStartRequest, lb.d_2<? super BillingActionResponse> continuation);
+    @POST("mobile/billing/trial/start")
+    Object startBillingTrial(@Header("Authorization") String authorization, @Body TrialStartRequest trialStartRequest, Continuation<? super BillingActionResponse> continuation);
 
-    @nd.o_2("mobile/account/promo/redeem")
-    Object redeemPromo(@nd.i_2("Authorization") String authorization, @nd.a_2 PromoRedeemRequest promoRedeemRequest, lb.d_2<? super MessageResponse> continuation);
+    @POST("mobile/account/promo/redeem")
+    Object redeemPromo(@Header("Authorization") String authorization, @Body PromoRedeemRequest promoRedeemRequest, Continuation<? super MessageResponse> continuation);
 
-    @nd.o_2("mobile/account/password/change")
-    Object changePassword(@nd.i_2("Authorization") String authorization, @nd.a_2 PasswordChangeRequest passwordChangeRequest, lb.d_2<? super MessageResponse> continuation);
+    @POST("mobile/account/password/change")
+    Object changePassword(@Header("Authorization") String authorization, @Body PasswordChangeRequest passwordChangeRequest, Continuation<? super MessageResponse> continuation);
 
-    @nd.f_2("mobile/me")
-    Object getMe(@nd.i_2("Authorization") String authorization, lb.d_2<? super MeResponse> continuation);
+    @GET("mobile/me")
+    Object getMe(@Header("Authorization") String authorization, Continuation<? super MeResponse> continuation);
 
-    @nd.f_2("mobile/news")
-    Object getNews(@nd.i_2("Authorization") String authorization, lb.d_2<? super NewsResponse> continuation);
+    @GET("mobile/news")
+    Object getNews(@Header("Authorization") String authorization, Continuation<? super NewsResponse> continuation);
 
     /**
      * Pass the same idempotencyKey when retrying one order, and a fresh one for each new order.
      */
-    @nd.o_2("mobile/payments/orders")
-    @nd.k_2("Content-Type: application/json")
-    Object createOrder(@nd.i_2("Authorization") String authorization, @nd.i_2("Idempotency-Key") String idempotencyKey, @nd.a_2 PaymentOrderCreateRequest paymentOrderCreateRequest, lb.d_2<? super PaymentOrderDto> continuation);
+    @POST("mobile/payments/orders")
+    @Headers("Content-Type: application/json")
+    Object createOrder(@Header("Authorization") String authorization, @Header("Idempotency-Key") String idempotencyKey, @Body PaymentOrderCreateRequest paymentOrderCreateRequest, Continuation<? super PaymentOrderDto> continuation);
 
     /**
      * publicId is placed into the path of the order being refreshed.
      */
-    @nd.o_2("mobile/payments/orders/{publicId}/refresh")
-    Object refreshOrder(@nd.i_2("Authorization") String authorization, @nd.s_2("publicId") String publicId, lb.d_2<? super PaymentOrderDto> continuation);
+    @POST("mobile/payments/orders/{publicId}/refresh")
+    Object refreshOrder(@Header("Authorization") String authorization, @Path("publicId") String publicId, Continuation<? super PaymentOrderDto> continuation);
 
-    @nd.f_2("mobile/payments/tariffs")
-    Object getTariffs(@nd.i_2("Authorization") String authorization, lb.d_2<? super PaymentTariffsResponse> continuation);
+    @GET("mobile/payments/tariffs")
+    Object getTariffs(@Header("Authorization") String authorization, Continuation<? super PaymentTariffsResponse> continuation);
 
-    @nd.o_2("mobile/payments/promos/validate")
-    Object validatePromo(@nd.i_2("Authorization") String authorization, @nd.a_2 PaymentPromoValidateRequest paymentPromoValidateRequest, lb.d_2<? super PaymentPromoValidateResponse> continuation);
+    @POST("mobile/payments/promos/validate")
+    Object validatePromo(@Header("Authorization") String authorization, @Body PaymentPromoValidateRequest paymentPromoValidateRequest, Continuation<? super PaymentPromoValidateResponse> continuation);
 
-    @nd.o_2("mobile/vpn/ping-report")
-    Object reportVpnPing(@nd.i_2("Authorization") String authorization, @nd.a_2 PingReportRequest pingReportRequest, lb.d_2<? super MessageResponse> continuation);
+    @POST("mobile/vpn/ping-report")
+    Object reportVpnPing(@Header("Authorization") String authorization, @Body PingReportRequest pingReportRequest, Continuation<? super MessageResponse> continuation);
 
-    @nd.f_2("mobile/diagnostics/public-ip")
-    Object getPublicIp(@nd.i_2("Authorization") String authorization, lb.d_2<? super PublicIpResponse> continuation);
+    @GET("mobile/diagnostics/public-ip")
+    Object getPublicIp(@Header("Authorization") String authorization, Continuation<? super PublicIpResponse> continuation);
 
-    @nd.o_2("mobile/web/session-link")
-    Object createWebSessionLink(@nd.i_2("Authorization") String authorization, @nd.a_2 MobileWebSessionLinkRequest mobileWebSessionLinkRequest, lb.d_2<? super MobileWebSessionLinkResponse> continuation);
+    @POST("mobile/web/session-link")
+    Object createWebSessionLink(@Header("Authorization") String authorization, @Body MobileWebSessionLinkRequest mobileWebSessionLinkRequest, Continuation<? super MobileWebSessionLinkResponse> continuation);
 
     /**
      * Shares its path with getNews. Only the annotation and the request body tell them apart.
      */
-    @nd.o_2("mobile/news")
-    Object submitNews(@nd.i_2("Authorization") String authorization, @nd.a_2 CreateNewsRequest createNewsRequest, lb.d_2<? super MessageResponse> continuation);
+    @POST("mobile/news")
+    Object submitNews(@Header("Authorization") String authorization, @Body CreateNewsRequest createNewsRequest, Continuation<? super MessageResponse> continuation);
 
     /**
      * No specific response type is declared, so the result arrives untyped.
      */
-    @nd.o_2("mobile/news/read-all")
-    Object markAllNewsRead(@nd.i_2("Authorization") String authorization, lb.d_2<Object> continuation);
+    @POST("mobile/news/read-all")
+    Object markAllNewsRead(@Header("Authorization") String authorization, Continuation<Object> continuation);
 
-    @nd.f_2("mobile/public/bootstrap")
-    Object getBootstrap(lb.d_2<? super MobilePublicBootstrapResponse> continuation);
+    @GET("mobile/public/bootstrap")
+    Object getBootstrap(Continuation<? super MobilePublicBootstrapResponse> continuation);
 
-    @nd.o_2("mobile/public/trial/start")
-    Object startPublicTrial(@nd.a_2 AnonymousTrialStartRequest anonymousTrialStartRequest, lb.d_2<? super AnonymousTrialActionResponse> continuation);
+    @POST("mobile/public/trial/start")
+    Object startPublicTrial(@Body AnonymousTrialStartRequest anonymousTrialStartRequest, Continuation<? super AnonymousTrialActionResponse> continuation);
 
-    @nd.f_2("mobile/vpn/servers")
-    Object getVpnServers(@nd.i_2("Authorization") String authorization, lb.d_2<? super ServersResponse> continuation);
+    @GET("mobile/vpn/servers")
+    Object getVpnServers(@Header("Authorization") String authorization, Continuation<? super ServersResponse> continuation);
 
-    @nd.f_2("mobile/vpn/profiles")
-    Object getVpnProfiles(@nd.i_2("Authorization") String authorization, lb.d_2<? super ProfilesResponse> continuation);
+    @GET("mobile/vpn/profiles")
+    Object getVpnProfiles(@Header("Authorization") String authorization, Continuation<? super ProfilesResponse> continuation);
 
     /**
      * Despite the name, this call sends a request body, like the other body-carrying calls.
      */
-    @nd.o_2("mobile/vpn/runtime-config")
-    Object getVpnRuntimeConfig(@nd.i_2("Authorization") String authorization, @nd.a_2 RuntimeConfigRequest runtimeConfigRequest, lb.d_2<? super RuntimeConfigResponse> continuation);
+    @POST("mobile/vpn/runtime-config")
+    Object getVpnRuntimeConfig(@Header("Authorization") String authorization, @Body RuntimeConfigRequest runtimeConfigRequest, Continuation<? super RuntimeConfigResponse> continuation);
 }

@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared AppUpdateResponse serializer, with no allocation per call.
  */
 public final class AppUpdateResponseCompanion {
-    public final qc.a_2 serializer() {
-        return AppUpdateResponseSerializer.instance;
+    public final KSerializer serializer() {
+        return AppUpdateResponseSerializer.INSTANCE;
     }
 }

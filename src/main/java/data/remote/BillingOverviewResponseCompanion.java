@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared BillingOverviewResponse serializer, with no allocation per call.
  */
 public final class BillingOverviewResponseCompanion {
-    public final qc.a_2 serializer() {
+    public final KSerializer serializer() {
         return BillingOverviewResponseSerializer.instance;
     }
 }

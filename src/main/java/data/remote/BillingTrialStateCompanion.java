@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out the serializer from BillingTrialStateDtoSerializer, despite the shorter class name.
  */
 public final class BillingTrialStateCompanion {
-    public final qc.a_2 serializer() {
-        return BillingTrialStateDtoSerializer.instance;
+    public final KSerializer serializer() {
+        return BillingTrialStateDtoSerializer.INSTANCE;
     }
 }

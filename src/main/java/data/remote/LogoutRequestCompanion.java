@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared LogoutRequest serializer, with no allocation per call.
  */
 public final class LogoutRequestCompanion {
-    public final qc.a_2 serializer() {
-        return LogoutRequestSerializer.instance;
+    public final KSerializer serializer() {
+        return LogoutRequestSerializer.INSTANCE;
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package data.remote
 
 import ProfileSettings
@@ -78,7 +79,7 @@ object MeResponseSerializer : GeneratedSerializer<MeResponse> {
                 }
 
                 3 -> {
-                    profiles = input.decodeSerializableElement(descriptor, 3, t[3], profiles)
+                    profiles = input.decodeSerializableElement(descriptor, 3, t[3], profiles) as List<ProfileSettings>?
                     bitMask0 = bitMask0 or 8
                 }
 

@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared NativeAuthStartResponse serializer, with no allocation per call.
  */
 public final class NativeAuthStartResponseCompanion {
-    public final qc.a_2 serializer() {
-        return NativeAuthStartResponseSerializer.instance;
+    public final KSerializer serializer() {
+        return NativeAuthStartResponseSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared NativeAuthStatusResponse serializer, with no allocation per call.
  */
 public final class NativeAuthStatusResponseCompanion {
-    public final qc.a_2 serializer() {
+    public final KSerializer serializer() {
         return NativeAuthStatusResponseSerializer.INSTANCE;
     }
 }

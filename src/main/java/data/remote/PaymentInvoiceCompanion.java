@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out the serializer from PaymentInvoiceDtoSerializer, despite the shorter class name.
  */
 public final class PaymentInvoiceCompanion {
-    public final qc.a_2 serializer() {
-        return PaymentInvoiceDtoSerializer.instance;
+    public final KSerializer serializer() {
+        return PaymentInvoiceDtoSerializer.INSTANCE;
     }
 }

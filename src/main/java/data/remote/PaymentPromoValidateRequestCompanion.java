@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared PaymentPromoValidateRequest serializer, with no allocation per call.
  */
 public final class PaymentPromoValidateRequestCompanion {
-    public final qc.a_2 serializer() {
-        return PaymentPromoValidateRequestSerializer.instance;
+    public final KSerializer serializer() {
+        return PaymentPromoValidateRequestSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared PhoneCallStartRequest serializer, with no allocation per call.
  */
 public final class PhoneCallStartRequestCompanion {
-    public final qc.a_2 serializer() {
+    public final KSerializer serializer() {
         return PhoneCallStartRequestSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared PhoneCallVerifyRequest serializer, with no allocation per call.
  */
 public final class PhoneCallVerifyRequestCompanion {
-    public final qc.a_2 serializer() {
-        return PhoneCallVerifyRequestSerializer.instance;
+    public final KSerializer serializer() {
+        return PhoneCallVerifyRequestSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared RuntimeConfigResponse serializer, with no allocation per call.
  */
 public final class RuntimeConfigResponseCompanion {
-    public final qc.a_2 serializer() {
-        return RuntimeConfigResponseSerializer.instance;
+    public final KSerializer serializer() {
+        return RuntimeConfigResponseSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package data.remote;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Returns the shared SessionResponse serializer, with no allocation per call.
  */
 public final class SessionResponseCompanion {
-    public final qc.a_2 serializer() {
-        return SessionResponseSerializer.instance;
+    public final KSerializer serializer() {
+        return SessionResponseSerializer.INSTANCE;
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -20,7 +21,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 public object SessionResponseSerializer : GeneratedSerializer<SessionResponse>, KSerializer<SessionResponse> {
 
     // Must be initialized before the descriptor, which reads the child serializers.
-    private val profilesSerializer = ListSerializer(GuestAccessProfileDto.serializer())
+    private val profilesSerializer = ListSerializer(VpnProfileDto.serializer())
 
     /**
      * Only access_token, has_active_subscription and user are required; the others get defaults in
@@ -62,7 +63,7 @@ public object SessionResponseSerializer : GeneratedSerializer<SessionResponse>, 
         var subscription: SubscriptionDto? = null
         var billing: BillingOverviewDto? = null
         // Null means "profiles" never appeared; it becomes an empty list on return.
-        var profiles: List<GuestAccessProfileDto>? = null
+        var profiles: List<VpnProfileDto>? = null
         var seen = 0
         // Placeholder only: has_active_subscription is required and checked by the mask below.
         var hasActiveSubscription = false
@@ -162,7 +163,7 @@ public object SessionResponseSerializer : GeneratedSerializer<SessionResponse>, 
             }
             // An empty list is omitted unless defaults are encoded; deserialize turns the absent
             // key back into an empty list, so round trips keep the value.
-            if (shouldEncodeElementDefault(descriptor, 7) || value.profiles != emptyList<GuestAccessProfileDto>()) {
+            if (shouldEncodeElementDefault(descriptor, 7) || value.profiles != emptyList<VpnProfileDto>()) {
                 encodeSerializableElement(descriptor, 7, profilesSerializer, value.profiles)
             }
         }

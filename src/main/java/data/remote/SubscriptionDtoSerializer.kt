@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -124,7 +125,7 @@ object SubscriptionDtoSerializer : GeneratedSerializer<SubscriptionDto> {
         var supportLevelLabel: String? = null
         var features: List<String>? = null
         var limitations: List<String>? = null
-        var lockedFeatures: List<String>? = null
+        var lockedFeatures: List<BillingLockedFeatureDto>? = null
         var warning: String? = null
         var renewPath: String? = null
         var managePath: String? = null
@@ -238,17 +239,17 @@ object SubscriptionDtoSerializer : GeneratedSerializer<SubscriptionDto> {
                 19 -> {
                     // The lists use decodeSerializableElement rather than the nullable variant. An
                     // absent list stays null here and becomes emptyList() at construction.
-                    features = input.decodeSerializableElement(descriptor, 19, t[19], features)
+                    features = input.decodeSerializableElement(descriptor, 19, t[19], features) as List<String>?
                     bitMask0 = bitMask0 or 524288
                 }
 
                 20 -> {
-                    limitations = input.decodeSerializableElement(descriptor, 20, t[20], limitations)
+                    limitations = input.decodeSerializableElement(descriptor, 20, t[20], limitations) as List<String>?
                     bitMask0 = bitMask0 or 1048576
                 }
 
                 21 -> {
-                    lockedFeatures = input.decodeSerializableElement(descriptor, 21, t[21], lockedFeatures)
+                    lockedFeatures = input.decodeSerializableElement(descriptor, 21, t[21], lockedFeatures) as List<BillingLockedFeatureDto>?
                     bitMask0 = bitMask0 or 2097152
                 }
 

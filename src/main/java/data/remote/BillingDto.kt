@@ -1,0 +1,4 @@
+package data.remote
+
+/** Another name of [BillingOverviewDto] (SessionResponse's). */
+typealias BillingDto = BillingOverviewDto

@@ -1,0 +1,4 @@
+package data.remote
+
+/** Another name of [PublicIpProbeDto] (PublicIpResponse's). */
+typealias PublicIpProbe = PublicIpProbeDto
