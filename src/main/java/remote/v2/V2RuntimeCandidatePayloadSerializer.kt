@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package remote.v2
 
 import kotlinx.serialization.InternalSerializationApi
