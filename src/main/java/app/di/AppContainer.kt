@@ -4,6 +4,11 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import app.mapping.ProfileRepository
+import app.net.ApiClient
+import app.runtime.RuntimeApi
+import app.storage.SecureTokenStore
+import data.remote.ApiService
+import remote.v2.V2AuthApi
 import app.subscription.TunnelImporter
 import app.vpn.StartRequestQueue
 import site.elrivan.mobilevpn.data.local.MarkVpnDatabase
@@ -37,6 +42,24 @@ class AppContainer(val application: Application) {
     /** Reads imported links, subscriptions and configs into profiles; a Lazy, as the view model factory takes it. */
     @JvmField
     val tunnelImporter: Lazy<TunnelImporter> = lazy { TunnelImporter() }
+
+    /** Access and refresh tokens and the device id, kept across runs. */
+    val tokenStore: SecureTokenStore by lazy { SecureTokenStore(context) }
+
+    /**
+     * The backend's HTTP clients. Base URLs are the code's, read through app.net.BackendUrls
+     * (system property markvpn.backend.url points them at a local stand-in).
+     */
+    val apiClient: ApiClient by lazy { ApiClient { tokenStore.getAccessToken() } }
+
+    /** v1 API (`mobile/...`). */
+    val apiService: ApiService get() = apiClient.apiService
+
+    /** v2 sign-in API. */
+    val authApi: V2AuthApi get() = apiClient.authApi
+
+    /** v2 runtime API. */
+    val runtimeApi: RuntimeApi get() = apiClient.runtimeApi
 
     @Volatile
     var started: Boolean = false
