@@ -1,9 +1,13 @@
 package app.storage
 
+import a0.d
+import a0.k
 import android.content.Context
 
 import remote.v2.RuntimeCandidateLocation
 import remote.v2.V2RuntimeCandidateResponse
+import vc.a
+import vc.b
 
 internal class CandidateStore(context: Context, val json: vc.c_2) {
     // Encrypted preferences opened with a master key built for the application context.
