@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import app.mapping.ProfileRepository
 import app.net.ApiClient
 import app.runtime.RuntimeApi
+import app.settings3.SettingsRepository
 import app.storage.SecureTokenStore
 import data.remote.ApiService
 import remote.v2.V2AuthApi
@@ -42,6 +43,9 @@ class AppContainer(val application: Application) {
     /** Reads imported links, subscriptions and configs into profiles; a Lazy, as the view model factory takes it. */
     @JvmField
     val tunnelImporter: Lazy<TunnelImporter> = lazy { TunnelImporter() }
+
+    /** The app settings (language, server selection, routing, tunnel options), kept across runs. */
+    val settingsRepository: SettingsRepository by lazy { SettingsRepository(context) }
 
     /** Access and refresh tokens and the device id, kept across runs. */
     val tokenStore: SecureTokenStore by lazy { SecureTokenStore(context) }

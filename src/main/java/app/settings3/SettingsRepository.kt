@@ -113,6 +113,10 @@ class SettingsRepository(context: Context) {
         }
     }.map { prefs: Preferences -> mapVpnSettings(prefs) }.distinctUntilChanged()
 
+    /** The settings flow, under the name the service, navigation and repositories read it by. */
+    val settings
+        get() = settingsFlow
+
     /**
      * Missing keys read as empty sets. Values come back as stored, because normalization happens
      * on write.
@@ -221,6 +225,9 @@ class SettingsRepository(context: Context) {
         }
         RecoveryStatus.invoke(AnalyticsEvent.SETTINGS_RESET)
     }
+
+    /** The local-state recovery's name for [resetToDefaults]. */
+    suspend fun reset() = resetToDefaults()
 
     suspend fun saveSettings(serverId: String, routeId: String, protocolVariantId: String, autoMode: Boolean) {
         // All four values change in one edit, so settingsFlow never shows a partial selection.

@@ -2,6 +2,7 @@ package app.settings3
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppContainer
 import app.vpn2.AuthMode
 import app.vpn2.LegacySettings
 import app.vpn2.RoutingOverrideRules
@@ -21,7 +22,7 @@ class SettingsRepositoryTest {
 
     @Test
     fun savedSelectionAndMigratedSettingsReadBackThroughANewRepository() = runBlocking {
-        SettingsRepository(context).run {
+        AppContainer(context).settingsRepository.run {
             saveSettings("srv-1", "route-2", "variant-3", autoMode = false)
             migrateLegacySettings("ru", LegacySettings(RoutingOverrideRules(directDomains = setOf(" Example.COM. "))))
         }

@@ -2,6 +2,7 @@ package app.storage
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppContainer
 import app.vpn2.AuthMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -18,7 +19,7 @@ class SecureTokenStoreTest {
 
     @Test
     fun tokensAreKeptAcrossInstancesAndAResetClearsThem() {
-        val store = SecureTokenStore(context)
+        val store = AppContainer(context).tokenStore
         store.prefs.edit().putString("access_token", "a1").putString("refresh_token", "r1")
             .putBoolean("selected_server_auto_mode", false).commit()
         val deviceId = store.getDeviceId()
