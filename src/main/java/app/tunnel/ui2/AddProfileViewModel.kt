@@ -209,6 +209,14 @@ class AddProfileViewModel(
         return value.startsWith("https://", ignoreCase = true) || value.startsWith("http://", ignoreCase = true)
     }
 
+    companion object {
+        /** Whether pasted text is an http(s) link, which is fetched rather than parsed. */
+        fun isHttpUrl(value: String): Boolean {
+            val trimmed = value.trim()
+            return trimmed.startsWith("https://", ignoreCase = true) || trimmed.startsWith("http://", ignoreCase = true)
+        }
+    }
+
     private fun defaultName(mode: ConnectionMode, rawValue: String?): String? = when (mode) {
         ConnectionMode.LINK -> rawValue?.trim()
             ?.takeIf { it.isNotBlank() }

@@ -59,7 +59,7 @@ class AddProfileTest {
     @Test
     fun linkIsImportedListedAndDeleted() {
         val link = "vless://0b5a3c9e-1111-4222-8333-944455556666@vpn.example.net:8443?security=tls&sni=vpn.example.net&type=ws&path=%2Fws#Home"
-        previewAndSave { viewModel.importCoordinator.previewRemoteLink(link, false) }
+        previewAndSave { ClipboardReader(1, viewModel, link) }
         val saved = runBlocking { repository.observeProfiles().first() }.single()
         assertEquals(ProtocolType.VLESS, saved.protocol)
         assertEquals(8443, saved.serverPort)
@@ -80,14 +80,14 @@ class AddProfileTest {
 
     @Test
     fun badLinkShowsTheImportersError() {
-        viewModel.startPreview({ viewModel.importCoordinator.previewRemoteLink("hello there", false) })
+        viewModel.startPreview({ ClipboardReader(0, viewModel, "hello there") })
         waitFor { viewModel.uiState.value.message != null }
         assertEquals(PlainErrorMessage("No supported VPN profiles were found."), viewModel.uiState.value.message)
     }
 
     @Test
     fun serviceSubscriptionLinkIsRefused() {
-        viewModel.startPreview({ viewModel.importCoordinator.previewRemoteLink("https://service.example/sub/abc", false) })
+        viewModel.startPreview({ ClipboardReader(0, viewModel, "https://service.example/sub/abc") })
         waitFor { viewModel.uiState.value.message != null }
         val message = viewModel.uiState.value.message as PlainErrorMessage
         assertTrue(message.text.startsWith("This is a MARKTUN service link"))
