@@ -1,0 +1,8 @@
+package diagnostics
+
+/** Where a quick on/off toggle of the tunnel came from. */
+enum class ToggleSource {
+    WIDGET,
+    QUICK_SETTINGS_TILE,
+    SHORTCUT,
+}
