@@ -3,11 +3,11 @@ package app.account
 import android.content.Context
 import app.connection.ConnectionMapper
 import app.mapping.ProfileRepository
-import app.storage.getAccessToken
-import app.storage.getRefreshToken
 import app.status.ConnectionStateChecks
 import data.remote.ApiService
 import data.remote.LogoutRequest
+import data.remote.exchangeNativeAuth
+import data.remote.me
 import data.remote.NativeAuthExchangeRequest
 import data.remote.NativeAuthStartRequest
 import data.remote.PasswordLoginRequest

@@ -2,6 +2,7 @@ package app.account
 
 import data.remote.ApiService
 import data.remote.MobileWebSessionLinkResponse
+import data.remote.createMobileWebSession
 import app.vpn2.MobileWebSessionLink
 
 class SessionLauncher(

@@ -9,13 +9,10 @@ import app.data.dao.SubscriptionEntity
 import app.data.dao.TransactionTask
 import app.data.dao.UserEntity
 import app.data.dao.VpnDao
-import app.di.AsyncStepLambda
 import app.mapping.ConnectionMapper
 import app.network.HttpError
 import app.network.networkInfo
 import app.storage.SecureTokenStore
-import app.storage.resetEncryptedPreferences
-import app.storage.serverModeState
 import app.vpn2.AuthMode
 import data.remote.ApiService
 import data.remote.RefreshTokenRequest
@@ -25,15 +22,14 @@ import data.remote.UserDto
 import data.remote.VpnProfileDto
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import remote.v2.ProviderSwitch
 import t4.b_2
 
 class SessionManager(
     val api: ApiService,
     val tokenStore: SecureTokenStore,
     val userDao: VpnDao,
-    serverSelection: ProviderSwitch,
-    val onSessionCleared: AsyncStepLambda,
+    serverSelection: Any?,
+    val onSessionCleared: suspend () -> Any?,
 ) {
     /**
      * Only one refresh runs at a time. A caller that waits here reads the refresh token after the
@@ -111,7 +107,7 @@ class SessionManager(
                 3,
                 userDao,
                 UserEntity(
-                    id = user.id,
+                    userId = user.id,
                     login = user.login,
                     telegramId = user.telegramId,
                     telegramLinked = user.telegramLinked,
@@ -137,7 +133,7 @@ class SessionManager(
                         expiresAt = it.expiresAt,
                         expiresAtLabel = it.expiresAtLabel,
                         daysLeft = it.daysLeft,
-                        paymentUrl = it.paymentUrl,
+                        supportLink = it.paymentUrl,
                     ),
                 ),
             )
@@ -194,7 +190,7 @@ class SessionManager(
                         RefreshTokenRequest(
                             refreshToken = refreshToken,
                             deviceId = tokenStore.deviceId,
-                            clientVersion = "0.3.0.118",
+                            appVersion = "0.3.0.118",
                         )
                     )
                 // With isNewUser false, the server selection and last notified news id are kept.

@@ -3,6 +3,8 @@ package app.di
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import app.account.AccountRepository
+import app.account.SessionManager
 import app.mapping.ProfileRepository
 import app.net.ApiClient
 import app.runtime.RuntimeApi
@@ -64,6 +66,19 @@ class AppContainer(val application: Application) {
 
     /** v2 runtime API. */
     val runtimeApi: RuntimeApi get() = apiClient.runtimeApi
+
+    /**
+     * The v1 session: stored tokens, refresh on expiry, the signed-in account's rows. Clearing it
+     * also clears the tunnel profiles synced from the account.
+     */
+    val sessionManager: SessionManager by lazy {
+        SessionManager(apiService, tokenStore, database.vpnDao, null) { profileRepository.syncProfiles(emptyList()) }
+    }
+
+    /** Sign-in (password, phone call, Telegram), account linking and logout. */
+    val accountRepository: AccountRepository by lazy {
+        AccountRepository(context, apiService, sessionManager, profileRepository)
+    }
 
     @Volatile
     var started: Boolean = false

@@ -49,6 +49,12 @@ public interface ApiService {
     @POST("mobile/auth/logout")
     Object logout(@Header("Authorization") String authorization, @Body LogoutRequest logoutRequest, Continuation<? super MessageResponse> continuation);
 
+    /**
+     * Links the confirmed Telegram challenge to the signed-in account.
+     */
+    @POST("mobile/auth/native/link/{challengeId}")
+    Object linkNativeAuth(@Header("Authorization") String authorization, @Path("challengeId") String challengeId, Continuation<? super MessageResponse> continuation);
+
     @POST("mobile/auth/native/start")
     Object startNativeAuth(@Body NativeAuthStartRequest nativeAuthStartRequest, Continuation<? super NativeAuthStartResponse> continuation);
 

@@ -9,9 +9,6 @@ import app.auth.domain.StartNativeTelegramAuthUseCase
 import app.auth.domain.StartPhoneCallUseCase
 import app.auth.domain.VerifyPhoneCallUseCase
 import app.network.HttpError
-import app.network.code
-import app.storage.getDeviceId
-import app.tunnel.sync.syncProfiles
 import app.storage.SecureTokenStore
 import app.tunnel.sync.AccountAccessSyncCoordinator
 import app.ui.common.errorText

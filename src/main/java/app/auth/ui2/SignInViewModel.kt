@@ -17,7 +17,6 @@ import app.di.AsyncStepLambda
 import app.di.TunnelStateCollector
 
 import app.http.HttpError
-import app.http.code
 
 import app.message.ErrorMessage
 
