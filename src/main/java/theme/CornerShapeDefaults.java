@@ -2,15 +2,15 @@ package theme;
 
 import app.theme.AppCardSizes;
 
-import m0.p4_2;
+import androidx.compose.material3.Shapes;
 
 public abstract class CornerShapeDefaults {
     /**
      * Passes each corner size through d0.e_2.a, from extraSmallCorner to extraLargeCorner, into
      * p4_2 in that order.
      */
-    public static final p4_2 toCornerShapes(AppCardSizes $this$toCornerShapes) {
-        return new p4_2(
+    public static final Shapes toCornerShapes(AppCardSizes $this$toCornerShapes) {
+        return new Shapes(
                 d0.e_2.a($this$toCornerShapes.extraSmallCorner),
                 d0.e_2.a($this$toCornerShapes.smallCorner),
                 d0.e_2.a($this$toCornerShapes.mediumCorner),

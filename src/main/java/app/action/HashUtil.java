@@ -12,4 +12,20 @@ public final class HashUtil {
         builder.append(nextLabel);
         return builder;
     }
+
+    /** Ends a toString text: the last value and the closing text. */
+    public static String finishFields(StringBuilder builder, String value, String end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
+
+    /** Ends a toString text: a value, the last label, the last value and the closing text. */
+    public static String finishFieldsPair(StringBuilder builder, String value, String label, String lastValue, String end) {
+        builder.append(value);
+        builder.append(label);
+        builder.append(lastValue);
+        builder.append(end);
+        return builder.toString();
+    }
 }

@@ -1,5 +1,10 @@
 package app.settings4
 
+import q0.*
+import m0.*
+import c1.*
+import y.*
+
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer

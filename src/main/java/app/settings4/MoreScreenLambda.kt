@@ -1,5 +1,11 @@
 package app.settings4
 
+import q0.*
+import m0.*
+import c1.*
+import y.*
+import androidx.compose.foundation.layout.b
+
 import android.content.Context
 import androidx.compose.foundation.layout.FillElement
 import app.dimens.CompactHorizontalPadding

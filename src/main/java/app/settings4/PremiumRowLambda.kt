@@ -1,5 +1,7 @@
 package app.settings4
 
+import q0.*
+
 import app.consent.ConsentSwitchRow
 
 import y.d1_2

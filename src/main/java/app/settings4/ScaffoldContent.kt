@@ -1,5 +1,9 @@
 package app.settings4
 
+import q0.*
+import c1.*
+import y.*
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.vpn2.AppSettings

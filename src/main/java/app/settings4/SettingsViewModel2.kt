@@ -1,5 +1,7 @@
 package app.settings4
 
+import m0.*
+
 import app.vpn.SuspendAction
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

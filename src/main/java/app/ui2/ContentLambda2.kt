@@ -1,5 +1,7 @@
 package app.ui2
 
+import m0.*
+
 import androidx.compose.runtime.Composer
 import app.settings4.SettingsIcons
 import app.settings4.TunnelSettingsRecoveryState

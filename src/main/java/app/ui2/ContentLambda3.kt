@@ -1,5 +1,10 @@
 package app.ui2
 
+import q0.*
+import m0.*
+import c1.*
+import o2.*
+
 import app.theme.Dimens
 import app.ui.SectionSpacing
 import app.ui.SectionStyle

@@ -1,5 +1,7 @@
 package app.ui2
 
+import m0.*
+
 import android.graphics.Path
 
 /**
