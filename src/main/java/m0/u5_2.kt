@@ -24,14 +24,14 @@ object u5_2 {
      */
     @JvmStatic
     fun b(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?,
+        text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?,
         fontFamily: FontFamily?, letterSpacing: Long, textAlign: TextAlign?, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, default: Int,
     ) {
         callComposable(composer) {
             Text(
-                text = text,
+                text = text!!,
                 modifier = if (isDefault(default, 1)) Modifier else modifier ?: Modifier,
                 color = if (isDefault(default, 2)) Color.Unspecified else colorOf(color),
                 fontSize = if (isDefault(default, 3)) TextUnit.Unspecified else textUnitOf(fontSize),

@@ -1,9 +1,12 @@
 package app.ui2
 
+import hb.a
+
 import q0.*
 import m0.*
 import c1.*
 import o2.*
+import y0.*
 
 import app.theme.Dimens
 import app.ui.SectionSpacing
@@ -91,7 +94,7 @@ class ContentLambda3 : ub.e_2<Any?, Any?, Any?> {
                     }
                     composer.p(false)
                     val integer = 6
-                    content.d(y.u_2.a, composer, integer)
+                    content.d(y.columnScope, composer, integer)
                     composer.p(true)
                 }
                 return unit

@@ -1,0 +1,4 @@
+package consent
+
+/** The diagnostics consent (privacy.ConsentState). */
+typealias ConsentState = privacy.ConsentState
