@@ -41,7 +41,7 @@ class Account(
     val profiles = ArrayList<Profile>()
 }
 
-class Subscription(val id: String, val planCode: String, val startsAt: Instant, var expiresAt: Instant, val source: String)
+class Subscription(val id: String, var planCode: String, val startsAt: Instant, var expiresAt: Instant, val source: String)
 
 class Profile(val id: String, val name: String, val seat: Int, val uuid: String, val token: String, val region: String?)
 
@@ -215,11 +215,15 @@ class Store(val data: JsonObject) {
 
     fun active(account: Account): Boolean = account.sub?.expiresAt?.isAfter(now()) == true
 
-    /** Adds days to the running subscription of the same plan, otherwise starts a new one. */
+    /**
+     * Adds days to a running subscription (a purchase also moves it to the bought plan), otherwise
+     * starts a new one of the plan.
+     */
     fun grant(account: Account, planCode: String, days: Long, source: String) {
         val current = account.sub
-        if (current != null && active(account) && current.planCode == planCode) {
+        if (current != null && active(account)) {
             current.expiresAt = current.expiresAt.plus(Duration.ofDays(days))
+            if (source == "payment") current.planCode = planCode
         } else {
             account.sub = Subscription("sub_" + token(6), planCode, now(), now().plus(Duration.ofDays(days)), source)
         }
