@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import app.model.profile.ConnectionProfile;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 import site.elrivan.marktunnel.R;
 
 /**
  * Both kinds run the same code: they share the profile's text through the system chooser.
  */
-public final class ShareConfigAction implements ub.a_2 {
+public final class ShareConfigAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final ConnectionProfile tunnelProfile;
@@ -21,12 +21,12 @@ public final class ShareConfigAction implements ub.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                String rawImportText = this.tunnelProfile.rawImportText;
+                String rawImportText = this.tunnelProfile.getRawImportText();
 
                 // Falls back to configText when no raw import text is stored. If both are null,
                 // the text extra is null.
                 if (rawImportText == null) {
-                    rawImportText = this.tunnelProfile.configText;
+                    rawImportText = this.tunnelProfile.getConfigText();
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
@@ -37,10 +37,10 @@ public final class ShareConfigAction implements ub.a_2 {
                 break;
             }
             default: {
-                String rawImportText = this.tunnelProfile.rawImportText;
+                String rawImportText = this.tunnelProfile.getRawImportText();
 
                 if (rawImportText == null) {
-                    rawImportText = this.tunnelProfile.configText;
+                    rawImportText = this.tunnelProfile.getConfigText();
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
@@ -49,7 +49,7 @@ public final class ShareConfigAction implements ub.a_2 {
                 break;
             }
         }
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final Context context;

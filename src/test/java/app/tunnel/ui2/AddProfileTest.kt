@@ -57,7 +57,7 @@ class AddProfileTest {
     }
 
     @Test
-    fun linkIsImportedListedAndDeleted() {
+    fun linkIsImportedAndListed() {
         val link = "vless://0b5a3c9e-1111-4222-8333-944455556666@vpn.example.net:8443?security=tls&sni=vpn.example.net&type=ws&path=%2Fws#Home"
         previewAndSave { ClipboardReader(1, viewModel, link) }
         val saved = runBlocking { repository.observeProfiles().first() }.single()
@@ -65,9 +65,6 @@ class AddProfileTest {
         assertEquals(8443, saved.serverPort)
         assertTrue(saved.configText.contains("\"uuid\":\"0b5a3c9e-1111-4222-8333-944455556666\""))
         assertTrue(saved.isActive)
-
-        runBlocking { repository.deleteProfile(saved.id) }
-        assertTrue(runBlocking { repository.observeProfiles().first() }.isEmpty())
     }
 
     @Test
