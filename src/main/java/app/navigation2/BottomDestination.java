@@ -1,7 +1,7 @@
 package app.navigation2;
 
 import app.hashing.HashUtils;
-import app.ui.IconRef;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Value type for one bottom destination. Equality and hash cover all four fields, so the same
@@ -15,9 +15,9 @@ public final class BottomDestination {
 
     public final int compactLabelResId;
 
-    public final IconRef icon;
+    public final ImageVector icon;
 
-    public BottomDestination(String route, int labelResId, int compactLabelResId, IconRef icon) {
+    public BottomDestination(String route, int labelResId, int compactLabelResId, ImageVector icon) {
         this.route = route;
         this.labelResId = labelResId;
         this.compactLabelResId = compactLabelResId;

@@ -27,6 +27,7 @@ import app.R
 import app.auth.ui2.SignInViewModel
 import app.browser2.BrowserLinkResolver
 import app.browser2.BrowserOpenRequest
+import app.browser2.BrowserMode
 import app.di.AppContainer
 import app.main.MainViewModel
 import app.tunnel.ui.AddProfileDialog
@@ -205,10 +206,10 @@ fun navigateToLink(
     val resolution = BrowserLinkResolver.resolve(href, linkText)
     val destination = resolution.destination
     when (resolution.mode) {
-        BrowserOpenRequest.Mode.IN_APP_BROWSER -> navController.navigate(
+        BrowserMode.INTERNAL -> navController.navigate(
             "browser?url=${Uri.encode(destination.url)}&title=${Uri.encode(destination.title.orEmpty())}"
         )
-        BrowserOpenRequest.Mode.EXTERNAL_INTENT -> {
+        BrowserMode.EXTERNAL -> {
             openExternalUrl(context, destination.url)
         }
     }
