@@ -59,7 +59,10 @@ class BackendStandIn(dataText: String = defaultData()) {
     }
 
     fun stop() {
-        server?.stop(0)
+        server?.let { http ->
+            http.stop(0)
+            (http.executor as? java.util.concurrent.ExecutorService)?.shutdownNow()
+        }
         server = null
     }
 
@@ -376,7 +379,8 @@ class BackendStandIn(dataText: String = defaultData()) {
         "currency" to o.tariff.s("currency"), "status" to o.status,
         "status_label" to mapOf("pending" to "Awaiting payment", "paid" to "Paid", "expired" to "Expired")[o.status],
         "failure_reason" to o.failureReason,
-        "invoice" to obj("payment_page_url" to baseUrl + "pay/" + o.publicId).takeIf { o.status == "pending" },
+        "invoice" to obj("payment_page_url" to baseUrl + "pay/" + o.publicId, "payment_url" to baseUrl + "pay/" + o.publicId)
+            .takeIf { o.status == "pending" },
     )
 
     // ---- v1: VPN ----
