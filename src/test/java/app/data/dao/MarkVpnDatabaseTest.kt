@@ -57,6 +57,32 @@ class MarkVpnDatabaseTest {
         assertEquals(emptyList<NewsItemEntity>(), newsRows(news))
     }
 
+    private fun server(id: String) = ServerNodeEntity(
+        id, "p1", "Node $id", null, null, null, null, null, null, null, 40, 1.0, 1.0,
+        isRecommended = false, isFallback = false, isSelected = false, runtimeSupported = true, runtimeSupportNote = null,
+    )
+
+    @Test
+    fun serverSyncKeepsOnlyTheListedRowsAndSessionClearEmptiesTheCache() = runBlocking {
+        val database = MarkVpnDatabaseFactory.build(context, "cache-test.db").also { db = it }
+        val dao = database.getVpnDao()
+        dao.upsertServers(listOf(server("a"), server("b"), server("c")))
+        dao.deleteNotServerIds(listOf("a", "c"))
+        dao.clearServerSelection()
+        dao.selectServer("c")
+
+        val servers = dao.observeServers().first()
+        assertEquals(listOf("a", "c"), servers.map { it.id })
+        assertEquals(listOf(false, true), servers.map { it.isSelected })
+
+        dao.upsertProfiles(listOf(VpnProfileEntity("v1", "Seat", 1, "active", "Active", "Pro", null, null, null,
+            null, null, null, null, null, null, null, null, "backend", "REQUIRED", null, null, null, false, null)))
+        // The statements SessionManager.clearSession runs, in its order.
+        for (kind in 5 downTo 1) t4.b_2.d(dao.db, StatementExecutor(dao, kind))
+        assertEquals(emptyList<ServerNodeEntity>(), dao.observeServers().first())
+        assertEquals(emptyList<VpnProfileEntity>(), dao.observeProfiles().first())
+    }
+
     @Test
     fun versionFiveFileIsMigratedToEightKeepingItsRows() = runBlocking {
         val file = context.getDatabasePath("v5.db").apply { parentFile?.mkdirs() }
