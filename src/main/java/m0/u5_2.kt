@@ -20,12 +20,13 @@ import q0.textUnitOf
 object u5_2 {
     /**
      * `Text(text, ...)` as the app calls it: fontStyle, textDecoration and onTextLayout are never
-     * passed; the `$default` mask keeps Text's own parameter numbering (style is bit 16).
+     * passed; the `$default` mask keeps Text's own parameter numbering (style is bit 16). The text
+     * align comes boxed (a TextAlign or null), so Java callers see plain types.
      */
     @JvmStatic
     fun b(
         text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?,
-        fontFamily: FontFamily?, letterSpacing: Long, textAlign: TextAlign?, lineHeight: Long,
+        fontFamily: FontFamily?, letterSpacing: Long, textAlign: Any?, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, default: Int,
     ) {
@@ -38,7 +39,7 @@ object u5_2 {
                 fontWeight = if (isDefault(default, 5)) null else fontWeight,
                 fontFamily = if (isDefault(default, 6)) null else fontFamily,
                 letterSpacing = if (isDefault(default, 7)) TextUnit.Unspecified else textUnitOf(letterSpacing),
-                textAlign = if (isDefault(default, 9)) null else textAlign,
+                textAlign = if (isDefault(default, 9)) null else textAlign as TextAlign?,
                 lineHeight = if (isDefault(default, 10)) TextUnit.Unspecified else textUnitOf(lineHeight),
                 overflow = if (isDefault(default, 11)) TextOverflow.Clip else overflowOf(overflow),
                 softWrap = if (isDefault(default, 12)) true else softWrap,

@@ -1,11 +1,11 @@
 package app.ui3;
 
 import app.tunnel.ui.TunnelUiKt;
-import hb.Unit;
+import kotlin.Unit;
 import m0.u5_2;
-import app.recovery.o_2;
+import androidx.compose.runtime.Composer;
 import site.elrivan.marktunnel.R;
-import ub.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 shows the notification permission title and every other variant shows the body text.
@@ -25,11 +25,11 @@ public final class PermissionDialogContent implements Function2 {
         switch (this.variant) {
             case 0:
                 {
-                    o_2 composer = (o_2) obj;
+                    Composer composer = (Composer) obj;
                     // Only the low two bits of the second argument are read. When they equal 2 and
                     // composer.y() is true, composer.M() runs and no text is emitted.
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.y()) {
-                        composer.M();
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         u5_2.b(TunnelUiKt.stringResource(R.string.notification_permission_title, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                     }
@@ -37,9 +37,9 @@ public final class PermissionDialogContent implements Function2 {
                 }
             default:
                 {
-                    o_2 composer = (o_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.y()) {
-                        composer.M();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         u5_2.b(TunnelUiKt.stringResource(R.string.notification_permission_body, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                     }
