@@ -1,0 +1,40 @@
+package app.screens
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import privacy.ConsentState
+
+/** The privacy screen shows the disclosure and hands the stored consent back on Continue. */
+@RunWith(RobolectricTestRunner::class)
+class ConsentScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun continueHandsBackTheConsentShown() {
+        val chosen = mutableListOf<ConsentState>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            MaterialTheme { ConsentScreen(ConsentState.DISABLED, { chosen += it }, {}) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        compose.onNodeWithText("VPN privacy disclosure").assertExists()
+        compose.onNodeWithText("VPN privacy tunnel").assertExists()
+        compose.onNodeWithText("Continue").performScrollTo().performClick()
+        assertEquals(listOf(ConsentState.DISABLED), chosen)
+    }
+}
