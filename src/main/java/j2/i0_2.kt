@@ -1,0 +1,4 @@
+package j2
+
+/** Compose ui-text's TextStyle. */
+typealias i0_2 = androidx.compose.ui.text.TextStyle
