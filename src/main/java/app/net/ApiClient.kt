@@ -14,6 +14,8 @@ import okhttp3.ResponseBody
 import remote.v2.FailoverApiService
 import remote.v2.MarkTunApiService
 import remote.v2.V2AuthApi
+import remote.v2.e
+import remote.v2.f
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
@@ -72,11 +74,11 @@ class ApiClient(private val accessToken: () -> String? = { null }) {
     }
 
     /**
-     * The code's TLS specs, plus cleartext, which [requireTlsOffLoopback] allows only towards a
-     * loopback address (the backend stand-in).
+     * The code's TLS specs (ProviderSwitch's client: `ConnectionSpec.e`, `ConnectionSpec.f`), plus
+     * cleartext, which [requireTlsOffLoopback] allows only towards a loopback address (the stand-in).
      */
     private fun connectionSpecs(): List<ConnectionSpec> =
-        listOf(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT)
+        listOf(ConnectionSpec.e, ConnectionSpec.f, ConnectionSpec.CLEARTEXT)
 
     /** Refuses a plain-http request (also a redirect's) unless it goes to a loopback address. */
     private fun requireTlsOffLoopback(request: okhttp3.Request): okhttp3.Request {
