@@ -5,21 +5,11 @@ package data.remote
  * `authorization` is the full header value ("Bearer ...") that SessionManager.withAuth hands out.
  */
 
-/** `GET mobile/me`. */
-suspend fun ApiService.me(authorization: String): MeResponse = getMe(authorization)
-
 /** `GET mobile/vpn/profiles`. */
 suspend fun ApiService.getProfiles(authorization: String): ProfilesResponse = getVpnProfiles(authorization)
 
 /** `GET mobile/vpn/servers`. */
 suspend fun ApiService.getServers(authorization: String): ServersResponse = getVpnServers(authorization)
-
-/** `POST mobile/auth/native/exchange`. */
-suspend fun ApiService.exchangeNativeAuth(request: NativeAuthExchangeRequest): SessionResponse = exchangeNativeToken(request)
-
-/** `POST mobile/web/session-link` for the page at [nextPath]. */
-suspend fun ApiService.createMobileWebSession(authorization: String, nextPath: String): MobileWebSessionLinkResponse =
-    createWebSessionLink(authorization, MobileWebSessionLinkRequest(nextPath))
 
 /** `POST mobile/vpn/runtime-config` for the selected server (null: the server's choice). */
 suspend fun ApiService.getCurrentConfig(selectedServerId: String?, accessToken: String): RuntimeConfigResponse =
