@@ -12,6 +12,11 @@ import domain.ObserveUserUseCase
 import domain.RefreshNewsUseCase
 import messages.ErrorState2
 import app.news.NotificationHelper
+import app.ui.text.ErrorMessage
+import errors.ErrorMessages
+import ic.k
+import kotlinx.coroutines.launch
+import site.elrivan.marktunnel.R
 
 class NewsViewModel(
     observeNewsUseCase: ObserveNewsUseCase,
@@ -61,4 +66,69 @@ class NewsViewModel(
             // isAdmin false and a default composer.
             ic.q0_2.o(combined, scope, started, NewsUiState(emptyList<Any?>(), 0, false, initialComposer))
         }
+
+    /** Reloads the feed from the backend; a failure is published on [error]. */
+    fun refresh() {
+        viewModelScope.launch { RefreshNewsCoroutine(this@NewsViewModel, false) }
+    }
+
+    /** Reloads the feed and then marks every post read (the screen does this when it opens). */
+    fun markAllRead() {
+        viewModelScope.launch { RefreshNewsCoroutine(this@NewsViewModel, true) }
+    }
+
+    fun openComposer() {
+        composerFlow.value = composerFlow.value.copy(isExpanded = true)
+    }
+
+    /** Closes the composer and drops what was typed. */
+    fun cancelComposer() {
+        composerFlow.value = NewsComposerState()
+    }
+
+    fun updateTitle(title: String) {
+        composerFlow.value = composerFlow.value.copy(title = title)
+    }
+
+    fun updateSummary(summary: String) {
+        composerFlow.value = composerFlow.value.copy(summary = summary)
+    }
+
+    fun updateBody(body: String) {
+        composerFlow.value = composerFlow.value.copy(body = body)
+    }
+
+    /**
+     * Publishes the composer's post. Ignored while a publish is running; a blank title or text
+     * shows the validation message instead. On success the composer closes and a local
+     * notification announces the post; on failure the fields stay for another try.
+     */
+    fun submitNews() {
+        val composer = composerFlow.value
+        if (composer.isSubmitting) return
+        val title = composer.title.trim()
+        val summary = composer.summary.trim()
+        val body = composer.body.trim()
+        if (title.isBlank() || body.isBlank()) {
+            errorFlow.value = ErrorMessage(R.string.news_admin_validation)
+            return
+        }
+        composerFlow.value = composer.copy(isSubmitting = true)
+        viewModelScope.launch {
+            runCatching { createNewsUseCase(title, summary, body) }
+                .onSuccess {
+                    composerFlow.value = NewsComposerState()
+                    newsNotificationManager.notifyNews(title, summary.ifBlank { null })
+                }
+                .onFailure { failure ->
+                    composerFlow.value = composerFlow.value.copy(isSubmitting = false)
+                    errorFlow.k(null, ErrorMessages.fromThrowable(R.string.news_admin_error, failure))
+                }
+        }
+    }
+
+    /** Clears the message shown on the screen. */
+    fun dismissError() {
+        errorFlow.value = null
+    }
 }

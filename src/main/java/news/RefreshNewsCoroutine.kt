@@ -1,6 +1,7 @@
 package news
 
 import errors.ErrorMessages
+import ic.k
 import site.elrivan.marktunnel.R
 
 /**

@@ -9,7 +9,6 @@ import data.remote.ApiService
 import data.remote.DeliveryCredentialsRequest
 import data.remote.NewsDto
 import ui.NewsPost
-import util.sort.SortComparator
 
 class NewsRepository(
     private val api: ApiService,
@@ -90,7 +89,7 @@ class NewsRepository(
         // saved.
         val notifiable = response.items
             .filter { !it.isRead && it.id > lastNotifiedId }
-            .sortedWith(SortComparator(1))
+            .sortedWith(compareByDescending { it.id })
         // The saved id only moves forward, never back.
         if (maxId > lastNotifiedId) {
             tokenStore.saveLastNotifiedNewsId(maxId)

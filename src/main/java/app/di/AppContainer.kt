@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.account.AccountRepository
 import app.account.SessionManager
+import app.account.NewsRepository
+
 import app.mapping.ProfileRepository
+import app.news.NotificationHelper
 import app.net.ApiClient
 import app.runtime.RuntimeApi
 import app.settings3.SettingsRepository
@@ -16,6 +19,15 @@ import app.subscription.TunnelImporter
 import app.vpn.StartRequestQueue
 import site.elrivan.mobilevpn.data.local.MarkVpnDatabase
 import site.elrivan.mobilevpn.data.local.MarkVpnDatabaseFactory
+import site.elrivan.mobilevpn.notifications.NewsSyncWorker
+import domain.CreateNewsUseCase
+import domain.MarkAllNewsReadUseCase
+import domain.NewsFeedRepository
+import domain.ObserveNewsUseCase
+import domain.ObserveUnreadNewsCountUseCase
+import domain.ObserveUserUseCase
+import domain.RefreshNewsUseCase
+import news.NewsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -48,6 +60,31 @@ class AppContainer(val application: Application) {
 
     /** The app settings (language, server selection, routing, tunnel options), kept across runs. */
     val settingsRepository: SettingsRepository by lazy { SettingsRepository(context) }
+
+    /** News and subscription notifications; the news channel is created when first used. */
+    val notificationHelper: NotificationHelper by lazy { NotificationHelper(context) }
+
+    /** The cached news feed, and which post the background sync notifies. */
+    val newsRepository: NewsRepository by lazy {
+        NewsRepository(apiService, database.getVpnDao(), tokenStore, sessionManager)
+    }
+
+    /** The news screen's repository: the cache, the user, and the news calls that need a token. */
+    val newsFeedRepository: NewsFeedRepository by lazy {
+        NewsFeedRepository(database.getVpnDao(), newsRepository, apiService, sessionManager)
+    }
+
+    /** A news screen view model on this container's repositories. */
+    fun newNewsViewModel(): NewsViewModel =
+        NewsViewModel(
+            ObserveNewsUseCase(newsFeedRepository),
+            ObserveUnreadNewsCountUseCase(newsFeedRepository),
+            ObserveUserUseCase(newsFeedRepository),
+            RefreshNewsUseCase(newsFeedRepository),
+            MarkAllNewsReadUseCase(newsFeedRepository),
+            CreateNewsUseCase(newsFeedRepository),
+            notificationHelper,
+        )
 
     /** Access and refresh tokens and the device id, kept across runs. */
     val tokenStore: SecureTokenStore by lazy { SecureTokenStore(context) }
@@ -88,5 +125,6 @@ class AppContainer(val application: Application) {
     fun initialize() {
         if (started) return
         started = true
+        NewsSyncWorker.schedule(context)
     }
 }

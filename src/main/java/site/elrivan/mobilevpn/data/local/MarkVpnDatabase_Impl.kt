@@ -69,6 +69,9 @@ class MarkVpnDatabase_Impl : MarkVpnDatabase() {
       // Sets up change tracking on every open, so observers registered with the
       // InvalidationTracker are told of writes.
       public override fun onOpen(db: SupportSQLiteDatabase) {
+        // Room reads the open database through mDatabase (isOpen, the tracker's refresh), so it
+        // is recorded before tracking starts.
+        mDatabase = db
         internalInitInvalidationTracker(db)
       }
 
