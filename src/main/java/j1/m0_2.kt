@@ -2,7 +2,7 @@ package j1
 
 import android.graphics.Rect
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.AndroidPath
 import androidx.compose.ui.graphics.toAndroidRect
 import androidx.compose.ui.graphics.toComposeRect
 import androidx.compose.ui.unit.IntRect
@@ -17,9 +17,9 @@ object m0_2 {
     @JvmStatic
     fun d(argb: Long): Long = Color(argb).value.toLong()
 
-    /** `Path()`. */
+    /** `Path()`, the Android implementation. */
     @JvmStatic
-    fun h(): Path = Path()
+    fun h(): AndroidPath = AndroidPath()
 
     /** `IntRect.toAndroidRect()`. */
     @JvmStatic
@@ -29,3 +29,9 @@ object m0_2 {
     @JvmStatic
     fun y(rect: Rect): androidx.compose.ui.geometry.Rect = rect.toComposeRect()
 }
+
+/** The platform path behind a compose path. */
+val AndroidPath.a: android.graphics.Path get() = internalPath
+
+/** `lineTo(x, y)`. */
+fun AndroidPath.c(x: Float, y: Float) = lineTo(x, y)

@@ -1,6 +1,8 @@
 package app.ui2
 
 import m0.*
+import j1.*
+import l1.*
 
 import android.graphics.Path
 

@@ -1,5 +1,3 @@
-@file:JvmName("TunnelUiKt")
-
 package app.tunnel.ui
 
 import androidx.compose.runtime.Composer
