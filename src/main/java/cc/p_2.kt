@@ -12,4 +12,19 @@ object p_2 {
     /** `CharSequence.trim()`. */
     @JvmStatic
     fun X0(text: CharSequence): CharSequence = text.trim()
+    /** `CharSequence.lineSequence()`. */
+    @JvmStatic
+    fun F0(text: CharSequence): Sequence<String> = text.lineSequence()
+
+    /** `CharSequence.contains(char)`. */
+    @JvmStatic
+    fun t0(text: CharSequence, char: Char): Boolean = text.contains(char)
+
+    /** `CharSequence.substring(range)`. */
+    @JvmStatic
+    fun P0(text: CharSequence, range: IntRange): String = text.substring(range)
+
+    /** `String.take(n)` (the count comes first in the decompiled calls). */
+    @JvmStatic
+    fun W0(n: Int, text: String): String = text.take(n)
 }

@@ -1,0 +1,4 @@
+package hb
+
+/** Obfuscated name of kotlin.Function (named without a type argument). */
+typealias e_2 = kotlin.Function<*>
