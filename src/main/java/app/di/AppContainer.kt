@@ -9,6 +9,8 @@ import app.account.NewsRepository
 
 import app.mapping.ProfileRepository
 import app.news.NotificationHelper
+import app.tunnel.sync.AccountAccessSyncCoordinator
+import data.remote.me
 import app.net.ApiClient
 import app.runtime.RuntimeApi
 import app.settings3.SettingsRepository
@@ -115,6 +117,17 @@ class AppContainer(val application: Application) {
     /** Sign-in (password, phone call, Telegram), account linking and logout. */
     val accountRepository: AccountRepository by lazy {
         AccountRepository(context, apiService, sessionManager, profileRepository)
+    }
+
+    /**
+     * Run after a sign-in: reads the signed-in account, subscription and profiles from the backend
+     * and stores them.
+     */
+    val accountAccessSyncCoordinator: AccountAccessSyncCoordinator by lazy {
+        AccountAccessSyncCoordinator {
+            val me = sessionManager.withAuth { bearer -> apiService.me(bearer) }
+            sessionManager.saveServerConfig(me.user, me.subscription, me.profiles)
+        }
     }
 
     @Volatile
