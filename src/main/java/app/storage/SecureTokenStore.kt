@@ -196,6 +196,12 @@ class SecureTokenStore(context: Context) {
 
     fun resetEncryptedPreferences() = resetStorage()
 
+    /** The local-state recovery's names: the secure store is emptied, the mode state is [serverMode]. */
+    fun clearSecureStorage() = resetStorage()
+
+    val selectionMode
+        get() = serverMode
+
     fun interface DeviceIdSource {
         fun deviceId(): String
     }
