@@ -8,7 +8,7 @@ import app.vpn2.RoutingRules
  * An immutable view of one connection attempt. Because it is a data class, equality compares every
  * field, including updatedAt.
  */
-internal data class TunnelConnectionSnapshot(
+data class TunnelConnectionSnapshot(
     val attemptId: Long,
     val stage: ConnectionStage,
     val profileId: String?,

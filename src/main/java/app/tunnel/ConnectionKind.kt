@@ -1,0 +1,7 @@
+package app.tunnel
+
+/** A hard failure ends the attempt; a soft one may be retried. */
+enum class ConnectionKind {
+    HARD,
+    SOFT,
+}
