@@ -49,6 +49,7 @@ import app.browser.BrowserPageClient
 import app.browser.DownloadStartListener
 import app.browser.ForwardOrReload
 import app.browser.GoBackOrFallback
+import app.browser.TelLinkAction
 import app.browser.WebViewEffect
 import site.elrivan.marktunnel.R
 
@@ -134,7 +135,7 @@ fun BrowserScreen(navController: NavHostController, onOpenLink: (String) -> Unit
                             }, modifier = Modifier.weight(1f)) {
                                 Text(stringResource(R.string.common_retry))
                             }
-                            OutlinedButton(onClick = { onOpenLink(pageUrl.value as String) }, modifier = Modifier.weight(1f)) {
+                            OutlinedButton(onClick = { TelLinkAction(openExternal, pageUrl).invoke() }, modifier = Modifier.weight(1f)) {
                                 Text(stringResource(R.string.browser_open_external))
                             }
                         }

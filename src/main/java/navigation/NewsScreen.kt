@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,6 +36,7 @@ import androidx.navigation.NavHostController
 import app.di.AppContainer
 import app.ui.text.ErrorText
 import app.vpn2.NewsItem
+import news.ButtonsAndEmptyContent
 import news.NewsUiState
 import news.NewsViewModel
 import site.elrivan.marktunnel.R
@@ -80,7 +82,7 @@ private fun NewsScreenBody(state: NewsUiState, error: ErrorText?, viewModel: New
                     color = if (state.unreadCount > 0) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
                 )
                 Button(onClick = { viewModel.refresh() }, modifier = Modifier.fillMaxWidth()) {
-                    Text(stringResource(R.string.common_refresh))
+                    ButtonsAndEmptyContent.refreshButtonText(y.d1_2, currentComposer, 0)
                 }
                 if (error != null) {
                     Text(error.userMessage(context), color = MaterialTheme.colorScheme.error)
@@ -95,8 +97,7 @@ private fun NewsScreenBody(state: NewsUiState, error: ErrorText?, viewModel: New
             item {
                 Card(Modifier.fillMaxWidth()) {
                     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                        Text(stringResource(R.string.news_empty_title), style = MaterialTheme.typography.titleMedium)
-                        Text(stringResource(R.string.news_empty_body), style = MaterialTheme.typography.bodyMedium)
+                        ButtonsAndEmptyContent.emptyCardContent(this, currentComposer, 0)
                     }
                 }
             }
@@ -132,7 +133,7 @@ private fun AdminComposer(state: NewsUiState, viewModel: NewsViewModel) {
             Text(stringResource(R.string.news_admin_body), style = MaterialTheme.typography.bodyMedium)
             if (!composer.isExpanded) {
                 Button(onClick = { viewModel.openComposer() }, modifier = Modifier.fillMaxWidth()) {
-                    Text(stringResource(R.string.news_admin_open))
+                    ButtonsAndEmptyContent.openComposerButtonText(y.d1_2, currentComposer, 0)
                 }
             } else {
                 OutlinedTextField(
@@ -165,7 +166,7 @@ private fun AdminComposer(state: NewsUiState, viewModel: NewsViewModel) {
                         modifier = Modifier.weight(1f),
                         enabled = !composer.isSubmitting,
                     ) {
-                        Text(stringResource(R.string.news_admin_cancel))
+                        ButtonsAndEmptyContent.cancelComposerButtonText(y.d1_2, currentComposer, 0)
                     }
                 }
             }

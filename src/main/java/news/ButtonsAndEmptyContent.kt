@@ -10,6 +10,14 @@ import site.elrivan.marktunnel.R
 import y.d1_2
 import y.u_2
 
+import hb.a
+import q0.*
+import m0.*
+import c1.*
+import o2.*
+import y0.*
+import y.*
+
 /**
  * Each instance draws one fixed piece of content chosen by index. Indices 0 to 2 render a single
  * string resource, and any other index renders the empty-card title and body.
