@@ -4,7 +4,7 @@ import q0.*
 
 import app.consent.ConsentSwitchRow
 
-import y.d1_2
+import androidx.compose.foundation.layout.RowScope as d1_2
 
 /**
  * Binds a fixed checked state and toggle callback, so the row can go where a three-argument
