@@ -1,13 +1,14 @@
 package app.discovery
 
+import app.net.BackendUrls
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.net.InetAddress
 
 internal object DiscoveryCandidates {
     val DEFAULT_ENDPOINTS = DiscoveryEndpointSet(
-        api = "https://api.vpn-provider.example/",
-        apiDirect = "https://api-direct.vpn-provider.example/",
-        fallbackIp = "203.0.113.10",
+        api = BackendUrls.url("https://api.vpn-provider.example/"),
+        apiDirect = BackendUrls.url("https://api-direct.vpn-provider.example/"),
+        fallbackIp = BackendUrls.host("203.0.113.10"),
     )
 
     /**
