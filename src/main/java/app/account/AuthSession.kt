@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import md.HttpException
-import remote.v2.ProviderSwitch
+import md.statusCode
 import remote.v2.RefreshRequest
 import remote.v2.V2AuthApi
 import remote.v2.V2AuthClient
@@ -22,11 +22,11 @@ import remote.v2.V2TokenPair
  * Every new sign-in or sign-out bumps version, so responses and results from work started earlier
  * are rejected instead of applied to another account.
  */
-internal class AuthSession(
+class AuthSession(
     api: V2AuthClient,
     private val sessionStore: j0,
     private val onSignedOut: DataFactory,
-    providerSwitch: ProviderSwitch,
+    providerSwitch: Any?,
 ) {
     private val authApi: V2AuthApi = api
     private val lock = Any()

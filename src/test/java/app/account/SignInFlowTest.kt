@@ -2,6 +2,7 @@ package app.account
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.j0
 import app.auth.domain.ExchangeNativeTelegramAuthUseCase
 import app.auth.domain.FirebasePhoneLoginUseCase
 import app.auth.domain.GetNativeTelegramAuthStatusUseCase
@@ -11,6 +12,7 @@ import app.auth.domain.StartPhoneCallUseCase
 import app.auth.domain.VerifyPhoneCallUseCase
 import app.auth.ui.LoginViewModel
 import app.di.AppContainer
+import app.di.DataFactory
 import app.net.BackendUrls
 import app.tunnel.sync.AccountAccessSyncCoordinator
 import app.ui.text.ErrorMessage
@@ -122,5 +124,24 @@ class SignInFlowTest {
         repository.logout()
         assertNull(tokens.getAccessToken())
         assertNull(tokens.getRefreshToken())
+    }
+
+    @Test
+    fun theV2SessionRefreshesAnExpiredTokenOnceAndSignsOutLocally() = runBlocking {
+        tokens.getDeviceId()
+        var resets = 0
+        val session = AuthSession(container.authApi, j0(tokens), DataFactory { resets++ }, null)
+        session.login("demo", "demo-password")
+        assertTrue(session.hasCredentials())
+        backend.advanceClock(Duration.ofMinutes(16))
+
+        var calls = 0
+        val me = session.executeWithToken { bearer -> calls++; container.apiService.me(bearer) }
+        assertEquals("demo", me.user.login)
+        assertEquals(2, calls)
+
+        session.clearSession()
+        assertFalse(session.hasCredentials())
+        assertEquals(2, resets)
     }
 }
