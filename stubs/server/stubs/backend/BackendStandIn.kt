@@ -30,6 +30,7 @@ import java.time.Duration
 import java.util.Base64
 import java.util.concurrent.Executors
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
@@ -692,19 +693,26 @@ class BackendStandIn(dataText: String = defaultData()) {
         }
     }
 
+    private fun sorted(e: JsonElement): JsonElement = when (e) {
+        is JsonObject -> JsonObject(e.entries.sortedBy { it.key }.associate { it.key to sorted(it.value) })
+        is kotlinx.serialization.json.JsonArray -> kotlinx.serialization.json.JsonArray(e.map(::sorted))
+        else -> e
+    }
+
     private fun sha256(b: ByteArray) = MessageDigest.getInstance("SHA-256").digest(b).joinToString("") { "%02x".format(it) }
 
     private fun files() {
         get("v1/routing-bundle/manifest.json") { _ ->
             val revision = store.data["routing_bundle"]!!.jsonObject["revision"]!!.jsonPrimitive.long
             val payload = obj("document_type" to "marktun-routing-bundle", "schema_version" to 1, "revision" to revision,
-                "expires_at" to store.iso(store.now().plus(Duration.ofDays(7))),
+                "issued_at" to store.iso(store.now()), "expires_at" to store.iso(store.now().plus(Duration.ofDays(7))),
                 "assets" to bundleAssets().map { (name, bytes) -> obj("name" to name, "sha256" to sha256(bytes), "bytes" to bytes.size) })
-            // Signed with the stand-in's own key: the app pins the provider's keys, so it refuses this document.
+            // Ed25519 over the payload's JSON with sorted keys, base64url, as the app's verifier reads it;
+            // but with the stand-in's own key: the app pins the provider's keys, so it refuses this document.
             val signature = Signature.getInstance("Ed25519").run {
-                initSign(signingKey.private); update(payload.toString().toByteArray()); sign()
+                initSign(signingKey.private); update(sorted(payload).toString().toByteArray()); sign()
             }
-            ok("payload" to payload, "signature" to Base64.getEncoder().encodeToString(signature), "key_id" to "stand-in-ed25519")
+            ok("payload" to payload, "signature" to Base64.getUrlEncoder().withoutPadding().encodeToString(signature), "key_id" to "stand-in-ed25519")
         }
         get("v1/routing-bundle/{revision}/{name}") { c ->
             val revision = store.data["routing_bundle"]!!.jsonObject["revision"]!!.jsonPrimitive.content
