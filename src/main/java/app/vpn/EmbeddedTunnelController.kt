@@ -25,6 +25,8 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.vpn.MarkVpnService
+import app.vpn.status.EmbeddedVpnRuntimeState
+import site.elrivan.mobilevpn.vpn.VpnIntents
 
 /**
  * Starts and stops the embedded VPN tunnel and serves as its local DNS transport.
@@ -75,7 +77,7 @@ internal object EmbeddedTunnelController : LocalDNSTransport {
         )
         val serviceStartFailure = runCatching {
             val intent = Intent(context, MarkVpnService::class.java).apply {
-                action = "example.marktunnel.vpn.START"
+                action = VpnIntents.ACTION_START
                 putExtra("request_id", requestId)
                 putExtra("session_name", profileName)
                 if (!configFilePath.isNullOrBlank()) {
@@ -185,7 +187,7 @@ internal object EmbeddedTunnelController : LocalDNSTransport {
         MarkVpnService.epochCounter.set(requestId)
         runCatching {
             val intent = Intent(appContext, MarkVpnService::class.java).apply {
-                action = "example.marktunnel.vpn.STOP"
+                action = VpnIntents.ACTION_STOP
                 putExtra("request_id", requestId)
             }
             appContext.startService(intent)
@@ -280,7 +282,7 @@ internal object EmbeddedTunnelController : LocalDNSTransport {
         }
         val failure = runCatching {
             val intent = Intent(appContext, MarkVpnService::class.java).apply {
-                action = "example.marktunnel.vpn.RECONNECT"
+                action = VpnIntents.ACTION_RECONNECT
             }
             appContext.startService(intent)
         }.exceptionOrNull()
