@@ -11,8 +11,8 @@ public final class SortByKeyComparator implements Comparator<ConnectionProfile> 
     public final int compare(ConnectionProfile a, ConnectionProfile b) {
         // b is passed before a to reverse the order. Profiles with the same isActive compare as
         // equal.
-        Boolean activeB = Boolean.valueOf(b.isActive);
-        Boolean activeA = Boolean.valueOf(a.isActive);
+        Boolean activeB = Boolean.valueOf(b.isActive());
+        Boolean activeA = Boolean.valueOf(a.isActive());
         return AppUiUtils.compareNullable(activeB, activeA);
     }
 }
