@@ -44,6 +44,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.browser.BrowserChromeClient
+import app.browser.ButtonContent
 import app.browser.BrowserErrorState
 import app.browser.BrowserPageClient
 import app.browser.DownloadStartListener
@@ -133,10 +134,10 @@ fun BrowserScreen(navController: NavHostController, onOpenLink: (String) -> Unit
                                 errorState.value = null
                                 webView.reload()
                             }, modifier = Modifier.weight(1f)) {
-                                Text(stringResource(R.string.common_retry))
+                                with(ButtonContent(0)) { invoke() }
                             }
                             OutlinedButton(onClick = { TelLinkAction(openExternal, pageUrl).invoke() }, modifier = Modifier.weight(1f)) {
-                                Text(stringResource(R.string.browser_open_external))
+                                with(ButtonContent(1)) { invoke() }
                             }
                         }
                     }
