@@ -1,0 +1,14 @@
+package oc
+
+import kotlinx.coroutines.sync.Mutex
+import nb.runSuspend
+import kotlin.coroutines.Continuation
+
+/** Obfuscated name of kotlinx.coroutines.sync.Mutex. */
+typealias d_2 = Mutex
+
+/** `mutex.lock()` for a caller that passes its continuation: the value, or COROUTINE_SUSPENDED. */
+fun Mutex.d(cont: Continuation<*>): Any? = runSuspend(cont) { lock() }
+
+/** `mutex.unlock(owner)`. */
+fun Mutex.f(owner: Any?) = unlock(owner)
