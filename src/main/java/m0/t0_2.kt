@@ -4,7 +4,7 @@ import androidx.compose.material3.ColorScheme
 
 /**
  * material3's ColorScheme. Its colors are read by their short field names, each as the packed
- * color value (a `Long`), in the constructor's order.
+ * color value (a `Long`), in the order of ColorScheme's fields.
  */
 typealias t0_2 = ColorScheme
 
@@ -43,14 +43,14 @@ val t0_2.C: Long get() = scrim.value.toLong()
 @get:JvmName("getUpperD")
 val t0_2.D: Long get() = surfaceBright.value.toLong()
 @get:JvmName("getUpperE")
-val t0_2.E: Long get() = surfaceContainer.value.toLong()
+val t0_2.E: Long get() = surfaceDim.value.toLong()
 @get:JvmName("getUpperF")
-val t0_2.F: Long get() = surfaceContainerHigh.value.toLong()
+val t0_2.F: Long get() = surfaceContainer.value.toLong()
 @get:JvmName("getUpperG")
-val t0_2.G: Long get() = surfaceContainerHighest.value.toLong()
+val t0_2.G: Long get() = surfaceContainerHigh.value.toLong()
 @get:JvmName("getUpperH")
-val t0_2.H: Long get() = surfaceContainerLow.value.toLong()
+val t0_2.H: Long get() = surfaceContainerHighest.value.toLong()
 @get:JvmName("getUpperI")
-val t0_2.I: Long get() = surfaceContainerLowest.value.toLong()
+val t0_2.I: Long get() = surfaceContainerLow.value.toLong()
 @get:JvmName("getUpperJ")
-val t0_2.J: Long get() = surfaceDim.value.toLong()
+val t0_2.J: Long get() = surfaceContainerLowest.value.toLong()
