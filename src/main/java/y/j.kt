@@ -6,5 +6,5 @@ import androidx.compose.foundation.layout.Arrangement
 object j {
     @JvmField val a: Arrangement.Vertical = Arrangement.Top
     @JvmField val c: Arrangement.HorizontalOrVertical = Arrangement.Center
-    @JvmField val f: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val f: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
 }
