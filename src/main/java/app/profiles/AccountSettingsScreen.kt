@@ -27,6 +27,7 @@ import data.remote.MeResponse
 import data.remote.PasswordChangeRequest
 
 import data.remote.me
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import site.elrivan.marktunnel.R
 
@@ -89,7 +90,8 @@ fun AccountSettingsScreen(container: AppContainer, navController: NavHostControl
         OutlinedButton(
             onClick = {
                 busy = true
-                scope.launch {
+                // Navigation has to happen on the main thread once the logout's database work is done.
+                scope.launch(Dispatchers.Main.immediate) {
                     accountRepository.logout()
                     navController.navigate("login") { popUpTo(0) }
                 }

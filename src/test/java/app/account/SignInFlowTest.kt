@@ -144,4 +144,16 @@ class SignInFlowTest {
         assertFalse(session.hasCredentials())
         assertEquals(2, resets)
     }
+
+    @Test
+    fun telegramSignInFinishesOnceTheBotConfirms() = runBlocking {
+        val viewModel = loginViewModel()
+        val challenge = viewModel.startTelegramAuth()!!
+        assertFalse(viewModel.startNativeTelegramAuth(challenge.challengeId))
+
+        backend.confirmTelegram(challenge.challengeId, 424242L)
+        assertTrue(viewModel.startNativeTelegramAuth(challenge.challengeId))
+        assertEquals(ErrorMessage(R.string.auth_status_telegram_signed_in), viewModel.uiState.value.statusMessage)
+        assertNotNull(tokens.getAccessToken())
+    }
 }

@@ -1,0 +1,73 @@
+package app.profiles
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.Text
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppContainer
+import app.net.BackendUrls
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import site.elrivan.marktunnel.R
+import stubs.backend.BackendStandIn
+
+/** settings/account shows the signed-in user and signs out to the login route. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountSettingsScreenTest {
+    private val backend = BackendStandIn()
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    init {
+        System.setProperty(BackendUrls.PROPERTY, backend.start())
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+    }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val container = AppContainer(context)
+
+    @After
+    fun tearDown() {
+        System.clearProperty(BackendUrls.PROPERTY)
+        container.database.close()
+        backend.stop()
+    }
+
+    @Test
+    fun showsTheUserAndLogsOut() {
+        runBlocking {
+            container.accountRepository.login("demo", "demo-password", container.tokenStore.getDeviceId(), "0.3.0.118", "android")
+        }
+        compose.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = "settings/account") {
+                composable("settings/account") { AccountSettingsScreen(container, navController) }
+                composable("login") { Text("login route") }
+            }
+        }
+        val signedInAs = context.getString(R.string.account_login, "demo")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(signedInAs).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNode(hasText(context.getString(R.string.account_log_out)) and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("login route").fetchSemanticsNodes().isNotEmpty() }
+        assertNull(container.tokenStore.getAccessToken())
+    }
+}
