@@ -17,6 +17,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import androidx.compose.runtime.mutableStateOf
+import app.browser.BrowserErrorState
+import app.browser.BrowserPageClient
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import site.elrivan.marktunnel.R
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserScreenTest {
@@ -47,5 +55,32 @@ class BrowserScreenTest {
         val webView = findWebView(activity.window.decorView)!!
         assertEquals("https://portal.example.test/help", shadowOf(webView).lastLoadedUrl)
         assertEquals(emptyList<String>(), opened)
+    }
+
+    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun pageLinksGoOutAsTheResolverSaysAndAFailedPageShowsTheErrorCard() {
+        val opened = mutableListOf<Any?>()
+        val error = mutableStateOf<Any?>(null)
+        val client = BrowserPageClient(mutableStateOf(""), mutableStateOf(false), mutableStateOf(false), error) { opened += it }
+
+        assertTrue(client.shouldOverrideUrlLoading(null, request("tel:+15550100")))
+        assertTrue(client.shouldOverrideUrlLoading(null, request("https://t.me/markvpn_bot")))
+        assertFalse(client.shouldOverrideUrlLoading(null, request("https://portal.example.test/account")))
+        assertEquals(listOf("tel:+15550100", "https://t.me/markvpn_bot"), opened)
+
+        // A failed image leaves the page alone; a failed page shows the card.
+        client.onReceivedError(null, request("https://portal.example.test/logo.png", mainFrame = false), null)
+        assertEquals(null, error.value)
+        client.onReceivedError(null, request("https://portal.example.test/account"), null)
+        assertEquals(BrowserErrorState(R.string.browser_error_network), error.value)
     }
 }

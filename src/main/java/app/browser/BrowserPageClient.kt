@@ -47,7 +47,6 @@ class BrowserPageClient(
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-        super.onReceivedError(view, request, error)
         // Failed images or scripts leave the page usable; only the page itself shows the card.
         if (request?.isForMainFrame == true) {
             errorState.value = BrowserErrorState(R.string.browser_error_network)
