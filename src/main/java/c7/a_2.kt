@@ -5,6 +5,13 @@ import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
+import android.os.Handler
+import android.os.Looper
+import androidx.core.os.HandlerCompat
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlin.coroutines.Continuation
+import q0.uncheckedCast
 import q0.callComposableFor
 
 /**
@@ -66,4 +73,15 @@ object a_2 {
             openInApp.invoke(request.destination.url)
         }
     }
+
+    /** `producer.awaitClose(onClose)`, called with its continuation by hand. */
+    @JvmStatic
+    fun G(producer: ProducerScope<*>, onClose: kotlin.Function0<*>, continuation: Continuation<*>): Any? {
+        val call: suspend () -> Unit = { producer.awaitClose { onClose.invoke() } }
+        return uncheckedCast<kotlin.Function1<Continuation<*>, Any?>>(call).invoke(continuation)
+    }
+
+    /** `HandlerCompat.createAsync(looper)`: a handler whose messages skip vsync barriers. */
+    @JvmStatic
+    fun H(looper: Looper): Handler = HandlerCompat.createAsync(looper)
 }

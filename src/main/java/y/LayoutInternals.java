@@ -33,4 +33,8 @@ public final class LayoutInternals {
     public static androidx.compose.foundation.layout.RowScope rowScope() {
         return androidx.compose.foundation.layout.RowScopeInstance.INSTANCE;
     }
+
+    public static androidx.compose.foundation.layout.BoxScope boxScope() {
+        return androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE;
+    }
 }
