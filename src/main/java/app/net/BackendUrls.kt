@@ -24,12 +24,15 @@ object BackendUrls {
     @JvmStatic
     fun url(codeUrl: String): String {
         val origin = override() ?: return codeUrl
-        return codeUrl.toHttpUrl().newBuilder()
+        val parsed = codeUrl.toHttpUrl()
+        val moved = parsed.newBuilder()
             .scheme(origin.scheme)
             .host(origin.host)
             .port(origin.port)
             .build()
             .toString()
+        // A bare origin ("https://host") stays without the slash HttpUrl adds, as callers append "/path".
+        return if (parsed.encodedPath == "/" && !codeUrl.endsWith("/")) moved.removeSuffix("/") else moved
     }
 
     /** A bare host name the code names, as configured. */

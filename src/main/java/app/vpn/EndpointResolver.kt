@@ -1,11 +1,13 @@
 package app.vpn
 
+import app.net.BackendUrls
+
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class EndpointResolver {
-    private val fallbackLookupHost = "example.com"
+    private val fallbackLookupHost = BackendUrls.host("example.com")
 
     @Suppress("CyclomaticComplexMethod")
     suspend fun resolveEndpoint(rawHost: String?, rawPort: Int?): TunnelFailureReason? {
@@ -14,14 +16,14 @@ class EndpointResolver {
         val configuredHost = explicitHost ?: run {
             // The fallback host comes from the fixed API URL. Empty, loopback or emulator
             // host-alias values give "example.com" instead.
-            val fallback = Uri.parse("https://api.vpn.example/").host?.trim().orEmpty()
+            val fallback = Uri.parse(BackendUrls.url("https://api.vpn.example/")).host?.trim().orEmpty()
             fallback.takeIf {
                 it.isNotEmpty() && fallback != "localhost" && fallback != "127.0.0.1" && fallback != "10.0.2.2"
-            } ?: "example.com"
+            } ?: BackendUrls.host("example.com")
         }
         // A null or non-positive port falls back to the URL's port, then 80 for http, otherwise
         // 443. For this https URL that gives 443.
-        val port = rawPort?.takeIf { it > 0 } ?: Uri.parse("https://api.vpn.example/").let { uri ->
+        val port = rawPort?.takeIf { it > 0 } ?: Uri.parse(BackendUrls.url("https://api.vpn.example/")).let { uri ->
             uri.port.takeIf { it > 0 } ?: if (uri.scheme.equals("http", ignoreCase = true)) 80 else 443
         }
         val userspaceResolved = withContext(Dispatchers.IO) {

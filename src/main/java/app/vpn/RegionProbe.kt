@@ -1,5 +1,7 @@
 package app.vpn
 
+import app.net.BackendUrls
+
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
@@ -116,16 +118,16 @@ class RegionProbe(context: Context) {
 
     companion object {
         private val ipCheckUrls: List<String> = listOf(
-            "https://api.ipify.org",
-            "https://checkip.amazonaws.com",
-            "https://www.cloudflare.com/cdn-cgi/trace",
+            BackendUrls.url("https://api.ipify.org"),
+            BackendUrls.url("https://checkip.amazonaws.com"),
+            BackendUrls.url("https://www.cloudflare.com/cdn-cgi/trace"),
         )
 
         internal suspend fun detectRegionFromTrace(probe: RegionProbe, network: Network?): PhysicalRegion {
             // A failed fetch becomes an empty payload, which finds no loc line and yields UNKNOWN.
             var payload = PlainTextFetcher.fetchPlainText(
                 probe.clientForNetwork(network),
-                "https://www.cloudflare.com/cdn-cgi/trace",
+                BackendUrls.url("https://www.cloudflare.com/cdn-cgi/trace"),
             ) ?: ""
             val line = payload
                 .lineSequence()

@@ -1,5 +1,7 @@
 package app.vpn
 
+import app.net.BackendUrls
+
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
@@ -108,8 +110,8 @@ class RoutingBundleSync(
         const val MAX_MANIFEST_BYTES = 65536
 
         val baseUrls: List<String> = listOf(
-            "https://api.vpn-provider.example",
-            "https://api-direct.vpn-provider.example",
+            BackendUrls.url("https://api.vpn-provider.example"),
+            BackendUrls.url("https://api-direct.vpn-provider.example"),
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.vpn
 
+import app.net.BackendUrls
+
 import app.crashreport.CrashDiagnostics
 import app.errors.OverlayFailedException
 import app.recovery.AnalyticsEvent
@@ -30,7 +32,7 @@ internal class RuntimePolicyOverlay(
     /**
      * The base URL is built once and every remote rule-set URL below is appended to it.
      */
-    private val ruleSetBaseUrl = "${"https://samplenet.example/".trimEnd('/')}/static/app/rule-set"
+    private val ruleSetBaseUrl = "${BackendUrls.url("https://samplenet.example/").trimEnd('/')}/static/app/rule-set"
     private val blockedRuleSetBaseUrl = ruleSetBaseUrl
 
     init {
