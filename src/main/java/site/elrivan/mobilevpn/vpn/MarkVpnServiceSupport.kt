@@ -66,17 +66,6 @@ val TrafficSnapshot.totalTx: Long get() = totalTxBytes
 val app.vpn.StartRequest.latencyMs: Int? get() = serverLatencyMs
 
 /**
- * What the service reads from the container's settings repository: the settings flow. Null until
- * AppContainer holds the settings repository (a member of that name then takes over), so
- * auto-reconnect keeps its default.
- */
-interface ServiceSettingsSource {
-    val settings: kotlinx.coroutines.flow.Flow<app.vpn2.AppSettings>
-}
-
-val app.di.AppContainer.settingsRepository: ServiceSettingsSource? get() = null
-
-/**
  * What the service asks the container's profile repository for on a reconnect: the runtime
  * profile rebuilt from the backend profile. The repository has no such rebuild, so no rebuilt
  * profile is available and the current config is reused.
