@@ -1,7 +1,5 @@
 package app.auth.login
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -46,14 +44,14 @@ val LoginUiState.signedIn: Boolean
 /**
  * The login route: password sign-in, sign-in by phone call (polled while the backend answers 425)
  * and Telegram sign-in through the bot. [onSignedIn] runs once a session is stored; with
- * [autoTelegram] the Telegram sign-in starts as soon as the screen opens.
+ * [autoTelegram] the Telegram sign-in starts as soon as the screen opens. [openUrl] opens a link.
  */
 @Composable
 fun LoginScreen(
     viewModel: LoginViewModel,
     autoTelegram: Boolean,
     onSignedIn: () -> Unit,
-    navigate: (String, Boolean) -> Unit,
+    openUrl: (String, Boolean) -> Unit,
     onFailure: (Boolean) -> Unit,
 ) {
     val context = LocalContext.current
@@ -64,11 +62,11 @@ fun LoginScreen(
     var phone by rememberSaveable { mutableStateOf("") }
     var signedInHandled by remember { mutableStateOf(false) }
 
+    // Links (the Telegram bot, the number to call) go to the host, which opens them in the
+    // in-app browser or in another app.
     fun openLink(url: String?) {
         if (url.isNullOrBlank()) return
-        runCatching {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
+        openUrl(url, false)
     }
 
     fun startTelegram() {
