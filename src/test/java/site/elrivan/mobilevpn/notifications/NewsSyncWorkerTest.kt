@@ -54,4 +54,18 @@ class NewsSyncWorkerTest {
         sync()
         assertEquals(1, shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.size)
     }
+
+    @Test
+    fun aSubscriptionEndingSoonIsRemindedOncePerExpiry() {
+        app.container.database.openHelper.writableDatabase.execSQL(
+            "INSERT INTO subscriptions (userId, status, planName, expiresAt, expiresAtLabel, daysLeft, supportLink) VALUES (?, ?, ?, ?, ?, ?, ?)",
+            arrayOf<Any?>(1, "active", "Family", "2026-12-18T00:00:00Z", null, 2, null),
+        )
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        sync()
+        sync()
+        // The first sync only records the newest post, so the one notification is the reminder.
+        assertEquals(listOf("marktun_subscription"), manager.allNotifications.map { it.channelId })
+    }
 }
