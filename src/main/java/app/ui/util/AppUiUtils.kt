@@ -31,8 +31,13 @@ import java.io.Closeable
  * return the packed color).
  */
 object AppUiUtils {
+    /** The semantic colors of the current (light or dark) scheme. */
     @Composable
-    private fun colors(): SemanticColors = if (isSystemInDarkTheme()) ColorSchemes.dark else ColorSchemes.light
+    @JvmStatic
+    fun semanticColors(): SemanticColors = if (isSystemInDarkTheme()) ColorSchemes.dark else ColorSchemes.light
+
+    @Composable
+    private fun colors(): SemanticColors = semanticColors()
 
     @Composable @JvmStatic fun getAccentColor(): Color = Color(colors().actionPrimary.toULong())
     @Composable @JvmStatic fun getMutedColor(): Color = Color(colors().textMuted.toULong())
