@@ -6,6 +6,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNamingStrategy
+import network.SessionApi
 import okhttp3.ConnectionSpec
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -61,6 +62,9 @@ class ApiClient(private val accessToken: () -> String? = { null }) {
 
     /** v2 runtime API. */
     val runtimeApi: RuntimeApi by lazy { create(RuntimeApi::class.java) }
+
+    /** v2 sessions API. */
+    val sessionApi: SessionApi by lazy { create(SessionApi::class.java) }
 
     /** v2 API over every backend endpoint, failing over from one to the next. */
     val markTunApi: MarkTunApiService by lazy {

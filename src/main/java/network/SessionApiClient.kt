@@ -1,0 +1,4 @@
+package network
+
+/** The Retrofit-built [SessionApi] that ApiGateway is given. */
+typealias SessionApiClient = SessionApi
