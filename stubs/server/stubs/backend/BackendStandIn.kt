@@ -618,7 +618,9 @@ class BackendStandIn(dataText: String = defaultData()) {
         get("mobile/v2/plans") { _ -> ok("plans" to store.tariffs.map { v2Plan(it) }) }
         get("mobile/v2/sessions") { c ->
             val (a, current) = auth(c)
-            ok("sessions" to store.sessions.filter { it.accountId == a.id && !it.revoked && it.refreshExpiresAt.isAfter(store.now()) }.map {
+            // The caller's own session first, then the others oldest first.
+            ok("sessions" to store.sessions.filter { it.accountId == a.id && !it.revoked && it.refreshExpiresAt.isAfter(store.now()) }
+                .sortedBy { it !== current }.map {
                 obj("id" to it.id, "device_id" to it.deviceId, "platform" to it.platform, "app_version" to it.appVersion,
                     "created_at" to store.iso(it.createdAt), "current" to (it === current))
             })
