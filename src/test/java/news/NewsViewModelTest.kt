@@ -28,17 +28,23 @@ class NewsViewModelTest {
     private lateinit var app: MarkVpnApplication
     private val scope = CoroutineScope(Dispatchers.Main)
 
+    private lateinit var base: String
+
     @Before
     fun setUp() {
-        val base = backend.start()
+        base = backend.start()
         System.setProperty("markvpn.backend.url", base)
         app = ApplicationProvider.getApplicationContext()
         // Signed in as the stand-in's demo user, who has read nothing yet.
+        signIn("demo", "demo-password")
+    }
+
+    private fun signIn(user: String, password: String) {
         val login = URL(base + "mobile/auth/login").openConnection() as HttpURLConnection
         login.requestMethod = "POST"
         login.doOutput = true
         login.outputStream.use {
-            it.write("""{"login":"demo","password":"demo-password","device_id":"d1","app_version":"1"}""".toByteArray())
+            it.write("""{"login":"$user","password":"$password","device_id":"d1","app_version":"1"}""".toByteArray())
         }
         val session = Json.parseToJsonElement(login.inputStream.use { it.readBytes().decodeToString() }).jsonObject
         app.container.tokenStore.prefs.edit()
@@ -78,5 +84,30 @@ class NewsViewModelTest {
         val state = viewModel.awaitState { it.unreadCount == 0 && it.items.size == 2 }
         assertTrue(state.items.all { (it as app.vpn2.NewsItem).isRead })
         assertEquals(null, viewModel.error.value)
+    }
+
+    @Test
+    fun onlyAnAdminsPostIsPublished() {
+        val viewModel = app.container.newNewsViewModel()
+        scope.launch { viewModel.newsState.collect {} }
+        fun compose(title: String) {
+            viewModel.openComposer()
+            viewModel.updateTitle(title)
+            viewModel.updateBody("Maintenance tonight.")
+            viewModel.submitNews()
+        }
+
+        // The demo user is refused by the backend: the message shows and the composer keeps the text.
+        compose("Not mine")
+        viewModel.awaitState { viewModel.error.value != null }
+        assertEquals("Not mine", viewModel.composerFlow.value.title)
+
+        signIn("admin", "admin-password")
+        viewModel.dismissError()
+        viewModel.cancelComposer()
+        compose("Planned maintenance")
+        val state = viewModel.awaitState { it.items.size == 3 }
+        assertEquals("Planned maintenance", (state.items.first() as app.vpn2.NewsItem).title)
+        assertEquals(NewsComposerState(), state.composer)
     }
 }
