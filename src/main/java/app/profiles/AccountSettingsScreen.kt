@@ -22,9 +22,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
+import app.auth.LogoutUseCase
 import app.di.AppContainer
+import ie.ChangePasswordUseCase
 import data.remote.MeResponse
-import data.remote.PasswordChangeRequest
 
 import data.remote.me
 import kotlinx.coroutines.Dispatchers
@@ -75,11 +76,8 @@ fun AccountSettingsScreen(container: AppContainer, navController: NavHostControl
             onClick = {
                 busy = true
                 scope.launch {
-                    message = runCatching {
-                        sessionManager.withAuth { bearer ->
-                            accountRepository.api.changePassword(bearer, PasswordChangeRequest(newPassword))
-                        }
-                    }.fold({ it.message }, { it.message })
+                    message = runCatching { ChangePasswordUseCase(sessionManager)(newPassword) }
+                        .fold({ it.message }, { it.message })
                     newPassword = ""
                     busy = false
                 }
@@ -92,7 +90,7 @@ fun AccountSettingsScreen(container: AppContainer, navController: NavHostControl
                 busy = true
                 // Navigation has to happen on the main thread once the logout's database work is done.
                 scope.launch(Dispatchers.Main.immediate) {
-                    accountRepository.logout()
+                    LogoutUseCase(accountRepository)()
                     navController.navigate("login") { popUpTo(0) }
                 }
             },

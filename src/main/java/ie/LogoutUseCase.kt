@@ -1,0 +1,4 @@
+package ie
+
+/** The settings screen's name for [app.auth.LogoutUseCase]. */
+typealias LogoutUseCase = app.auth.LogoutUseCase
