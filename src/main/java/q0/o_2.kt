@@ -21,7 +21,6 @@ fun o_2.h(value: Any?): Boolean = changedInstance(value)
 fun o_2.g(value: Boolean): Boolean = changed(value)
 fun o_2.d(value: Int): Boolean = changed(value)
 fun o_2.c(value: Float): Boolean = changed(value)
-fun o_2.e(value: Long): Boolean = changed(value)
 @OptIn(InternalComposeApi::class)
 fun <T> o_2.k(local: CompositionLocal<T>): T = consume(local)
 fun o_2.m(): CompositionLocalMap = currentCompositionLocalMap
