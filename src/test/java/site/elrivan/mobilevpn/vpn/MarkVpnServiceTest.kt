@@ -1,6 +1,9 @@
 package site.elrivan.mobilevpn.vpn
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import tunnel.ServiceState
 import tunnel.TunnelPhase
@@ -56,6 +60,7 @@ class MarkVpnServiceTest {
     private fun start(configText: String, requestId: Long): MarkVpnService {
         // The user has granted the VPN permission.
         ShadowVpnService.setPrepareResult(null)
+        EstablishedVpnBuilder.addresses.clear()
         val service = Robolectric.buildService(MarkVpnService::class.java).create().also { controller = it }.get()
         service.onStartCommand(startIntent(configText, requestId), 0, 1)
         return service
@@ -79,6 +84,31 @@ class MarkVpnServiceTest {
         assertEquals(TunnelPhase.IDLE, idle.phase)
         assertNull(service.tunInterface)
         assertNull(service.commandServer)
+    }
+
+    @Test
+    fun reconnectReopensTheTunnelAndReturnsToRunning() {
+        // A validated Wi-Fi network under the tunnel, so the reconnect does not wait for one.
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            network,
+            ShadowNetworkCapabilities.newInstance().apply {
+                addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            },
+        )
+        val service = start(config, MarkVpnService.operationCounter.incrementAndGet())
+        awaitStatus { it.phase == TunnelPhase.RUNNING }
+        val firstTun = service.tunInterface
+
+        service.onStartCommand(VpnIntents.reconnect(service), 0, 2)
+        val reconnected = awaitStatus { service.tunInterface != null && service.tunInterface !== firstTun && it.phase == TunnelPhase.RUNNING }
+        assertEquals(reconnected.toString(), TunnelPhase.RUNNING, reconnected.phase)
+        assertTrue(service.tunInterface !== firstTun)
+        assertEquals(ServiceState.RUNNING, MarkVpnService.serviceState.value)
     }
 
     @Test
