@@ -24,8 +24,14 @@ class NewsFeedRepository(
     /** Reloads the cached feed; backend errors reach the caller. */
     suspend fun refreshNews() = newsRepository.refreshNewsList()
 
+    /**
+     * Marks every post read for the signed-in user. Signed out there is no read state on the
+     * backend (NewsRepository reads the feed anonymously then), so only the feed is reloaded.
+     */
     suspend fun markAllRead() {
-        sessionManager.withAuth { authorization -> api.markAllNewsRead(authorization) }
+        if (newsRepository.hasStoredCredentials()) {
+            sessionManager.withAuth { authorization -> api.markAllNewsRead(authorization) }
+        }
         newsRepository.refreshNewsList()
     }
 
