@@ -7,8 +7,7 @@ class RemoteLoader(
     private val api: ApiService,
 ) {
     /**
-     * Copies the remote update fields one to one. Only the server's required flag is renamed, to
-     * isRequired.
+     * Copies the remote update fields one to one.
      */
     suspend fun loadProfile(): AppUpdateInfo {
         val remote = api.getAppUpdate()
@@ -19,7 +18,7 @@ class RemoteLoader(
             downloadUrl = remote.downloadUrl,
             publishedAt = remote.publishedAt,
             changelog = remote.changelog,
-            isRequired = remote.required,
+            required = remote.required,
         )
     }
 }
