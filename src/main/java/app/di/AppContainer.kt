@@ -139,5 +139,6 @@ class AppContainer(val application: Application) {
         if (started) return
         started = true
         NewsSyncWorker.schedule(context)
+        site.elrivan.mobilevpn.quickcontrols.QuickControlsSync.start(context, scope)
     }
 }

@@ -5,6 +5,8 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,6 +54,17 @@ class QuickControlsTest {
         MarkVpnToggleWidgetProvider.updateAll(app)
         assertEquals(app.getString(R.string.common_disconnect), label(R.id.widget_action))
         assertEquals("Frankfurt", label(R.id.widget_subtitle))
+    }
+
+    @Test
+    fun widgetsFollowTheTunnelStatus() {
+        val manager = AppWidgetManager.getInstance(app)
+        val widgetId = shadowOf(manager).createWidget(MarkVpnToggleWidgetProviderTwoByTwo::class.java, R.layout.markvpn_toggle_widget)
+        val sync = QuickControlsSync.start(app, CoroutineScope(Dispatchers.Unconfined))
+        running()
+        val action = shadowOf(manager).getViewFor(widgetId).findViewById<TextView>(R.id.widget_action)!!.text.toString()
+        sync.cancel()
+        assertEquals(app.getString(R.string.common_disconnect), action)
     }
 
     @Test
