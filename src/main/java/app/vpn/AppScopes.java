@@ -1,7 +1,7 @@
 package app.vpn;
 
 import app.vpn2.RuntimeOverlayDiagnostics;
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import flow.StateFactory;
 
 public abstract class AppScopes {
@@ -10,4 +10,9 @@ public abstract class AppScopes {
      * Same flow instance as appScope, so a write through either is seen by both.
      */
     public static final MutableStateFlow sharedScope = appScope;
+    /** The last runtime-overlay outcome, as RuntimePolicyOverlay publishes it. */
+    @SuppressWarnings("unchecked")
+    public static final MutableStateFlow<RuntimeOverlayDiagnostics> runtimeOverlayDiagnostics = appScope;
+    /** The same flow, as the routing diagnostics screen reads it. */
+    public static final MutableStateFlow<RuntimeOverlayDiagnostics> runtimeOverlay = runtimeOverlayDiagnostics;
 }

@@ -40,20 +40,20 @@ class RoutingBundleStore(
      * noBackupFilesDir is excluded from Android auto backup, so stored bundles are never restored
      * onto another device.
      */
-    private val bundleDir = File(context.noBackupFilesDir, "signed-routing-bundles")
+    val bundleDir = File(context.noBackupFilesDir, "signed-routing-bundles")
     /**
      * AtomicFile means a reader sees either the old or the new complete envelope, never a
      * half-written one.
      */
-    private val activeEnvelopeFile = AtomicFile(File(bundleDir, "active-envelope.json"))
+    val activeEnvelopeFile = AtomicFile(File(bundleDir, "active-envelope.json"))
     /**
      * The "highest" value is passed to the verifier. While it is 0, currentBundleFile may return
      * the fallback directory.
      */
-    private val revisionPrefs = context.getSharedPreferences("routing-bundle-revision", Context.MODE_PRIVATE)
+    val revisionPrefs = context.getSharedPreferences("routing-bundle-revision", Context.MODE_PRIVATE)
     private val mutex = Mutex()
     private val verifier = SignedEnvelopeVerifier(24)
-    private val json = Json { ignoreUnknownKeys = true; isLenient = true }
+    val json = Json { ignoreUnknownKeys = true; isLenient = true }
     /**
      * With redirects off, a fetch only reads from the exact URL requested. The 15 s limit covers
      * the whole call, including reading the body.
@@ -96,7 +96,7 @@ class RoutingBundleStore(
         }
     }
 
-    private fun parseEnvelope(text: String): Pair<SignedEnvelope, BundleManifest> {
+    fun parseEnvelope(text: String): Pair<SignedEnvelope, BundleManifest> {
         val envelope = json.decodeFromString(SignedEnvelope.serializer(), text)
         val verified = verifier.verify(EnvelopeScope.REMOTE_CONFIG, envelope, revisionPrefs.getLong("highest", 0L))
         val allowedNames = BundleSupport.allowedFileNames
@@ -127,7 +127,7 @@ class RoutingBundleStore(
 
     @Suppress("CyclomaticComplexMethod", "LongMethod", "NestedBlockDepth", "ComplexCondition")
     companion object {
-        private suspend fun fetchBundle(store: RoutingBundleStore, url: String, maxBytes: Int): ByteArray =
+        suspend fun fetchBundle(store: RoutingBundleStore, url: String, maxBytes: Int): ByteArray =
             suspendCancellableCoroutine { continuation ->
                 val call = store.httpClient.newCall(
                     Request.Builder()
@@ -163,7 +163,7 @@ class RoutingBundleStore(
             }
 
         @Suppress("ReturnCount")
-        private fun isBundleValid(dir: File, manifest: BundleManifest): Boolean {
+        fun isBundleValid(dir: File, manifest: BundleManifest): Boolean {
             // An expired manifest rejects the stored files even when every hash matches.
             if (!manifest.expiresAt.isAfter(Instant.now())) return false
             return manifest.assets.all { ref ->

@@ -83,8 +83,7 @@ internal class RuntimePolicyOverlay(
                         val remotePath = (originalRuleSet["url"] as JsonPrimitive?)
                             ?.contentOrNull
                             ?.substringAfterLast('/')
-                        val localCacheFile = remotePath?.let
-                        { File(cacheDirectory, it) }
+                        val localCacheFile = remotePath?.let { File(cacheDirectory, it) }
                         // If the cached file does not exist, the remote entry is kept, so a partly
                         // filled cache still works.
                         if (localCacheFile != null && localCacheFile.isFile) {
