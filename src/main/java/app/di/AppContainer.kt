@@ -19,6 +19,12 @@ import data.remote.ApiService
 import remote.v2.V2AuthApi
 import app.subscription.TunnelImporter
 import app.vpn.StartRequestQueue
+import app.vpn.RoutingBundleStore
+import app.vpn.RoutingBundleSync
+import app.vpn.RuntimePolicyOverlay
+import app.vpn2.AutomaticRoutingCatalog
+import app.vpn2.PhysicalRegion
+import app.vpn2.RegionSource
 import site.elrivan.mobilevpn.data.local.MarkVpnDatabase
 import site.elrivan.mobilevpn.data.local.MarkVpnDatabaseFactory
 import site.elrivan.mobilevpn.notifications.NewsSyncWorker
@@ -128,6 +134,28 @@ class AppContainer(val application: Application) {
             val me = sessionManager.withAuth { bearer -> apiService.me(bearer) }
             sessionManager.saveServerConfig(me.user, me.subscription, me.profiles)
         }
+    }
+
+    /**
+     * The signed routing bundles (rule-set files) kept on the device; fetched from the bundle host
+     * (app.net.BackendUrls) and checked against the pinned keys.
+     */
+    val routingBundleStore: RoutingBundleStore by lazy { RoutingBundleStore(context, apiClient.okHttpClient) }
+
+    /** Downloads a newer signed routing bundle into [routingBundleStore]. */
+    val routingBundleSync: RoutingBundleSync by lazy { RoutingBundleSync(routingBundleStore) }
+
+    /**
+     * Applies the routing settings to the tunnel's config: the bundled automatic catalog, the RU
+     * rule sets while the device is detected in Russia, served from the verified bundle when one is
+     * stored.
+     */
+    internal val runtimePolicyOverlay: RuntimePolicyOverlay by lazy {
+        RuntimePolicyOverlay(
+            { AutomaticRoutingCatalog.DefaultCatalog },
+            { RegionSource.current == PhysicalRegion.RU },
+            { routingBundleStore.currentBundleFile() },
+        )
     }
 
     @Volatile

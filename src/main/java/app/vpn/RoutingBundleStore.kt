@@ -75,7 +75,7 @@ class RoutingBundleStore(
     }
 
     @Suppress("CyclomaticComplexMethod", "LongMethod")
-    private fun currentBundleFile(): File? {
+    fun currentBundleFile(): File? {
         synchronized(this) {
             // Use the active envelope's bundle if its files verify; otherwise the fallback dir,
             // but only while no revision has been accepted yet.
