@@ -17,6 +17,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,10 @@ class RoutingOverlayTest {
     private val container = AppContainer(ApplicationProvider.getApplicationContext())
     private val config = """{"inbounds":[{"type":"tun","tag":"tun-in","include_package":["x"]}],""" +
         """"outbounds":[{"type":"vless","tag":"proxy"},{"type":"direct","tag":"direct"}]}"""
+
+    /** The settings store outlives a test in this process; leave it as found. */
+    @After
+    fun clearSettings() = runBlocking { container.settingsRepository.resetToDefaults() }
 
     /** The outbound of the route rule whose [key] list names [value]. */
     private fun outboundFor(configText: String, key: String, value: String): String {
