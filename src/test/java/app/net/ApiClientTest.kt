@@ -67,7 +67,9 @@ class ApiClientTest {
         server.enqueue(json("""{"access_token":"a2","refresh_token":"r2","token_type":"bearer",
             "access_expires_at":"2026-01-01T00:00:00Z","refresh_expires_at":"2026-02-01T00:00:00Z"}"""))
         server.enqueue(MockResponse().setResponseCode(204))
-        val client = ApiClient(accessToken = { "stored" })
+        val container = AppContainer(ApplicationProvider.getApplicationContext())
+        container.tokenStore.prefs.edit().putString("access_token", "stored").commit()
+        val client = container.apiClient
 
         val pair = client.authApi.login(V2LoginRequest(login = "demo", password = "pw", installationId = "i1", appVersion = "1"))
         assertEquals("a2", pair.accessToken)
