@@ -16,9 +16,14 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.ArrowForward
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -34,6 +39,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -82,6 +91,11 @@ fun BrowserScreen(navController: NavHostController, onOpenLink: (String) -> Unit
     }
     val goBack = GoBackOrFallback(webView, close, 0)
     BackHandler { goBack.invoke() }
+    val menuExpanded = remember { mutableStateOf(false) }
+    val snackbarHostState = remember { SnackbarHostState() }
+    val clipboard = LocalClipboardManager.current
+    val scope = rememberCoroutineScope()
+    val linkCopied = stringResource(R.string.browser_link_copied)
 
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         Row(
@@ -112,6 +126,23 @@ fun BrowserScreen(navController: NavHostController, onOpenLink: (String) -> Unit
                     overflow = TextOverflow.Ellipsis,
                 )
             }
+            // The menu: copy the page's address (confirmed by a snackbar) or open it outside the app.
+            Box {
+                IconButton(onClick = { menuExpanded.value = true }) {
+                    Icon(Icons.Filled.MoreVert, stringResource(R.string.browser_more))
+                }
+                DropdownMenu(expanded = menuExpanded.value, onDismissRequest = { menuExpanded.value = false }) {
+                    DropdownMenuItem(text = { Text(stringResource(R.string.browser_copy_link)) }, onClick = {
+                        menuExpanded.value = false
+                        clipboard.setText(AnnotatedString(pageUrl.value as String))
+                        scope.launch { snackbarHostState.showSnackbar(linkCopied) }
+                    })
+                    DropdownMenuItem(text = { Text(stringResource(R.string.browser_open_external)) }, onClick = {
+                        menuExpanded.value = false
+                        TelLinkAction(openExternal, pageUrl).invoke()
+                    })
+                }
+            }
             IconButton(onClick = { close() }) {
                 Icon(Icons.Filled.Close, stringResource(R.string.browser_close))
             }
@@ -123,6 +154,7 @@ fun BrowserScreen(navController: NavHostController, onOpenLink: (String) -> Unit
         }
         Box(Modifier.fillMaxSize()) {
             AndroidView(factory = { WebViewEffect(webView, 1).invoke(it) as WebView }, modifier = Modifier.fillMaxSize())
+            SnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter))
             val error = errorState.value as BrowserErrorState?
             if (error != null) {
                 Card(Modifier.align(Alignment.Center).padding(24.dp)) {
