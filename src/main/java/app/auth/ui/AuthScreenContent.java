@@ -1,10 +1,10 @@
 package app.auth.ui;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 import m0.u5_2;
 
-import app.recovery.o_2;
+import androidx.compose.runtime.Composer;
 
 import site.elrivan.marktunnel.R;
 
@@ -14,7 +14,7 @@ import app.tunnel.ui.TunnelUiKt;
  * One class serves five composable bodies. kind is fixed by the constant used, and it picks which
  * string the text shows.
  */
-public final class AuthScreenContent implements ub.e_2 {
+public final class AuthScreenContent implements kotlin.jvm.functions.Function2 {
     public static final AuthScreenContent LOGIN_LABEL = new AuthScreenContent(0);
     public static final AuthScreenContent PASSWORD_LABEL = new AuthScreenContent(1);
     /**
@@ -33,50 +33,50 @@ public final class AuthScreenContent implements ub.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                o_2 composer = (o_2) obj;
+                Composer composer = (Composer) obj;
                 // Nothing is emitted when the low two bits of the second argument are 2 and
-                // composer.y() is true. For example 6 & 3 is 2, which may skip, while 7 & 3 is 3,
+                // composer.getSkipping() is true. For example 6 & 3 is 2, which may skip, while 7 & 3 is 3,
                 // which always emits.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     u5_2.b(TunnelUiKt.stringResource(R.string.auth_login, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 }
-                // Every branch returns b0_2.a, whether it emitted text or called M().
-                return b0_2.a;
+                // Every branch returns Unit, whether it emitted text or called M().
+                return Unit.INSTANCE;
             case 1:
-                o_2 composer2 = (o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.y()) {
-                    composer2.M();
+                Composer composer2 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
                     u5_2.b(TunnelUiKt.stringResource(R.string.auth_password, composer2), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 131070);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             case 2:
-                o_2 composer3 = (o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer3.y()) {
-                    composer3.M();
+                Composer composer3 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                 } else {
                     u5_2.b(TunnelUiKt.stringResource(R.string.auth_login, composer3), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 131070);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             case 3:
-                o_2 composer4 = (o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer4.y()) {
-                    composer4.M();
+                Composer composer4 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
+                    composer4.skipToGroupEnd();
                 } else {
                     u5_2.b(TunnelUiKt.stringResource(R.string.auth_one_time_code_tab, composer4), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer4, 0, 0, 131070);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             // Any kind outside 0 to 3, not only PHONE_TAB's 4, shows the phone-number string.
             default:
-                o_2 composer5 = (o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer5.y()) {
-                    composer5.M();
+                Composer composer5 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer5.getSkipping()) {
+                    composer5.skipToGroupEnd();
                 } else {
                     u5_2.b(TunnelUiKt.stringResource(R.string.auth_phone_number, composer5), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer5, 0, 0, 131070);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }
