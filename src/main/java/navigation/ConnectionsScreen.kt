@@ -1,0 +1,61 @@
+package navigation
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import app.di.AppContainer
+import profilelist.ProfileClusterBuilder
+import site.elrivan.marktunnel.R
+
+/**
+ * The `connections` route: the stored profiles grouped as ProfileClusterBuilder groups them, each
+ * opening its details; connect toggles the tunnel, add opens the add screen.
+ */
+@Composable
+fun ConnectionsScreen(onToggleConnection: () -> Unit, navController: NavHostController, appContainer: AppContainer) {
+    val profilesFlow = remember(appContainer) { appContainer.profileRepository.observeProfiles() }
+    val profiles by profilesFlow.collectAsState(initial = emptyList())
+    val clusters = remember(profiles) { ProfileClusterBuilder.groupIntoClusters(ArrayList(profiles)) }
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text(stringResource(R.string.v4_my_profiles), style = MaterialTheme.typography.headlineSmall)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Button(onClick = onToggleConnection, enabled = profiles.isNotEmpty()) { Text(stringResource(R.string.v3_connect)) }
+            OutlinedButton(onClick = { navController.navigate("profiles/add/manual") }) {
+                Text(stringResource(R.string.tunnel_add_mode_manual))
+            }
+        }
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(clusters, key = { it.clusterId }) { cluster ->
+                Card(
+                    Modifier.fillMaxWidth().clickable {
+                        navController.navigate("connections/" + cluster.activeProtocol.profileId)
+                    },
+                ) {
+                    Column(Modifier.padding(12.dp)) {
+                        Text(cluster.displayName, style = MaterialTheme.typography.titleMedium)
+                        Text(cluster.activeProtocol.summary, style = MaterialTheme.typography.bodySmall)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package navigation
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import app.di.AppContainer
+import app.model.profile.ProtocolType
+import app.tunnel.ui2.AddProfileViewModel
+import app.tunnel.ui2.ClipboardReader
+import app.tunnel.ui2.ConnectionMode
+import app.tunnel.ui2.ManualProfileBuilder
+import site.elrivan.marktunnel.R
+
+/**
+ * The `profiles/add/manual` route: a profile from a link or from the manual fields is previewed
+ * through AddProfileViewModel, then saved, and the screen closes. A file import goes through
+ * [onImportProfileFile], which the route table hands in.
+ */
+@Composable
+fun ManualProfileScreen(appContainer: AppContainer, navController: NavHostController, onImportProfileFile: () -> Unit) {
+    val viewModel = viewModel { AddProfileViewModel(appContainer.profileRepository, appContainer.tunnelImporter.value) }
+    val state by viewModel.uiState.collectAsState()
+    val draft by viewModel.manualDraft.collectAsState()
+    val context = LocalContext.current
+    var link by remember { mutableStateOf("") }
+    LaunchedEffect(viewModel) {
+        viewModel.saveEvents.collect { navController.popBackStack() }
+    }
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            FilterChip(
+                selected = state.mode == ConnectionMode.LINK,
+                onClick = { viewModel.reset(ConnectionMode.LINK) },
+                label = { Text(stringResource(R.string.tunnel_add_mode_link)) },
+            )
+            FilterChip(
+                selected = state.mode == ConnectionMode.MANUAL,
+                onClick = { viewModel.reset(ConnectionMode.MANUAL) },
+                label = { Text(stringResource(R.string.tunnel_add_mode_manual)) },
+            )
+        }
+        if (state.mode == ConnectionMode.MANUAL) {
+            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                listOf(ProtocolType.VLESS, ProtocolType.VMESS, ProtocolType.TROJAN, ProtocolType.SHADOWSOCKS, ProtocolType.HYSTERIA2).forEach { protocol ->
+                    FilterChip(
+                        selected = draft.protocol == protocol,
+                        onClick = { viewModel.manualDraft.value = draft.copy(protocol = protocol) },
+                        label = { Text(protocol.name) },
+                    )
+                }
+            }
+            OutlinedTextField(draft.name, { viewModel.manualDraft.value = draft.copy(name = it) }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.tunnel_manual_name)) })
+            OutlinedTextField(draft.serverAddress, { viewModel.manualDraft.value = draft.copy(serverAddress = it) }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.common_server)) })
+            OutlinedTextField(draft.serverPort, { viewModel.manualDraft.value = draft.copy(serverPort = it) }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.tunnel_manual_port)) })
+            OutlinedTextField(draft.secret, { viewModel.manualDraft.value = draft.copy(secret = it) }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.tunnel_manual_secret)) })
+            OutlinedButton(onClick = { viewModel.startPreview({ ManualProfileBuilder(viewModel) }) }) {
+                Text(stringResource(R.string.tunnel_add_preview))
+            }
+        } else {
+            OutlinedTextField(link, { link = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.tunnel_add_link_label)) })
+            OutlinedButton(onClick = { viewModel.startPreview({ ClipboardReader(0, viewModel, link.trim()) }) }) {
+                Text(stringResource(R.string.tunnel_add_preview))
+            }
+        }
+        state.errorMessage?.let { Text(it.userMessage(context), color = MaterialTheme.colorScheme.error) }
+        state.previewItems.forEach { item -> Text(item.name, style = MaterialTheme.typography.bodyMedium) }
+        if (state.previewItems.isNotEmpty()) {
+            Button(onClick = { viewModel.refreshPreview(false) }) { Text(stringResource(R.string.tunnel_add_save)) }
+        }
+    }
+}
