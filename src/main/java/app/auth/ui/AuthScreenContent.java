@@ -42,7 +42,7 @@ public final class AuthScreenContent implements kotlin.jvm.functions.Function2 {
                 } else {
                     u5_2.b(TunnelUiKt.stringResource(R.string.auth_login, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 }
-                // Every branch returns Unit, whether it emitted text or called M().
+                // Every branch returns Unit, whether it emitted text or skipped.
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
