@@ -1,6 +1,13 @@
 package app.account
 
 import app.crashreport.CrashDiagnostics
+import app.data.dao.SubscriptionEntity
+import app.mapping.ProfileMapping
+import app.vpn2.AccountUser
+import app.vpn2.BillingOverview
+import app.vpn2.PaymentOrder
+import mapping.toBillingOverview
+import mapping.toPaymentOrder
 import app.data.dao.ServerNodeEntity
 import app.data.dao.UserEntity
 import app.data.dao.VpnDao
@@ -19,6 +26,9 @@ import data.remote.AnonymousTrialStartRequest
 import data.remote.ApiService
 import data.remote.ServerNodeDto
 import data.remote.ServerSelectRequest
+import data.remote.getCurrentConfig
+import data.remote.getProfiles
+import data.remote.getServers
 import diagnostics.FirebaseRecoveryDiagnostics
 import diagnostics.RecoveryStatus
 import kotlinx.coroutines.flow.Flow
@@ -45,6 +55,24 @@ class VpnRepository(
         get() = userDao.observeServers().map { it }.catch { emit(emptyList()) }
     val cachedUser: Flow<UserEntity?>
         get() = userDao.observeUser().map { it }.catch { emit(null) }
+
+    /** The signed-in account's stored user; null while signed out. A DAO error ends the flow with null. */
+    fun observeFirstUser(): Flow<AccountUser?> =
+        userDao.observeUser().map { it?.let(ProfileMapping::toDomain) }.catch { emit(null) }
+
+    /** The signed-in account's stored subscription; null while signed out or without one. */
+    fun observeFirstSubscription(): Flow<SubscriptionEntity?> = userDao.observeSubscription()
+
+    /** The account's plans, trial and current subscription as the backend reports them now. */
+    suspend fun loadBillingOverview(): BillingOverview =
+        sessionManager.authenticated { database.getBillingOverview(it) }.item.toBillingOverview()
+
+    /** Asks the backend for the order's current state; only the backend marks it paid. */
+    suspend fun checkPayment(orderId: String): PaymentOrder =
+        sessionManager.authenticated { database.refreshOrder(it, orderId) }.toPaymentOrder()
+
+    /** The guest (trial) profile the backend offers this device, or null when it offers none. */
+    suspend fun loadGuestProfile(): GuestAccessProfile? = runtimeConfig()
 
     suspend fun publicTrialConfig(): GuestAccessProfile {
         // The trial request is keyed on the stable device id.

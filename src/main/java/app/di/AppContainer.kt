@@ -1,5 +1,6 @@
 package app.di
 
+import app.account.VpnRepository
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -156,6 +157,14 @@ class AppContainer(val application: Application) {
             { RegionSource.current == PhysicalRegion.RU },
             { routingBundleStore.currentBundleFile() },
         )
+    }
+
+    /**
+     * The signed-in account's cached user, subscription, profiles and servers, the billing overview
+     * and payment checks, and the runtime config of the chosen server.
+     */
+    val vpnRepository: VpnRepository by lazy {
+        VpnRepository(apiService, database.vpnDao, tokenStore, sessionManager, settingsRepository, runtimePolicyOverlay)
     }
 
     @Volatile

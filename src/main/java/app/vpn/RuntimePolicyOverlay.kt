@@ -23,7 +23,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import java.io.File
 
-internal class RuntimePolicyOverlay(
+class RuntimePolicyOverlay(
     private val settingsSupplier: () -> AutomaticRoutingCatalog,
     private val enabledSupplier: () -> Boolean,
     private val cacheFileSupplier: (() -> File?)? = null

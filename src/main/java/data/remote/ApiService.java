@@ -139,4 +139,10 @@ public interface ApiService {
      */
     @POST("mobile/vpn/runtime-config")
     Object getVpnRuntimeConfig(@Header("Authorization") String authorization, @Body RuntimeConfigRequest runtimeConfigRequest, Continuation<? super RuntimeConfigResponse> continuation);
+
+    /**
+     * The server the account chooses; the backend keeps it as the account's selection.
+     */
+    @POST("mobile/vpn/servers/select")
+    Object selectServer(@Body ServerSelectRequest serverSelectRequest, @Header("Authorization") String authorization, Continuation<? super MessageResponse> continuation);
 }
