@@ -1,0 +1,57 @@
+package navigation
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import site.elrivan.mobilevpn.MainActivity
+import site.elrivan.mobilevpn.MarkVpnApplication
+import stubs.backend.BackendStandIn
+
+/** A direct domain saved on the routing screen is stored and decides the route on the diagnostics screen. */
+@RunWith(RobolectricTestRunner::class)
+class RoutingScreensTest {
+    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val container get() = (compose.activity.application as MarkVpnApplication).container
+
+    @After
+    fun tearDown() {
+        runBlocking { container.settingsRepository.resetToDefaults() }
+        backend.stop()
+        System.clearProperty("markvpn.backend.url")
+    }
+
+    @Test
+    fun savedDirectDomainShowsInDiagnostics() {
+        compose.activity.setContent { RoutingSettingsScreen(rememberNavController(), container) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Direct domains (one per line)").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Direct domains (one per line)").performTextInput("bank.example.org")
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Saved; applied at the next connect").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(setOf("bank.example.org"), runBlocking { container.settingsRepository.settingsFlow.first().routingOverrides.directDomains })
+
+        compose.activity.setContent { RoutingDiagnosticsScreen(rememberNavController(), container) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Domain to test").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Domain to test").performTextInput("www.bank.example.org")
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText("Route: DIRECT", substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("No signed routing bundle stored; built-in rules in use").assertExists()
+    }
+}
