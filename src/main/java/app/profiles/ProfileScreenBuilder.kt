@@ -141,17 +141,17 @@ private fun NavGraphBuilder.appRoutes(
     composable("settings/routing/apps") { AppRoutingScreen(navController, appContainer) }
     composable("settings/routing/diagnostics") { RoutingDiagnosticsScreen(navController, appContainer) }
     composable("settings/diagnostics") { DiagnosticsScreen(navController, appContainer) }
-    // Both flags are optional query parameters; a route without them yields false.
+    // Both flags are optional 0/1 query parameters, read with getInt; a route without them yields 0.
     composable(
         "login?autoTelegram={autoTelegram}&returnToPurchase={returnToPurchase}",
         arguments = listOf(
             navArgument("autoTelegram") {
-                type = NavType.BoolType
-                defaultValue = false
+                type = NavType.IntType
+                defaultValue = 0
             },
             navArgument("returnToPurchase") {
-                type = NavType.BoolType
-                defaultValue = false
+                type = NavType.IntType
+                defaultValue = 0
             },
         ),
     ) { entry ->
