@@ -26,6 +26,16 @@ import app.vpn.RuntimePolicyOverlay
 import app.vpn2.AutomaticRoutingCatalog
 import app.vpn2.PhysicalRegion
 import app.vpn2.RegionSource
+import app.connection.ConnectionToggleManager
+import app.crashreport.CrashDiagnostics
+import app.storage.AccessCache
+import app.tunnel.TunnelConnectionSupervisor
+import app.tunnel.VpnConnector
+import app.vpn.ConsentManager
+import app.vpn.QuickControlsStore
+import privacy.PrivacyStore
+import site.elrivan.mobilevpn.vpn.MarkVpnService
+import tunnel.TunnelPhase
 import site.elrivan.mobilevpn.data.local.MarkVpnDatabase
 import site.elrivan.mobilevpn.data.local.MarkVpnDatabaseFactory
 import site.elrivan.mobilevpn.notifications.NewsSyncWorker
@@ -165,6 +175,64 @@ class AppContainer(val application: Application) {
      */
     val vpnRepository: VpnRepository by lazy {
         VpnRepository(apiService, database.vpnDao, tokenStore, sessionManager, settingsRepository, runtimePolicyOverlay)
+    }
+
+    /** The last connection state the widgets, tile and notification show, kept across runs. */
+    val quickControlsStore: QuickControlsStore by lazy { QuickControlsStore(context) }
+
+    /** The user's stored consent answer. */
+    val privacyStore: PrivacyStore by lazy { PrivacyStore(context) }
+
+    /**
+     * The consent a user-initiated connect asks for first (shown by the screen that collects its
+     * pendingRequest); the answer switches crash reporting on or off.
+     */
+    val vpnDisclosureCoordinator: ConsentManager by lazy {
+        ConsentManager(privacyStore) { enabled -> CrashDiagnostics.enabled = enabled }
+    }
+
+    /**
+     * Runs connection attempts for a profile: checks it, builds its runtime config, starts and
+     * stops MarkVpnService through its intents, and publishes the connection state.
+     */
+    val tunnelConnectionSupervisor: TunnelConnectionSupervisor by lazy {
+        TunnelConnectionSupervisor(
+            context,
+            profileRepository,
+            settingsRepository,
+            tunnelImporter.value,
+            runtimePolicyOverlay,
+            AccessCache(context),
+            null,
+            quickControlsStore,
+        )
+    }
+
+    /**
+     * Connect, disconnect and toggle from the screens, shortcut and widgets: the VPN permission
+     * (asked through [vpnPermissionCoordinator], which MainActivity answers) and then the
+     * supervisor.
+     */
+    val vpnConnector: VpnConnector by lazy {
+        VpnConnector(
+            context,
+            profileRepository,
+            tunnelConnectionSupervisor,
+            vpnPermissionCoordinator,
+            vpnDisclosureCoordinator,
+            activeProfileProvider = { null },
+            startAction = { },
+            onStopCallback = { },
+            isVpnEnabled = { MarkVpnService.status.value.phase == TunnelPhase.RUNNING },
+            onRequestedCallback = { },
+        )
+    }
+
+    /** The connection screens' connect: the given profile, or the active one toggled. */
+    val connectionToggleManager: ConnectionToggleManager by lazy {
+        ConnectionToggleManager { profileId, source ->
+            if (profileId != null) vpnConnector.connectProfile(profileId, source) else vpnConnector.toggle(source)
+        }
     }
 
     @Volatile

@@ -1,6 +1,7 @@
 package app.di
 
 import app.vpn.ConnectSource
+import app.vpn.SuccessResult
 import app.work.SuspendTask
 
 internal class AsyncStepLambda(private val id: Int, private val captured: Any) {
@@ -16,7 +17,7 @@ internal class AsyncStepLambda(private val id: Int, private val captured: Any) {
             1 -> {
                 val graph = captured as AppGraph
                 // Only a true result counts. False or null both give false.
-                graph.vpnConnector.reconnect(ConnectSource.ACTIVITY) == true
+                graph.vpnConnector.requestVpnStart() == SuccessResult
             }
 
             else -> {

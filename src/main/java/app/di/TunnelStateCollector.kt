@@ -22,7 +22,7 @@ internal class TunnelStateCollector(private val id: Int, private val graph: AppG
                 // The receiver must be a profile id string. The connection is attributed to the
                 // ACTIVITY source.
                 val profileId = receiver as String
-                graph.vpnConnector.connect(profileId, ConnectSource.ACTIVITY)
+                graph.vpnConnector.connectProfile(profileId, ConnectSource.ACTIVITY)
             }
         }
     }

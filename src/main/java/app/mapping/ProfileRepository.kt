@@ -21,6 +21,8 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
 class ProfileRepository(private val dao: ProfileDao) {
+    /** The rows' DAO, for the tunnel supervisor's connect and error marks. */
+    val profileDao: ProfileDao get() = dao
 
     /**
      * After an error the flow emits null once and then completes. It stops following later

@@ -3,7 +3,7 @@ package app.storage
 import android.content.Context
 import android.content.SharedPreferences
 
-internal class AccessCache(context: Context) {
+class AccessCache(context: Context) {
     /**
      * This is a plain preferences file private to this app, not encrypted storage.
      */

@@ -140,7 +140,7 @@ class TunnelConnectionSupervisor(
         val configText = profile.configText
         val accessProfileId = profile.accessProfileId
         val entitlement = profile.entitlementPolicy
-        when (profile.sourceType) {
+        when (profile.profileSource) {
             DeviceRole.MANAGED_MARKTUN -> {
                 // MARKTUN profiles must require entitlement and carry a non-blank accessProfileId.
                 if (entitlement != EntitlementPolicy.REQUIRED || accessProfileId == null || accessProfileId.isBlank()) {
@@ -202,7 +202,7 @@ class TunnelConnectionSupervisor(
     }
 
     suspend fun resolveRuntimeConfig(attemptId: Long, profile: ConnectionProfile): EmbeddedRuntimeConfig =
-        when (profile.sourceType) {
+        when (profile.profileSource) {
             // Only MANAGED_MARKTUN profiles go through the server access check. The other roles
             // build their config from configText.
             DeviceRole.MANAGED_MARKTUN -> checkAccess(attemptId, profile)
@@ -285,6 +285,8 @@ class TunnelConnectionSupervisor(
                 val runtimeConfig = resolveRuntimeConfig(attemptId, profile)
                 startRuntime(attemptId, profile, runtimeConfig)
                 awaitNetwork(attemptId, profile)
+                // The runtime is up and the network is there: the attempt ends connected.
+                onConnected(attemptId, profile)
             }
         } catch (error: Throwable) {
             // TimeoutCancellationException is itself a CancellationException, so it is split out
@@ -343,7 +345,7 @@ class TunnelConnectionSupervisor(
         runtimeConfig: EmbeddedRuntimeConfig,
     ): Long {
         val settings = settingsRepository.settingsFlow.first()
-        val target = if (profile.sourceType == DeviceRole.MANAGED_MARKTUN) {
+        val target = if (profile.profileSource == DeviceRole.MANAGED_MARKTUN) {
             runtimeTargetForServer(runtimeConfig.server)
         } else {
             runtimeTargetForProfile(profile)
@@ -455,14 +457,14 @@ class TunnelConnectionSupervisor(
             append(
                 if (profile == null) {
                     "none"
-                } else if (profile.sourceType.isManaged()) {
+                } else if (profile.profileSource.isManaged()) {
                     "managed"
                 } else {
                     "manual"
                 },
             )
             append(" mode=")
-            append(if (profile != null && profile.sourceType.isManaged()) "MARKTUN" else "MANUAL")
+            append(if (profile != null && profile.profileSource.isManaged()) "MARKTUN" else "MANUAL")
             append(" stage=")
             append(stage.name)
             append(" retry=")
@@ -572,7 +574,7 @@ class TunnelConnectionSupervisor(
         var endpoint = runtimeEndpoint
         // The endpoint is kept only for MANAGED_RUNTIME profiles or provider "MARKTUN". With a
         // null profile both tests are true, so it is dropped.
-        if (profile?.sourceType != DeviceRole.MANAGED_RUNTIME && profile?.provider != "MARKTUN") {
+        if (profile?.profileSource != DeviceRole.MANAGED_RUNTIME && profile?.provider != "MARKTUN") {
             endpoint = null
         }
         return TunnelConnectionSnapshot(
@@ -618,7 +620,7 @@ class TunnelConnectionSupervisor(
                 status = snapshot.status,
                 engine = snapshot.engine,
                 provider = snapshot.provider,
-                port = endpoint?.port ?: snapshot.serverAddress,
+                port = endpoint?.port ?: snapshot.serverPort,
                 host = endpoint?.host ?: snapshot.serverAddress,
                 protocol = snapshot.protocol?.name,
                 proxyPort = snapshot.proxyPort,
@@ -653,7 +655,7 @@ class TunnelConnectionSupervisor(
         val configText = profile.configText
         // These checks repeat the validateProfile rules with IllegalArgumentException, so the
         // method holds when called on its own.
-        if (profile.sourceType != DeviceRole.MANAGED_RUNTIME) {
+        if (profile.profileSource != DeviceRole.MANAGED_RUNTIME) {
             throw IllegalArgumentException("The profile is not an authorized MARKTUN V2 runtime candidate.")
         }
         if (profile.entitlementPolicy != EntitlementPolicy.REQUIRED) {

@@ -1,8 +1,8 @@
 package app.tunnel
 
+import android.app.Activity
 import android.content.Context
 import android.net.VpnService
-import app.billing.ScreenActionHandler
 import app.crashreport.CrashDiagnostics
 import app.mapping.ProfileRepository
 import app.model.profile.ConnectionStage
@@ -186,7 +186,7 @@ class VpnConnector(
         // The system permission dialog is shown only for user-initiated sources.
         if (!source.userInitiated) return null
 
-        val result = vpnPermissionCoordinator.awaitStartResult(prepareIntent)
+        val result = vpnPermissionCoordinator.awaitStartResult(prepareIntent) == Activity.RESULT_OK
         // A failure to record the key is only logged; result is still returned. The 22-character
         // key is unchanged by take(40).
         runCatching {

@@ -1,14 +1,14 @@
 package app.vpn;
 
-import eventloop.SlotHolder;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Wraps a SlotHolder and adds no behaviour of its own.
  */
-public final class CallHolder {
-    public final SlotHolder delegate;
+public final class CallHolder<T> {
+    public final CompletableDeferred<T> delegate;
 
-    public CallHolder(SlotHolder delegate) {
+    public CallHolder(CompletableDeferred<T> delegate) {
         this.delegate = delegate;
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Queue for VPN start requests. Each request is emitted to [startFlow] and the caller
  * suspends until the request's result is completed.
  */
-internal class StartRequestQueue {
+class StartRequestQueue {
     /**
      * With no replay, a request emitted while nothing collects is not delivered. It stays
      * reachable through currentStart.

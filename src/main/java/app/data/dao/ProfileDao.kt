@@ -163,6 +163,18 @@ class ProfileDao(database: RoomDatabase) : DatabaseHolder(database) {
 
     suspend fun clearDiagnostics() = execute("DELETE FROM diagnostic_events")
 
+    /** A connect succeeded: when the profile was last used, and the row's update time. */
+    suspend fun markConnected(id: String, lastUsedAt: String, updatedAt: String) =
+        execute("UPDATE connection_profiles SET lastUsedAt = ?, updatedAt = ? WHERE id = ?", lastUsedAt, updatedAt, id)
+
+    /** The last connect error shown for the profile; null clears it. */
+    suspend fun updateLastError(id: String, lastError: String?, updatedAt: String) =
+        if (lastError == null) {
+            execute("UPDATE connection_profiles SET lastError = NULL, updatedAt = ? WHERE id = ?", updatedAt, id)
+        } else {
+            execute("UPDATE connection_profiles SET lastError = ?, updatedAt = ? WHERE id = ?", lastError, updatedAt, id)
+        }
+
     /** Keeps the newest [DIAGNOSTICS_KEPT] events. */
     suspend fun pruneDiagnostics() =
         execute(
