@@ -4,6 +4,9 @@ import app.crashreport.CrashDiagnostics
 import app.data.dao.SubscriptionEntity
 import app.mapping.ProfileMapping
 import app.vpn2.AccountUser
+import app.vpn2.DeviceRole
+import app.vpn2.EntitlementPolicy
+import app.vpn2.VpnProfile
 import app.vpn2.BillingOverview
 import app.vpn2.PaymentOrder
 import mapping.toBillingOverview
@@ -73,6 +76,49 @@ class VpnRepository(
 
     /** The guest (trial) profile the backend offers this device, or null when it offers none. */
     suspend fun loadGuestProfile(): GuestAccessProfile? = runtimeConfig()
+
+    /** Reloads the account, its profiles and the servers from the backend into the cache: [refresh]. */
+    suspend fun refreshServers() = refresh()
+
+    /**
+     * The cached access profiles. An unknown source or entitlement word reads as UNKNOWN; a profile
+     * without a backend access id uses its own id.
+     */
+    fun observeVpnProfiles(): Flow<List<VpnProfile>> = profiles.map { rows ->
+        rows.map { entity ->
+            VpnProfile(
+                id = entity.id,
+                profileName = entity.profileName,
+                seatIndex = entity.seatIndex,
+                status = entity.status,
+                statusLabel = entity.statusLabel,
+                planName = entity.planName,
+                expiresAt = entity.expiresAt,
+                expiresAtLabel = entity.expiresAtLabel,
+                daysLeft = entity.daysLeft,
+                subscriptionUrl = entity.subscriptionUrl,
+                profileUrl = entity.profileUrl,
+                importUrl = entity.importUrl,
+                shortSlug = entity.shortSlug,
+                shortUrl = entity.shortUrl,
+                portalUrl = entity.portalUrl,
+                hiddifyUuid = entity.hiddifyUuid,
+                note = entity.note,
+                source = runCatching { DeviceRole.valueOf(entity.source) }.getOrDefault(DeviceRole.UNKNOWN),
+                entitlementPolicy = runCatching { EntitlementPolicy.valueOf(entity.entitlementPolicy) }
+                    .getOrDefault(EntitlementPolicy.UNKNOWN),
+                ownerBackendUserId = entity.ownerBackendUserId,
+                ownerTelegramId = entity.ownerTelegramId,
+                backendAccessProfileId = entity.backendAccessProfileId ?: entity.id,
+                backendServerId = null,
+                isRevoked = entity.isRevoked,
+                region = entity.region,
+            )
+        }
+    }
+
+    /** The cached servers. */
+    fun observeServerNodes(): Flow<List<ServerNode>> = servers.map { rows -> rows.map { it.toServerNode() } }
 
     suspend fun publicTrialConfig(): GuestAccessProfile {
         // The trial request is keyed on the stable device id.

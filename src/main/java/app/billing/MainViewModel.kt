@@ -17,7 +17,9 @@ import app.tunnel.sync.MarktunProfileSync
 import app.tunnel.sync.SyncFailure
 import app.tunnel.sync.SyncProfiles
 import app.tunnel.sync.SyncRequiresLogin
+import app.tunnel.sync.SyncSkipped
 import app.tunnel.sync.SyncSuccess
+import app.tunnel.sync.count
 import app.vpn.CancelledResult
 import app.vpn.ConnectSource
 import app.vpn.ConnectingResult
@@ -153,16 +155,16 @@ class MainViewModel(
         if (link.isBlank()) error(guestProfile.reason ?: "Ссылка тестового профиля сейчас недоступна.")
         val existingGuestProfiles = profileRepository.observeProfiles().first()
         existingGuestProfiles.firstOrNull { profile ->
-            profile.syncStatus != SyncState.SYNCED && profile.sourceUri == link
+            profile.sourceType != SyncState.SYNCED && profile.sourceUri == link
         }?.let { existing ->
-            profileRepository.deleteProfile(existing.id)
+            profileRepository.setActiveProfile(existing.id)
             return existing
         }
 
         // Only unsynced profiles are removed. These are ones labelled with the trial title or
         // carrying the name a trial import would give, so repeated trials do not pile up copies.
         val replacedProfiles = existingGuestProfiles.filter { profile ->
-            profile.syncStatus != SyncState.SYNCED &&
+            profile.sourceType != SyncState.SYNCED &&
                 (profile.sourceLabel == guestProfile.title ||
                     profile.name == (guestProfile.profileLabel ?: guestProfile.title))
         }
@@ -220,13 +222,13 @@ class MainViewModel(
         uiState.value = uiState.value.copy(isRefreshing = true, error = null)
         val profileSyncResult = accountAccessSyncCoordinator.syncProfiles(true)
         val updated = when (profileSyncResult) {
-            SyncRequiresLogin -> {
+            is SyncRequiresLogin -> {
                 // Login-required sets no error text; the login event replaces it.
                 _openLoginWithoutTelegram.tryEmit(OpenLoginWithoutTelegram())
                 false
             }
 
-            SyncSuccess -> true
+            SyncSkipped -> true
 
             is SyncProfiles -> {
                 // Zero synced profiles counts as not updated.
@@ -262,9 +264,9 @@ class MainViewModel(
 
     private suspend fun activateSyncedProfile(): Boolean {
         val targetProfile = profileRepository.observeProfiles().first()
-            .firstOrNull { it.syncStatus == SyncState.SYNCED }
+            .firstOrNull { it.sourceType == SyncState.SYNCED }
             ?: return false
-        profileRepository.deleteProfile(targetProfile.id)
+        profileRepository.setActiveProfile(targetProfile.id)
         // Only SuccessResult counts as connected. Every other result leaves a message in
         // errorMessage.
         val connected = connectTunnel(targetProfile.id)

@@ -16,3 +16,9 @@ fun getNodeTag(server: ServerNode): String =
     listOfNotNull(server.protocol, server.transport ?: "tcp", server.security)
         .filter { it.isNotBlank() }
         .joinToString("-") { it.lowercase() }
+
+/** The server's name as the lists show it. */
+fun ServerNode.getDisplayName(): String = name
+
+/** The server's protocol word ("vless", "trojan", ...), or null when the backend gave none. */
+fun ServerNode.getCountryKey(): String? = protocol

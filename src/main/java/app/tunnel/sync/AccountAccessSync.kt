@@ -9,6 +9,7 @@ import app.model.profile.ProtocolType
 import app.model.profile.RawImportType
 import app.screens.getCountryKey
 import app.screens.getDisplayName
+import app.account.isPlainTransport
 import app.storage.SecureTokenStore
 import app.vpn2.ServerNode
 import app.vpn2.VpnProfile
