@@ -16,6 +16,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
 import stubs.backend.BackendStandIn
@@ -53,5 +56,18 @@ class RoutingScreensTest {
             compose.onAllNodesWithText("Route: DIRECT", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
         compose.onNodeWithText("No signed routing bundle stored; built-in rules in use").assertExists()
+    }
+
+    @Test
+    fun appSetToDirectIsSavedAsADirectPackage() {
+        val app = ApplicationInfo().apply { packageName = "org.example.bank"; name = "Example Bank"; nonLocalizedLabel = "Example Bank" }
+        shadowOf(compose.activity.packageManager).installPackage(PackageInfo().apply { packageName = app.packageName; applicationInfo = app })
+        compose.activity.setContent { AppRoutingScreen(rememberNavController(), container) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("org.example.bank").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Search apps").performTextInput("bank")
+        compose.onAllNodesWithText("Direct")[0].performClick()
+        compose.waitUntil(10_000) {
+            runBlocking { container.settingsRepository.settingsFlow.first().routingOverrides.directPackages } == setOf("org.example.bank")
+        }
     }
 }
