@@ -34,9 +34,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import app.di.AppContainer
 import app.model.profile.DiagnosticEvent
-import app.model.profile.TunnelConnectionSnapshot
 import app.tunnel.ui3.TunnelDiagnosticsViewModel
-import kotlinx.coroutines.flow.flowOf
 import site.elrivan.marktunnel.R
 
 /**
@@ -52,7 +50,7 @@ fun DiagnosticsScreen(navController: NavHostController, appContainer: AppContain
                 TunnelDiagnosticsViewModel(
                     appContainer.database.profileDao,
                     appContainer.profileRepository,
-                    flowOf(TunnelConnectionSnapshot()),
+                    appContainer.tunnelConnectionSupervisor.uiFlow,
                 )
             }
         },
