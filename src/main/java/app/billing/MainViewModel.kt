@@ -290,6 +290,8 @@ class MainViewModel(
                     .takeIf(String::isNotBlank)
                     ?: "Не удалось подключить профиль."
             }
+            // The connector reports only the four results above.
+            else -> false
         }
 
     private suspend fun loadAccount() {
@@ -353,7 +355,7 @@ class MainViewModel(
     }
 
     // Prefers the server's "detail" or "message" text for HTTP errors.
-    private fun describeError(
+    internal fun describeError(
         fallback: String,
         error: Throwable
     ): String {

@@ -1,5 +1,9 @@
 package app.di
 
+import app.account.SessionLauncher
+import app.auth.LogoutUseCase
+import app.billing.MainViewModel
+import app.tunnel.sync.AccountAccessSync
 import app.account.VpnRepository
 import android.app.Application
 import android.content.Context
@@ -234,6 +238,30 @@ class AppContainer(val application: Application) {
             if (profileId != null) vpnConnector.connectProfile(profileId, source) else vpnConnector.toggle(source)
         }
     }
+
+    /** Site pages opened as signed-in web sessions of the account. */
+    val sessionLauncher: SessionLauncher by lazy { SessionLauncher(apiService, sessionManager) }
+
+    /** Pulls the account's access profiles and servers into the tunnel profiles. */
+    val accountAccessSync: AccountAccessSync by lazy { AccountAccessSync(tokenStore, vpnRepository, profileRepository) }
+
+    /**
+     * The subscription screen's view model: plan, billing overview, purchase state, guest profile
+     * and the access sync.
+     */
+    fun newBillingViewModel(): MainViewModel =
+        MainViewModel(
+            vpnRepository,
+            sessionLauncher,
+            profileRepository,
+            tunnelImporter.value,
+            vpnConnector,
+            tunnelConnectionSupervisor,
+            accountAccessSync,
+            settingsRepository,
+            LogoutUseCase(accountRepository),
+            tokenStore.getDeviceId(),
+        )
 
     @Volatile
     var started: Boolean = false

@@ -1,0 +1,121 @@
+package app.billing
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import data.remote.PaymentOrderCreateRequest
+import data.remote.PromoRedeemRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
+import site.elrivan.mobilevpn.MarkVpnApplication
+import stubs.backend.BackendStandIn
+
+/** The subscription screen's view model against the backend stand-in, signed in as an account without a plan. */
+@RunWith(RobolectricTestRunner::class)
+class BillingViewModelTest {
+    private val backend = BackendStandIn()
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private lateinit var app: MarkVpnApplication
+    private lateinit var viewModel: MainViewModel
+
+    @Before
+    fun setUp() {
+        System.setProperty("markvpn.backend.url", backend.start())
+        app = ApplicationProvider.getApplicationContext()
+        runBlocking {
+            app.container.accountRepository.login("admin", "admin-password", app.container.tokenStore.getDeviceId(), "1", "android")
+        }
+        viewModel = app.container.newBillingViewModel()
+        scope.launch { viewModel.state.collect {} }
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        backend.stop()
+        System.clearProperty("markvpn.backend.url")
+    }
+
+    private fun awaitState(condition: (AccessUiState) -> Boolean): AccessUiState {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = viewModel.state.value
+            if (condition(state)) return state
+            assertTrue("billing state never matched: $state", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs a suspending call of the view model on the main thread and waits for its result. */
+    private fun <T> onMain(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        scope.launch { result = runCatching { block() } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue("call never finished", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+        return result!!.getOrThrow()
+    }
+
+    @Test
+    fun anOrderStaysPendingUntilPaidThenThePlanShows() {
+        awaitState { it.accountUser != null && it.billing != null && !it.billingLoading }
+        assertNull(viewModel.state.value.billing!!.currentSubscription)
+
+        val order = runBlocking {
+            app.container.sessionManager.withAuth { bearer ->
+                app.container.apiService.createOrder(bearer, "order-1", PaymentOrderCreateRequest(tariffCode = "family-1m", paymentOption = "sbp"))
+            }
+        }
+
+        // Unpaid: the check reports the order pending and grants nothing.
+        val pending = onMain { viewModel.confirmPayment(order.publicId) }!!
+        assertEquals("pending", pending.status)
+        assertFalse(pending.isSuccessful())
+        val waiting = awaitState { it.purchase.order?.status == "pending" && !it.purchase.isChecking }
+        assertNull(waiting.billing!!.currentSubscription)
+
+        backend.markOrderPaid(order.publicId)
+
+        val paid = onMain { viewModel.confirmPayment(order.publicId) }!!
+        assertTrue(paid.isSuccessful())
+        val state = awaitState { it.billing?.currentSubscription != null }
+        assertEquals("Family", state.billing!!.currentSubscription!!.planName)
+        assertEquals("Оплата подтверждена. Доступ активирован.", state.message)
+    }
+
+    @Test
+    fun aBadPromoCodeShowsTheCodesError() {
+        awaitState { it.accountUser != null && !it.billingLoading }
+        val error = runCatching {
+            runBlocking {
+                app.container.sessionManager.withAuth { bearer ->
+                    app.container.apiService.redeemPromo(bearer, PromoRedeemRequest("NOPE"))
+                }
+            }
+        }.exceptionOrNull()
+        assertTrue("$error", error is HttpException)
+
+        viewModel.updateState(PromoErrorMapper(viewModel, error!!, 3))
+
+        val state = awaitState { it.purchase.error != null }
+        assertEquals("The promo code NOPE does not exist.", state.purchase.error)
+        assertNull(state.billing?.currentSubscription)
+    }
+}
