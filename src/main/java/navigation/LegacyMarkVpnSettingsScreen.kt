@@ -1,0 +1,105 @@
+package navigation
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.NavHostController
+import app.billing.MainViewModel
+import app.di.AppContainer
+import kotlinx.coroutines.launch
+import site.elrivan.marktunnel.R
+
+/**
+ * The `settings/markvpn/legacy` route: the account's plan as the backend reports it (status, end
+ * date, devices), the order being paid with its check, and the purchase entry. Signed out, the
+ * purchase entry opens the login, which returns to the purchase.
+ */
+@Composable
+fun LegacyMarkVpnSettingsScreen(
+    navController: NavHostController,
+    onStartPurchase: (String, String) -> Unit,
+    appContainer: AppContainer,
+) {
+    val viewModel: MainViewModel = viewModel(
+        factory = viewModelFactory { initializer { appContainer.newBillingViewModel() } },
+    )
+    val state by viewModel.state.collectAsState()
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(viewModel) {
+        viewModel.openLoginWithoutTelegram.collect {
+            navController.navigate("login?autoTelegram=0&returnToPurchase=1")
+        }
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .statusBarsPadding()
+            .verticalScroll(rememberScrollState())
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Text(stringResource(R.string.calm_subscription_title), style = MaterialTheme.typography.headlineSmall)
+        if (state.billingLoading || state.isSyncing) {
+            LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+        }
+        val subscription = state.billing?.currentSubscription ?: state.subscription
+        Card(modifier = Modifier.fillMaxWidth()) {
+            Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Text(
+                    subscription?.planName ?: stringResource(R.string.calm_subscription_plan_default),
+                    style = MaterialTheme.typography.titleMedium,
+                )
+                subscription?.statusLabel?.let { Text(it) }
+                subscription?.expiresAtLabel?.let { Text(stringResource(R.string.calm_subscription_until, it)) }
+                subscription?.deviceLimit?.let { Text(stringResource(R.string.calm_subscription_devices_value, it)) }
+            }
+        }
+        state.message?.let { Text(it, color = MaterialTheme.colorScheme.primary) }
+        val order = state.purchase.order
+        if (order != null) {
+            Card(modifier = Modifier.fillMaxWidth()) {
+                Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                    Text("${order.tariffTitle}: ${order.amountExpected} ${order.currency}")
+                    Text(order.statusLabel)
+                    Text(
+                        stringResource(
+                            if (order.isSuccessful) R.string.markvpn_purchase_paid_body else R.string.markvpn_purchase_pending_body,
+                        ),
+                    )
+                    if (!order.isSuccessful) {
+                        OutlinedButton(
+                            onClick = { scope.launch { viewModel.confirmPayment(order.publicId) } },
+                            enabled = !state.purchase.isChecking,
+                        ) { Text(stringResource(R.string.markvpn_purchase_check)) }
+                    }
+                }
+            }
+        }
+        state.purchase.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+        Button(onClick = { viewModel.resolvePurchaseStartup(state.billing?.buyPath) }) {
+            Text(stringResource(R.string.markvpn_purchase_pay))
+        }
+    }
+}
