@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-/** The user's stored consent answer (null until answered), kept across runs. */
+/** The user's stored consent answer (null until answered), kept across runs where MarkVpnApplication reads it at start. */
 class PrivacyStore(context: Context) {
-    private val prefs = context.applicationContext.getSharedPreferences("markvpn_privacy", Context.MODE_PRIVATE)
+    private val prefs = context.applicationContext.getSharedPreferences("vpn_privacy", Context.MODE_PRIVATE)
     private val state = MutableStateFlow(
         prefs.getString(KEY, null)?.let { name -> runCatching { ConsentState.valueOf(name) }.getOrNull() },
     )
@@ -19,6 +19,6 @@ class PrivacyStore(context: Context) {
     }
 
     private companion object {
-        const val KEY = "consent_state"
+        const val KEY = "diagnostics_consent"
     }
 }

@@ -3,12 +3,18 @@ package site.elrivan.mobilevpn
 import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.model.profile.SyncState
+import app.subscription.TunnelImporter
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
@@ -26,5 +32,27 @@ class MainActivityTest {
             .putInt("last_prompt_version", BuildConfig.VERSION_CODE).commit()
         compose.activityRule.scenario.recreate()
         compose.onNodeWithText("Allow notifications").assertDoesNotExist()
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun homeConnectAsksForTheDiagnosticsAnswerAndStoresIt() {
+        val app = ApplicationProvider.getApplicationContext<MarkVpnApplication>()
+        runBlocking {
+            app.container.profileRepository.saveProfiles(
+                TunnelImporter().parseImportText("trojan://pw@b.example.net:443#Berlin", SyncState.IMPORTED_UNKNOWN, null, false),
+                0,
+            )
+        }
+        compose.onNodeWithText("Connect").performClick()
+        compose.waitUntil(10_000) { app.container.vpnDisclosureCoordinator.pendingRequest.value != null }
+        compose.waitForIdle()
+        compose.onNodeWithText("Enable diagnostics").performClick()
+        compose.waitForIdle()
+        // Stored by name where MarkVpnApplication reads it for Crashlytics at the next start.
+        assertEquals(
+            "ENABLED",
+            app.getSharedPreferences("vpn_privacy", Context.MODE_PRIVATE).getString("diagnostics_consent", null),
+        )
     }
 }
