@@ -19,6 +19,12 @@ import data.remote.me
 import app.net.ApiClient
 import app.runtime.RuntimeApi
 import app.settings3.SettingsRepository
+import app.account.RemoteLoader
+import app.recovery.RecoveryEnvironment
+import app.settings4.VpnSettingsViewModel
+import app.updates.UpdateSettingsViewModel
+import locale.LanguageController
+import playupdate.PlayUpdateCoordinator
 import app.storage.SecureTokenStore
 import data.remote.ApiService
 import remote.v2.V2AuthApi
@@ -189,10 +195,14 @@ class AppContainer(val application: Application) {
 
     /**
      * The consent a user-initiated connect asks for first (shown by the screen that collects its
-     * pendingRequest); the answer switches crash reporting on or off.
+     * pendingRequest) and the privacy settings' diagnostics choice; the answer switches Crashlytics
+     * collection on or off (there is no Crashlytics without Firebase options, as MarkVpnApplication
+     * handles).
      */
     val vpnDisclosureCoordinator: ConsentManager by lazy {
-        ConsentManager(privacyStore) { enabled -> CrashDiagnostics.enabled = enabled }
+        ConsentManager(privacyStore) { enabled ->
+            runCatching { CrashDiagnostics.crashlytics?.setCrashlyticsCollectionEnabled(enabled) }
+        }
     }
 
     /**
@@ -262,6 +272,28 @@ class AppContainer(val application: Application) {
             LogoutUseCase(accountRepository),
             tokenStore.getDeviceId(),
         )
+
+    /** The app language: stored in the settings and applied as the app locale. */
+    val languageController: LanguageController by lazy { LanguageController(settingsRepository) }
+
+    /** What the local-state reset clears. */
+    val recoveryEnvironment: RecoveryEnvironment by lazy {
+        RecoveryEnvironment(context, tokenStore, settingsRepository, sessionManager, profileRepository)
+    }
+
+    /** Play's in-app update prompt. */
+    val playUpdateCoordinator: PlayUpdateCoordinator by lazy { PlayUpdateCoordinator(context) }
+
+    /** The backend's update check. */
+    val appUpdateLoader: RemoteLoader by lazy { RemoteLoader(apiService) }
+
+    /** A tunnel settings view model (connection options, advanced settings, local-state reset). */
+    fun newVpnSettingsViewModel(): VpnSettingsViewModel =
+        VpnSettingsViewModel(settingsRepository, languageController, recoveryEnvironment)
+
+    /** An update screen view model. */
+    fun newUpdateSettingsViewModel(): UpdateSettingsViewModel =
+        UpdateSettingsViewModel(appUpdateLoader)
 
     @Volatile
     var started: Boolean = false

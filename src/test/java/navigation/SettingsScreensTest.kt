@@ -1,0 +1,112 @@
+package navigation
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppContainer
+import app.net.BackendUrls
+import app.settings3.SettingsRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import site.elrivan.marktunnel.R
+import stubs.backend.BackendStandIn
+
+/** The connection, privacy and update settings routes, each through its screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsScreensTest {
+    private val backend = BackendStandIn()
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    init {
+        System.setProperty(BackendUrls.PROPERTY, backend.start())
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+    }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val container = AppContainer(context)
+
+    @After
+    fun tearDown() {
+        System.clearProperty(BackendUrls.PROPERTY)
+        backend.stop()
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun aConnectionOptionSavedIsKeptForTheNextStart() {
+        // The connection screen's view model, as the screen calls it on a switch.
+        val viewModel = container.newVpnSettingsViewModel()
+        viewModel.setIpv6(true)
+        viewModel.setBypassLan(true)
+
+        // A new repository (as the next tunnel start builds it) reads the stored options.
+        val settings = runBlocking {
+            withTimeout(10_000) { SettingsRepository(context).settingsFlow.first { it.ipv6Enabled && it.advancedFlags.bypassLan } }
+        }
+        assertTrue(settings.ipv6Enabled)
+        viewModel.viewModelScope.cancel()
+    }
+
+    /** The consent is stored by name, and read back as MarkVpnApplication reads it at start. */
+    private fun storedConsent(): wd.ConsentState? =
+        context.getSharedPreferences("vpn_privacy", Context.MODE_PRIVATE)
+            .getString("diagnostics_consent", null)
+            ?.let { stored -> wd.ConsentState.entries.firstOrNull { it.name == stored } }
+
+    @Test
+    fun theDiagnosticsChoiceIsStoredByName() {
+        compose.setContent { PrivacySettingsScreen(container, rememberNavController()) }
+        // No choice yet: the consent dialog asks (its button may lie below the small test screen).
+        compose.onNodeWithText("Enable diagnostics").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        assertEquals(wd.ConsentState.ENABLED, storedConsent())
+
+        compose.onNodeWithText(context.getString(R.string.vpn_privacy_status_enabled)).performClick()
+        compose.waitForIdle()
+        assertEquals(wd.ConsentState.DISABLED, storedConsent())
+        assertEquals("DISABLED", context.getSharedPreferences("vpn_privacy", Context.MODE_PRIVATE).getString("diagnostics_consent", null))
+    }
+
+    @Test
+    fun aNewerReleaseIsOffered() {
+        // The update screen's backend check (the Play half needs the Play Store, absent here).
+        val viewModel = container.newUpdateSettingsViewModel()
+        viewModel.checkForUpdates()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.uiState.value.isChecking && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val state = viewModel.uiState.value
+        assertEquals("0.3.0.119", state.latest?.versionName)
+        assertTrue(state.hasUpdate)
+        viewModel.viewModelScope.cancel()
+    }
+}
