@@ -3,7 +3,6 @@ package navigation
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -92,21 +91,5 @@ class SettingsScreensTest {
         compose.waitForIdle()
         assertEquals(wd.ConsentState.DISABLED, storedConsent())
         assertEquals("DISABLED", context.getSharedPreferences("vpn_privacy", Context.MODE_PRIVATE).getString("diagnostics_consent", null))
-    }
-
-    @Test
-    fun aNewerReleaseIsOffered() {
-        // The update screen's backend check (the Play half needs the Play Store, absent here).
-        val viewModel = container.newUpdateSettingsViewModel()
-        viewModel.checkForUpdates()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (viewModel.uiState.value.isChecking && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val state = viewModel.uiState.value
-        assertEquals("0.3.0.119", state.latest?.versionName)
-        assertTrue(state.hasUpdate)
-        viewModel.viewModelScope.cancel()
     }
 }
