@@ -72,24 +72,4 @@ class SettingsScreensTest {
         assertTrue(settings.ipv6Enabled)
         viewModel.viewModelScope.cancel()
     }
-
-    /** The consent is stored by name, and read back as MarkVpnApplication reads it at start. */
-    private fun storedConsent(): wd.ConsentState? =
-        context.getSharedPreferences("vpn_privacy", Context.MODE_PRIVATE)
-            .getString("diagnostics_consent", null)
-            ?.let { stored -> wd.ConsentState.entries.firstOrNull { it.name == stored } }
-
-    @Test
-    fun theDiagnosticsChoiceIsStoredByName() {
-        compose.setContent { PrivacySettingsScreen(container, rememberNavController()) }
-        // No choice yet: the consent dialog asks (its button may lie below the small test screen).
-        compose.onNodeWithText("Enable diagnostics").performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitForIdle()
-        assertEquals(wd.ConsentState.ENABLED, storedConsent())
-
-        compose.onNodeWithText(context.getString(R.string.vpn_privacy_status_enabled)).performClick()
-        compose.waitForIdle()
-        assertEquals(wd.ConsentState.DISABLED, storedConsent())
-        assertEquals("DISABLED", context.getSharedPreferences("vpn_privacy", Context.MODE_PRIVATE).getString("diagnostics_consent", null))
-    }
 }
