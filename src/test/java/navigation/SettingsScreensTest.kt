@@ -72,4 +72,21 @@ class SettingsScreensTest {
         assertTrue(settings.ipv6Enabled)
         viewModel.viewModelScope.cancel()
     }
+
+    /** The consent as MarkVpnApplication reads it at start: by name from vpn_privacy. */
+    private fun storedConsent(): wd.ConsentState? =
+        context.getSharedPreferences("vpn_privacy", Context.MODE_PRIVATE)
+            .getString("diagnostics_consent", null)
+            ?.let { stored -> wd.ConsentState.entries.firstOrNull { it.name == stored } }
+
+    @Test
+    fun theDiagnosticsChoiceIsStoredByNameAndReadBack() {
+        // The privacy screen's switch and the consent dialog answer through the consent manager.
+        val consent = container.vpnDisclosureCoordinator
+        consent.setConsent(wd.ConsentState.ENABLED)
+        assertEquals(wd.ConsentState.ENABLED, storedConsent())
+        consent.setConsent(wd.ConsentState.DISABLED)
+        assertEquals(wd.ConsentState.DISABLED, storedConsent())
+        assertEquals(wd.ConsentState.DISABLED, privacy.PrivacyStore(context).consentState.value)
+    }
 }
