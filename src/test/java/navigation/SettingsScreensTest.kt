@@ -1,63 +1,25 @@
 package navigation
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
-import app.di.AppContainer
-import app.net.BackendUrls
 import app.settings3.SettingsRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.cancel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import site.elrivan.marktunnel.R
-import stubs.backend.BackendStandIn
+import testing.ScreenTestHost
 
 /** The connection, privacy and update settings routes, each through its screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class SettingsScreensTest {
-    private val backend = BackendStandIn()
-    private val context: Application = ApplicationProvider.getApplicationContext()
-
-    init {
-        System.setProperty(BackendUrls.PROPERTY, backend.start())
-        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-    }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private val container = AppContainer(context)
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendUrls.PROPERTY)
-        backend.stop()
-    }
-
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
+class SettingsScreensTest : ScreenTestHost() {
     @Test
     fun aConnectionOptionSavedIsKeptForTheNextStart() {
         // The connection screen's view model, as the screen calls it on a switch.

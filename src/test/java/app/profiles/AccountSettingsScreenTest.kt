@@ -1,56 +1,27 @@
 package app.profiles
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.material3.Text
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
-import app.di.AppContainer
-import app.net.BackendUrls
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import site.elrivan.marktunnel.R
-import stubs.backend.BackendStandIn
+import testing.ScreenTestHost
 
 /** settings/account shows the signed-in user and signs out to the login route. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AccountSettingsScreenTest {
-    private val backend = BackendStandIn()
-    private val context: Application = ApplicationProvider.getApplicationContext()
-
-    init {
-        System.setProperty(BackendUrls.PROPERTY, backend.start())
-        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-    }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private val container = AppContainer(context)
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendUrls.PROPERTY)
-        container.database.close()
-        backend.stop()
-    }
-
+class AccountSettingsScreenTest : ScreenTestHost() {
     @Test
     fun showsTheUserAndLogsOut() {
         runBlocking {
