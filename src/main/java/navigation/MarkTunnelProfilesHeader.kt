@@ -1,0 +1,20 @@
+package navigation
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import site.elrivan.marktunnel.R
+
+/** The title over the provider's own (synced) profiles. */
+@Composable
+fun MarkTunnelProfilesHeader() {
+    Text(
+        stringResource(R.string.calm_profiles_marktun_section),
+        Modifier.padding(top = 8.dp),
+        style = MaterialTheme.typography.titleMedium,
+    )
+}
