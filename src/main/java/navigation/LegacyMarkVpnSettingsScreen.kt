@@ -25,8 +25,11 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.billing.MainViewModel
+import app.billing.openPurchase
 import app.di.AppContainer
 import kotlinx.coroutines.launch
 import site.elrivan.marktunnel.R
@@ -34,7 +37,9 @@ import site.elrivan.marktunnel.R
 /**
  * The `settings/markvpn/legacy` route: the account's plan as the backend reports it (status, end
  * date, devices), the order being paid with its check, and the purchase entry. Signed out, the
- * purchase entry opens the login, which returns to the purchase.
+ * purchase entry opens the login, which returns to the purchase (openPurchaseAfterLogin, also set
+ * by MainActivity's purchase prompt). Signed out, the guest access the backend offers this device
+ * can be started.
  */
 @Composable
 fun LegacyMarkVpnSettingsScreen(
@@ -50,6 +55,18 @@ fun LegacyMarkVpnSettingsScreen(
     LaunchedEffect(viewModel) {
         viewModel.openLoginWithoutTelegram.collect {
             navController.navigate("login?autoTelegram=0&returnToPurchase=1")
+        }
+    }
+    // The login (returnToPurchase) and the purchase prompt ask this screen to open the purchase
+    // through its entry's saved state; the flag is reset first, so each request opens it once.
+    val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
+    if (entry != null) {
+        val openPurchaseAfterLogin by entry.savedStateHandle.getStateFlow("openPurchaseAfterLogin", false).collectAsState()
+        LaunchedEffect(openPurchaseAfterLogin) {
+            if (openPurchaseAfterLogin) {
+                entry.savedStateHandle["openPurchaseAfterLogin"] = false
+                viewModel.openPurchase()
+            }
         }
     }
     Column(
@@ -101,5 +118,19 @@ fun LegacyMarkVpnSettingsScreen(
         Button(onClick = { viewModel.resolvePurchaseStartup(state.billing?.buyPath) }) {
             Text(stringResource(R.string.markvpn_purchase_pay))
         }
+        val guest = state.guestProfile
+        if (state.accountUser == null && guest != null) {
+            Card(modifier = Modifier.fillMaxWidth()) {
+                Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                    Text(guest.title, style = MaterialTheme.typography.titleMedium)
+                    guest.description?.let { Text(it) }
+                    OutlinedButton(
+                        onClick = viewModel::startTrial,
+                        enabled = !state.isGuestConnecting,
+                    ) { Text(guest.profileLabel ?: guest.title) }
+                }
+            }
+        }
+        state.guestError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
     }
 }

@@ -524,7 +524,7 @@ class BackendStandIn(dataText: String = defaultData()) {
             "enabled" to (guest == null || live), "title" to g.s("title"), "description" to g.s("description"),
             "plan_name" to g.s("plan_name"), "profile_label" to g.s("profile_label"),
             "import_url" to if (live) baseUrl + "sub/guest/" + guest!!.token else null,
-            "auto_open_telegram" to false, "reason" to if (guest != null && !live) "guest_trial_used" else null,
+            "auto_open_telegram" to false, "reason" to if (guest != null && !live) "Guest access on this device has ended." else null,
         )
     }
 

@@ -2,7 +2,6 @@ package app.billing
 
 import app.vpn2.AccountUser
 import app.vpn2.BillingOverview
-import app.vpn2.GuestAccessProfile
 import app.vpn2.SubscriptionInfo
 
 /** The view model's name for the access screen's state. */
@@ -11,8 +10,9 @@ typealias AccessUiState = MarkVpnAccessUiState
 /**
  * The access screen's state as MainViewModel builds it from its flows: [error] is the one line
  * the screen shows (a message of the view model, else the billing error), [isRefreshing] is the
- * access sync in progress and [isBusy] the sign-out in progress. The promo dialog and trial flags
- * start closed and idle.
+ * access sync in progress and [isBusy] the sign-out in progress; [guestProfile] is the guest
+ * profile with its loading, start and error state. The promo dialog and trial flags start closed
+ * and idle.
  */
 fun AccessUiState(
     accountUser: AccountUser?,
@@ -23,7 +23,7 @@ fun AccessUiState(
     error: String?,
     isRefreshing: Boolean,
     purchase: NativePurchaseState,
-    guestProfile: GuestAccessProfile?,
+    guestProfile: MarkVpnGuestProfileState,
     isBusy: Boolean,
     deviceId: String,
 ): MarkVpnAccessUiState = MarkVpnAccessUiState(
@@ -40,10 +40,10 @@ fun AccessUiState(
     promoError = null,
     isPromoRedeeming = false,
     purchase = purchase,
-    guestProfile = guestProfile,
-    guestLoading = false,
-    guestError = null,
-    isGuestConnecting = false,
+    guestProfile = guestProfile.profile,
+    guestLoading = guestProfile.isLoading,
+    guestError = guestProfile.error,
+    isGuestConnecting = guestProfile.isConnecting,
     message = error,
     isLoggingOut = isBusy,
     deviceId = deviceId,

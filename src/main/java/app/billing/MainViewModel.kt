@@ -123,6 +123,51 @@ class MainViewModel(
         viewModelScope.launch {
             vpnRepository.observeFirstUser().collect { loadAccount() }
         }
+        viewModelScope.launch { loadGuestProfile() }
+    }
+
+    /**
+     * The guest (trial) profile the backend offers this device without an account. The spinner
+     * shows only while no profile is cached; on failure the previous profile is kept and only the
+     * error is set.
+     */
+    private suspend fun loadGuestProfile() {
+        trialState.value = trialState.value.copy(isLoading = trialState.value.profile == null, error = null)
+        runCatching { vpnRepository.loadGuestProfile() }
+            .onSuccess { trialState.value = trialState.value.copy(profile = it, isLoading = false, error = null) }
+            .onFailure { error ->
+                trialState.value = trialState.value.copy(
+                    isLoading = false,
+                    error = describeError("Не удалось загрузить тестовый профиль.", error)
+                )
+            }
+    }
+
+    /**
+     * The trial button while signed out: the backend starts this device's guest access and hands
+     * out its link, whose profile is imported (replacing earlier guest copies) and connected. A
+     * refusal (no link) shows the backend's reason. Nothing starts while a sign-out or another
+     * guest start runs, or while an account is signed in.
+     */
+    fun startTrial() {
+        if (state.value.isLoggingOut) return
+        if (state.value.accountUser != null || trialState.value.isConnecting) return
+        viewModelScope.launch {
+            trialState.value = trialState.value.copy(isConnecting = true, error = null)
+            runCatching {
+                val guestProfile = vpnRepository.publicTrialConfig()
+                trialState.value = trialState.value.copy(profile = guestProfile)
+                val profile = resolveTrialProfileLink(guestProfile, guestProfile.importUrl.orEmpty())
+                connectTunnel(profile.id)
+            }.onSuccess {
+                trialState.value = trialState.value.copy(isConnecting = false)
+            }.onFailure { error ->
+                trialState.value = trialState.value.copy(
+                    isConnecting = false,
+                    error = describeError("Не удалось загрузить тестовый профиль.", error)
+                )
+            }
+        }
     }
 
     /**

@@ -143,7 +143,7 @@ class NotificationHelper(private val context: Context) {
 
         val intent = Intent(context, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            putExtra("site.example.mobilevpn.OPEN_PURCHASE", true)
+            putExtra("site.elrivan.mobilevpn.OPEN_PURCHASE", true)
         }
         // A fixed request code means every reminder shares one PendingIntent, which
         // FLAG_UPDATE_CURRENT refreshes.

@@ -1,0 +1,63 @@
+package site.elrivan.mobilevpn
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.TestListenableWorkerBuilder
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import site.elrivan.marktunnel.R
+import site.elrivan.mobilevpn.notifications.NewsSyncWorker
+import stubs.backend.BackendStandIn
+
+/** The subscription-expiry reminder's tap opens the purchase in the started app. */
+@RunWith(RobolectricTestRunner::class)
+class PurchasePromptTest {
+    private val backend = BackendStandIn()
+    private lateinit var app: MarkVpnApplication
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() {
+        System.setProperty("markvpn.backend.url", backend.start())
+        app = ApplicationProvider.getApplicationContext()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty("markvpn.backend.url")
+    }
+
+    @Test
+    fun theExpiryRemindersIntentOpensThePurchase() {
+        app.container.database.openHelper.writableDatabase.execSQL(
+            "INSERT INTO subscriptions (userId, status, planName, expiresAt, expiresAtLabel, daysLeft, supportLink) VALUES (?, ?, ?, ?, ?, ?, ?)",
+            arrayOf<Any?>(1, "active", "Family", "2026-12-18T00:00:00Z", null, 1, null),
+        )
+        runBlocking { TestListenableWorkerBuilder<NewsSyncWorker>(app).build().doWork() }
+        val reminder = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .allNotifications.single { it.channelId == "marktun_subscription" }
+        val intent: Intent = shadowOf(reminder.contentIntent).savedIntent
+
+        ActivityScenario.launch<MainActivity>(intent).use {
+            // Signed out, the purchase asks for the login that returns to it.
+            val loginField = app.getString(R.string.auth_login_field)
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(loginField).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+}
