@@ -2,7 +2,7 @@ package app.vpn;
 
 import android.os.CancellationSignal;
 import callbacks.BooleanSetter;
-import core.Unit;
+import kotlin.Unit;
 import state.ToggleState;
 
 /**

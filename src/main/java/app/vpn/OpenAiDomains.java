@@ -1,6 +1,6 @@
 package app.vpn;
 
-import ib.SetsKt;
+import kotlin.collections.SetsKt;
 
 public abstract class OpenAiDomains {
     /**

@@ -2,7 +2,7 @@ package app.vpn;
 
 import app.vpn2.ServerNode;
 import app.vpn2.VpnProfile;
-import ic.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import nb.ContinuationBase;
 
 /**
