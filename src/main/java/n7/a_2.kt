@@ -28,4 +28,13 @@ object a_2 {
     /** The cached profile icon, built on first use by its caller. */
     @JvmField
     var e: ImageVector? = null
+
+    /**
+     * The routing check of StartupCheck's kinds other than 0 (the routing diagnostics' resolver).
+     * Neither the call nor its arguments can be told from the tree, so it is refused rather than
+     * guessed.
+     */
+    @JvmStatic
+    fun V(state: Any?, context: android.content.Context): Any? =
+        throw UnsupportedOperationException("The routing check of StartupCheck's other kinds is not known.")
 }

@@ -1,6 +1,16 @@
 package app.di
 
 import app.account.SessionLauncher
+import app.account.ApiGateway
+import app.account.AuthSession
+import app.account.ManagedConnectStep
+import app.account.ProfileConfig
+import app.account.RouteConnector
+import app.account.RouteRunner
+import app.discovery.V2RuntimePolicy
+import app.storage.CandidateStore
+import app.storage.ConnectionIntentStore
+import app.storage.OtpCooldownStore
 import app.auth.LogoutUseCase
 import app.billing.MainViewModel
 import app.tunnel.sync.AccountAccessSync
@@ -138,7 +148,7 @@ class AppContainer(val application: Application) {
      * also clears the tunnel profiles synced from the account.
      */
     val sessionManager: SessionManager by lazy {
-        SessionManager(apiService, tokenStore, database.vpnDao, null) { profileRepository.syncProfiles(emptyList()) }
+        SessionManager(apiService, tokenStore, database.vpnDao, null) { routeSession.onSignedOut(); profileRepository.syncProfiles(emptyList()) }
     }
 
     /** Sign-in (password, phone call, Telegram), account linking and logout. */
@@ -247,6 +257,44 @@ class AppContainer(val application: Application) {
         ConnectionToggleManager { profileId, source ->
             if (profileId != null) vpnConnector.connectProfile(profileId, source) else vpnConnector.toggle(source)
         }
+    }
+
+    /** The managed location the user chose (AUTO or a country), kept across runs. */
+    val connectionIntentStore: ConnectionIntentStore by lazy { ConnectionIntentStore(context) }
+
+    /** The one-time-code cooldown deadlines of the sign-in forms. */
+    val otpCooldownStore: OtpCooldownStore by lazy { OtpCooldownStore(context) }
+
+    /** The signed-in account as the managed connector checks it; a sign-out starts a new generation. */
+    val routeSession: ProfileConfig by lazy { ProfileConfig(sessionManager) }
+
+    /** The v2 session (its own tokens, refresh and sign-out). */
+    val authSession: AuthSession by lazy {
+        AuthSession(authApi, androidx.lifecycle.j0(tokenStore), DataFactory { routeSession.onSignedOut() }, null)
+    }
+
+    /** The v2 account calls: the signed-in account with its locations, sign-in and registration. */
+    val apiGateway: ApiGateway by lazy { ApiGateway(apiClient.sessionApi, authSession) }
+
+    /**
+     * Connects a managed location: fetches its runtime candidates (`mobile/v2/runtime/candidates`),
+     * checks them, and brings the routes up one by one through the supervisor.
+     */
+    internal val routeConnector: RouteConnector by lazy {
+        RouteConnector(
+            api = runtimeApi,
+            sessionClient = routeSession,
+            routeRunner = RouteRunner(tunnelImporter.value, tunnelConnectionSupervisor),
+            stateProvider = { V2RuntimePolicy.DEFAULT },
+            minVersionCode = { site.elrivan.mobilevpn.BuildConfig.VERSION_CODE },
+            cache = CandidateStore(context, app.net.ApiClient.json),
+            accountKey = { routeSession.generation },
+        )
+    }
+
+    /** The home screen's connect of the chosen managed location. */
+    internal val managedConnectStep: ManagedConnectStep by lazy {
+        ManagedConnectStep(connectionIntentStore, vpnConnector, routeConnector, tunnelConnectionSupervisor)
     }
 
     /** Site pages opened as signed-in web sessions of the account. */

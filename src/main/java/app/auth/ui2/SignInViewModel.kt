@@ -55,7 +55,7 @@ import java.net.UnknownHostException
 
 import javax.net.ssl.SSLException
 
-class SignInViewModel(
+class SignInViewModel internal constructor(
     private val sessionClient: AuthSession,
     private val accountRepository: ApiGateway,
     private val runtimeCoordinator: RouteConnector,

@@ -2,6 +2,8 @@ package app.auth.ui2
 
 import app.model.profile.ConnectionProfile
 import app.model.profile.ConnectionStage
+import app.model.profile.TunnelConnectionSnapshot
+import app.message.ErrorMessage
 import app.screens.prependAutoChoice
 import errors.ErrorMessage2
 import exception.ActiveProfile
@@ -41,7 +43,7 @@ data class V2ManagedVpnUiState(
     val selectedLocation: ActiveProfile = ActiveProfile.AUTO,
     val operationInProgress: Boolean = false,
     val connectionProgress: exception.ConnectionProgress? = null,
-    val connectionStage: ConnectionStage = ConnectionStage.IDLE,
+    val connectionStage: TunnelConnectionSnapshot = TunnelConnectionSnapshot(),
     val connectedLocation: ActiveProfile? = null,
     val trafficVerified: Boolean = false,
     val latencyMs: Int? = null,
@@ -52,6 +54,23 @@ data class V2ManagedVpnUiState(
     val error: errors.ErrorMessage2? = null,
     val localProfile: ConnectionProfile? = null,
     val localSelected: Boolean = false,
+    // The sign-in view model's names (SignInViewModel): loading of the account, its message, the
+    // pending registration or challenge, the code being typed and the cooldown left.
+    val isSessionLoading: Boolean = true,
+    val errorMessage: ErrorMessage? = null,
+    val connectPromptVisible: Boolean = false,
+    val connectionFailed: Boolean = false,
+    val registerData: String? = null,
+    val recipientId: String? = null,
+    val recoveryCodes: List<String>? = null,
+    val challengeToken: String? = null,
+    val loginTotp: String = "",
+    val verificationCode: String = "",
+    val cooldownRemainingSeconds: Int = 0,
+    val pendingAuthType: String? = null,
+    val authNotice: String? = null,
+    val hasExistingAccount: Boolean = false,
+    val operationType: String? = null,
 ) {
     // True when the subscription is usable and the selected location is offered and available.
     val isSelectedLocationAvailable: Boolean

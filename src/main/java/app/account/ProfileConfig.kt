@@ -1,0 +1,25 @@
+package app.account
+
+/**
+ * The signed-in account as the managed connector checks it: the session's authorized calls, whether
+ * someone is signed in, and a generation that changes whenever the account signs out, so work begun
+ * for one account is not applied to the next. [lock] guards the checks that must see one
+ * generation.
+ */
+class ProfileConfig(private val sessionManager: SessionManager) {
+    val lock = Any()
+
+    @Volatile
+    var generation: Long = 0L
+        private set
+
+    fun isSignedIn(): Boolean = !sessionManager.tokenStore.accessToken.isNullOrBlank()
+
+    /** Runs [block] with the access token, refreshed once when the backend answers 401. */
+    suspend fun <T> withAuth(block: suspend (String) -> T): T = sessionManager.withAuth(block)
+
+    /** Called when the session is cleared: a new generation begins. */
+    fun onSignedOut() {
+        synchronized(lock) { generation += 1 }
+    }
+}
