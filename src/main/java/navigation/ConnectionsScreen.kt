@@ -18,29 +18,37 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.di.AppContainer
+import app.tunnel.ui.AddProfileDialog
+import app.tunnel.ui2.sharedAddProfileViewModel
 import profilelist.ProfileClusterBuilder
 import site.elrivan.marktunnel.R
 
 /**
  * The `connections` route: the stored profiles grouped as ProfileClusterBuilder groups them, each
- * opening its details; connect toggles the tunnel, add opens the add screen.
+ * opening its details; connect toggles the tunnel, add opens the add dialog (link, QR, file,
+ * clipboard, or the manual screen).
  */
 @Composable
 fun ConnectionsScreen(onToggleConnection: () -> Unit, navController: NavHostController, appContainer: AppContainer) {
     val profilesFlow = remember(appContainer) { appContainer.profileRepository.observeProfiles() }
     val profiles by profilesFlow.collectAsState(initial = emptyList())
     val clusters = remember(profiles) { ProfileClusterBuilder.groupIntoClusters(ArrayList(profiles)) }
+    val addViewModel = sharedAddProfileViewModel(appContainer)
+    var showAddDialog by rememberSaveable { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(stringResource(R.string.v4_my_profiles), style = MaterialTheme.typography.headlineSmall)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = onToggleConnection, enabled = profiles.isNotEmpty()) { Text(stringResource(R.string.v3_connect)) }
-            OutlinedButton(onClick = { navController.navigate("profiles/add/manual") }) {
-                Text(stringResource(R.string.tunnel_add_mode_manual))
+            OutlinedButton(onClick = { showAddDialog = true }) {
+                Text(stringResource(R.string.calm_profiles_add))
             }
         }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -57,5 +65,18 @@ fun ConnectionsScreen(onToggleConnection: () -> Unit, navController: NavHostCont
                 }
             }
         }
+    }
+    if (showAddDialog) {
+        AddProfileDialog(
+            addViewModel,
+            appContainer.tunnelRepository,
+            { showAddDialog = false },
+            {
+                showAddDialog = false
+                navController.navigate("profiles/add/manual")
+            },
+            { showAddDialog = false },
+            { _, _ -> },
+        )
     }
 }

@@ -25,11 +25,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.di.AppContainer
 import app.model.profile.ProtocolType
-import app.tunnel.ui2.AddProfileViewModel
+import app.tunnel.ui2.sharedAddProfileViewModel
 import app.tunnel.ui2.ClipboardReader
 import app.tunnel.ui2.ConnectionMode
 import app.tunnel.ui2.ManualProfileBuilder
@@ -38,11 +37,12 @@ import site.elrivan.marktunnel.R
 /**
  * The `profiles/add/manual` route: a profile from a link or from the manual fields is previewed
  * through AddProfileViewModel, then saved, and the screen closes. A file import goes through
- * [onImportProfileFile], which the route table hands in.
+ * [onImportProfileFile], which the route table hands in: the host's document picker, whose file
+ * is previewed here (the view model is the activity's, shared with the host).
  */
 @Composable
 fun ManualProfileScreen(appContainer: AppContainer, navController: NavHostController, onImportProfileFile: () -> Unit) {
-    val viewModel = viewModel { AddProfileViewModel(appContainer.profileRepository, appContainer.tunnelImporter.value) }
+    val viewModel = sharedAddProfileViewModel(appContainer)
     val state by viewModel.uiState.collectAsState()
     val draft by viewModel.manualDraft.collectAsState()
     val context = LocalContext.current
@@ -65,6 +65,14 @@ fun ManualProfileScreen(appContainer: AppContainer, navController: NavHostContro
                 onClick = { viewModel.reset(ConnectionMode.MANUAL) },
                 label = { Text(stringResource(R.string.tunnel_add_mode_manual)) },
             )
+            FilterChip(
+                selected = state.mode == ConnectionMode.FILE,
+                onClick = {
+                    viewModel.reset(ConnectionMode.FILE)
+                    onImportProfileFile()
+                },
+                label = { Text(stringResource(R.string.tunnel_add_mode_file)) },
+            )
         }
         if (state.mode == ConnectionMode.MANUAL) {
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -83,7 +91,7 @@ fun ManualProfileScreen(appContainer: AppContainer, navController: NavHostContro
             OutlinedButton(onClick = { viewModel.startPreview({ ManualProfileBuilder(viewModel) }) }) {
                 Text(stringResource(R.string.tunnel_add_preview))
             }
-        } else {
+        } else if (state.mode != ConnectionMode.FILE) {
             OutlinedTextField(link, { link = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.tunnel_add_link_label)) })
             OutlinedButton(onClick = { viewModel.startPreview({ ClipboardReader(0, viewModel, link.trim()) }) }) {
                 Text(stringResource(R.string.tunnel_add_preview))

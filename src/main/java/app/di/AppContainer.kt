@@ -297,6 +297,9 @@ class AppContainer(val application: Application) {
         ManagedConnectStep(connectionIntentStore, vpnConnector, routeConnector, tunnelConnectionSupervisor)
     }
 
+    /** The add dialog's connect of a saved profile: the connection screens' toggle manager. */
+    val tunnelRepository: ConnectionToggleManager get() = connectionToggleManager
+
     /** Site pages opened as signed-in web sessions of the account. */
     val sessionLauncher: SessionLauncher by lazy { SessionLauncher(apiService, sessionManager) }
 

@@ -18,6 +18,7 @@ import app.di.TunnelStateCollector
 import app.storage.OtpCooldownStore
 import app.work.SuspendTask
 import exception.ActiveProfile
+import app.tunnel.ui2.AddProfileViewModel
 
 /**
  * Builds the view model a route asks for from the container; [kind] names the screen (1: home and
@@ -26,6 +27,8 @@ import exception.ActiveProfile
 class ScreenViewModelFactory(val container: AppContainer, val kind: Int) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (kind) {
+        // The add-profile dialog and screen.
+        0, 10 -> AddProfileViewModel(container.profileRepository, container.tunnelImporter.value)
         8 -> {
             val repository = container.accountRepository
             LoginViewModel(

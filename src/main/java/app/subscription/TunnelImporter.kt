@@ -95,6 +95,14 @@ class TunnelImporter(
         return profiles
     }
 
+    /** The QR import's name for [parseImportText]. */
+    fun importText(text: String, source: SyncState, label: String?, fromService: Boolean): List<ImportedProfile> =
+        parseImportText(text, source, label, fromService)
+
+    /** The QR import's name for [previewRemoteLink]. */
+    suspend fun importRemote(link: String, fromService: Boolean): List<ImportedProfile> =
+        previewRemoteLink(link, fromService)
+
     /** A config holding just the given proxy outbound and a direct one. */
     fun buildConfigJson(outbound: JsonObject): String = buildJsonObject {
         put("outbounds", buildJsonArray {

@@ -3,6 +3,11 @@ package app.vpn
 import android.graphics.Bitmap
 import app.model.profile.ImportSource
 import app.tunnel.ui2.ProfileImportViewModel
+import app.tunnel.ui2.isUrl
+import app.tunnel.ui2.repository
+import ia.a
+import ia.b
+import ia.c
 
 internal fun loadTextTask(text: String, value: Int?): suspend () -> Any? = {
     TextLoader().load(text, value)

@@ -124,6 +124,15 @@ class AddProfileViewModel(
     }
 
     /**
+     * Shows a message in place of the previews, as the add dialog does for an empty link or an
+     * empty clipboard.
+     */
+    internal fun showError(message: UiText) {
+        errorMessage.value = message
+        previewItems.value = emptyList()
+    }
+
+    /**
      * Saves every preview item, not only the selected one.
      */
     fun refreshPreview(enabled: Boolean) {

@@ -1,6 +1,9 @@
 package app.tunnel.ui2
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.mapping.ProfileRepository
@@ -8,6 +11,10 @@ import app.model.profile.ManualProfileDraft
 import app.model.profile.ProtocolType
 import app.subscription.TunnelImporter
 import app.ui.text.PlainErrorMessage
+import app.model.profile.SyncState
+import app.vpn.importQrBitmapTask
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -88,5 +95,36 @@ class AddProfileTest {
         waitFor { viewModel.uiState.value.message != null }
         val message = viewModel.uiState.value.message as PlainErrorMessage
         assertTrue(message.text.startsWith("This is a MARKTUN service link"))
+    }
+
+    @Test
+    fun qrPictureIsImportedAndListed() {
+        val matrix = QRCodeWriter().encode("trojan://secret@qr.example.net:8443#Office", BarcodeFormat.QR_CODE, 240, 240)
+        val pixels = IntArray(matrix.width * matrix.height) { if (matrix.get(it % matrix.width, it / matrix.width)) Color.BLACK else Color.WHITE }
+        val picture = Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
+        @Suppress("UNCHECKED_CAST")
+        previewAndSave { importQrBitmapTask(viewModel, picture)() as List<app.model.profile.ImportedProfile> }
+        val saved = runBlocking { repository.observeProfiles().first() }.single()
+        assertEquals("qr.example.net", saved.serverAddress)
+        assertEquals(SyncState.QR, saved.sourceType)
+    }
+
+    @Test
+    fun fileTextIsImportedAndListed() {
+        val uri = Uri.parse("content://com.android.externalstorage.documents/document/office.txt")
+        shadowOf(context.contentResolver).registerInputStream(uri, "vless://0b5a3c9e-1111-4222-8333-944455556666@file.example.net:443?security=tls#Desk\n".byteInputStream())
+        previewAndSave { importProfileFile(context, uri, viewModel) }
+        val saved = runBlocking { repository.observeProfiles().first() }.single()
+        assertEquals("file.example.net", saved.serverAddress)
+        assertEquals(SyncState.FILE, saved.sourceType)
+    }
+
+    @Test
+    fun emptyFileShowsTheFileEmptyError() {
+        val uri = Uri.parse("content://com.android.externalstorage.documents/document/empty.txt")
+        shadowOf(context.contentResolver).registerInputStream(uri, "  \n".byteInputStream())
+        viewModel.startPreview({ importProfileFile(context, uri, viewModel) })
+        waitFor { viewModel.uiState.value.message != null }
+        assertEquals(PlainErrorMessage(context.getString(site.elrivan.marktunnel.R.string.tunnel_add_error_file_empty)), viewModel.uiState.value.message)
     }
 }

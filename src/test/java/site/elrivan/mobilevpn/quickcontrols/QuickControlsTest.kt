@@ -3,6 +3,18 @@ package site.elrivan.mobilevpn.quickcontrols
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.Looper
+import app.model.profile.ConnectionStage
+import app.model.profile.SyncState
+import app.subscription.TunnelImporter
+import kotlinx.coroutines.runBlocking
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
+import privacy.ConsentState
+import site.elrivan.mobilevpn.MainActivity
+import site.elrivan.mobilevpn.MarkVpnApplication
+import site.elrivan.mobilevpn.vpn.EstablishedVpnBuilder
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
@@ -25,8 +37,12 @@ import tunnel.TunnelStatus
 class QuickControlsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    private var service: ServiceController<MarkVpnService>? = null
+
     @After
     fun reset() {
+        runCatching { service?.destroy() }
+        service = null
         MarkVpnService.desiredConnected.value = false
         MarkVpnService.mutableServiceState.value = ServiceState.IDLE
         MarkVpnService.mutableStatus.value = TunnelStatus()
@@ -92,5 +108,45 @@ class QuickControlsTest {
         assertEquals(VpnIntents.ACTION_STOP, nextServiceAction())
         receiver.onReceive(app, Intent(VpnIntents.ACTION_NOTIFICATION_RECONNECT))
         assertEquals(VpnIntents.ACTION_RECONNECT, nextServiceAction())
+    }
+
+    @Test
+    @Config(shadows = [EstablishedVpnBuilder::class])
+    fun widgetToggleWhileIdleBringsTheTunnelUp() {
+        val container = (app as MarkVpnApplication).container
+        runBlocking {
+            container.privacyStore.saveConsent(ConsentState.ENABLED)
+            container.profileRepository.saveProfiles(
+                TunnelImporter().parseImportText("trojan://pw@b.example.net:443#Berlin", SyncState.IMPORTED_UNKNOWN, null, false),
+                0,
+            )
+        }
+        // The app already holds the VPN permission.
+        ShadowVpnService.setPrepareResult(null)
+        // The widget's toggle, broadcast to the manifest's receiver as the launcher sends it.
+        app.sendBroadcast(Intent(MarkVpnToggleWidgetProvider.ACTION_TOGGLE).setClass(app, MarkVpnToggleWidgetProvider::class.java))
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(QuickToggle.ACTION_SHORTCUT_TOGGLE, opened.action)
+
+        // Android opens MainActivity with the widget's intent; each start it sends the service is
+        // handed over as Android would.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, opened).setup()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (MarkVpnService.status.value.phase != TunnelPhase.RUNNING && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val intent = shadowOf(app).nextStartedService
+            if (intent != null && intent.component?.className == MarkVpnService::class.java.name) {
+                val svc = service ?: Robolectric.buildService(MarkVpnService::class.java).create().also { service = it }
+                svc.get().onStartCommand(intent, 0, 1)
+            }
+            Thread.sleep(20)
+        }
+        activity.pause().stop().destroy()
+        assertEquals(TunnelPhase.RUNNING, MarkVpnService.status.value.phase)
+        assertEquals(
+            ConnectionStage.CONNECTED,
+            container.tunnelConnectionSupervisor.connectionState.value.stage,
+        )
     }
 }

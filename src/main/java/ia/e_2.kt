@@ -1,0 +1,17 @@
+package ia
+
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.Result
+
+/** ZXing's reader that tries every barcode format. */
+typealias e_2 = com.google.zxing.MultiFormatReader
+
+/** Readies the reader for every format (no hints). */
+fun MultiFormatReader.c() = setHints(null)
+
+/** Decodes the image with the reader's prepared formats. */
+fun MultiFormatReader.b(image: BinaryBitmap): Result = decodeWithState(image)
+
+/** The decoded text. */
+val Result.a: String? get() = text

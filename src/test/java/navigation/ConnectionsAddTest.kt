@@ -1,0 +1,50 @@
+package navigation
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.rememberNavController
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import site.elrivan.mobilevpn.MainActivity
+import site.elrivan.mobilevpn.MarkVpnApplication
+import stubs.backend.BackendStandIn
+
+/** The connections screen's add action: a link typed into the add dialog is previewed, saved and listed. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionsAddTest {
+    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val container get() = (compose.activity.application as MarkVpnApplication).container
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty("markvpn.backend.url")
+    }
+
+    @Test
+    fun linkAddedInTheDialogIsListed() {
+        compose.activity.setContent { ConnectionsScreen({}, rememberNavController(), container) }
+        compose.onNodeWithText("Add profile").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("trojan://pw@dialog.example.net:443#Lisbon")
+        compose.onNodeWithText("Preview").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Lisbon").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Save").performClick()
+        // The dialog closes and the list shows the saved profile, named after the link's host.
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithText("dialog.example.net", substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+}
