@@ -133,7 +133,7 @@ class QuickControlsTest {
         // handed over as Android would.
         val activity = Robolectric.buildActivity(MainActivity::class.java, opened).setup()
         val deadline = System.currentTimeMillis() + 20_000
-        while (MarkVpnService.status.value.phase != TunnelPhase.RUNNING && System.currentTimeMillis() < deadline) {
+        while (container.tunnelConnectionSupervisor.connectionState.value.stage != ConnectionStage.CONNECTED && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             val intent = shadowOf(app).nextStartedService
             if (intent != null && intent.component?.className == MarkVpnService::class.java.name) {
