@@ -18,6 +18,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -52,6 +55,7 @@ fun LegacyMarkVpnSettingsScreen(
     )
     val state by viewModel.state.collectAsState()
     val scope = rememberCoroutineScope()
+    var promoOpen by rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(viewModel) {
         viewModel.openLoginWithoutTelegram.collect {
             navController.navigate("login?autoTelegram=0&returnToPurchase=1")
@@ -118,6 +122,9 @@ fun LegacyMarkVpnSettingsScreen(
         Button(onClick = { viewModel.resolvePurchaseStartup(state.billing?.buyPath) }) {
             Text(stringResource(R.string.markvpn_purchase_pay))
         }
+        if (state.accountUser != null) {
+            OutlinedButton(onClick = { promoOpen = true }) { Text(stringResource(R.string.markvpn_promo_dialog_title)) }
+        }
         val guest = state.guestProfile
         if (state.accountUser == null && guest != null) {
             Card(modifier = Modifier.fillMaxWidth()) {
@@ -132,5 +139,16 @@ fun LegacyMarkVpnSettingsScreen(
             }
         }
         state.guestError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+    }
+    if (promoOpen) {
+        val purchase = state.purchase
+        PromoCodeDialog(purchase.isValidatingPromo, purchase.error, { code ->
+            scope.launch {
+                viewModel.redeemPromo(code)
+                if (viewModel.state.value.purchase.error == null) promoOpen = false
+            }
+        }) {
+            promoOpen = false
+        }
     }
 }

@@ -29,6 +29,8 @@ import data.remote.AnonymousTrialStartRequest
 import data.remote.ApiService
 import data.remote.ServerNodeDto
 import data.remote.ServerSelectRequest
+import data.remote.MessageResponse
+import data.remote.PromoRedeemRequest
 import data.remote.getCurrentConfig
 import data.remote.getProfiles
 import data.remote.getServers
@@ -73,6 +75,10 @@ class VpnRepository(
     /** Asks the backend for the order's current state; only the backend marks it paid. */
     suspend fun checkPayment(orderId: String): PaymentOrder =
         sessionManager.authenticated { database.refreshOrder(it, orderId) }.toPaymentOrder()
+
+    /** Redeems a promo code for the account; the backend grants what the code gives. */
+    suspend fun redeemPromo(code: String): MessageResponse =
+        sessionManager.authenticated { database.redeemPromo(it, PromoRedeemRequest(code)) }
 
     /** The guest (trial) profile the backend offers this device, or null when it offers none. */
     suspend fun loadGuestProfile(): GuestAccessProfile? = runtimeConfig()

@@ -365,6 +365,21 @@ class MainViewModel(
     }
 
     /**
+     * Redeems a promo code: the backend grants what the code gives and the account is reloaded,
+     * with the backend's message; a refused code shows the backend's error in the purchase state.
+     */
+    suspend fun redeemPromo(code: String) {
+        updateState { it.copy(isRedeemingPromo = true, error = null) }
+        runCatching { vpnRepository.redeemPromo(code) }
+            .onSuccess { response ->
+                updateState { it.copy(isRedeemingPromo = false) }
+                loadAccount()
+                errorMessage.value = response.message
+            }
+            .onFailure { error -> updateState(PromoErrorMapper(this, error, 3)) }
+    }
+
+    /**
      * Returns null when the check throws; the error then lands in the purchase state.
      */
     suspend fun confirmPayment(orderId: String): PaymentOrder? {

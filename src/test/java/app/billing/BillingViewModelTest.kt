@@ -3,7 +3,6 @@ package app.billing
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import data.remote.PaymentOrderCreateRequest
-import data.remote.PromoRedeemRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.HttpException
 import site.elrivan.mobilevpn.MarkVpnApplication
 import stubs.backend.BackendStandIn
 
@@ -103,18 +101,10 @@ class BillingViewModelTest {
     @Test
     fun aBadPromoCodeShowsTheCodesError() {
         awaitState { it.accountUser != null && !it.billingLoading }
-        val error = runCatching {
-            runBlocking {
-                app.container.sessionManager.withAuth { bearer ->
-                    app.container.apiService.redeemPromo(bearer, PromoRedeemRequest("NOPE"))
-                }
-            }
-        }.exceptionOrNull()
-        assertTrue("$error", error is HttpException)
 
-        viewModel.updateState(PromoErrorMapper(viewModel, error!!, 3))
+        onMain { viewModel.redeemPromo("NOPE") }
 
-        val state = awaitState { it.purchase.error != null }
+        val state = awaitState { it.purchase.error != null && !it.purchase.isValidatingPromo }
         assertEquals("The promo code NOPE does not exist.", state.purchase.error)
         assertNull(state.billing?.currentSubscription)
     }

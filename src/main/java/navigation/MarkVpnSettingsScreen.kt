@@ -1,0 +1,190 @@
+package navigation
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import site.elrivan.marktunnel.R
+import java.time.Duration
+import java.time.Instant
+
+/**
+ * The `settings/markvpn` screen's body: the account's plan with its status, remaining time and
+ * devices (SubscriptionCardContent), refresh and sign-out; buy or renew (the label by whether the
+ * plan has an end, as ScreenLambda's subscription button); the promo code (PromoDialogContent's
+ * dialog); signed out, the sign-in. While the account loads, AuthButtonContent's loading panel.
+ */
+@Composable
+internal fun MarkVpnSettingsContent(
+    loading: Boolean,
+    signedIn: Boolean,
+    planName: String?,
+    status: String?,
+    expiresAt: String?,
+    activeDevices: Int?,
+    busy: Boolean,
+    message: String?,
+    onRefresh: () -> Unit,
+    onBuy: () -> Unit,
+    onSignIn: () -> Unit,
+    onSignOut: () -> Unit,
+    promoBusy: Boolean,
+    promoError: String?,
+    onRedeemPromo: (String) -> Unit,
+) {
+    var promoOpen by rememberSaveable { mutableStateOf(false) }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .statusBarsPadding()
+            .verticalScroll(rememberScrollState())
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Text(stringResource(R.string.calm_subscription_title), style = MaterialTheme.typography.headlineSmall)
+        when {
+            loading -> Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                CircularProgressIndicator()
+                Text(stringResource(R.string.v3_loading_account), style = MaterialTheme.typography.titleMedium)
+                Text(stringResource(R.string.v3_loading_auto_update), color = MaterialTheme.colorScheme.onSurfaceVariant)
+            }
+            !signedIn -> Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(stringResource(R.string.v3_auth_title), style = MaterialTheme.typography.titleMedium)
+                Text(stringResource(R.string.v3_auth_body), color = MaterialTheme.colorScheme.onSurfaceVariant)
+                Button(onClick = onSignIn, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.v3_sign_in)) }
+            }
+            else -> {
+                Card(modifier = Modifier.fillMaxWidth()) {
+                    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Text(
+                            planName ?: stringResource(R.string.calm_subscription_plan_default),
+                            fontWeight = FontWeight.Medium,
+                            style = MaterialTheme.typography.titleLarge,
+                        )
+                        // The status is matched case-insensitively; a null or unknown status reads
+                        // as inactive.
+                        MetricLine(
+                            stringResource(R.string.v3_subscription_metric),
+                            stringResource(
+                                when (status?.lowercase()) {
+                                    "active" -> R.string.v3_subscription_active
+                                    "expiring" -> R.string.v3_subscription_expiring
+                                    "trial" -> R.string.v3_subscription_trial
+                                    else -> R.string.v3_subscription_inactive
+                                },
+                            ),
+                        )
+                        daysLeft(expiresAt)?.let { days ->
+                            HorizontalDivider()
+                            MetricLine(
+                                stringResource(R.string.calm_subscription_remaining),
+                                stringResource(R.string.calm_subscription_days_value, days),
+                            )
+                        }
+                        HorizontalDivider()
+                        MetricLine(stringResource(R.string.v3_active_devices_metric), (activeDevices ?: 0).toString())
+                        // Both actions wait while a request runs.
+                        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            Button(onClick = onRefresh, modifier = Modifier.weight(1f).heightIn(min = 48.dp), enabled = !busy) {
+                                Text(stringResource(R.string.common_refresh))
+                            }
+                            OutlinedButton(onClick = onSignOut, modifier = Modifier.weight(1f).heightIn(min = 48.dp), enabled = !busy) {
+                                Text(stringResource(R.string.settings_logout))
+                            }
+                        }
+                    }
+                }
+                Button(onClick = onBuy, modifier = Modifier.fillMaxWidth(), enabled = !busy) {
+                    Text(stringResource(if (expiresAt == null) R.string.v3_buy_subscription else R.string.v3_renew_subscription))
+                }
+                OutlinedButton(onClick = { promoOpen = true }, modifier = Modifier.fillMaxWidth()) {
+                    Text(stringResource(R.string.markvpn_promo_dialog_title))
+                }
+            }
+        }
+        message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+    }
+    if (promoOpen) {
+        PromoCodeDialog(promoBusy, promoError, onRedeemPromo) { promoOpen = false }
+    }
+}
+
+/**
+ * PromoDialogContent's dialog: the field is locked and the dialog stays while a code is being
+ * redeemed; Activate needs a non-blank code and sends it trimmed.
+ */
+@Composable
+internal fun PromoCodeDialog(
+    promoBusy: Boolean,
+    promoError: String?,
+    onRedeemPromo: (String) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    var promoCode by rememberSaveable { mutableStateOf("") }
+    AlertDialog(
+        onDismissRequest = { if (!promoBusy) onDismiss() },
+        title = { Text(stringResource(R.string.markvpn_promo_dialog_title)) },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(stringResource(R.string.markvpn_promo_dialog_body))
+                OutlinedTextField(
+                    value = promoCode,
+                    onValueChange = { promoCode = it },
+                    label = { Text(stringResource(R.string.markvpn_promo_field_label)) },
+                    isError = promoError != null,
+                    supportingText = promoError?.let { error -> { Text(error) } },
+                    enabled = !promoBusy,
+                    singleLine = true,
+                )
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = { onRedeemPromo(promoCode.trim()) }, enabled = promoCode.isNotBlank() && !promoBusy) {
+                Text(stringResource(R.string.markvpn_promo_activate))
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss, enabled = !promoBusy) { Text(stringResource(R.string.action_cancel)) }
+        },
+    )
+}
+
+@Composable
+private fun MetricLine(label: String, value: String) {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+        Text(label, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        Text(value, fontWeight = FontWeight.Medium)
+    }
+}
+
+/** Whole days until [expiresAt] (an ISO instant), rounded up, never below 0; null without an end. */
+private fun daysLeft(expiresAt: String?): Long? {
+    val end = expiresAt?.let { runCatching { Instant.parse(it) }.getOrNull() } ?: return null
+    val hours = Duration.between(Instant.now(), end).toHours()
+    return maxOf(0L, (hours + 23) / 24)
+}
