@@ -28,10 +28,84 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.auth.ui2.SignInViewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import app.billing.MainViewModel
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.rememberCoroutineScope
+import site.elrivan.mobilevpn.MarkVpnApplication
 import androidx.compose.ui.unit.dp
 import site.elrivan.marktunnel.R
 import java.time.Duration
 import java.time.Instant
+
+/**
+ * The `settings/markvpn` route (the subscription tab): the signed-in account's plan, remaining time
+ * and devices as the home view model holds them, refresh and sign-out (the v2 session's), buy or
+ * renew through the payment portal's checkout URL, which is opened once and then cleared in the
+ * view model's state (as CoroutineTask's checkout branch does), and signed out, the password
+ * sign-in. A purchase asked for by the purchase prompt or a login opens once signed in. The promo code goes through the billing view model of the legacy screen.
+ */
+@Composable
+fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
+    val state by signInViewModel.uiState.collectAsState()
+    val context = LocalContext.current
+    val container = (context.applicationContext as MarkVpnApplication).container
+    val billing: MainViewModel = viewModel(factory = viewModelFactory { initializer { container.newBillingViewModel() } })
+    val billingState by billing.state.collectAsState()
+    val scope = rememberCoroutineScope()
+    val uriHandler = LocalUriHandler.current
+    val checkoutUrl = state.checkoutUrl
+    LaunchedEffect(checkoutUrl) {
+        if (checkoutUrl != null) {
+            runCatching { uriHandler.openUri(checkoutUrl) }
+            signInViewModel.clearCheckoutUrl()
+        }
+    }
+    // The purchase prompt (and a login that returns to the purchase) set openPurchaseAfterLogin on
+    // this entry: once the account is signed in, the checkout opens and the flag is reset.
+    val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
+    if (entry != null) {
+        val openPurchase by entry.savedStateHandle.getStateFlow("openPurchaseAfterLogin", false).collectAsState()
+        LaunchedEffect(openPurchase, state.authenticated) {
+            if (openPurchase && state.authenticated) {
+                entry.savedStateHandle["openPurchaseAfterLogin"] = false
+                signInViewModel.createPayment()
+            }
+        }
+    }
+    val subscription = state.account?.subscription
+    MarkVpnSettingsContent(
+        loading = state.isSessionLoading,
+        signedIn = state.authenticated,
+        planName = subscription?.plan?.name,
+        status = subscription?.status,
+        expiresAt = subscription?.expiresAt,
+        activeDevices = state.account?.devices?.activeCount,
+        busy = state.operationInProgress,
+        message = state.errorMessage?.userMessage(context),
+        onRefresh = signInViewModel::refreshSession,
+        onBuy = signInViewModel::createPayment,
+        recipient = state.recipient,
+        password = state.password,
+        onRecipientChange = signInViewModel::setPhone,
+        onPasswordChange = signInViewModel::setPassword,
+        onSignIn = { signInViewModel.submitAuth("login") },
+        onSignOut = signInViewModel::logout,
+        promoBusy = billingState.purchase.isValidatingPromo,
+        promoError = billingState.purchase.error,
+        onRedeemPromo = { code -> scope.launch { billing.redeemPromo(code); signInViewModel.refreshSession() } },
+    )
+}
 
 /**
  * The `settings/markvpn` screen's body: the account's plan with its status, remaining time and
@@ -51,6 +125,10 @@ internal fun MarkVpnSettingsContent(
     message: String?,
     onRefresh: () -> Unit,
     onBuy: () -> Unit,
+    recipient: String,
+    password: String,
+    onRecipientChange: (String) -> Unit,
+    onPasswordChange: (String) -> Unit,
     onSignIn: () -> Unit,
     onSignOut: () -> Unit,
     promoBusy: Boolean,
@@ -76,7 +154,22 @@ internal fun MarkVpnSettingsContent(
             !signedIn -> Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(stringResource(R.string.v3_auth_title), style = MaterialTheme.typography.titleMedium)
                 Text(stringResource(R.string.v3_auth_body), color = MaterialTheme.colorScheme.onSurfaceVariant)
-                Button(onClick = onSignIn, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.v3_sign_in)) }
+                OutlinedTextField(
+                    value = recipient,
+                    onValueChange = onRecipientChange,
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text(stringResource(R.string.v3_phone_or_email)) },
+                    singleLine = true,
+                )
+                OutlinedTextField(
+                    value = password,
+                    onValueChange = onPasswordChange,
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text(stringResource(R.string.auth_password)) },
+                    visualTransformation = PasswordVisualTransformation(),
+                    singleLine = true,
+                )
+                Button(onClick = onSignIn, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(stringResource(R.string.v3_sign_in)) }
             }
             else -> {
                 Card(modifier = Modifier.fillMaxWidth()) {

@@ -1,5 +1,8 @@
 package network
 
+import data.remote.MobileWebSessionLinkRequest
+import data.remote.MobileWebSessionLinkResponse
+
 import remote.v2.V2AccountResponse
 import remote.v2.V2OtpChallenge
 import remote.v2.V2OtpRequest
@@ -24,4 +27,14 @@ interface SessionApi {
     /** Asks for a one-time code to [V2OtpRequest.recipient] (sign-in or, with purpose "register", a new account). */
     @POST("mobile/v2/auth/otp/request")
     suspend fun requestOtp(@Body request: V2OtpRequest): V2OtpChallenge
+
+    /**
+     * A signed-in web session of the account that opens [MobileWebSessionLinkRequest.nextPath] on
+     * the site (the payment portal's checkout); [authorization] as for [getAccount].
+     */
+    @POST("mobile/web/session-link")
+    suspend fun createWebSessionLink(
+        @Header("Authorization") authorization: String?,
+        @Body request: MobileWebSessionLinkRequest,
+    ): MobileWebSessionLinkResponse
 }

@@ -16,6 +16,9 @@ class j0(@JvmField val b: Any?) {
     /** The stored v2 refresh token, or null. */
     fun o(): String? = store.prefs.getString("v2_refresh_token", null)
 
+    /** The stored v2 refresh token, or null (the sign-out's name). */
+    fun getRefreshToken(): String? = o()
+
     /** Forgets the v2 session: both tokens and their expiry times. */
     fun h() {
         store.prefs.edit()

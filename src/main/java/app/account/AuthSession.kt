@@ -24,11 +24,11 @@ import remote.v2.V2TokenPair
  */
 class AuthSession(
     api: V2AuthClient,
-    private val sessionStore: j0,
+    val sessionStore: j0,
     private val onSignedOut: DataFactory,
     providerSwitch: Any?,
 ) {
-    private val authApi: V2AuthApi = api
+    val authApi: V2AuthApi = api
     private val lock = Any()
     private val refreshMutex = Mutex()
     /**

@@ -287,6 +287,48 @@ class SignInViewModel internal constructor(
 
     fun setPhone(value: String) = mutableState.update { it.copy(recipient = value) }
 
+    fun setPassword(value: String) = mutableState.update { it.copy(password = value) }
+
+    /**
+     * Buy or renew: the payment portal's checkout for the account, which the subscription screen
+     * opens once and then clears ([clearCheckoutUrl]). A failure shows the portal's error.
+     */
+    fun createPayment() {
+        viewModelScope.launch {
+            runCatching { accountRepository.checkoutUrl() }
+                .onSuccess { url -> mutableState.update { it.copy(checkoutUrl = url) } }
+                .onFailure { mutableState.update { it.copy(errorMessage = ErrorMessage(R.string.v3_error_payment_portal)) } }
+        }
+    }
+
+    fun clearCheckoutUrl() = mutableState.update { it.copy(checkoutUrl = null) }
+
+    /**
+     * Sign-out of the v2 session (SessionRefreshCoroutine.refreshSession): the tunnel is stopped,
+     * the stored tokens are forgotten, and the server session is ended with the refresh token read
+     * before that. The local session is cleared even when the tunnel or the server call fails; that
+     * error is then shown. On success the whole state starts over, signed out.
+     */
+    fun logout() {
+        mutableState.update { it.copy(operationInProgress = true, errorMessage = null) }
+        viewModelScope.launch {
+            val error = runCatching {
+                val disconnectError = runCatching { connectionController.stopTunnel() }.exceptionOrNull()
+                val refreshToken = sessionClient.sessionStore.getRefreshToken()
+                sessionClient.clearSession()
+                if (!refreshToken.isNullOrBlank()) {
+                    sessionClient.authApi.logout("Bearer $refreshToken")
+                }
+                if (disconnectError != null) throw disconnectError
+            }.exceptionOrNull()
+            if (error == null) {
+                mutableState.value = ManagedVpnUiState(isSessionLoading = false)
+            } else {
+                applyError(error)
+            }
+        }
+    }
+
     fun showVpnPermissionError() = mutableState.update {
         it.copy(errorMessage = ErrorMessage(R.string.v3_error_vpn_permission))
     }

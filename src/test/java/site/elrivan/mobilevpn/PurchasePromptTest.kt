@@ -5,23 +5,23 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestListenableWorkerBuilder
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.notifications.NewsSyncWorker
 import stubs.backend.BackendStandIn
 
-/** The subscription-expiry reminder's tap opens the purchase in the started app. */
+/** The subscription-expiry reminder's tap opens the purchase (the checkout of the subscription tab) in the started app. */
 @RunWith(RobolectricTestRunner::class)
 class PurchasePromptTest {
     private val backend = BackendStandIn()
@@ -54,10 +54,17 @@ class PurchasePromptTest {
             .allNotifications.single { it.channelId == "marktun_subscription" }
         val intent: Intent = shadowOf(reminder.contentIntent).savedIntent
 
-        ActivityScenario.launch<MainActivity>(intent).use {
-            // Signed out, the purchase asks for the login that returns to it.
-            val loginField = app.getString(R.string.auth_login_field)
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(loginField).fetchSemanticsNodes().isNotEmpty() }
+        // Signed in, the subscription tab opens the payment portal's checkout.
+        app.container.tokenStore.getDeviceId()
+        runBlocking { app.container.authSession.login("demo", "demo-password") }
+        ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+            var opened: Intent? = null
+            compose.waitUntil(10_000) {
+                scenario.onActivity { opened = shadowOf(it).peekNextStartedActivity() }
+                opened != null
+            }
+            assertEquals(Intent.ACTION_VIEW, opened!!.action)
+            assertTrue("${opened!!.data}", opened!!.data!!.path!!.startsWith("/web/session/"))
         }
     }
 }
