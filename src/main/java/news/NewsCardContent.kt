@@ -5,6 +5,7 @@ import components.LabelTone
 import components.TintedLabel
 import app.main.SettingsUiState
 import site.elrivan.marktunnel.R
+import q0.*
 
 class NewsCardContent(
     val `$content`: q0.d2_2<*>,
