@@ -50,6 +50,7 @@ object CrashDiagnostics {
     /** The settings store reports its failures under this name. */
     fun logError(area: String, error: Throwable) = recordError(area, error)
 
+    @JvmStatic
     fun recordError(
         area: String,
         error: Throwable,
@@ -109,6 +110,7 @@ object CrashDiagnostics {
      * The stage is kept in a field as well, so later errors and the crash handler can read the
      * latest value.
      */
+    @JvmStatic
     fun setOperationStage(stage: String) {
         val safeStage = Diagnostics.sanitize(stage).take(120)
         operationStage = safeStage

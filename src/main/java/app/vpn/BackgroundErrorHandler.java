@@ -31,7 +31,7 @@ public final class BackgroundErrorHandler extends AbstractCoroutineContextElemen
                 // Cancellation is normal coroutine shutdown, so it is neither logged nor reported.
                 if (!(error instanceof CancellationException)) {
                     Log.e("MarkVpnService", "Unhandled embedded tunnel background error", error);
-                    MarkVpnService.reportError((MarkVpnService) this.target, "VpnService.background", error);
+                    ((MarkVpnService) this.target).onTaskFailed("VpnService.background", error);
                     return;
                 }
                 return;

@@ -1,23 +1,23 @@
 package app.vpn;
 
-import coroutines.Continuation2;
-import hb.Unit;
-import ic.Flow;
-import ic.FlowCollector;
-import ic.ReadOnlyStateFlow;
-import mb.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class TimeoutWrapperFlow implements Flow {
     public final Flow upstream;
     public final long timeout;
 
-    public TimeoutWrapperFlow(ReadOnlyStateFlow source, long timeout) {
+    public TimeoutWrapperFlow(StateFlow source, long timeout) {
         this.upstream = source;
         this.timeout = timeout;
     }
 
     @Override
-    public final Object collect(FlowCollector source, Continuation2 parent) {
+    public final Object collect(FlowCollector source, Continuation parent) {
         // Each collection gets a fresh ActiveSessionFilter, so timeout state is never shared
         // between collectors.
         ActiveSessionFilter filter = new ActiveSessionFilter(source, this.timeout);
