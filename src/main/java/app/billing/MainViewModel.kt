@@ -50,7 +50,7 @@ class MainViewModel(
     private val vpnRepository: VpnRepository,
     private val mobileWebRepository: SessionLauncher,
     private val profileRepository: ProfileRepository,
-    private val profileImportCoordinator: TunnelImporter,
+    val profileImportCoordinator: TunnelImporter,
     private val toggleManager: VpnConnector,
     tunnelConnectionController: TunnelToggleManager,
     private val accountAccessSyncCoordinator: MarktunProfileSync,
