@@ -28,5 +28,11 @@ class d_2(name: String, autoMirror: Boolean) {
         fun a(builder: d_2, nodes: List<PathNode>, fill: Brush) {
             builder.builder.addPath(pathData = nodes, pathFillType = PathFillType.NonZero, fill = fill)
         }
+
+        /** [a] for a path whose nodes were collected in an untyped list. */
+        @JvmStatic
+        fun a(builder: d_2, nodes: java.util.ArrayList<Any?>, fill: Brush) {
+            a(builder, nodes.map { it as PathNode }, fill)
+        }
     }
 }

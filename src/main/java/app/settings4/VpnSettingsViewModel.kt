@@ -9,6 +9,7 @@ import app.recovery.RecoveryEnvironment
 import app.settings3.SettingsRepository
 import app.settings3.appSettingsDataStore
 import app.vpn2.AppSettings
+import app.vpn2.AppThemeMode
 import app.vpn2.DnsMode
 import app.vpn2.DomainSplitMode
 import app.vpn2.ExternalPolicy
@@ -78,6 +79,9 @@ class VpnSettingsViewModel(
         it[SettingsRepository.DOMAIN_SPLIT_DOMAINS] =
             domains.map { domain -> normalizeDomain(domain) }.filterNot { domain -> domain.isBlank() }.toSet()
     }
+
+    /** The app theme (system, dark or light), chosen on the More tab. */
+    fun setThemeMode(mode: AppThemeMode) = edit { it[SettingsRepository.THEME_MODE] = mode.name }
 
     /** Stores the language and applies it as the app locale. */
     fun setLanguage(language: AppLanguage) {

@@ -99,4 +99,25 @@ object AppUiUtils {
             }
         }
     }
+
+    /** A confirm/dismiss dialog showing [message]. */
+    @JvmStatic
+    fun AppAlertDialog(message: String, onConfirm: () -> Unit, onDismiss: () -> Unit, composer: Composer, changed: Int) {
+        callComposable(composer) {
+            androidx.compose.material3.AlertDialog(
+                onDismissRequest = onDismiss,
+                text = { androidx.compose.material3.Text(message) },
+                confirmButton = {
+                    androidx.compose.material3.TextButton(onClick = onConfirm) {
+                        androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(android.R.string.ok))
+                    }
+                },
+                dismissButton = {
+                    androidx.compose.material3.TextButton(onClick = onDismiss) {
+                        androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(android.R.string.cancel))
+                    }
+                },
+            )
+        }
+    }
 }

@@ -1,0 +1,32 @@
+package app.theme
+
+/**
+ * The layout measures of a screen, in dp: the horizontal padding and width cap of the content,
+ * the padding inside grouped rows, the inset of the dividers between rows, and the gaps between
+ * items and sections. The defaults are the phone layout.
+ */
+class LayoutParams(
+    val dimensions: Dimensions = Dimensions(),
+    private val horizontalPaddingDp: Float = 16f,
+    private val contentPaddingDp: Float = 16f,
+    private val dividerInsetDp: Float = 56f,
+    private val maxContentWidthDp: Float = 720f,
+) {
+    /** The gaps between the items of a group and between sections. */
+    class Spacing(val itemGap: Float = 8f, val sectionGap: Float = 12f, val group: Group = Group())
+
+    /** The gap between a group's header and its rows. */
+    class Group(val itemSpacing: Float = 8f)
+
+    class Dimensions(val spacing: Spacing = Spacing())
+
+    val spacing: Spacing get() = dimensions.spacing
+
+    fun horizontalPadding(): Float = horizontalPaddingDp
+
+    fun contentPadding(): Float = contentPaddingDp
+
+    fun dividerInset(): Float = dividerInsetDp
+
+    fun maxContentWidth(): Float = maxContentWidthDp
+}

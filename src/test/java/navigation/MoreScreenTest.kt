@@ -1,0 +1,91 @@
+package navigation
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.vpn2.AppThemeMode
+import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import site.elrivan.mobilevpn.MainActivity
+import site.elrivan.mobilevpn.MarkVpnApplication
+import stubs.backend.BackendStandIn
+
+/** The More tab, opened from the started app's home. */
+@RunWith(RobolectricTestRunner::class)
+class MoreScreenTest {
+    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
+
+    init {
+        // Granted, so the notification prompt stays away from the More screen.
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val container get() = (compose.activity.application as MarkVpnApplication).container
+
+    @After
+    fun tearDown() {
+        runBlocking { container.settingsRepository.resetToDefaults() }
+        backend.stop()
+        System.clearProperty("markvpn.backend.url")
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openMore() {
+        waitForText("More")
+        compose.onNodeWithText("More").performClick()
+        waitForText("Account")
+    }
+
+    /** Scrolls the More list until the row with [text] is composed. */
+    private fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
+
+    @Test
+    fun moreShowsItsSectionsAndARowOpensItsRoute() {
+        openMore()
+        for (row in listOf("Subscription", "Routing", "Application", "Language", "Theme", "Updates", "Privacy", "Diagnostics",
+                "Help", "News", "Support", "Documents", "Version 0.3.0.118")) {
+            scrollTo(row)
+            compose.onNodeWithText(row).assertExists()
+        }
+
+        scrollTo("Connection")
+        compose.onNodeWithText("Connection").performClick()
+        waitForText("Tunnel settings auto reconnect")
+    }
+
+    @Test
+    fun aThemeChosenOnMoreIsStored() {
+        openMore()
+        scrollTo("Theme")
+        compose.onNodeWithText("Theme").performClick()
+        scrollTo("Dark")
+        compose.onNodeWithText("Dark").performClick()
+        // The store is read between frames, so the view model's write can finish on the main looper.
+        compose.waitUntil(10_000) {
+            runBlocking { container.settingsRepository.settingsFlow.first().themeMode } == AppThemeMode.DARK
+        }
+        // A new repository (as the next start builds it) reads the stored theme.
+        val stored = runBlocking { withTimeout(10_000) { app.settings3.SettingsRepository(container.settingsRepository.appContext).settingsFlow.first() } }
+        assertEquals(AppThemeMode.DARK, stored.themeMode)
+    }
+}
