@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.UriHandler
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import app.auth.ui2.SignInViewModel
 import app.browser2.BrowserLinkResolver
 import app.browser2.BrowserMode
 import app.di.AppContainer
@@ -31,7 +32,17 @@ import locale.AppLanguage
 private const val HELP_SITE_URL = "https://site.example/"
 
 /**
- * The `settings` route, the More tab: account and subscription, the VPN settings (connection,
+ * The `settings` route as the route table calls it: the More tab with the signed-in state and the
+ * plan name of the account that the sign-in view model holds.
+ */
+@Composable
+fun SettingsScreen(signInViewModel: SignInViewModel, navController: NavHostController, appContainer: AppContainer) {
+    val state by signInViewModel.uiState.collectAsState()
+    MoreScreen(navController, appContainer, state.authenticated, state.account?.subscription?.plan?.name.orEmpty())
+}
+
+/**
+ * The More tab: account and subscription, the VPN settings (connection,
  * routing, advanced), the application section (language, theme, updates, privacy, diagnostics),
  * help (news, support, documents) and the version, laid out by ScaffoldContent.
  */
