@@ -188,6 +188,17 @@ object z1_2 {
         }
     }
 
+    /**
+     * `TextButton` as the decompiled calls pass it: onClick, modifier, enabled, three nullable
+     * parameters (shape, colors, content padding) and the content; the mask bits are TextButton's
+     * own (shape 3, colors 4, content padding 7).
+     */
+    @JvmStatic
+    fun k(
+        onClick: kotlin.Function0<*>, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+        contentPadding: PaddingValues?, content: Any, composer: Composer, changed: Int, default: Int,
+    ) = k(onClick, modifier, enabled, shape, colors, null, contentPadding, content, composer, changed, default or (1 shl 5))
+
     /** `MaterialTheme.colorScheme`. */
     @JvmStatic
     fun o(composer: Composer): ColorScheme = callComposableFor(composer) { MaterialTheme.colorScheme }

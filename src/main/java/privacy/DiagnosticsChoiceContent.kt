@@ -6,6 +6,10 @@ import consent.DiagnosticsConsent
 import m0.u5_2
 import app.recovery.o_2
 import site.elrivan.marktunnel.R
+import q0.*
+import c1.*
+import o2.*
+import m0.*
 import status.StatusTone
 import tokens.UiTokens
 import ui.UiKit

@@ -3,6 +3,9 @@ package privacy
 import m0.u5_2
 import app.recovery.o_2
 import site.elrivan.marktunnel.R
+import q0.*
+import c1.*
+import o2.*
 import ui.UiKit
 
 /**

@@ -7,6 +7,10 @@ import links.OpenUriAction
 import m0.u5_2
 import app.recovery.o_2
 import site.elrivan.marktunnel.R
+import q0.*
+import c1.*
+import o2.*
+import m0.*
 import ui.UiKit
 
 /**
@@ -19,7 +23,7 @@ class PrivacyConsentActions(
     @JvmField val uriHandler: k1_2,
     @JvmField val policyUrl: String,
     @JvmField val kind: Int,
-) : ub.e_2 {
+) : ub.e_2<Any?, Any?, Any?> {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any {
         val uriHandler = this.uriHandler
