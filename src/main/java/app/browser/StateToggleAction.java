@@ -2,19 +2,19 @@ package app.browser;
 
 import app.auth.ui.LoginMethod;
 
-import hb.b0_2;
+import kotlin.Unit;
 
-import app.recovery.s0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * One class serves several state setters. kind picks the action, and the state's value type must
  * match that action.
  */
-public final class StateToggleAction implements ub.a_2 {
+public final class StateToggleAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final s0_2 state;
+    public final MutableState state;
 
-    public StateToggleAction(s0_2 state, int kind) {
+    public StateToggleAction(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -23,60 +23,60 @@ public final class StateToggleAction implements ub.a_2 {
         switch(kind) {
             case 0: {
                 this.state.setValue(Boolean.TRUE);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.state.setValue(Boolean.FALSE);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // The toggle cases cast the current value to Boolean. A null or non-Boolean value
                 // throws.
                 this.state.setValue(!((Boolean)this.state.getValue()).booleanValue());
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 this.state.setValue(null);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 this.state.setValue(Boolean.FALSE);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 this.state.setValue(Boolean.TRUE);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 this.state.setValue(!((Boolean)this.state.getValue()).booleanValue());
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 this.state.setValue(!((Boolean)this.state.getValue()).booleanValue());
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 // Cases 8 and 9 store a LoginMethod, so the state used with these kinds holds that
                 // type rather than a Boolean.
                 this.state.setValue(LoginMethod.PASSWORD);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 this.state.setValue(LoginMethod.ONE_TIME);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 this.state.setValue(Boolean.FALSE);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 this.state.setValue(!((Boolean)this.state.getValue()).booleanValue());
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             // Any kind from 12 upward toggles, the same as cases 2, 6, 7 and 11.
             default: {
                 this.state.setValue(!((Boolean)this.state.getValue()).booleanValue());
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
