@@ -39,7 +39,8 @@ import site.elrivan.marktunnel.R
 
 /**
  * The `settings/markvpn/legacy` route: the account's plan as the backend reports it (status, end
- * date, devices), the order being paid with its check, and the purchase entry. Signed out, the
+ * date, devices) and the native purchase (tariff, payment option, promo code, e-mail, the order
+ * with its payment URL and its check). Signed out, the
  * purchase entry opens the login, which returns to the purchase (openPurchaseAfterLogin, also set
  * by MainActivity's purchase prompt). Signed out, the guest access the backend offers this device
  * can be started.
@@ -98,29 +99,31 @@ fun LegacyMarkVpnSettingsScreen(
             }
         }
         state.message?.let { Text(it, color = MaterialTheme.colorScheme.primary) }
-        val order = state.purchase.order
-        if (order != null) {
-            Card(modifier = Modifier.fillMaxWidth()) {
-                Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                    Text("${order.tariffTitle}: ${order.amountExpected} ${order.currency}")
-                    Text(order.statusLabel)
-                    Text(
-                        stringResource(
-                            if (order.isSuccessful) R.string.markvpn_purchase_paid_body else R.string.markvpn_purchase_pending_body,
-                        ),
-                    )
-                    if (!order.isSuccessful) {
-                        OutlinedButton(
-                            onClick = { scope.launch { viewModel.confirmPayment(order.publicId) } },
-                            enabled = !state.purchase.isChecking,
-                        ) { Text(stringResource(R.string.markvpn_purchase_check)) }
+        val purchase = state.purchase
+        if (purchase.isVisible || purchase.order != null) {
+            PurchaseSheet(
+                state = purchase,
+                onMethodChanged = { option -> viewModel.updateState { it.copy(paymentOption = option) } },
+                onPromoChanged = { code -> viewModel.updateState { it.copy(promoCode = code, discount = null) } },
+                onApplyPromo = {
+                    val tariff = purchase.tariff
+                    if (tariff != null && purchase.promoCode.isNotBlank() && !purchase.isBusy) {
+                        scope.launch { viewModel.applyPromo(purchase, tariff) }
                     }
-                }
-            }
+                },
+                onEmailChanged = { email -> viewModel.updateState { it.copy(email = email) } },
+                onDone = viewModel::closePurchase,
+                onCheck = { purchase.order?.let { order -> scope.launch { viewModel.confirmPayment(order.publicId) } } },
+                onPay = {
+                    val tariff = purchase.tariff
+                    if (tariff != null && !purchase.isBusy) scope.launch { viewModel.createPayment(tariff, purchase) }
+                },
+            )
         }
-        state.purchase.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-        Button(onClick = { viewModel.resolvePurchaseStartup(state.billing?.buyPath) }) {
-            Text(stringResource(R.string.markvpn_purchase_pay))
+        if (!purchase.isVisible && purchase.order == null) {
+            Button(onClick = { viewModel.openPurchase(state.billing?.buyPath) }) {
+                Text(stringResource(R.string.markvpn_purchase_pay))
+            }
         }
         if (state.accountUser != null) {
             OutlinedButton(onClick = { promoOpen = true }) { Text(stringResource(R.string.markvpn_promo_dialog_title)) }

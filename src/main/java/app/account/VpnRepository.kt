@@ -30,6 +30,10 @@ import data.remote.ApiService
 import data.remote.ServerNodeDto
 import data.remote.ServerSelectRequest
 import data.remote.MessageResponse
+import data.remote.PaymentOrderCreateRequest
+import data.remote.PaymentPromoValidateRequest
+import app.vpn2.PaymentDiscount
+import app.vpn2.PaymentTariff
 import data.remote.PromoRedeemRequest
 import data.remote.getCurrentConfig
 import data.remote.getProfiles
@@ -75,6 +79,24 @@ class VpnRepository(
     /** Asks the backend for the order's current state; only the backend marks it paid. */
     suspend fun checkPayment(orderId: String): PaymentOrder =
         sessionManager.authenticated { database.refreshOrder(it, orderId) }.toPaymentOrder()
+
+    /** The tariffs the account can buy. */
+    suspend fun loadTariffs(): List<PaymentTariff> =
+        sessionManager.authenticated { database.getTariffs(it) }.items.map {
+            PaymentTariff(it.code, it.title, it.description, it.amount, it.currency, it.durationDays, it.profileCount)
+        }
+
+    /** The discount a promo code gives on a tariff; the backend refuses a code that gives none. */
+    suspend fun validatePromo(code: String, tariffCode: String): PaymentDiscount =
+        sessionManager.authenticated { database.validatePromo(it, PaymentPromoValidateRequest(code, tariffCode)) }
+            .let { PaymentDiscount(it.code, it.discountPercent) }
+
+    /**
+     * Creates an order; the backend answers the same order again for a repeated [idempotencyKey].
+     * It stays pending until the payment side reports it paid.
+     */
+    suspend fun createOrder(idempotencyKey: String, request: PaymentOrderCreateRequest): PaymentOrder =
+        sessionManager.authenticated { database.createOrder(it, idempotencyKey, request) }.toPaymentOrder()
 
     /** Redeems a promo code for the account; the backend grants what the code gives. */
     suspend fun redeemPromo(code: String): MessageResponse =

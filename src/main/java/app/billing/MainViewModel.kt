@@ -27,6 +27,9 @@ import app.vpn.ErrorState
 import app.vpn.SuccessResult
 import app.vpn2.GuestAccessProfile
 import app.vpn2.PaymentOrder
+import app.vpn2.PaymentTariff
+import data.remote.PaymentOrderCreateRequest
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -362,6 +365,60 @@ class MainViewModel(
                 )
             )
         }
+    }
+
+    /**
+     * Opens the native purchase: the account's tariffs load and [tariffCode]'s tariff (else the
+     * first) is offered. Nothing opens while the last order's success is shown.
+     */
+    fun openNativePurchase(tariffCode: String? = null) {
+        if (uiState.value.purchase.order?.isSuccessful() == true) return
+        uiState.value = uiState.value.copy(purchase = NativePurchaseState(isVisible = true, isLoading = true))
+        viewModelScope.launch {
+            runCatching { vpnRepository.loadTariffs() }
+                .onSuccess { tariffs ->
+                    updateState { purchase ->
+                        purchase.copy(isLoading = false, tariff = tariffs.firstOrNull { it.code == tariffCode } ?: tariffs.firstOrNull())
+                    }
+                }
+                .onFailure { error -> updateState(PromoErrorMapper(this@MainViewModel, error, 2)) }
+        }
+    }
+
+    /** Closes the purchase; it stays while a request runs. */
+    fun closePurchase() {
+        if (!uiState.value.purchase.isBusy) uiState.value = uiState.value.copy(purchase = NativePurchaseState())
+    }
+
+    /**
+     * Checks the purchase's promo code for its tariff: the backend's discount is shown, a refused
+     * code shows the backend's error and no discount.
+     */
+    suspend fun applyPromo(purchase: NativePurchaseState, tariff: PaymentTariff) {
+        updateState { it.copy(isValidatingPromo = true, discount = null, error = null) }
+        runCatching { vpnRepository.validatePromo(purchase.promoCode.trim(), tariff.code) }
+            .onSuccess { discount -> updateState { it.copy(isValidatingPromo = false, discount = discount) } }
+            .onFailure { error -> updateState(PromoErrorMapper(this, error, 3)) }
+    }
+
+    /**
+     * Creates the order for the tariff under a fresh idempotency key (with the validated promo code,
+     * the payment option and the e-mail), then watches it until it ends: paid (the access is
+     * activated) or failed, cancelled, expired or rejected. The screen opens its payment URL.
+     */
+    suspend fun createPayment(tariff: PaymentTariff, purchase: NativePurchaseState) {
+        updateState { it.copy(isCreating = true, error = null) }
+        val request = PaymentOrderCreateRequest(
+            tariffCode = tariff.code,
+            paymentOption = purchase.paymentOption,
+            promoCode = purchase.discount?.code,
+            customerEmail = purchase.email.trim().ifBlank { null },
+        )
+        val order = runCatching { vpnRepository.createOrder(UUID.randomUUID().toString(), request) }
+            .onFailure { error -> updateState(PromoErrorMapper(this, error, 1)) }
+            .getOrNull() ?: return
+        updateState { it.copy(isCreating = false, order = order, error = order.failureReason) }
+        waitForTrialProfileReady(order.publicId)
     }
 
     /**

@@ -16,6 +16,9 @@ suspend fun SessionLauncher.openPage(url: String): MobileWebSessionLink = reques
 
 /**
  * Opens the purchase (the subscription screen's flag openPurchaseAfterLogin, MainActivity's
- * purchase prompt): the purchase page when signed in, otherwise the login that returns to it.
+ * purchase prompt, the pay button): signed in, the native purchase; otherwise the login that
+ * returns to it.
  */
-fun MainViewModel.openPurchase(path: String? = null) = resolvePurchaseStartup(path)
+fun MainViewModel.openPurchase(path: String? = null) {
+    if (state.value.accountUser != null) openNativePurchase() else resolvePurchaseStartup(path)
+}

@@ -2,7 +2,7 @@ package app.billing
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import data.remote.PaymentOrderCreateRequest
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -76,24 +76,22 @@ class BillingViewModelTest {
         awaitState { it.accountUser != null && it.billing != null && !it.billingLoading }
         assertNull(viewModel.state.value.billing!!.currentSubscription)
 
-        val order = runBlocking {
-            app.container.sessionManager.withAuth { bearer ->
-                app.container.apiService.createOrder(bearer, "order-1", PaymentOrderCreateRequest(tariffCode = "family-1m", paymentOption = "sbp"))
-            }
-        }
+        viewModel.openNativePurchase("family-1m")
+        val offered = awaitState { it.purchase.tariff != null }.purchase
+        scope.launch { viewModel.createPayment(offered.tariff!!, offered) }
+        val order = awaitState { it.purchase.order != null }.purchase.order!!
+        assertEquals("pending", order.status)
 
-        // Unpaid: the check reports the order pending and grants nothing.
-        val pending = onMain { viewModel.confirmPayment(order.publicId) }!!
-        assertEquals("pending", pending.status)
-        assertFalse(pending.isSuccessful())
+        // Unpaid, the order's checks every two seconds keep it pending and grant nothing.
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
         val waiting = awaitState { it.purchase.order?.status == "pending" && !it.purchase.isChecking }
         assertNull(waiting.billing!!.currentSubscription)
 
         backend.markOrderPaid(order.publicId)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-        val paid = onMain { viewModel.confirmPayment(order.publicId) }!!
-        assertTrue(paid.isSuccessful())
-        val state = awaitState { it.billing?.currentSubscription != null }
+        // The check after payment ends the polling: the access is activated and the plan shows.
+        val state = awaitState { it.billing?.currentSubscription != null && it.message != null }
         assertEquals("Family", state.billing!!.currentSubscription!!.planName)
         assertEquals("Оплата подтверждена. Доступ активирован.", state.message)
     }
