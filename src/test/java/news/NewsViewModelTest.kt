@@ -81,8 +81,9 @@ class NewsViewModelTest {
 
         viewModel.markAllRead()
         // The feed is reloaded after the backend marks it, so the same two posts come back read.
-        val state = viewModel.awaitState { it.unreadCount == 0 && it.items.size == 2 }
-        assertTrue(state.items.all { (it as app.vpn2.NewsItem).isRead })
+        // The rows and the unread count are two queries, so the count can arrive first.
+        val state = viewModel.awaitState { s -> s.unreadCount == 0 && s.items.size == 2 && s.items.all { (it as app.vpn2.NewsItem).isRead } }
+        assertEquals(0, state.unreadCount)
         assertEquals(null, viewModel.error.value)
     }
 
