@@ -55,7 +55,7 @@ fun advancedSettingsSection(
                 // gets a label here.
                 DnsMode.Automatic -> R.string.settings_dns_automatic
                 DnsMode.Remote -> R.string.settings_dns_remote
-                DnsMode.Local -> R.string.settings_dns_local
+                else -> R.string.settings_dns_local
             },
         ),
         icon = SettingsSectionIcons.dnsMode,
@@ -79,7 +79,7 @@ fun advancedSettingsSection(
                             // matches the selected option's label.
                             DnsMode.Automatic -> R.string.settings_dns_automatic
                             DnsMode.Remote -> R.string.settings_dns_remote
-                            DnsMode.Local -> R.string.settings_dns_local
+                            else -> R.string.settings_dns_local
                         },
                     ),
                 )

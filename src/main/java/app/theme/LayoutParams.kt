@@ -1,5 +1,8 @@
 package app.theme
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
 /**
  * The layout measures of a screen, in dp: the horizontal padding and width cap of the content,
  * the padding inside grouped rows, the inset of the dividers between rows, and the gaps between
@@ -20,9 +23,16 @@ class LayoutParams(
 
     class Dimensions(val spacing: Spacing = Spacing())
 
+    /** The design tokens' gaps, as Dp. */
+    class Tokens(val spacing: TokenSpacing = TokenSpacing())
+
+    class TokenSpacing(val sectionGap: Dp = 12.dp)
+
+    val tokens: Tokens = Tokens(TokenSpacing(dimensions.spacing.sectionGap.dp))
+
     val spacing: Spacing get() = dimensions.spacing
 
-    fun horizontalPadding(): Float = horizontalPaddingDp
+    fun horizontalPadding(): Dp = horizontalPaddingDp.dp
 
     fun contentPadding(): Float = contentPaddingDp
 

@@ -28,6 +28,10 @@ object c_2 {
     fun g(modifier: Modifier, horizontal: Number, vertical: Number): Modifier =
         modifier.padding(horizontal = Dp(horizontal.toFloat()), vertical = Dp(vertical.toFloat()))
 
+    /** [h] with the horizontal padding given as a Dp. */
+    @JvmStatic
+    fun h(modifier: Modifier, horizontal: Dp, vertical: Float, default: Int): Modifier = h(modifier, horizontal.value, vertical, default)
+
     /** `Modifier.padding(horizontal, vertical)`; bit 0 of the mask leaves horizontal, bit 1 vertical at 0. */
     @JvmStatic
     fun h(modifier: Modifier, horizontal: Float, vertical: Float, default: Int): Modifier = modifier.padding(
