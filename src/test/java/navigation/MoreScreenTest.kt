@@ -74,6 +74,14 @@ class MoreScreenTest {
     }
 
     @Test
+    fun theHelpNewsLinkOpensTheNewsScreen() {
+        openMore()
+        scrollTo("News")
+        compose.onNodeWithText("News").performClick()
+        waitForText(compose.activity.getString(site.elrivan.marktunnel.R.string.news_subtitle))
+    }
+
+    @Test
     fun aThemeChosenOnMoreIsStored() {
         openMore()
         scrollTo("Theme")
