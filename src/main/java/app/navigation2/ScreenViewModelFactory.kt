@@ -2,6 +2,8 @@ package app.navigation2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.auth.domain.ExchangeNativeTelegramAuthUseCase
 import app.auth.domain.FirebasePhoneLoginUseCase
 import app.auth.domain.GetNativeTelegramAuthStatusUseCase
@@ -69,6 +71,10 @@ class ScreenViewModelFactory(val container: AppContainer, val kind: Int) : ViewM
                 remainingCooldownSeconds(cooldown),
                 { seconds -> saveCooldown(cooldown, seconds) },
             )
+            // The connection toggle's profile, shown beside the managed locations.
+            viewModel.viewModelScope.launch {
+                container.profileRepository.observeActiveProfile().collect { viewModel.showLocalProfile(it) }
+            }
             viewModel
         }
         else -> throw IllegalArgumentException("No view model for screen kind $kind")

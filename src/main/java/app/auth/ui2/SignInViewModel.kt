@@ -24,6 +24,8 @@ import app.navigation2.StartupCheck
 
 import app.routing.isInProgress
 import app.routing.resolveSelectedLocation
+import app.screens.prependAutoChoice
+import app.model.profile.ConnectionProfile
 
 import app.stage.isConnected
 import app.stage.isConnecting
@@ -332,6 +334,26 @@ class SignInViewModel internal constructor(
     fun showVpnPermissionError() = mutableState.update {
         it.copy(errorMessage = ErrorMessage(R.string.v3_error_vpn_permission))
     }
+
+    /**
+     * Picks the managed location the next connect uses (AUTO lets the server pick). Ignored while
+     * an operation or a connection change is running, and for a location the account does not offer
+     * as available (with no account read yet, nothing can be picked). The choice is handed to the
+     * location callback, which keeps it; a connected tunnel is connected again through the new one.
+     */
+    fun selectLocation(location: ActiveProfile) {
+        val before = mutableState.value
+        if (before.operationInProgress || isInProgress(before.connectionStage)) return
+        val account = before.account ?: return
+        if (prependAutoChoice(account.locations).none { it.location == location && it.available }) return
+        communicationClient(location)
+        mutableState.update { it.copy(selectedLocation = location) }
+        if (isConnected(before.connectionStage)) connectIfNeeded(true)
+    }
+
+    /** Shows the local profile that the connection toggle connects (the active one), or none. */
+    fun showLocalProfile(profile: ConnectionProfile?) =
+        mutableState.update { it.copy(localProfile = profile, localSelected = profile != null) }
 
     private fun applyAccount(account: ProfileConfig) {
         mutableState.update { current ->

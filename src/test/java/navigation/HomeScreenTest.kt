@@ -1,0 +1,98 @@
+package navigation
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.auth.ui.LoginViewModel
+import app.auth.ui2.SignInViewModel
+import app.model.profile.ConnectionStage
+import app.navigation2.ScreenViewModelFactory
+import app.net.BackendUrls
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
+import privacy.ConsentState
+import site.elrivan.marktunnel.R
+import site.elrivan.mobilevpn.MainActivity
+import site.elrivan.mobilevpn.MarkVpnApplication
+import site.elrivan.mobilevpn.vpn.EstablishedVpnBuilder
+import site.elrivan.mobilevpn.vpn.MarkVpnService
+import stubs.backend.BackendStandIn
+
+/** The started app's home: connect the account's location through the VPN and libbox stand-ins. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [EstablishedVpnBuilder::class])
+
+class HomeScreenTest {
+    private val backend = BackendStandIn()
+
+    init {
+        System.setProperty(BackendUrls.PROPERTY, backend.start())
+    }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val app = ApplicationProvider.getApplicationContext<MarkVpnApplication>()
+    private var service: ServiceController<MarkVpnService>? = null
+
+    @After
+    fun tearDown() {
+        runCatching { runBlocking { app.container.tunnelConnectionSupervisor.disconnect() } }
+        runCatching { service?.destroy() }
+        System.clearProperty(BackendUrls.PROPERTY)
+        backend.stop()
+    }
+
+    /** Hands MarkVpnService the intents sent to it, as Android would. */
+    private fun runService() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(app).nextStartedService ?: return
+        if (intent.component?.className != MarkVpnService::class.java.name) return
+        val svc = service ?: Robolectric.buildService(MarkVpnService::class.java).create().also { service = it }
+        svc.get().onStartCommand(intent, 0, 1)
+    }
+
+    @Test
+    fun homeConnectsTheAccountsLocationAndShowsItProtected() {
+        val container = app.container
+        runBlocking {
+            container.privacyStore.saveConsent(ConsentState.ENABLED)
+            assertTrue(ScreenViewModelFactory(container, 8).create(LoginViewModel::class.java).signIn("demo", "demo-password"))
+        }
+        ShadowVpnService.setPrepareResult(null)
+        val home = ViewModelProvider(compose.activity, ScreenViewModelFactory(container, 1))[SignInViewModel::class.java]
+        home.refreshSession()
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            home.uiState.value.account != null
+        }
+
+        compose.onNodeWithText(app.getString(R.string.v3_connect)).performClick()
+        compose.waitUntil(20_000) {
+            runService()
+            container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.CONNECTED
+        }
+        compose.waitForIdle()
+
+        compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
+        val snapshot = container.tunnelConnectionSupervisor.connectionState.value
+        compose.onNodeWithText(app.getString(R.string.v3_protected_via, snapshot.profileName)).assertExists()
+        // AUTO went through the backend's recommended location (Czechia).
+        assertTrue(File(app.filesDir, "embedded-runtime").listFiles().orEmpty().any { "cz1.vpn.test" in it.readText() })
+        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).assertExists()
+    }
+}
