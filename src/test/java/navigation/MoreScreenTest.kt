@@ -10,6 +10,8 @@ import androidx.compose.ui.test.performScrollToNode
 import android.Manifest
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import androidx.appcompat.app.AppCompatDelegate
+import app.theme.ThemeManager
 import app.vpn2.AppThemeMode
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.flow.first
@@ -43,6 +45,7 @@ class MoreScreenTest {
     @After
     fun tearDown() {
         runBlocking { container.settingsRepository.resetToDefaults() }
+        ThemeManager.applyThemeMode(AppThemeMode.SYSTEM)
         backend.stop()
         System.clearProperty("markvpn.backend.url")
     }
@@ -82,7 +85,7 @@ class MoreScreenTest {
     }
 
     @Test
-    fun aThemeChosenOnMoreIsStored() {
+    fun aThemeChosenOnMoreIsStoredAndApplied() {
         openMore()
         scrollTo("Theme")
         compose.onNodeWithText("Theme").performClick()
@@ -95,5 +98,7 @@ class MoreScreenTest {
         // A new repository (as the next start builds it) reads the stored theme.
         val stored = runBlocking { withTimeout(10_000) { app.settings3.SettingsRepository(container.settingsRepository.appContext).settingsFlow.first() } }
         assertEquals(AppThemeMode.DARK, stored.themeMode)
+        // ... and applied as the app's night mode.
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 }

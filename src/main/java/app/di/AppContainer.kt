@@ -70,6 +70,7 @@ import news.NewsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The application's object graph: built once by the Application, before any activity, and handed
@@ -356,5 +357,7 @@ class AppContainer(val application: Application) {
         started = true
         NewsSyncWorker.schedule(context)
         site.elrivan.mobilevpn.quickcontrols.QuickControlsSync.start(context, scope)
+        // The theme chosen on the More tab.
+        scope.launch(Dispatchers.Main) { app.theme.ThemeManager(settingsRepository).applyStoredTheme() }
     }
 }

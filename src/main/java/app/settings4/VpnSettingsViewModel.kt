@@ -8,6 +8,7 @@ import app.recovery.LocalStateRecovery
 import app.recovery.RecoveryEnvironment
 import app.settings3.SettingsRepository
 import app.settings3.appSettingsDataStore
+import app.theme.ThemeManager
 import app.vpn2.AppSettings
 import app.vpn2.AppThemeMode
 import app.vpn2.DnsMode
@@ -80,8 +81,11 @@ class VpnSettingsViewModel(
             domains.map { domain -> normalizeDomain(domain) }.filterNot { domain -> domain.isBlank() }.toSet()
     }
 
-    /** The app theme (system, dark or light), chosen on the More tab. */
-    fun setThemeMode(mode: AppThemeMode) = edit { it[SettingsRepository.THEME_MODE] = mode.name }
+    /** The app theme (system, dark or light), chosen on the More tab: stored and applied at once. */
+    fun setThemeMode(mode: AppThemeMode) {
+        edit { it[SettingsRepository.THEME_MODE] = mode.name }
+        ThemeManager.applyThemeMode(mode)
+    }
 
     /** Stores the language and applies it as the app locale. */
     fun setLanguage(language: AppLanguage) {

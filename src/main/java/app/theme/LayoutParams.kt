@@ -12,7 +12,7 @@ class LayoutParams(
     val dimensions: Dimensions = Dimensions(),
     private val horizontalPaddingDp: Float = 16f,
     private val contentPaddingDp: Float = 16f,
-    private val dividerInsetDp: Float = 56f,
+    private val dividerInsetDp: Float = 16f,
     private val maxContentWidthDp: Float = 720f,
 ) {
     /** The gaps between the items of a group and between sections. */
