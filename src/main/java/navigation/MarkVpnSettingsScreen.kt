@@ -40,6 +40,7 @@ import app.auth.ui2.SignInViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import app.billing.MainViewModel
+import app.vpn2.GuestAccessProfile
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.rememberCoroutineScope
 import site.elrivan.mobilevpn.MarkVpnApplication
@@ -53,7 +54,8 @@ import java.time.Instant
  * and devices as the home view model holds them, refresh and sign-out (the v2 session's), buy or
  * renew through the payment portal's checkout URL, which is opened once and then cleared in the
  * view model's state (as CoroutineTask's checkout branch does), and signed out, the password
- * sign-in. A purchase asked for by the purchase prompt or a login opens once signed in. The promo code goes through the billing view model of the legacy screen.
+ * sign-in. A purchase asked for by the purchase prompt or a login opens once signed in. The promo
+ * code and the guest access go through the billing view model of the legacy screen.
  */
 @Composable
 fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
@@ -104,6 +106,10 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
         promoBusy = billingState.purchase.isValidatingPromo,
         promoError = billingState.purchase.error,
         onRedeemPromo = { code -> scope.launch { billing.redeemPromo(code); signInViewModel.refreshSession() } },
+        guest = billingState.guestProfile,
+        guestBusy = billingState.isGuestConnecting,
+        guestError = billingState.guestError,
+        onStartTrial = billing::startTrial,
     )
 }
 
@@ -111,7 +117,8 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
  * The `settings/markvpn` screen's body: the account's plan with its status, remaining time and
  * devices (SubscriptionCardContent), refresh and sign-out; buy or renew (the label by whether the
  * plan has an end, as ScreenLambda's subscription button); the promo code (PromoDialogContent's
- * dialog); signed out, the sign-in. While the account loads, AuthButtonContent's loading panel.
+ * dialog); signed out, the sign-in and the guest access. While the account loads,
+ * AuthButtonContent's loading panel.
  */
 @Composable
 internal fun MarkVpnSettingsContent(
@@ -134,6 +141,10 @@ internal fun MarkVpnSettingsContent(
     promoBusy: Boolean,
     promoError: String?,
     onRedeemPromo: (String) -> Unit,
+    guest: GuestAccessProfile?,
+    guestBusy: Boolean,
+    guestError: String?,
+    onStartTrial: () -> Unit,
 ) {
     var promoOpen by rememberSaveable { mutableStateOf(false) }
     Column(
@@ -170,6 +181,17 @@ internal fun MarkVpnSettingsContent(
                     singleLine = true,
                 )
                 Button(onClick = onSignIn, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(stringResource(R.string.v3_sign_in)) }
+                // Without an account, the guest access the backend offers this device.
+                if (guest != null) {
+                    Card(modifier = Modifier.fillMaxWidth()) {
+                        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                            Text(guest.title, style = MaterialTheme.typography.titleMedium)
+                            guest.description?.let { Text(it) }
+                            OutlinedButton(onClick = onStartTrial, enabled = !guestBusy) { Text(guest.profileLabel ?: guest.title) }
+                        }
+                    }
+                }
+                guestError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             }
             else -> {
                 Card(modifier = Modifier.fillMaxWidth()) {
