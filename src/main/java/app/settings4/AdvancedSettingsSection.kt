@@ -51,8 +51,8 @@ fun advancedSettingsSection(
         title = stringResource(R.string.tunnel_settings_dns_mode),
         subtitle = stringResource(
             when (dnsMode) {
-                // This when has no else branch, so a new DnsMode entry will not compile until it
-                // gets a label here.
+                // The last branch is else (DnsMode's capitalised names are companion constants, not
+                // entries), so a new DnsMode entry shows the local label until it gets its own.
                 DnsMode.Automatic -> R.string.settings_dns_automatic
                 DnsMode.Remote -> R.string.settings_dns_remote
                 else -> R.string.settings_dns_local
