@@ -125,6 +125,10 @@ fun LegacyMarkVpnSettingsScreen(
                 Text(stringResource(R.string.markvpn_purchase_pay))
             }
         }
+        val trial = state.billing?.trial
+        if (state.accountUser != null && trial != null && trial.enabled && trial.available && trial.label != null) {
+            OutlinedButton(onClick = viewModel::startTrial) { Text(trial.label) }
+        }
         if (state.accountUser != null) {
             OutlinedButton(onClick = { promoOpen = true }) { Text(stringResource(R.string.markvpn_promo_dialog_title)) }
         }

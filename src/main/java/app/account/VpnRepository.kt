@@ -30,6 +30,8 @@ import data.remote.ApiService
 import data.remote.ServerNodeDto
 import data.remote.ServerSelectRequest
 import data.remote.MessageResponse
+import data.remote.BillingActionResponse
+import data.remote.TrialStartRequest
 import data.remote.PaymentOrderCreateRequest
 import data.remote.PaymentPromoValidateRequest
 import app.vpn2.PaymentDiscount
@@ -97,6 +99,13 @@ class VpnRepository(
      */
     suspend fun createOrder(idempotencyKey: String, request: PaymentOrderCreateRequest): PaymentOrder =
         sessionManager.authenticated { database.createOrder(it, idempotencyKey, request) }.toPaymentOrder()
+
+    /**
+     * Starts the account's trial on this device; the backend refuses a trial already used (by the
+     * account or on the device) or while a plan runs.
+     */
+    suspend fun startBillingTrial(): BillingActionResponse =
+        sessionManager.authenticated { database.startBillingTrial(it, TrialStartRequest(tokenStore.getDeviceId())) }
 
     /** Redeems a promo code for the account; the backend grants what the code gives. */
     suspend fun redeemPromo(code: String): MessageResponse =

@@ -28,6 +28,7 @@ import app.vpn.SuccessResult
 import app.vpn2.GuestAccessProfile
 import app.vpn2.PaymentOrder
 import app.vpn2.PaymentTariff
+import mapping.toBillingOverview
 import data.remote.PaymentOrderCreateRequest
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -147,14 +148,18 @@ class MainViewModel(
     }
 
     /**
-     * The trial button while signed out: the backend starts this device's guest access and hands
-     * out its link, whose profile is imported (replacing earlier guest copies) and connected. A
-     * refusal (no link) shows the backend's reason. Nothing starts while a sign-out or another
-     * guest start runs, or while an account is signed in.
+     * The trial button. Signed in, the account's trial. Signed out, the backend starts this
+     * device's guest access and hands out its link, whose profile is imported (replacing earlier
+     * guest copies) and connected; a refusal (no link) shows the backend's reason. Nothing starts
+     * while a sign-out or another guest start runs.
      */
     fun startTrial() {
         if (state.value.isLoggingOut) return
-        if (state.value.accountUser != null || trialState.value.isConnecting) return
+        if (state.value.accountUser != null) {
+            viewModelScope.launch { startAccountTrial() }
+            return
+        }
+        if (trialState.value.isConnecting) return
         viewModelScope.launch {
             trialState.value = trialState.value.copy(isConnecting = true, error = null)
             runCatching {
@@ -365,6 +370,22 @@ class MainViewModel(
                 )
             )
         }
+    }
+
+    /**
+     * The account's trial: the backend's overview after the start is shown with its message and
+     * the granted access is synced; a refusal (trial used, plan running) shows the backend's error.
+     */
+    private suspend fun startAccountTrial() {
+        runCatching { vpnRepository.startBillingTrial() }
+            .onSuccess { response ->
+                uiState.value = uiState.value.copy(overview = response.overview.toBillingOverview(), error = null)
+                accountAccessSyncCoordinator.syncProfiles(true)
+                errorMessage.value = response.message
+            }
+            .onFailure { error ->
+                errorMessage.value = describeError(fallback = "Не удалось обновить статус MARKTUN.", error = error)
+            }
     }
 
     /**

@@ -106,4 +106,17 @@ class BillingViewModelTest {
         assertEquals("The promo code NOPE does not exist.", state.purchase.error)
         assertNull(state.billing?.currentSubscription)
     }
+
+    @Test
+    fun theTrialStartsOnceThenTheBackendRefusesIt() {
+        awaitState { it.accountUser != null && it.billing?.trial?.available == true }
+
+        viewModel.startTrial()
+        val started = awaitState { it.billing?.currentSubscription != null && it.message != null }
+        assertEquals("Trial", started.billing!!.currentSubscription!!.planName)
+        assertEquals("The trial has started.", started.message)
+
+        viewModel.startTrial()
+        awaitState { it.message == "The trial was already used." }
+    }
 }
