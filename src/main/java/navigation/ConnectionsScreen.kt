@@ -29,6 +29,9 @@ import app.di.AppContainer
 import app.tunnel.ui.AddProfileDialog
 import app.tunnel.ui2.sharedAddProfileViewModel
 import profilelist.ProfileClusterBuilder
+import profilelist.ProfileClusterUiModel
+import app.model.profile.ProfileSource
+import app.profiles.CalmProfilesPage
 import site.elrivan.marktunnel.R
 
 /**
@@ -43,26 +46,22 @@ fun ConnectionsScreen(onToggleConnection: () -> Unit, navController: NavHostCont
     val clusters = remember(profiles) { ProfileClusterBuilder.groupIntoClusters(ArrayList(profiles)) }
     val addViewModel = sharedAddProfileViewModel(appContainer)
     var showAddDialog by rememberSaveable { mutableStateOf(false) }
-    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(stringResource(R.string.v4_my_profiles), style = MaterialTheme.typography.headlineSmall)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+    // MARKTUN's own profiles (synced from the account) above the user's own ones.
+    val (marktunClusters, ownClusters) = clusters.partition { it.sourceGroup == ProfileSource.CLOUD }
+    LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        item(content = CalmProfilesPage.header)
+        item {
             Button(onClick = onToggleConnection, enabled = profiles.isNotEmpty()) { Text(stringResource(R.string.v3_connect)) }
-            OutlinedButton(onClick = { showAddDialog = true }) {
-                Text(stringResource(R.string.calm_profiles_add))
-            }
         }
-        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(clusters, key = { it.clusterId }) { cluster ->
-                Card(
-                    Modifier.fillMaxWidth().clickable {
-                        navController.navigate("connections/" + cluster.activeProtocol.profileId)
-                    },
-                ) {
-                    Column(Modifier.padding(12.dp)) {
-                        Text(cluster.displayName, style = MaterialTheme.typography.titleMedium)
-                        Text(cluster.activeProtocol.summary, style = MaterialTheme.typography.bodySmall)
-                    }
-                }
+        if (marktunClusters.isNotEmpty()) {
+            item(content = CalmProfilesPage.marktunSectionTitle)
+            items(marktunClusters, key = { it.clusterId }) { cluster -> ClusterCard(cluster, navController) }
+        }
+        item(content = CalmProfilesPage.ownSectionTitle)
+        items(ownClusters, key = { it.clusterId }) { cluster -> ClusterCard(cluster, navController) }
+        item {
+            Card(onClick = { showAddDialog = true }, modifier = Modifier.fillMaxWidth()) {
+                Column(Modifier.fillMaxWidth().padding(16.dp), content = CalmProfilesPage.addOwnProfileCardContent)
             }
         }
     }
@@ -78,5 +77,20 @@ fun ConnectionsScreen(onToggleConnection: () -> Unit, navController: NavHostCont
             { showAddDialog = false },
             { _, _ -> },
         )
+    }
+}
+
+/** One profile group of the list; opens its details. */
+@Composable
+private fun ClusterCard(cluster: ProfileClusterUiModel, navController: NavHostController) {
+    Card(
+        Modifier.fillMaxWidth().clickable {
+            navController.navigate("connections/" + cluster.activeProtocol.profileId)
+        },
+    ) {
+        Column(Modifier.padding(12.dp)) {
+            Text(cluster.displayName, style = MaterialTheme.typography.titleMedium)
+            Text(cluster.activeProtocol.summary, style = MaterialTheme.typography.bodySmall)
+        }
     }
 }

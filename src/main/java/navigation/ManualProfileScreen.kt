@@ -27,11 +27,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.di.AppContainer
-import app.model.profile.ProtocolType
 import app.tunnel.ui2.sharedAddProfileViewModel
 import app.tunnel.ui2.ClipboardReader
 import app.tunnel.ui2.ConnectionMode
-import app.tunnel.ui2.ManualProfileBuilder
+import app.tunnel.ui2.ProfileSource
+import app.tunnel.ui.ProfileList
+import app.tunnel.ui.ProfileSheetItem
 import site.elrivan.marktunnel.R
 
 /**
@@ -75,22 +76,7 @@ fun ManualProfileScreen(appContainer: AppContainer, navController: NavHostContro
             )
         }
         if (state.mode == ConnectionMode.MANUAL) {
-            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                listOf(ProtocolType.VLESS, ProtocolType.VMESS, ProtocolType.TROJAN, ProtocolType.SHADOWSOCKS, ProtocolType.HYSTERIA2).forEach { protocol ->
-                    FilterChip(
-                        selected = draft.protocol == protocol,
-                        onClick = { viewModel.manualDraft.value = draft.copy(protocol = protocol) },
-                        label = { Text(protocol.name) },
-                    )
-                }
-            }
-            OutlinedTextField(draft.name, { viewModel.manualDraft.value = draft.copy(name = it) }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.tunnel_manual_name)) })
-            OutlinedTextField(draft.serverAddress, { viewModel.manualDraft.value = draft.copy(serverAddress = it) }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.common_server)) })
-            OutlinedTextField(draft.serverPort, { viewModel.manualDraft.value = draft.copy(serverPort = it) }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.tunnel_manual_port)) })
-            OutlinedTextField(draft.secret, { viewModel.manualDraft.value = draft.copy(secret = it) }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.tunnel_manual_secret)) })
-            OutlinedButton(onClick = { viewModel.startPreview({ ManualProfileBuilder(viewModel) }) }) {
-                Text(stringResource(R.string.tunnel_add_preview))
-            }
+            ProfileSheetItem(draft, state.isLoading, viewModel::updateManualDraft, viewModel::previewManual)
         } else if (state.mode != ConnectionMode.FILE) {
             OutlinedTextField(link, { link = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.tunnel_add_link_label)) })
             OutlinedButton(onClick = { viewModel.startPreview({ ClipboardReader(0, viewModel, link.trim()) }) }) {
@@ -98,9 +84,15 @@ fun ManualProfileScreen(appContainer: AppContainer, navController: NavHostContro
             }
         }
         state.errorMessage?.let { Text(it.userMessage(context), color = MaterialTheme.colorScheme.error) }
-        state.previewItems.forEach { item -> Text(item.name, style = MaterialTheme.typography.bodyMedium) }
-        if (state.previewItems.isNotEmpty()) {
-            Button(onClick = { viewModel.refreshPreview(false) }) { Text(stringResource(R.string.tunnel_add_save)) }
-        }
+        ProfileList(
+            state.previews,
+            state.selectedPreviewIndex,
+            state.importProfileName,
+            state.isLoading,
+            viewModel::updateImportProfileName,
+            viewModel::selectPreview,
+            ProfileSource(viewModel, 2),
+            ProfileSource(viewModel, 3),
+        )
     }
 }

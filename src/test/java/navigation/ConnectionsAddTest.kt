@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
 import org.junit.After
@@ -36,11 +37,11 @@ class ConnectionsAddTest {
     @Test
     fun linkAddedInTheDialogIsListed() {
         compose.activity.setContent { ConnectionsScreen({}, rememberNavController(), container) }
-        compose.onNodeWithText("Add profile").performClick()
+        compose.onNodeWithText("Add your own profile").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("trojan://pw@dialog.example.net:443#Lisbon")
         compose.onNodeWithText("Preview").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Lisbon").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Save").performClick()
+        compose.onNodeWithText("Save").performScrollTo().performClick()
         // The dialog closes and the list shows the saved profile, named after the link's host.
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() &&

@@ -132,6 +132,26 @@ class AddProfileViewModel(
         previewItems.value = emptyList()
     }
 
+    /** The name the saved profiles get; blank derives one from the previews. */
+    fun updateImportProfileName(name: String) {
+        nameInput.value = name
+    }
+
+    /** The previewed profile that becomes the active one on save. */
+    fun selectPreview(index: Int) {
+        selectedIndex.value = index
+    }
+
+    /** One change of the manual form, applied to the current draft. */
+    fun updateManualDraft(update: (ManualProfileDraft) -> ManualProfileDraft) {
+        draft.value = update(draft.value)
+    }
+
+    /** Previews the profile the manual form describes. */
+    fun previewManual() {
+        startPreview({ ManualProfileBuilder(this) })
+    }
+
     /**
      * Saves every preview item, not only the selected one.
      */
