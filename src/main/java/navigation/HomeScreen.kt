@@ -6,10 +6,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -26,7 +24,11 @@ import androidx.navigation.NavHostController
 import app.auth.ui2.ManagedVpnUiState
 import app.auth.ui2.SignInViewModel
 import app.auth.ui2.activeLocation
+import app.auth.ui2.ConnectButtonLabel
 import app.auth.ui2.canConnect
+import app.ui.locationText
+import app.ui.statusText
+import androidx.compose.runtime.currentComposer
 import app.auth.ui2.connectionState
 import app.model.profile.ConnectionStage
 import app.routing.isInProgress
@@ -50,12 +52,12 @@ fun HomeScreen(signInViewModel: SignInViewModel, onToggleConnection: () -> Unit,
     val context = LocalContext.current
     val connected = isConnected(state.connectionStage)
     val busy = isInProgress(state.connectionStage)
-    val managed = state.canConnect()
+    val managed = state.isSelectedLocationAvailable
     Column(Modifier.fillMaxWidth().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(stringResource(R.string.nav_home), style = MaterialTheme.typography.headlineMedium)
         Card(Modifier.fillMaxWidth()) {
             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(statusLabel(state.connectionState, managed), style = MaterialTheme.typography.titleMedium)
+                Text(statusText(state.connectionState, state.canConnect()), style = MaterialTheme.typography.titleMedium)
                 Text(routeDetail(state, managed), color = MaterialTheme.colorScheme.onSurfaceVariant)
                 Button(
                     onClick = {
@@ -70,7 +72,8 @@ fun HomeScreen(signInViewModel: SignInViewModel, onToggleConnection: () -> Unit,
                     },
                     modifier = Modifier.fillMaxWidth().height(52.dp),
                 ) {
-                    ConnectButtonText(state, busy, connected, managed || state.localProfile != null)
+                    // The decompiled button label, run with this content's composer.
+                    ConnectButtonLabel(busy, state, state.canConnect(), connected).d(this, currentComposer, 0)
                 }
             }
         }
@@ -89,41 +92,6 @@ fun HomeScreen(signInViewModel: SignInViewModel, onToggleConnection: () -> Unit,
     }
 }
 
-/** The button's content: while busy an indicator with the status; otherwise one action word. */
-@Composable
-private fun ConnectButtonText(state: ManagedVpnUiState, busy: Boolean, connected: Boolean, canConnect: Boolean) {
-    if (busy) {
-        CircularProgressIndicator(Modifier.size(20.dp), color = MaterialTheme.colorScheme.onPrimary, strokeWidth = 2.dp)
-        Text(" " + statusLabel(state.connectionState, canConnect))
-    } else {
-        // Checked in order: connected, a failed attempt, a possible connect, else the subscription.
-        Text(
-            stringResource(
-                when {
-                    connected -> R.string.v3_disconnect
-                    ConnectionStateChecks.isFailed(state.connectionState) -> R.string.common_retry
-                    canConnect -> R.string.v3_connect
-                    else -> R.string.v3_subscription_required
-                },
-            ),
-        )
-    }
-}
-
-/** The tunnel's status in a word or two. */
-@Composable
-internal fun statusLabel(stage: ConnectionStage, selected: Boolean): String = stringResource(
-    when {
-        ConnectionStateChecks.isConnected(stage) -> R.string.v5_protected
-        stage == ConnectionStage.VERIFYING_TUNNEL -> R.string.v3_status_verifying_traffic
-        ConnectionStateChecks.isConnecting(stage) || ConnectionStateChecks.isReconnecting(stage) -> R.string.v3_status_connecting
-        ConnectionStateChecks.isDisconnecting(stage) -> R.string.v5_disconnecting
-        ConnectionStateChecks.isFailed(stage) -> R.string.v3_status_needs_attention
-        selected -> R.string.v3_stage_ready_short
-        else -> R.string.v3_subscription_required
-    },
-)
-
 /** "Protected via" the location in use while connected, otherwise the selected route. */
 @Composable
 private fun routeDetail(state: ManagedVpnUiState, managed: Boolean): String {
@@ -141,5 +109,5 @@ private fun routeDetail(state: ManagedVpnUiState, managed: Boolean): String {
 /** A location's name as the account lists it; AUTO is "Automatic". */
 @Composable
 internal fun locationName(location: ActiveProfile, state: ManagedVpnUiState): String =
-    if (location == ActiveProfile.AUTO) stringResource(R.string.v5_auto)
-    else state.account?.locations?.firstOrNull { it.code == location }?.name ?: location.name
+    if (location == ActiveProfile.AUTO) locationText(location)
+    else state.account?.locations?.firstOrNull { it.code == location }?.name ?: locationText(location)

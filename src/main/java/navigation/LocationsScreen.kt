@@ -1,8 +1,8 @@
 package navigation
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -11,19 +11,19 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
+import app.auth.ui2.ConnectionCard
 import app.auth.ui2.SignInViewModel
+import androidx.compose.runtime.currentComposer
 import app.routing.isInProgress
 import app.screens.LocationChoice
 import app.screens.prependAutoChoice
@@ -69,31 +69,15 @@ fun LocationsScreen(signInViewModel: SignInViewModel, navController: NavHostCont
     }
 }
 
-/** One location: its name, whether it is available, and the selection mark. */
+/** One location row (the decompiled ConnectionCard: icon, name, availability, selection mark), selectable. */
 @Composable
 private fun LocationRow(choice: LocationChoice, checked: Boolean, enabled: Boolean, onSelect: () -> Unit) {
-    val auto = choice.location == ActiveProfile.AUTO
-    Row(
+    Box(
         Modifier.fillMaxWidth()
             .selectable(selected = checked, enabled = enabled, role = Role.RadioButton, onClick = onSelect)
-            .padding(vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
+            .padding(vertical = 4.dp),
     ) {
-        Column(Modifier.weight(1f)) {
-            Text(if (auto) stringResource(R.string.v5_auto) else choice.name, style = MaterialTheme.typography.titleMedium)
-            Text(
-                stringResource(
-                    when {
-                        auto && choice.available -> R.string.v3_auto_route_hint
-                        choice.available -> R.string.v3_available_to_connect
-                        else -> R.string.v3_temporarily_unavailable
-                    },
-                ),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
-        RadioButton(selected = checked, onClick = null, enabled = enabled)
+        ConnectionCard(checked, enabled, choice.location, choice.location == ActiveProfile.AUTO, choice.available, null)
+            .d(this, currentComposer, 0)
     }
 }

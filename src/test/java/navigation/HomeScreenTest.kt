@@ -15,7 +15,9 @@ import app.net.BackendUrls
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import remote.v2.V2RuntimeLocation
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +96,25 @@ class HomeScreenTest {
         // AUTO went through the backend's recommended location (Czechia).
         assertTrue(File(app.filesDir, "embedded-runtime").listFiles().orEmpty().any { "cz1.vpn.test" in it.readText() })
         compose.onNodeWithText(app.getString(R.string.v3_disconnect)).assertExists()
+    }
+
+    @Test
+    fun aLocationChosenOnTheListIsKeptForTheNextConnect() {
+        val container = app.container
+        runBlocking { assertTrue(ScreenViewModelFactory(container, 8).create(LoginViewModel::class.java).signIn("demo", "demo-password")) }
+        val home = ViewModelProvider(compose.activity, ScreenViewModelFactory(container, 1))[SignInViewModel::class.java]
+        home.refreshSession()
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            home.uiState.value.account != null
+        }
+
+        compose.onNodeWithText(app.getString(R.string.v3_change)).performClick()
+        compose.onNodeWithText("Germany").performClick()
+        compose.waitForIdle()
+
+        // Manual mode on Germany, kept where the connect step and the next start read it.
+        assertEquals(V2RuntimeLocation.DE, container.connectionIntentStore.getManagedLocation())
+        assertEquals(V2RuntimeLocation.DE, home.uiState.value.selectedLocation)
     }
 }

@@ -1,5 +1,12 @@
 package app.auth.ui2
 
+import q0.*
+import m0.*
+import c1.*
+import o2.*
+import y0.*
+import hb.a
+import m0.b
 import hb.b0_2
 
 import m0.t0_2
@@ -22,7 +29,7 @@ class ConnectButtonLabel(
     val selected: Boolean,
     val connected: Boolean
 ) : ub.f_2 {
-    override fun d(scope: Any, composerArg: Any, changedArg: Any): Any {
+    override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
         val composer = composerArg as q0.o_2
         val changed = (changedArg as Number).toInt()
         // Nothing changed and the group may be skipped.

@@ -1,5 +1,11 @@
 package app.auth.ui2
 
+import q0.*
+import m0.*
+import c1.*
+import o2.*
+import y0.*
+import hb.a
 import androidx.compose.foundation.layout.FillElement
 
 import hb.b0_2
@@ -34,7 +40,7 @@ class ConnectionCard(
     val available: Boolean,
     val unavailableText: String?
 ) : ub.f_2 {
-    override fun d(scope: Any, composerArg: Any, changedArg: Any): Any {
+    override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
         val composer = composerArg as q0.o_2
         // Skipping needs bit 0x10 set and bit 0x01 clear: 16 can skip, while 17 or 0 always
         // recompose.

@@ -16,5 +16,8 @@ val ManagedVpnUiState.connectionState: ConnectionStage get() = connectionStage.s
 /** The location the running connection goes through, when known. */
 val ManagedVpnUiState.activeLocation: ActiveProfile? get() = connectedLocation
 
-/** Whether a connect may be asked for: the subscription is usable and the selected location is offered. */
-fun ManagedVpnUiState.canConnect(): Boolean = isSelectedLocationAvailable
+/**
+ * Whether a connect may be asked for: the subscription is usable and the selected location is
+ * offered, or a local profile is chosen.
+ */
+fun ManagedVpnUiState.canConnect(): Boolean = isSelectedLocationAvailable || localSelected
