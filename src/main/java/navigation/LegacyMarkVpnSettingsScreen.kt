@@ -32,7 +32,6 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.billing.MainViewModel
-import app.billing.openPurchase
 import app.di.AppContainer
 import kotlinx.coroutines.launch
 import site.elrivan.marktunnel.R

@@ -389,6 +389,18 @@ class MainViewModel(
     }
 
     /**
+     * Opens the purchase (the subscription screen's flag openPurchaseAfterLogin, MainActivity's
+     * purchase prompt, the pay button): signed in, the native purchase; otherwise the login that
+     * returns to it. The stored user is read afresh, as [state] may not have caught up yet when
+     * the screen comes back from the login.
+     */
+    fun openPurchase(path: String? = null) {
+        viewModelScope.launch {
+            if (vpnRepository.observeFirstUser().first() != null) openNativePurchase() else resolvePurchaseStartup(path)
+        }
+    }
+
+    /**
      * Opens the native purchase: the account's tariffs load and [tariffCode]'s tariff (else the
      * first) is offered. Nothing opens while the last order's success is shown.
      */

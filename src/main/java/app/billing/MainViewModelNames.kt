@@ -13,12 +13,3 @@ suspend fun ProfileRepository.removeProfile(profileId: String) = deleteProfile(p
 
 /** Opens [url] as a signed-in web session of the account: the session's link to the page. */
 suspend fun SessionLauncher.openPage(url: String): MobileWebSessionLink = requestSession(url)
-
-/**
- * Opens the purchase (the subscription screen's flag openPurchaseAfterLogin, MainActivity's
- * purchase prompt, the pay button): signed in, the native purchase; otherwise the login that
- * returns to it.
- */
-fun MainViewModel.openPurchase(path: String? = null) {
-    if (state.value.accountUser != null) openNativePurchase() else resolvePurchaseStartup(path)
-}
