@@ -29,7 +29,7 @@ import app.browser2.BrowserLinkResolver
 import app.browser2.BrowserOpenRequest
 import app.browser2.BrowserMode
 import app.di.AppContainer
-import app.main.MainViewModel
+import app.billing.MainViewModel
 import app.tunnel.ui.AddProfileDialog
 import app.tunnel.ui2.AddProfileViewModel
 import app.ui2.AppBackground
