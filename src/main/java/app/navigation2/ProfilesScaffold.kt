@@ -9,15 +9,16 @@ import androidx.navigation.NavHostController
 import app.auth.ui2.SignInViewModel
 import app.di.AppContainer
 import app.tunnel.ui2.AddProfileViewModel
-import app.vpn.ConnectSource
+import app.tunnel.ui2.ConnectionMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * AddSuccessScreen's frame: the tabs ([TabsScaffold], shown where [returnToProfiles], with
  * [profileReturnRoute] selected) around the navigation host with every route. Links open through
- * [navigateToLink] or straight in another app; the routes' connect toggles the tunnel through the
- * container's connector, and their import opens the add-profile dialog ([showAddDialog]).
+ * [navigateToLink] or straight in another app. As the decompiled scaffold (VpnScreenContent with
+ * DashboardClickAction and LaunchAction) wires the table: its second callback opens the add-profile
+ * dialog ([showAddDialog]) on the link mode, and its fifth shows [addedMessage] in the snackbar.
  */
 @Composable
 fun ProfilesScaffold(
@@ -38,14 +39,19 @@ fun ProfilesScaffold(
         { href, linkText -> navigateToLink(navController, context, href, linkText) }
     }
     val onOpenExternalLink: (String) -> Unit = remember(context) { { url -> openExternalUrl(context, url) } }
-    val onToggleConnection: () -> Unit = remember(container, scope) {
-        { scope.launch { container.vpnConnector.toggle(ConnectSource.ACTIVITY) } }
+    val onOpenAddDialog: () -> Unit = remember(profileViewModel, showAddDialog) {
+        {
+            profileViewModel.reset(ConnectionMode.LINK)
+            showAddDialog.value = true
+        }
     }
-    val onImportProfile: () -> Unit = remember(showAddDialog) { { showAddDialog.value = true } }
+    val onShowAdded: () -> Unit = remember(scope, snackbarHostState, addedMessage) {
+        { scope.launch { snackbarHostState.showSnackbar(addedMessage) } }
+    }
     TabsScaffold(expandedLayout, profileReturnRoute.takeIf { returnToProfiles }, navController, snackbarHostState) {
         NavigationRail(
             container, signInViewModel, navController, onOpenLink, onOpenExternalLink,
-            onToggleConnection, onImportProfile,
+            onOpenAddDialog, onShowAdded,
         )
     }
 }

@@ -77,6 +77,8 @@ class ScreenViewModelFactory(val container: AppContainer, val kind: Int) : ViewM
             }
             viewModel
         }
+        // The start view model (NavigationKt's obtainStartViewModel): the billing MainViewModel.
+        14 -> container.newBillingViewModel()
         else -> throw IllegalArgumentException("No view model for screen kind $kind")
     } as T
 }
