@@ -1,4 +1,4 @@
-package site.elrivan.mobilevpn
+package app.navigation2
 
 import android.Manifest
 import android.app.Application
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import site.elrivan.mobilevpn.MainActivity
 import stubs.backend.BackendStandIn
 
 /** The started app's four tabs: each opens its screen, and home is reached again. */
