@@ -3,6 +3,7 @@ package app.navigation2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import app.auth.domain.ExchangeNativeTelegramAuthUseCase
 import app.auth.domain.FirebasePhoneLoginUseCase
@@ -55,6 +56,14 @@ class ScreenViewModelFactory(val container: AppContainer, val kind: Int) : ViewM
                 container.managedConnectStep.run { viewModel.showVpnPermissionError() }
                     .also { viewModel.refreshSession() }
             })
+            // The account is read again whenever the profiles change (a sign-in's sync, a sign-out's
+            // clearing) while a session is stored, and once more after it went, so the view model
+            // learns of the sign-out; with no session ever stored there is nothing to read.
+            var sessionSeen = false
+            val sessionSignal = container.profileRepository.observeProfiles().filter {
+                val session = !container.tokenStore.getAccessToken().isNullOrBlank() || container.authSession.hasCredentials()
+                (session || sessionSeen).also { sessionSeen = session }
+            }
             viewModel = SignInViewModel(
                 container.authSession,
                 container.apiGateway,
@@ -65,7 +74,7 @@ class ScreenViewModelFactory(val container: AppContainer, val kind: Int) : ViewM
                 intents.getManagedLocation() ?: ActiveProfile.AUTO,
                 // The choice is kept by name, where the next start and the connect step read it.
                 { location -> intents.prefs.edit().putString("managed_location", location.name).apply() },
-                container.profileRepository.observeProfiles(),
+                sessionSignal,
                 StartupCheck(container, 0),
                 TunnelStateCollector(1, container),
                 remainingCooldownSeconds(cooldown),
