@@ -41,17 +41,24 @@ class BottomTabsTest {
 
     private fun tab(label: String) = compose.onNode(hasText(label) and isSelectable())
 
+    /** Waits until a text outside the tabs shows (the opened screen's own). */
+    private fun waitForScreenText(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasText(text) and !isSelectable()).fetchSemanticsNodes().isNotEmpty()
+    }
+
     @Test
     fun theFourTabsOpenTheirScreensAndHomeAgain() {
         tab("Home").assertIsSelected()
-        for (label in listOf("Locations", "Plan", "More")) {
+        waitForScreenText("Home")
+        // Each tab and a text of its screen: the locations list, the subscription, the More list.
+        for ((label, screenText) in listOf("Locations" to "Locations", "Plan" to "Calm subscription", "More" to "Account")) {
             tab(label).assertIsNotSelected().performClick()
-            compose.waitForIdle()
+            waitForScreenText(screenText)
             tab(label).assertIsSelected()
             tab("Home").assertIsNotSelected()
         }
         tab("Home").performClick()
-        compose.waitForIdle()
+        waitForScreenText("Home")
         tab("Home").assertIsSelected()
     }
 }
