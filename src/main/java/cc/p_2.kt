@@ -27,4 +27,8 @@ object p_2 {
     /** `String.take(n)` (the count comes first in the decompiled calls). */
     @JvmStatic
     fun W0(n: Int, text: String): String = text.take(n)
+
+    /** `String.removeSuffix(suffix)`. */
+    @JvmStatic
+    fun J0(text: String, suffix: CharSequence): String = text.removeSuffix(suffix)
 }

@@ -13,9 +13,10 @@ import app.recovery.AnalyticsEvent
 import app.recovery.RecoveryStatus
 import app.vpn2.InstalledAppInfo
 import app.subscription.TunnelImporter
-import app.vpn.Candidate
+import app.vpn.UnderlyingNetworkMonitor.Candidate
 import app.vpn.IpAddressPatterns
 import app.vpn.UnderlyingNetworkMonitor
+import app.vpn.isUsable
 import kotlinx.serialization.json.JsonBuilder
 import remote.v2.V2RuntimeCandidatePayload
 import site.elrivan.mobilevpn.domain.v2.ConnectProgress
@@ -35,7 +36,7 @@ class ActionLambda(val kind: Int) : (Any?) -> Any? {
         0 -> { val it = p1 as ConnectProgress; Unit }
         1 -> {
             val it = p1 as V2RuntimeCandidatePayload
-            when (it.path) {
+            when (it.path as TransportPath) {
                 TransportPath.XRay -> 0
                 TransportPath.Sing -> 1
             }

@@ -2,11 +2,11 @@ package app.di;
 
 import app.account.ActionLambda;
 
-import vc.p_2;
+import kotlinx.serialization.json.Json;
 
 public abstract class Dependencies {
     /**
      * Built once, when the class loads, from ActionLambda with argument 22.
      */
-    public static final p_2 instance = tb.a_2.b(new ActionLambda(22));
+    public static final Json instance = tb.a_2.b(new ActionLambda(22));
 }
