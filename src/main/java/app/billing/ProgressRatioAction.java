@@ -1,7 +1,7 @@
 package app.billing;
 
 import app.crashreport.DBUtil;
-import ub.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ProgressRatioAction implements Function0 {
     public final int done;
