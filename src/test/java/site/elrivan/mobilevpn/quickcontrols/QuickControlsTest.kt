@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import privacy.ConsentState
+import stubs.backend.BackendStandIn
 import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
 import site.elrivan.mobilevpn.vpn.EstablishedVpnBuilder
@@ -39,8 +40,13 @@ class QuickControlsTest {
 
     private var service: ServiceController<MarkVpnService>? = null
 
+    private var backend: BackendStandIn? = null
+
     @After
     fun reset() {
+        backend?.stop()
+        backend = null
+        System.clearProperty("markvpn.backend.url")
         runCatching { service?.destroy() }
         service = null
         MarkVpnService.desiredConnected.value = false
@@ -111,9 +117,28 @@ class QuickControlsTest {
     }
 
     @Test
+    @Config(shadows = [EstablishedVpnBuilder::class, TileCollapseStart::class])
+    fun tileClickWhileIdleBringsTheTunnelUp() {
+        val container = (app as MarkVpnApplication).container
+        savedProfileWithPermission(container)
+        Robolectric.buildService(MarkVpnQuickSettingsTileService::class.java).create().get().onClick()
+        bringUpThroughMainActivity(container)
+    }
+
+    @Test
     @Config(shadows = [EstablishedVpnBuilder::class])
     fun widgetToggleWhileIdleBringsTheTunnelUp() {
         val container = (app as MarkVpnApplication).container
+        savedProfileWithPermission(container)
+        // The widget's toggle, broadcast to the manifest's receiver as the launcher sends it.
+        app.sendBroadcast(Intent(MarkVpnToggleWidgetProvider.ACTION_TOGGLE).setClass(app, MarkVpnToggleWidgetProvider::class.java))
+        shadowOf(Looper.getMainLooper()).idle()
+        bringUpThroughMainActivity(container)
+    }
+
+    private fun savedProfileWithPermission(container: app.di.AppContainer) {
+        // MainActivity's home asks the backend: the stand-in answers.
+        backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
         runBlocking {
             container.privacyStore.saveConsent(ConsentState.ENABLED)
             container.profileRepository.saveProfiles(
@@ -123,15 +148,17 @@ class QuickControlsTest {
         }
         // The app already holds the VPN permission.
         ShadowVpnService.setPrepareResult(null)
-        // The widget's toggle, broadcast to the manifest's receiver as the launcher sends it.
-        app.sendBroadcast(Intent(MarkVpnToggleWidgetProvider.ACTION_TOGGLE).setClass(app, MarkVpnToggleWidgetProvider::class.java))
-        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The toggle opened MainActivity's shortcut; Android starts it, and it connects through the connector. */
+    private fun bringUpThroughMainActivity(container: app.di.AppContainer) {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(QuickToggle.ACTION_SHORTCUT_TOGGLE, opened.action)
 
-        // Android opens MainActivity with the widget's intent; each start it sends the service is
+        // Android opens MainActivity with the toggle's intent; each start it sends the service is
         // handed over as Android would.
-        val activity = Robolectric.buildActivity(MainActivity::class.java, opened).setup()
+        // Created only: the shortcut is handled in onCreate, and no screen needs drawing.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, opened).create()
         val deadline = System.currentTimeMillis() + 20_000
         while (container.tunnelConnectionSupervisor.connectionState.value.stage != ConnectionStage.CONNECTED && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -142,7 +169,7 @@ class QuickControlsTest {
             }
             Thread.sleep(20)
         }
-        activity.pause().stop().destroy()
+        activity.destroy()
         assertEquals(TunnelPhase.RUNNING, MarkVpnService.status.value.phase)
         assertEquals(
             ConnectionStage.CONNECTED,
