@@ -2,28 +2,28 @@ package app.profiles;
 
 import app.model.profile.ConnectionProfile;
 
-import hb.b0_2;
+import kotlin.Unit;
 
-import app.recovery.s0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Sends the profile id to onCallback and clears value to null. The kinds differ only in the order
  * of these two steps.
  */
-public final class ClearFieldAction implements ub.a_2 {
+public final class ClearFieldAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                String id = tunnelProfile.id;
+                String id = tunnelProfile.getId();
                 onCallback.invoke(id);
                 value.setValue(null);
                 break;
             }
 
             case 1: {
-                String id = tunnelProfile.id;
+                String id = tunnelProfile.getId();
                 onCallback.invoke(id);
                 value.setValue(null);
                 break;
@@ -33,34 +33,34 @@ public final class ClearFieldAction implements ub.a_2 {
             // null.
             case 2: {
                 value.setValue(null);
-                String id = tunnelProfile.id;
+                String id = tunnelProfile.getId();
                 onCallback.invoke(id);
                 break;
             }
 
             case 3: {
-                String id = tunnelProfile.id;
+                String id = tunnelProfile.getId();
                 onCallback.invoke(id);
                 value.setValue(null);
                 break;
             }
 
             default: {
-                String id = tunnelProfile.id;
+                String id = tunnelProfile.getId();
                 onCallback.invoke(id);
                 value.setValue(null);
                 break;
             }
         }
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final int kind;
-    public final ub.c_2 onCallback;
+    public final kotlin.jvm.functions.Function1 onCallback;
     public final ConnectionProfile tunnelProfile;
-    public final s0_2 value;
+    public final MutableState value;
 
-    public ClearFieldAction(ub.c_2 callback, ConnectionProfile profile, s0_2 state, int kind) {
+    public ClearFieldAction(kotlin.jvm.functions.Function1 callback, ConnectionProfile profile, MutableState state, int kind) {
         this.kind = kind;
         this.onCallback = callback;
         this.tunnelProfile = profile;

@@ -2,37 +2,37 @@ package app.profiles;
 
 import app.model.profile.ConnectionProfile;
 
-import hb.b0_2;
+import kotlin.Unit;
 
-import app.recovery.s0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Every kind stores the profile id into state. The id is read when invoke runs, not when the
  * action is built.
  */
-public final class SetValueAction implements ub.a_2 {
+public final class SetValueAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                String id = this.tunnelProfile.id;
+                String id = this.tunnelProfile.getId();
                 this.state.setValue(id);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                String id = this.tunnelProfile.id;
+                String id = this.tunnelProfile.getId();
                 this.state.setValue(id);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
 
     public final int kind;
     public final ConnectionProfile tunnelProfile;
-    public final s0_2 state;
+    public final MutableState state;
 
-    public SetValueAction(ConnectionProfile profile, s0_2 state, int kind) {
+    public SetValueAction(ConnectionProfile profile, MutableState state, int kind) {
         this.kind = kind;
         this.tunnelProfile = profile;
         this.state = state;
