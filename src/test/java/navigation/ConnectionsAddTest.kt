@@ -9,6 +9,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -46,6 +48,22 @@ class ConnectionsAddTest {
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() &&
                 compose.onAllNodesWithText("dialog.example.net", substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    @Test
+    fun manualFormProfileIsSaved() {
+        compose.activity.setContent { ManualProfileScreen(container, rememberNavController()) {} }
+        compose.onNodeWithText("Manual").performClick()
+        compose.onNodeWithText("TROJAN").performClick()
+        compose.onNodeWithText("Server").performTextInput("10.0.0.9")
+        compose.onNodeWithText("Port").performTextInput("8443")
+        compose.onNodeWithText("UUID or password").performTextInput("pw")
+        compose.onNodeWithText("Preview").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Trojan 10.0.0.9").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        compose.waitUntil(10_000) {
+            runBlocking { container.profileRepository.observeProfiles().first() }.any { it.serverAddress == "10.0.0.9" && it.serverPort == 8443 }
         }
     }
 }
