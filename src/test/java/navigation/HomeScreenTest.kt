@@ -69,7 +69,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun homeConnectsTheAccountsLocationAndShowsItProtected() {
+    fun homeConnectsTheAccountsLocationShowsItProtectedAndDisconnects() {
         val container = app.container
         runBlocking {
             container.privacyStore.saveConsent(ConsentState.ENABLED)
@@ -95,7 +95,15 @@ class HomeScreenTest {
         compose.onNodeWithText(app.getString(R.string.v3_protected_via, snapshot.profileName)).assertExists()
         // AUTO went through the backend's recommended location (Czechia).
         assertTrue(File(app.filesDir, "embedded-runtime").listFiles().orEmpty().any { "cz1.vpn.test" in it.readText() })
-        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).assertExists()
+
+        // Disconnect stops the service and home offers the connect again.
+        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).performClick()
+        compose.waitUntil(20_000) {
+            runService()
+            container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.DISCONNECTED
+        }
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(R.string.v3_connect)).assertExists()
     }
 
     @Test
