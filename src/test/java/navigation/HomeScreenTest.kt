@@ -53,7 +53,6 @@ class HomeScreenTest {
 
     @After
     fun tearDown() {
-        runCatching { runBlocking { app.container.tunnelConnectionSupervisor.disconnect() } }
         runCatching { service?.destroy() }
         System.clearProperty(BackendUrls.PROPERTY)
         backend.stop()

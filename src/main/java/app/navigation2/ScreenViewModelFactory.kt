@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import app.auth.domain.ExchangeNativeTelegramAuthUseCase
 import app.auth.domain.FirebasePhoneLoginUseCase
@@ -56,11 +57,11 @@ class ScreenViewModelFactory(val container: AppContainer, val kind: Int) : ViewM
                 container.managedConnectStep.run { viewModel.showVpnPermissionError() }
                     .also { viewModel.refreshSession() }
             })
-            // The account is read again whenever the profiles change (a sign-in's sync, a sign-out's
-            // clearing) while a session is stored, and once more after it went, so the view model
-            // learns of the sign-out; with no session ever stored there is nothing to read.
+            // The account is read again whenever the profiles or the signed-in user change (a
+            // sign-in, a sign-out) while a session is stored, and once more after it went, so the
+            // view model learns of the sign-out; with no session ever stored there is nothing to read.
             var sessionSeen = false
-            val sessionSignal = container.profileRepository.observeProfiles().filter {
+            val sessionSignal = merge(container.profileRepository.observeProfiles(), container.database.vpnDao.observeUser()).filter {
                 val session = !container.tokenStore.getAccessToken().isNullOrBlank() || container.authSession.hasCredentials()
                 (session || sessionSeen).also { sessionSeen = session }
             }

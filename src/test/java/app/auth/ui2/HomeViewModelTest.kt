@@ -47,7 +47,6 @@ class HomeViewModelTest {
 
     @After
     fun tearDown() {
-        runCatching { runBlocking { container.tunnelConnectionSupervisor.disconnect() } }
         runCatching { service?.destroy() }
         container.database.close()
         System.clearProperty(BackendUrls.PROPERTY)
@@ -95,6 +94,9 @@ class HomeViewModelTest {
         assertFalse(configs.any { "cz1.vpn.test" in it })
         // Manual mode on DE is kept for the next start.
         assertEquals(V2RuntimeLocation.DE, homeViewModel().uiState.value.selectedLocation)
+
+        home.stopConnection()
+        waitFor { home.uiState.value.connectionStage.stage == ConnectionStage.DISCONNECTED }
     }
 
     @Test
