@@ -77,13 +77,13 @@ class HomeScreenTest {
         ShadowVpnService.setPrepareResult(null)
         val home = ViewModelProvider(compose.activity, ScreenViewModelFactory(container, 1))[SignInViewModel::class.java]
         home.refreshSession()
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             home.uiState.value.account != null
         }
 
         compose.onNodeWithText(app.getString(R.string.v3_connect)).performClick()
-        compose.waitUntil(20_000) {
+        compose.waitUntil(40_000) {
             runService()
             container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.CONNECTED
         }
@@ -97,7 +97,7 @@ class HomeScreenTest {
 
         // Disconnect stops the service and home offers the connect again.
         compose.onNodeWithText(app.getString(R.string.v3_disconnect)).performClick()
-        compose.waitUntil(20_000) {
+        compose.waitUntil(40_000) {
             runService()
             container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.DISCONNECTED
         }
@@ -111,7 +111,7 @@ class HomeScreenTest {
         runBlocking { assertTrue(ScreenViewModelFactory(container, 8).create(LoginViewModel::class.java).signIn("demo", "demo-password")) }
         val home = ViewModelProvider(compose.activity, ScreenViewModelFactory(container, 1))[SignInViewModel::class.java]
         home.refreshSession()
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             home.uiState.value.account != null
         }

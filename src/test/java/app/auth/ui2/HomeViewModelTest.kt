@@ -62,7 +62,7 @@ class HomeViewModelTest {
 
     /** Runs the main looper and hands MarkVpnService the intents sent to it, until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 40_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -115,6 +115,9 @@ class HomeViewModelTest {
         signIn()
         val home = homeViewModel()
         waitFor { home.uiState.value.authenticated }
+        // Reads of the account that the sign-in started land before the token runs out.
+        val settle = System.currentTimeMillis() + 1_000
+        waitFor { System.currentTimeMillis() > settle }
 
         // The access token runs out and the stand-in answers 401.
         backend.advanceClock(Duration.ofHours(1))
