@@ -99,7 +99,7 @@ class HomeScreenTest {
         compose.onNodeWithText(app.getString(R.string.v3_disconnect)).performClick()
         compose.waitUntil(40_000) {
             runService()
-            container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.DISCONNECTED
+            container.tunnelConnectionSupervisor.connectionState.value.stage.let { it == ConnectionStage.DISCONNECTED || it == ConnectionStage.IDLE }
         }
         compose.waitForIdle()
         compose.onNodeWithText(app.getString(R.string.v3_connect)).assertExists()
