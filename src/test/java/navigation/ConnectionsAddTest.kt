@@ -20,7 +20,7 @@ import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
 import stubs.backend.BackendStandIn
 
-/** The connections screen's add action: a link typed into the add dialog is previewed, saved and listed. */
+/** Adding profiles in the started app: a link through the connections screen's add dialog, and the manual form. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionsAddTest {
     private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
@@ -37,21 +37,6 @@ class ConnectionsAddTest {
     }
 
     @Test
-    fun linkAddedInTheDialogIsListed() {
-        compose.activity.setContent { ConnectionsScreen({}, rememberNavController(), container) }
-        compose.onNodeWithText("Add your own profile").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("trojan://pw@dialog.example.net:443#Lisbon")
-        compose.onNodeWithText("Preview").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Lisbon").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Save").performScrollTo().performClick()
-        // The dialog closes and the list shows the saved profile, named after the link's host.
-        compose.waitUntil(10_000) {
-            compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() &&
-                compose.onAllNodesWithText("dialog.example.net", substring = true).fetchSemanticsNodes().isNotEmpty()
-        }
-    }
-
-    @Test
     fun manualFormProfileIsSaved() {
         compose.activity.setContent { ManualProfileScreen(container, rememberNavController()) {} }
         compose.onNodeWithText("Manual").performClick()
@@ -64,6 +49,20 @@ class ConnectionsAddTest {
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(10_000) {
             runBlocking { container.profileRepository.observeProfiles().first() }.any { it.serverAddress == "10.0.0.9" && it.serverPort == 8443 }
+        }
+    }
+
+    @Test
+    fun startedAppAddsALinkFromTheConnectionsScreen() {
+        compose.onNodeWithText("My profiles").performClick()
+        compose.onNodeWithText("Add your own profile").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("trojan://pw@started.example.net:443#Porto")
+        compose.onNodeWithText("Preview").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Porto").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithText("started.example.net", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
     }
 }
