@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.ScreenTestHost
 import android.os.Looper
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -27,7 +28,7 @@ import org.junit.Assert.assertTrue
 import site.elrivan.marktunnel.R
 
 @RunWith(RobolectricTestRunner::class)
-class BrowserScreenTest {
+class BrowserScreenTest : ScreenTestHost() {
     private fun findWebView(view: View): WebView? = when (view) {
         is WebView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
@@ -36,9 +37,8 @@ class BrowserScreenTest {
 
     @Test
     fun browserRouteLoadsItsUrlInTheWebView() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val opened = mutableListOf<String>()
-        activity.setContent {
+        compose.setContent {
             val navController = rememberNavController()
             NavHost(navController, startDestination = "browser?url={url}&title={title}") {
                 composable(
@@ -52,7 +52,7 @@ class BrowserScreenTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
 
-        val webView = findWebView(activity.window.decorView)!!
+        val webView = findWebView(compose.activity.window.decorView)!!
         assertEquals("https://portal.example.test/help", shadowOf(webView).lastLoadedUrl)
         assertEquals(emptyList<String>(), opened)
     }

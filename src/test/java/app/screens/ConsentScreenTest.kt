@@ -15,19 +15,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.ScreenTestHost
 import privacy.ConsentState
 
 /** The privacy screen shows the disclosure and hands the stored consent back on Continue. */
 @RunWith(RobolectricTestRunner::class)
-class ConsentScreenTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class ConsentScreenTest : ScreenTestHost() {
     @Test
     fun continueHandsBackTheConsentShown() {
         val chosen = mutableListOf<ConsentState>()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
+        compose.setContent {
             MaterialTheme { ConsentScreen(ConsentState.DISABLED, { chosen += it }, {}) }
         }
         shadowOf(Looper.getMainLooper()).idle()

@@ -23,18 +23,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.ScreenTestHost
 import q0.uncheckedCast
 
 /** A decompiled section body (icon, title, subtitle and chevron in a row) draws its texts and follows its state. */
 @RunWith(RobolectricTestRunner::class)
-class SectionContentTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class SectionContentTest : ScreenTestHost() {
     @Test
     fun rowDrawsItsTextsAndRecomposesAfterAClick() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
+        compose.setContent {
             MaterialTheme {
                 Column {
                     var clicks by remember { mutableIntStateOf(0) }
