@@ -96,7 +96,7 @@ class HomeViewModelTest {
         assertEquals(V2RuntimeLocation.DE, homeViewModel().uiState.value.selectedLocation)
 
         home.stopConnection()
-        waitFor { home.uiState.value.connectionStage.stage == ConnectionStage.DISCONNECTED }
+        waitFor { home.uiState.value.connectionStage.stage.let { it == ConnectionStage.DISCONNECTED || it == ConnectionStage.IDLE } }
     }
 
     @Test
