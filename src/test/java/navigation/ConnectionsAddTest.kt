@@ -20,7 +20,7 @@ import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
 import stubs.backend.BackendStandIn
 
-/** Adding profiles in the started app: a link through the connections screen's add dialog, and the manual form. */
+/** Adding profiles in the started app: a link through the connections screen's add dialog (then deleted from its details), and the manual form. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionsAddTest {
     private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
@@ -64,5 +64,9 @@ class ConnectionsAddTest {
             compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() &&
                 compose.onAllNodesWithText("started.example.net", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
+        // Its details delete it.
+        compose.onAllNodesWithText("started.example.net", substring = true)[0].performClick()
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(10_000) { runBlocking { container.profileRepository.observeProfiles().first() }.isEmpty() }
     }
 }
