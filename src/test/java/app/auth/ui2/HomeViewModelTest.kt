@@ -48,6 +48,10 @@ class HomeViewModelTest {
     @After
     fun tearDown() {
         runCatching { service?.destroy() }
+        // The tunnel is left as the service's destroy leaves it; the next test starts from idle.
+        MarkVpnService.desiredConnected.value = false
+        MarkVpnService.mutableServiceState.value = tunnel.ServiceState.IDLE
+        MarkVpnService.mutableStatus.value = tunnel.TunnelStatus()
         container.database.close()
         System.clearProperty(BackendUrls.PROPERTY)
         backend.stop()
@@ -94,9 +98,6 @@ class HomeViewModelTest {
         assertFalse(configs.any { "cz1.vpn.test" in it })
         // Manual mode on DE is kept for the next start.
         assertEquals(V2RuntimeLocation.DE, homeViewModel().uiState.value.selectedLocation)
-
-        home.stopConnection()
-        waitFor { home.uiState.value.connectionStage.stage.let { it == ConnectionStage.DISCONNECTED || it == ConnectionStage.IDLE } }
     }
 
     @Test
