@@ -2,6 +2,8 @@ package navigation
 
 import android.app.Application
 import android.content.Context
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import app.settings3.SettingsRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -26,6 +28,8 @@ class SettingsScreensTest : ScreenTestHost() {
         val viewModel = container.newVpnSettingsViewModel()
         viewModel.setIpv6(true)
         viewModel.setBypassLan(true)
+        // The view model saves on the main thread; its queued saves run before this test waits there.
+        shadowOf(Looper.getMainLooper()).idle()
 
         // A new repository (as the next tunnel start builds it) reads the stored options.
         val settings = runBlocking {
