@@ -1,60 +1,23 @@
 package app.billing
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import site.elrivan.mobilevpn.MarkVpnApplication
-import stubs.backend.BackendStandIn
 
 /** The subscription screen's view model against the backend stand-in, signed in as an account without a plan. */
 @RunWith(RobolectricTestRunner::class)
-class BillingViewModelTest {
-    private val backend = BackendStandIn()
-    private val scope = CoroutineScope(Dispatchers.Main)
-    private lateinit var app: MarkVpnApplication
-    private lateinit var viewModel: MainViewModel
-
-    @Before
-    fun setUp() {
-        System.setProperty("markvpn.backend.url", backend.start())
-        app = ApplicationProvider.getApplicationContext()
+class BillingViewModelTest : BillingTestHost() {
+    override fun beforeViewModel() {
         runBlocking {
             app.container.accountRepository.login("admin", "admin-password", app.container.tokenStore.getDeviceId(), "1", "android")
-        }
-        viewModel = app.container.newBillingViewModel()
-        scope.launch { viewModel.state.collect {} }
-    }
-
-    @After
-    fun tearDown() {
-        scope.cancel()
-        backend.stop()
-        System.clearProperty("markvpn.backend.url")
-    }
-
-    private fun awaitState(condition: (AccessUiState) -> Boolean): AccessUiState {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = viewModel.state.value
-            if (condition(state)) return state
-            assertTrue("billing state never matched: $state", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
         }
     }
 

@@ -1,59 +1,17 @@
 package app.billing
 
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import site.elrivan.mobilevpn.MarkVpnApplication
-import stubs.backend.BackendStandIn
 import java.time.Duration
 
 /** The guest trial of the subscription screen's view model, signed out, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class GuestTrialTest {
-    private val backend = BackendStandIn()
-    private val scope = CoroutineScope(Dispatchers.Main)
-    private lateinit var app: MarkVpnApplication
-    private lateinit var viewModel: MainViewModel
-
-    @Before
-    fun setUp() {
-        System.setProperty("markvpn.backend.url", backend.start())
-        app = ApplicationProvider.getApplicationContext()
-        viewModel = app.container.newBillingViewModel()
-        scope.launch { viewModel.state.collect {} }
-    }
-
-    @After
-    fun tearDown() {
-        scope.cancel()
-        backend.stop()
-        System.clearProperty("markvpn.backend.url")
-    }
-
-    private fun awaitState(condition: (AccessUiState) -> Boolean): AccessUiState {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = viewModel.state.value
-            if (condition(state)) return state
-            assertTrue("billing state never matched: $state", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
-    }
-
+class GuestTrialTest : BillingTestHost() {
     @Test
     fun theGuestTrialImportsTheBackendsProfileThenItsEndIsRefused() {
         // Signed out, the screen offers the guest access of the backend's bootstrap.
