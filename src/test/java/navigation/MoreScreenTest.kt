@@ -14,7 +14,12 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.theme.ThemeManager
 import app.vpn2.AppThemeMode
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -90,11 +95,16 @@ class MoreScreenTest {
         scrollTo("Theme")
         compose.onNodeWithText("Theme").performClick()
         scrollTo("Dark")
-        compose.onNodeWithText("Dark").performClick()
-        // The store is read between frames, so the view model's write can finish on the main looper.
-        compose.waitUntil(10_000) {
-            runBlocking { container.settingsRepository.settingsFlow.first().themeMode } == AppThemeMode.DARK
+        // Read from before the click: a read that starts while the store writes can keep the old
+        // value (DataStore 1.1), so the wait for the stored theme is one read begun beforehand.
+        val firstRead = CompletableDeferred<Unit>()
+        val settingsFlow = container.settingsRepository.settingsFlow
+        val darkStored = CoroutineScope(Dispatchers.IO).async {
+            settingsFlow.onEach { firstRead.complete(Unit) }.first { it.themeMode == AppThemeMode.DARK }
         }
+        runBlocking { withTimeout(10_000) { firstRead.await() } }
+        compose.onNodeWithText("Dark").performClick()
+        runBlocking { withTimeout(10_000) { darkStored.await() } }
         // A new repository (as the next start builds it) reads the stored theme.
         val stored = runBlocking { withTimeout(10_000) { app.settings3.SettingsRepository(container.settingsRepository.appContext).settingsFlow.first() } }
         assertEquals(AppThemeMode.DARK, stored.themeMode)

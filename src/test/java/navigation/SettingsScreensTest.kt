@@ -28,13 +28,16 @@ class SettingsScreensTest : ScreenTestHost() {
         val viewModel = container.newVpnSettingsViewModel()
         viewModel.setIpv6(true)
         viewModel.setBypassLan(true)
-        // The view model saves on the main thread; its queued saves run before this test waits there.
-        shadowOf(Looper.getMainLooper()).idle()
+        // The saves run on IO; the view model's own settings, read since before them, show when both
+        // are stored (a read that starts while the store writes can keep the old value: DataStore 1.1).
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            viewModel.settings.value.let { it.ipv6Enabled && it.advancedFlags.bypassLan }
+        }
 
         // A new repository (as the next tunnel start builds it) reads the stored options.
-        val settings = runBlocking {
-            withTimeout(10_000) { SettingsRepository(context).settingsFlow.first { it.ipv6Enabled && it.advancedFlags.bypassLan } }
-        }
+        val settings = runBlocking { withTimeout(10_000) { SettingsRepository(context).settingsFlow.first() } }
+        assertTrue(settings.advancedFlags.bypassLan)
         assertTrue(settings.ipv6Enabled)
         viewModel.viewModelScope.cancel()
     }
