@@ -3,7 +3,6 @@ package navigation
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.navigation.compose.rememberNavController
 import org.junit.After
 import org.junit.Rule
@@ -30,9 +29,9 @@ class NewsScreenTest {
     @Test
     fun newsRouteShowsTheBackendsPosts() {
         compose.activity.setContent { NewsScreen(rememberNavController(), (compose.activity.application as MarkVpnApplication).container) }
-        compose.waitUntil(10_000) {
-            compose.onAllNodesWithText("New location: Latvia").fetchSemanticsNodes().isNotEmpty()
+        // The list follows the stored posts, which the refresh clears and replaces: each title is waited for.
+        for (title in listOf("New location: Latvia", "Welcome")) {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
         }
-        compose.onNodeWithText("Welcome").assertExists()
     }
 }
