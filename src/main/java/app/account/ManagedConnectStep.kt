@@ -11,6 +11,7 @@ import app.vpn.ConnectSource
 import app.vpn.ErrorState
 import app.vpn.SuccessResult
 import exception.ActiveProfile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlin.coroutines.coroutineContext
 
@@ -42,6 +43,9 @@ internal class ManagedConnectStep(
             if (location == ActiveProfile.AUTO) connector.connectAuto { }
             else connector.connectLocation(location, { })
             SuccessResult
+        } catch (error: CancellationException) {
+            // A stop cancels the connect; that is no failure (CancellationException is an IllegalStateException).
+            throw error
         } catch (error: ConnectException) {
             fail(error)
         } catch (error: IllegalStateException) {

@@ -98,6 +98,10 @@ class HomeViewModelTest {
         assertFalse(configs.any { "cz1.vpn.test" in it })
         // Manual mode on DE is kept for the next start.
         assertEquals(V2RuntimeLocation.DE, homeViewModel().uiState.value.selectedLocation)
+
+        // A stop right after the connect disconnects: the cancelled connect is no failure.
+        home.stopConnection()
+        waitFor { home.uiState.value.connectionStage.stage.let { it == ConnectionStage.DISCONNECTED || it == ConnectionStage.IDLE } }
     }
 
     @Test
