@@ -8,7 +8,13 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,9 +71,16 @@ class RoutingScreensTest {
         compose.activity.setContent { AppRoutingScreen(rememberNavController(), container) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("org.example.bank").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Search apps").performTextInput("bank")
-        compose.onAllNodesWithText("Direct")[0].performClick()
-        compose.waitUntil(10_000) {
-            runBlocking { container.settingsRepository.settingsFlow.first().routingOverrides.directPackages } == setOf("org.example.bank")
+        // Read from before the click: a read that starts while the store writes can keep the old
+        // value (DataStore 1.1), so the wait for the saved package is one read begun beforehand.
+        val firstRead = CompletableDeferred<Unit>()
+        val settingsFlow = container.settingsRepository.settingsFlow
+        val directStored = CoroutineScope(Dispatchers.IO).async {
+            settingsFlow.onEach { firstRead.complete(Unit) }.first { it.routingOverrides.directPackages == setOf("org.example.bank") }
         }
+        runBlocking { withTimeout(10_000) { firstRead.await() } }
+        compose.onAllNodesWithText("Direct")[0].performClick()
+        compose.waitUntil(10_000) { directStored.isCompleted }
+        runBlocking { directStored.await() }
     }
 }
