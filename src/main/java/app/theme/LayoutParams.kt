@@ -39,4 +39,14 @@ class LayoutParams(
     fun dividerInset(): Float = dividerInsetDp
 
     fun maxContentWidth(): Float = maxContentWidthDp
+
+    /** A card's small, medium and large gaps (app.ui2.TunnelCardContent). */
+    class CardSpacing(val sm: Dp = 8.dp, val md: Dp = 12.dp, val lg: Dp = 16.dp)
+
+    class CardDimens(val spacing: CardSpacing = CardSpacing())
+
+    val dimens: CardDimens = CardDimens()
+
+    /** The padding inside a card that is not compact: the rows' content padding. */
+    fun cardPadding(): Dp = contentPaddingDp.dp
 }
