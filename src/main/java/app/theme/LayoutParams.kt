@@ -40,13 +40,13 @@ class LayoutParams(
 
     fun maxContentWidth(): Float = maxContentWidthDp
 
-    /** A card's small, medium and large gaps (app.ui2.TunnelCardContent). */
-    class CardSpacing(val sm: Dp = 8.dp, val md: Dp = 12.dp, val lg: Dp = 16.dp)
+    /** A card's small, medium and large gaps (app.ui2.TunnelCardContent), from [Dimens]. */
+    class CardSpacing(val sm: Dp = Dimens.spacing.dp, val md: Dp = Dimens.itemSpacing.dp, val lg: Dp = Dimens.cardPadding.dp)
 
     class CardDimens(val spacing: CardSpacing = CardSpacing())
 
     val dimens: CardDimens = CardDimens()
 
-    /** The padding inside a card that is not compact: the rows' content padding. */
-    fun cardPadding(): Dp = contentPaddingDp.dp
+    /** The padding inside a card that is not compact. */
+    fun cardPadding(): Dp = Dimens.cardPadding.dp
 }
