@@ -14,12 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.theme.ThemeManager
 import app.vpn2.AppThemeMode
 import org.robolectric.Shadows.shadowOf
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -31,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
 import stubs.backend.BackendStandIn
+import testing.awaitStoredAfter
 
 /** The More tab, opened from the started app's home. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,16 +91,9 @@ class MoreScreenTest {
         scrollTo("Theme")
         compose.onNodeWithText("Theme").performClick()
         scrollTo("Dark")
-        // Read from before the click: a read that starts while the store writes can keep the old
-        // value (DataStore 1.1), so the wait for the stored theme is one read begun beforehand.
-        val firstRead = CompletableDeferred<Unit>()
-        val settingsFlow = container.settingsRepository.settingsFlow
-        val darkStored = CoroutineScope(Dispatchers.IO).async {
-            settingsFlow.onEach { firstRead.complete(Unit) }.first { it.themeMode == AppThemeMode.DARK }
+        compose.awaitStoredAfter(container.settingsRepository.settingsFlow, { it.themeMode == AppThemeMode.DARK }) {
+            compose.onNodeWithText("Dark").performClick()
         }
-        runBlocking { withTimeout(10_000) { firstRead.await() } }
-        compose.onNodeWithText("Dark").performClick()
-        runBlocking { withTimeout(10_000) { darkStored.await() } }
         // A new repository (as the next start builds it) reads the stored theme.
         val stored = runBlocking { withTimeout(10_000) { app.settings3.SettingsRepository(container.settingsRepository.appContext).settingsFlow.first() } }
         assertEquals(AppThemeMode.DARK, stored.themeMode)

@@ -8,13 +8,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +22,7 @@ import android.content.pm.PackageInfo
 import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
 import stubs.backend.BackendStandIn
+import testing.awaitStoredAfter
 
 /** A direct domain saved on the routing screen is stored and decides the route on the diagnostics screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,16 +66,8 @@ class RoutingScreensTest {
         compose.activity.setContent { AppRoutingScreen(rememberNavController(), container) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("org.example.bank").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Search apps").performTextInput("bank")
-        // Read from before the click: a read that starts while the store writes can keep the old
-        // value (DataStore 1.1), so the wait for the saved package is one read begun beforehand.
-        val firstRead = CompletableDeferred<Unit>()
-        val settingsFlow = container.settingsRepository.settingsFlow
-        val directStored = CoroutineScope(Dispatchers.IO).async {
-            settingsFlow.onEach { firstRead.complete(Unit) }.first { it.routingOverrides.directPackages == setOf("org.example.bank") }
+        compose.awaitStoredAfter(container.settingsRepository.settingsFlow, { it.routingOverrides.directPackages == setOf("org.example.bank") }) {
+            compose.onAllNodesWithText("Direct")[0].performClick()
         }
-        runBlocking { withTimeout(10_000) { firstRead.await() } }
-        compose.onAllNodesWithText("Direct")[0].performClick()
-        compose.waitUntil(10_000) { directStored.isCompleted }
-        runBlocking { directStored.await() }
     }
 }
