@@ -9,13 +9,15 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.di.AppContainer
 import app.settings4.VpnSettingsViewModel
-import app.vpn2.DnsMode
+import app.settings4.advancedSettingsSection
+import app.theme.LayoutParams
 import app.vpn2.ExternalPolicy
 import locale.AppLanguage
 import site.elrivan.marktunnel.R
@@ -52,37 +54,16 @@ fun AdvancedSettingsScreen(navController: NavHostController, appContainer: AppCo
                 }
             }
         }
-        SettingsCard(stringResource(R.string.tunnel_settings_dns_mode)) {
-            val modes = mapOf(
-                DnsMode.AUTOMATIC to R.string.settings_dns_automatic,
-                DnsMode.REMOTE to R.string.settings_dns_remote,
-                DnsMode.LOCAL to R.string.settings_dns_local,
-            )
-            for ((mode, name) in modes) {
-                SettingsChoice(stringResource(name), null, settings.dnsMode == mode) { viewModel.setDnsMode(mode) }
-            }
-        }
-        SettingsCard(stringResource(R.string.tunnel_settings_advanced_subtitle)) {
-            val flags = settings.advancedFlags
-            SettingsSwitch(
-                stringResource(R.string.settings_flag_strict_route),
-                stringResource(R.string.tunnel_settings_strict_route_subtitle),
-                flags.strictRoute,
-                viewModel::setStrictRoute,
-            )
-            SettingsSwitch(
-                stringResource(R.string.settings_flag_hijack_dns),
-                stringResource(R.string.tunnel_settings_hijack_dns_subtitle),
-                flags.hijackDns,
-                viewModel::setHijackDns,
-            )
-            SettingsSwitch(
-                stringResource(R.string.settings_flag_sniff),
-                stringResource(R.string.tunnel_settings_sniffing_subtitle),
-                flags.trafficSniffing,
-                viewModel::setTrafficSniffing,
-            )
-        }
+        // The advanced section: DNS mode, strict route, DNS hijacking and sniffing (its hide row stays closed).
+        val flags = settings.advancedFlags
+        val layout = remember { LayoutParams() }
+        SettingsCard(
+            content = advancedSettingsSection(
+                false, {}, settings.dnsMode, layout, viewModel::setDnsMode,
+                flags.strictRoute, viewModel::setStrictRoute, flags.hijackDns, viewModel::setHijackDns,
+                flags.trafficSniffing, viewModel::setTrafficSniffing,
+            ),
+        )
         SettingsCard(stringResource(R.string.tunnel_settings_reset_title)) {
             Text(stringResource(R.string.tunnel_settings_reset_subtitle), style = MaterialTheme.typography.bodyMedium)
             OutlinedButton(

@@ -17,6 +17,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.di.AppContainer
 import app.settings4.VpnSettingsViewModel
+import app.settings4.togglesSectionContent
 import app.vpn2.DomainSplitMode
 import site.elrivan.marktunnel.R
 
@@ -30,31 +31,10 @@ fun ConnectionSettingsScreen(navController: NavHostController, appContainer: App
     val viewModel: VpnSettingsViewModel = viewModel { appContainer.newVpnSettingsViewModel() }
     val settings by viewModel.settings.collectAsState()
     SettingsPage(stringResource(R.string.settings_connection_title), onBack = { navController.popBackStack() }) {
+        // The connection section (auto-reconnect, auto-connect) and the network section (IPv6, bypass LAN).
+        SettingsCard(content = togglesSectionContent(settings.autoReconnect, viewModel::setAutoReconnect, settings.autoConnectOnLaunch, viewModel::setAutoConnectOnLaunch, 0))
+        SettingsCard(content = togglesSectionContent(settings.ipv6Enabled, viewModel::setIpv6, settings.advancedFlags.bypassLan, viewModel::setBypassLan, 1))
         SettingsCard {
-            SettingsSwitch(
-                stringResource(R.string.tunnel_settings_auto_reconnect),
-                stringResource(R.string.tunnel_settings_auto_reconnect_subtitle),
-                settings.autoReconnect,
-                viewModel::setAutoReconnect,
-            )
-            SettingsSwitch(
-                stringResource(R.string.tunnel_settings_auto_connect),
-                stringResource(R.string.tunnel_settings_auto_connect_subtitle),
-                settings.autoConnectOnLaunch,
-                viewModel::setAutoConnectOnLaunch,
-            )
-            SettingsSwitch(
-                stringResource(R.string.tunnel_settings_ipv6),
-                stringResource(R.string.tunnel_settings_ipv6_subtitle),
-                settings.ipv6Enabled,
-                viewModel::setIpv6,
-            )
-            SettingsSwitch(
-                stringResource(R.string.tunnel_settings_bypass_lan),
-                stringResource(R.string.tunnel_settings_bypass_lan_subtitle),
-                settings.advancedFlags.bypassLan,
-                viewModel::setBypassLan,
-            )
             SettingsSwitch(
                 stringResource(R.string.tunnel_settings_always_on),
                 stringResource(R.string.tunnel_settings_always_on_subtitle),

@@ -2,13 +2,9 @@ package navigation
 
 import android.app.Application
 import android.content.Context
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
 import app.settings3.SettingsRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.cancel
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,29 +13,52 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.ScreenTestHost
+import testing.awaitStoredAfter
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.hasClickAction
+import app.vpn2.DnsMode
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.navigation.compose.rememberNavController
+import org.junit.Assert.assertFalse
 
-/** The connection, privacy and update settings routes, each through its screen. */
+/** The connection, advanced, privacy and update settings routes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingsScreensTest : ScreenTestHost() {
     @Test
     fun aConnectionOptionSavedIsKeptForTheNextStart() {
-        // The connection screen's view model, as the screen calls it on a switch.
-        val viewModel = container.newVpnSettingsViewModel()
-        viewModel.setIpv6(true)
-        viewModel.setBypassLan(true)
-        // The saves run on IO; the view model's own settings, read since before them, show when both
-        // are stored (a read that starts while the store writes can keep the old value: DataStore 1.1).
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            viewModel.settings.value.let { it.ipv6Enabled && it.advancedFlags.bypassLan }
+        compose.setContent { ConnectionSettingsScreen(rememberNavController(), container) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Tunnel settings IPv6").fetchSemanticsNodes().isNotEmpty() }
+        // The network section's two switches: IPv6 and bypass LAN.
+        compose.awaitStoredAfter(container.settingsRepository.settingsFlow, { it.ipv6Enabled && it.advancedFlags.bypassLan }) {
+            val switches = compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Tunnel settings IPv6")))
+            switches.assertCountEquals(2)
+            switches[0].performScrollTo().performClick()
+            switches[1].performScrollTo().performClick()
         }
 
         // A new repository (as the next tunnel start builds it) reads the stored options.
         val settings = runBlocking { withTimeout(10_000) { SettingsRepository(context).settingsFlow.first() } }
         assertTrue(settings.advancedFlags.bypassLan)
         assertTrue(settings.ipv6Enabled)
-        viewModel.viewModelScope.cancel()
+        assertFalse(settings.autoConnectOnLaunch)
+    }
+
+    @Test
+    fun anAdvancedChoiceIsStored() {
+        val strictBefore = runBlocking { withTimeout(10_000) { container.settingsRepository.settingsFlow.first() } }.advancedFlags.strictRoute
+        compose.setContent { AdvancedSettingsScreen(rememberNavController(), container) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Settings DNS remote").fetchSemanticsNodes().isNotEmpty() }
+        compose.awaitStoredAfter(container.settingsRepository.settingsFlow, { it.dnsMode == DnsMode.REMOTE && it.advancedFlags.strictRoute != strictBefore }) {
+            compose.onNode(hasText("Settings DNS remote") and hasClickAction()).performScrollTo().performClick()
+            // The page's first switch: strict route.
+            compose.onAllNodes(isToggleable())[0].performScrollTo().performClick()
+        }
     }
 
     /** The consent as MarkVpnApplication reads it at start: by name from vpn_privacy. */
