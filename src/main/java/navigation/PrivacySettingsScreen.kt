@@ -1,11 +1,11 @@
 package navigation
 
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
@@ -15,7 +15,9 @@ import app.screens.DiagnosticsConsentDialog
 import app.screens.PrivacyDisclosure
 import app.screens.PrivacyOverview
 import privacy.ConsentState
+import privacy.DiagnosticsChoiceContent
 import site.elrivan.marktunnel.R
+import tokens.UiTokens
 
 /**
  * The `settings/privacy` route: what the app collects, the diagnostics choice (stored by name and
@@ -29,19 +31,11 @@ fun PrivacySettingsScreen(appContainer: AppContainer, navController: NavHostCont
     var dialogClosed by rememberSaveable { mutableStateOf(false) }
     SettingsPage(stringResource(R.string.vpn_privacy_settings_entry_title), onBack = { navController.popBackStack() }) {
         PrivacyDisclosure()
-        SettingsCard(stringResource(R.string.vpn_privacy_diagnostics_choice_title)) {
-            Text(stringResource(R.string.vpn_privacy_diagnostics_choice_body), style = MaterialTheme.typography.bodyMedium)
-            SettingsSwitch(
-                stringResource(R.string.vpn_privacy_diagnostics_title),
-                stringResource(
-                    when (consent) {
-                        ConsentState.ENABLED -> R.string.vpn_privacy_status_enabled
-                        ConsentState.DISABLED -> R.string.vpn_privacy_status_disabled
-                        null -> R.string.vpn_privacy_status_not_selected
-                    },
-                ),
-                consent == ConsentState.ENABLED,
-            ) { enabled -> consentManager.setConsent(if (enabled) ConsentState.ENABLED else ConsentState.DISABLED) }
+        // The diagnostics choice card: its status and the enable and disable buttons.
+        val tokens = remember { UiTokens() }
+        SettingsCard {
+            DiagnosticsChoiceContent(tokens, { choice -> consentManager.setConsent(choice as ConsentState) }, consent, 0)
+                .d(this, currentComposer, 0)
         }
         PrivacyOverview()
     }

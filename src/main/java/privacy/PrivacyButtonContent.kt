@@ -7,6 +7,7 @@ import q0.*
 import c1.*
 import o2.*
 import ui.UiKit
+import androidx.compose.foundation.layout.RowScope as d1_2
 
 /**
  * One class serves eight slot contents. kind picks the branch and is fixed at construction, so the
@@ -16,12 +17,12 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
 
     /**
      * scope is cast differently per kind: kind 3 expects y.u_2, kind 4 expects z.b_2, and all
-     * others expect y.d1_2. A caller passing another scope type fails with ClassCastException.
+     * others expect d1_2 (a row scope). A caller passing another scope type fails with ClassCastException.
      */
     override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
         when (kind) {
             0 -> {
-                scope as y.d1_2
+                scope as d1_2
                 val composer = composerArg as o_2
                 val changed = (changedArg as Number).toInt()
                 // 0x11 keeps bits 0 and 4, and a result of 16 means bit 4 is set and bit 0 is
@@ -39,7 +40,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 return Unit
             }
             1 -> {
-                scope as y.d1_2
+                scope as d1_2
                 val composer = composerArg as o_2
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
@@ -51,7 +52,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 return Unit
             }
             2 -> {
-                scope as y.d1_2
+                scope as d1_2
                 val composer = composerArg as o_2
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
@@ -86,7 +87,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 return Unit
             }
             5 -> {
-                scope as y.d1_2
+                scope as d1_2
                 val composer = composerArg as o_2
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
@@ -98,7 +99,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 return Unit
             }
             6 -> {
-                scope as y.d1_2
+                scope as d1_2
                 val composer = composerArg as o_2
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
@@ -110,7 +111,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 return Unit
             }
             else -> {
-                scope as y.d1_2
+                scope as d1_2
                 val composer = composerArg as o_2
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {

@@ -21,12 +21,13 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasClickAction
 import app.vpn2.DnsMode
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.compose.rememberNavController
 import org.junit.Assert.assertFalse
 
-/** The connection, advanced, privacy and update settings routes. */
+/** The connection, advanced and privacy settings routes, each through its screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingsScreensTest : ScreenTestHost() {
@@ -69,11 +70,12 @@ class SettingsScreensTest : ScreenTestHost() {
 
     @Test
     fun theDiagnosticsChoiceIsStoredByNameAndReadBack() {
-        // The privacy screen's switch and the consent dialog answer through the consent manager.
-        val consent = container.vpnDisclosureCoordinator
-        consent.setConsent(wd.ConsentState.ENABLED)
+        // Answered once, so the consent dialog stays closed; the privacy screen's card changes it.
+        container.vpnDisclosureCoordinator.setConsent(wd.ConsentState.DISABLED)
+        compose.setContent { PrivacySettingsScreen(container, rememberNavController()) }
+        compose.onNodeWithText("VPN privacy enable diagnostics").performScrollTo().performClick()
         assertEquals(wd.ConsentState.ENABLED, storedConsent())
-        consent.setConsent(wd.ConsentState.DISABLED)
+        compose.onNodeWithText("VPN privacy disable diagnostics").performScrollTo().performClick()
         assertEquals(wd.ConsentState.DISABLED, storedConsent())
         assertEquals(wd.ConsentState.DISABLED, privacy.PrivacyStore(context).consentState.value)
     }
