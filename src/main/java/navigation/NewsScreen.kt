@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -37,6 +38,7 @@ import app.di.AppContainer
 import app.ui.text.ErrorText
 import app.vpn2.NewsItem
 import news.ButtonsAndEmptyContent
+import news.NewsCardContent
 import news.NewsUiState
 import news.NewsViewModel
 import site.elrivan.marktunnel.R
@@ -126,6 +128,8 @@ private fun NewsCard(item: NewsItem) {
 /** The admin section: collapsed to its open button, or the title, summary and text fields. */
 @Composable
 private fun AdminComposer(state: NewsUiState, viewModel: NewsViewModel) {
+    // The submit button's label reads the state through a State, as NewsCardContent takes it.
+    val submitState = rememberUpdatedState(state)
     val composer = state.composer
     Card(Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -155,11 +159,7 @@ private fun AdminComposer(state: NewsUiState, viewModel: NewsViewModel) {
                         modifier = Modifier.weight(1f),
                         enabled = !composer.isSubmitting,
                     ) {
-                        Text(
-                            stringResource(
-                                if (composer.isSubmitting) R.string.news_admin_submitting else R.string.news_admin_submit,
-                            ),
-                        )
+                        NewsCardContent(submitState, 0).d(this, currentComposer, 0)
                     }
                     OutlinedButton(
                         onClick = { viewModel.cancelComposer() },
