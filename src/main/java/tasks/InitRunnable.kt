@@ -1,9 +1,7 @@
 package tasks
 
-import android.content.ComponentName
 import android.content.Context
-import android.service.quicksettings.TileService
-import site.elrivan.mobilevpn.quickcontrols.MarkVpnQuickSettingsTileService
+import app.screens.requestTileRefresh
 import site.elrivan.mobilevpn.quickcontrols.MarkVpnToggleWidgetProvider
 
 /**
@@ -16,12 +14,7 @@ class InitRunnable(private val context: Context, private val kind: Int) : Runnab
         when (kind) {
             5 -> {
                 MarkVpnToggleWidgetProvider.updateAll(context)
-                runCatching {
-                    TileService.requestListeningState(
-                        context,
-                        ComponentName(context, MarkVpnQuickSettingsTileService::class.java),
-                    )
-                }
+                requestTileRefresh(context)
             }
         }
     }
