@@ -84,7 +84,7 @@ private fun NewsScreenBody(state: NewsUiState, error: ErrorText?, viewModel: New
                     color = if (state.unreadCount > 0) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
                 )
                 Button(onClick = { viewModel.refresh() }, modifier = Modifier.fillMaxWidth()) {
-                    ButtonsAndEmptyContent.refreshButtonText(y.d1_2, currentComposer, 0)
+                    ButtonsAndEmptyContent.refreshButtonText(this, currentComposer, 0)
                 }
                 if (error != null) {
                     Text(error.userMessage(context), color = MaterialTheme.colorScheme.error)
@@ -137,7 +137,7 @@ private fun AdminComposer(state: NewsUiState, viewModel: NewsViewModel) {
             Text(stringResource(R.string.news_admin_body), style = MaterialTheme.typography.bodyMedium)
             if (!composer.isExpanded) {
                 Button(onClick = { viewModel.openComposer() }, modifier = Modifier.fillMaxWidth()) {
-                    ButtonsAndEmptyContent.openComposerButtonText(y.d1_2, currentComposer, 0)
+                    ButtonsAndEmptyContent.openComposerButtonText(this, currentComposer, 0)
                 }
             } else {
                 OutlinedTextField(
@@ -166,7 +166,7 @@ private fun AdminComposer(state: NewsUiState, viewModel: NewsViewModel) {
                         modifier = Modifier.weight(1f),
                         enabled = !composer.isSubmitting,
                     ) {
-                        ButtonsAndEmptyContent.cancelComposerButtonText(y.d1_2, currentComposer, 0)
+                        ButtonsAndEmptyContent.cancelComposerButtonText(this, currentComposer, 0)
                     }
                 }
             }

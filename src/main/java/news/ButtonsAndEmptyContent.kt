@@ -7,7 +7,7 @@ import m0.x5_2
 import m0.y5_2
 import app.recovery.o_2
 import site.elrivan.marktunnel.R
-import y.d1_2
+import androidx.compose.foundation.layout.RowScope as d1_2
 import y.u_2
 
 import hb.a
