@@ -17,9 +17,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.di.AppContainer
 import app.settings4.VpnSettingsViewModel
+import app.settings4.PremiumRowLambda
+import app.settings4.SettingsSectionIcons
 import app.settings4.togglesSectionContent
 import app.vpn2.DomainSplitMode
+import q0.uncheckedCast
 import site.elrivan.marktunnel.R
+import widgets.PremiumSettingsRow
 
 /**
  * The `settings/connection` route: auto-reconnect, auto-connect on launch, IPv6, bypass LAN,
@@ -34,12 +38,13 @@ fun ConnectionSettingsScreen(navController: NavHostController, appContainer: App
         // The connection section (auto-reconnect, auto-connect) and the network section (IPv6, bypass LAN).
         SettingsCard(content = togglesSectionContent(settings.autoReconnect, viewModel::setAutoReconnect, settings.autoConnectOnLaunch, viewModel::setAutoConnectOnLaunch, 0))
         SettingsCard(content = togglesSectionContent(settings.ipv6Enabled, viewModel::setIpv6, settings.advancedFlags.bypassLan, viewModel::setBypassLan, 1))
+        // The always-on row; its switch is PremiumRowLambda, bound to the stored flag.
         SettingsCard {
-            SettingsSwitch(
-                stringResource(R.string.tunnel_settings_always_on),
-                stringResource(R.string.tunnel_settings_always_on_subtitle),
-                settings.alwaysOnVpnCompat,
-                viewModel::setAlwaysOnCompat,
+            PremiumSettingsRow(
+                title = stringResource(R.string.tunnel_settings_always_on),
+                subtitle = stringResource(R.string.tunnel_settings_always_on_subtitle),
+                icon = SettingsSectionIcons.alwaysOn,
+                action = uncheckedCast(PremiumRowLambda(0, viewModel::setAlwaysOnCompat, settings.alwaysOnVpnCompat)),
             )
         }
         val filter = settings.domainSplitTunneling

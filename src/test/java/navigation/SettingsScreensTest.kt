@@ -36,17 +36,20 @@ class SettingsScreensTest : ScreenTestHost() {
         compose.setContent { ConnectionSettingsScreen(rememberNavController(), container) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Tunnel settings IPv6").fetchSemanticsNodes().isNotEmpty() }
         // The network section's two switches: IPv6 and bypass LAN.
-        compose.awaitStoredAfter(container.settingsRepository.settingsFlow, { it.ipv6Enabled && it.advancedFlags.bypassLan }) {
+        compose.awaitStoredAfter(container.settingsRepository.settingsFlow, { it.ipv6Enabled && it.advancedFlags.bypassLan && it.alwaysOnVpnCompat }) {
             val switches = compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Tunnel settings IPv6")))
             switches.assertCountEquals(2)
             switches[0].performScrollTo().performClick()
             switches[1].performScrollTo().performClick()
+            // The always-on row's own switch.
+            compose.onNode(isToggleable() and hasAnySibling(hasText("Tunnel settings always on"))).performScrollTo().performClick()
         }
 
         // A new repository (as the next tunnel start builds it) reads the stored options.
         val settings = runBlocking { withTimeout(10_000) { SettingsRepository(context).settingsFlow.first() } }
         assertTrue(settings.advancedFlags.bypassLan)
         assertTrue(settings.ipv6Enabled)
+        assertTrue(settings.alwaysOnVpnCompat)
         assertFalse(settings.autoConnectOnLaunch)
     }
 
