@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
@@ -20,6 +21,7 @@ import app.settings4.VpnSettingsViewModel
 import app.settings4.PremiumRowLambda
 import app.settings4.SettingsSectionIcons
 import app.settings4.togglesSectionContent
+import app.settings4.networkSettingsContent
 import app.vpn2.DomainSplitMode
 import q0.uncheckedCast
 import site.elrivan.marktunnel.R
@@ -27,7 +29,7 @@ import widgets.PremiumSettingsRow
 
 /**
  * The `settings/connection` route: auto-reconnect, auto-connect on launch, IPv6, bypass LAN,
- * always-on compatibility and the domain filter. Each change is stored at once and used by the
+ * always-on compatibility (and the system's always-on setting) and the domain filter. Each change is stored at once and used by the
  * next tunnel start.
  */
 @Composable
@@ -46,6 +48,8 @@ fun ConnectionSettingsScreen(navController: NavHostController, appContainer: App
                 icon = SettingsSectionIcons.alwaysOn,
                 action = uncheckedCast(PremiumRowLambda(0, viewModel::setAlwaysOnCompat, settings.alwaysOnVpnCompat)),
             )
+            // The system's own always-on setting, behind its button.
+            networkSettingsContent(LocalContext.current)(this)
         }
         val filter = settings.domainSplitTunneling
         var domainsText by remember { mutableStateOf("") }

@@ -2,6 +2,8 @@ package navigation
 
 import android.app.Application
 import android.content.Context
+import android.provider.Settings
+import org.robolectric.Shadows.shadowOf
 import app.settings3.SettingsRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -51,6 +53,10 @@ class SettingsScreensTest : ScreenTestHost() {
         assertTrue(settings.ipv6Enabled)
         assertTrue(settings.alwaysOnVpnCompat)
         assertFalse(settings.autoConnectOnLaunch)
+
+        // The always-on section's button opens the system's VPN settings.
+        compose.onNodeWithText("V4 system settings").performScrollTo().performClick()
+        assertEquals(Settings.ACTION_VPN_SETTINGS, shadowOf(context).nextStartedActivity.action)
     }
 
     @Test
