@@ -29,8 +29,8 @@ import widgets.PremiumSettingsRow
 
 /**
  * The `settings/connection` route: auto-reconnect, auto-connect on launch, IPv6, bypass LAN,
- * always-on compatibility (and the system's always-on setting) and the domain filter. Each change is stored at once and used by the
- * next tunnel start.
+ * always-on compatibility (and the system's always-on setting) and the domain filter. Each change
+ * is stored at once and used by the next tunnel start.
  */
 @Composable
 fun ConnectionSettingsScreen(navController: NavHostController, appContainer: AppContainer) {
