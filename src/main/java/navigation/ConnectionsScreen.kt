@@ -16,6 +16,8 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -32,12 +34,14 @@ import profilelist.ProfileClusterBuilder
 import profilelist.ProfileClusterUiModel
 import app.model.profile.ProfileSource
 import app.profiles.CalmProfilesPage
+import app.ui3.ProfileButtonContent
+import kotlinx.coroutines.launch
 import site.elrivan.marktunnel.R
 
 /**
  * The `connections` route: the stored profiles grouped as ProfileClusterBuilder groups them, each
- * opening its details; connect toggles the tunnel, add opens the add dialog (link, QR, file,
- * clipboard, or the manual screen).
+ * opening its details; connect toggles the tunnel, get stores the account's MARKTUN profiles, add
+ * opens the add dialog (link, QR, file, clipboard, or the manual screen).
  */
 @Composable
 fun ConnectionsScreen(onToggleConnection: () -> Unit, navController: NavHostController, appContainer: AppContainer) {
@@ -46,6 +50,7 @@ fun ConnectionsScreen(onToggleConnection: () -> Unit, navController: NavHostCont
     val clusters = remember(profiles) { ProfileClusterBuilder.groupIntoClusters(ArrayList(profiles)) }
     val addViewModel = sharedAddProfileViewModel(appContainer)
     var showAddDialog by rememberSaveable { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
     // MARKTUN's own profiles (synced from the account) above the user's own ones.
     val (marktunClusters, ownClusters) = clusters.partition { it.sourceGroup == ProfileSource.CLOUD }
     LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -57,6 +62,8 @@ fun ConnectionsScreen(onToggleConnection: () -> Unit, navController: NavHostCont
             item(content = CalmProfilesPage.marktunSectionTitle)
             items(marktunClusters, key = { it.clusterId }) { cluster -> ClusterCard(cluster, navController) }
         }
+        // The get button stores the account's profiles through the account access sync.
+        item { ProfileButtonContent({ scope.launch { appContainer.accountAccessSync.syncProfiles(true) } }, 2).invoke(currentComposer, 0) }
         item(content = CalmProfilesPage.ownSectionTitle)
         items(ownClusters, key = { it.clusterId }) { cluster -> ClusterCard(cluster, navController) }
         item {

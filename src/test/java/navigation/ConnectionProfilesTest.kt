@@ -1,0 +1,49 @@
+package navigation
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.vpn2.DeviceRole
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import site.elrivan.mobilevpn.MainActivity
+import site.elrivan.mobilevpn.MarkVpnApplication
+import stubs.backend.BackendStandIn
+
+/** The started app's profile list: the account's MARKTUN profiles. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionProfilesTest {
+    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val container get() = (compose.activity.application as MarkVpnApplication).container
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty("markvpn.backend.url")
+    }
+
+    private fun profiles() = runBlocking { container.profileRepository.observeProfiles().first() }
+
+    @Test
+    fun getButtonStoresTheAccountsProfilesUnderMarktun() {
+        runBlocking { container.accountRepository.login("demo", "demo-password", container.tokenStore.getDeviceId(), "0.3.0.118", "android") }
+        compose.onNodeWithText("My profiles").performClick()
+        compose.onNodeWithText("Get MARKTUN profiles").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("MARKTUN profiles").fetchSemanticsNodes().isNotEmpty() }
+        // Both of demo's access profiles are stored as the provider's.
+        assertEquals(setOf("prof-demo-1", "prof-demo-2"), profiles().filter { it.profileSource == DeviceRole.MANAGED_MARKTUN }.mapTo(HashSet()) { it.backendAccessProfileId })
+        compose.onNodeWithText("Laptop").assertExists()
+    }
+}
