@@ -5,6 +5,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import app.model.profile.SyncState
+import app.subscription.TunnelImporter
 import app.vpn2.DeviceRole
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,7 +20,7 @@ import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
 import stubs.backend.BackendStandIn
 
-/** The started app's profile list: the account's MARKTUN profiles. */
+/** The started app's profile list and details: the account's MARKTUN profiles, favorite, duplicate, delete. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionProfilesTest {
     private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
@@ -36,6 +38,16 @@ class ConnectionProfilesTest {
 
     private fun profiles() = runBlocking { container.profileRepository.observeProfiles().first() }
 
+    private fun saveLinks(vararg links: String) = runBlocking {
+        container.profileRepository.saveProfiles(TunnelImporter().parseImportText(links.joinToString("\n"), SyncState.IMPORTED_UNKNOWN, null, false), 0)
+    }
+
+    private fun openDetails(name: String) {
+        compose.onNodeWithText("My profiles").performClick()
+        compose.onNodeWithText(name).performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Delete").fetchSemanticsNodes().isNotEmpty() }
+    }
+
     @Test
     fun getButtonStoresTheAccountsProfilesUnderMarktun() {
         runBlocking { container.accountRepository.login("demo", "demo-password", container.tokenStore.getDeviceId(), "0.3.0.118", "android") }
@@ -45,5 +57,27 @@ class ConnectionProfilesTest {
         // Both of demo's access profiles are stored as the provider's.
         assertEquals(setOf("prof-demo-1", "prof-demo-2"), profiles().filter { it.profileSource == DeviceRole.MANAGED_MARKTUN }.mapTo(HashSet()) { it.backendAccessProfileId })
         compose.onNodeWithText("Laptop").assertExists()
+    }
+
+    @Test
+    fun detailsStoreFavoriteAndDuplicate() {
+        saveLinks("trojan://pw@oslo.example.net:443#Oslo")
+        openDetails("Oslo")
+        compose.onNodeWithText("Add to favorites").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Remove from favorites").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(true, profiles().single().isFavorite)
+
+        compose.onNodeWithText("Duplicate").performScrollTo().performClick()
+        compose.waitUntil(10_000) { profiles().size == 2 }
+        assertEquals(listOf("Oslo", "Oslo Copy"), profiles().map { it.name })
+    }
+
+    @Test
+    fun deletingTheActiveProfileMakesTheNextActive() {
+        val saved = saveLinks("trojan://pw@a.example.net:443#Alpha", "trojan://pw@b.example.net:443#Bravo")
+        openDetails("Alpha")
+        compose.onNodeWithText("Delete").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Bravo").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(listOf(saved[1].id to true), profiles().map { it.id to it.isActive })
     }
 }

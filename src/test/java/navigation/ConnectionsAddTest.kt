@@ -66,7 +66,7 @@ class ConnectionsAddTest {
         }
         // Its details delete it.
         compose.onAllNodesWithText("started.example.net", substring = true)[0].performClick()
-        compose.onNodeWithText("Delete").performClick()
+        compose.onNodeWithText("Delete").performScrollTo().performClick()
         compose.waitUntil(10_000) { runBlocking { container.profileRepository.observeProfiles().first() }.isEmpty() }
     }
 }

@@ -12,3 +12,13 @@ internal suspend fun ProfileRepository.setActive(profileId: String?) {
 internal suspend fun ProfileRepository.delete(profileId: String?) {
     if (profileId != null) deleteProfile(profileId)
 }
+
+internal suspend fun ProfileRepository.duplicate(profileId: String?) {
+    if (profileId != null) duplicateProfile(profileId)
+}
+
+/** The stored row with the favorite flag set; nothing happens when the row is gone. */
+internal suspend fun ProfileRepository.setFavorite(profileId: String, favorite: Boolean) {
+    val row = profileDao.getProfileById(profileId) ?: return
+    profileDao.upsertProfiles(listOf(row.copy(isFavorite = favorite)))
+}

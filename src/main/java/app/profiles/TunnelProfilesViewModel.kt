@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.connection.ConnectionToggleManager
 import app.mapping.ProfileRepository
+import app.model.profile.ConnectionProfile
 import app.vpn.ConnectSource
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
@@ -42,6 +43,27 @@ class TunnelProfilesViewModel(
     fun delete() {
         viewModelScope.launch {
             repository.delete(profileId)
+        }
+    }
+
+    /** Deletes, then calls [onDeleted]: a caller that closes the screen waits for the whole delete. */
+    fun delete(onDeleted: () -> Unit) {
+        viewModelScope.launch {
+            repository.delete(profileId)
+            onDeleted()
+        }
+    }
+
+    /** Stores the opposite of the given profile's favorite flag. */
+    fun toggleFavorite(profile: ConnectionProfile) {
+        viewModelScope.launch {
+            repository.setFavorite(profile.id, !profile.isFavorite)
+        }
+    }
+
+    fun duplicate() {
+        viewModelScope.launch {
+            repository.duplicate(profileId)
         }
     }
 }
