@@ -92,7 +92,12 @@ class AppContainer(val application: Application) {
     val database: MarkVpnDatabase by lazy { MarkVpnDatabaseFactory.build(context) }
 
     /** The stored connection profiles. */
-    val profileRepository: ProfileRepository by lazy { ProfileRepository(database.profileDao) }
+    val profileRepository: ProfileRepository by lazy {
+        ProfileRepository(database.profileDao).apply {
+            // A MARKTUN profile's access check: the backend's runtime config for its server.
+            runtimeConfigSource = { profile -> vpnRepository.resolveSelectedConfig(profile.backendServerId, false, null) }
+        }
+    }
 
     /** Reads imported links, subscriptions and configs into profiles; a Lazy, as the view model factory takes it. */
     @JvmField

@@ -14,6 +14,7 @@ import app.recovery.RecoveryStatus
 import app.tunnel.ui.ConnectionProfile
 import app.tunnel.ui.toProfileEntity
 import app.util.timestamp
+import app.vpn2.EmbeddedRuntimeConfig
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -23,6 +24,12 @@ import kotlinx.coroutines.flow.map
 class ProfileRepository(private val dao: ProfileDao) {
     /** The rows' DAO, for the tunnel supervisor's connect and error marks. */
     val profileDao: ProfileDao get() = dao
+
+    /**
+     * The backend's runtime config for a MARKTUN profile (the supervisor's access check); the
+     * container hands it the account's request. Unset, the access check fails.
+     */
+    var runtimeConfigSource: (suspend (ConnectionProfile) -> EmbeddedRuntimeConfig)? = null
 
     /**
      * After an error the flow emits null once and then completes. It stops following later

@@ -333,12 +333,13 @@ suspend fun ProfileRepository.getActiveProfile(): ConnectionProfile? = getActive
 suspend fun ProfileRepository.markActive(profileId: String) = setActiveProfile(profileId)
 
 /**
- * The backend's runtime config for a MARKTUN profile. The repository holds no backend client, so
- * the access check fails and the supervisor falls back to a config approved earlier.
+ * The backend's runtime config for a MARKTUN profile, through the request the container gave the
+ * repository; without one the access check fails and the supervisor falls back to a config
+ * approved earlier.
  */
-@Suppress("UNUSED_PARAMETER", "RedundantSuspendModifier")
 suspend fun ProfileRepository.requestRuntimeConfig(profile: ConnectionProfile): EmbeddedRuntimeConfig =
-    throw ConnectionException(ConnectionError.AccessCheckFailed, "MARKTUN access check is not available.")
+    runtimeConfigSource?.invoke(profile)
+        ?: throw ConnectionException(ConnectionError.AccessCheckFailed, "MARKTUN access check is not available.")
 
 // ---- the importer and the overlay ----
 

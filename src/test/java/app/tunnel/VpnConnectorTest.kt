@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.activity.result.ActivityResult
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppContainer
+import app.net.BackendUrls
 import app.model.profile.ConnectionStage
 import app.model.profile.SyncState
 import app.subscription.TunnelImporter
@@ -20,6 +21,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +40,7 @@ import site.elrivan.mobilevpn.handleMainActivityVpnPermissionResult
 import site.elrivan.mobilevpn.vpn.EstablishedVpnBuilder
 import site.elrivan.mobilevpn.vpn.MarkVpnService
 import site.elrivan.mobilevpn.vpn.VpnIntents
+import stubs.backend.BackendStandIn
 import tunnel.TunnelPhase
 
 /** The connect path: VpnConnector and the supervisor drive MarkVpnService (on the libbox stand-in). */
@@ -100,6 +103,28 @@ class VpnConnectorTest {
         // The runtime config the service was started with carries the profile's server.
         val configs = File(app.filesDir, "embedded-runtime").listFiles().orEmpty()
         assertTrue(configs.any { "b.example.net" in it.readText() })
+    }
+
+    @Test
+    fun theAccountsSyncedProfileConnectsWithTheBackendsConfig() {
+        val backend = BackendStandIn()
+        System.setProperty(BackendUrls.PROPERTY, backend.start())
+        try {
+            val synced = runBlocking {
+                container.accountRepository.login("demo", "demo-password", container.tokenStore.getDeviceId(), "0.3.0.118", "android")
+                container.accountAccessSync.syncProfiles(true)
+                container.profileRepository.observeProfiles().first().first { it.backendServerId == "de-1" }
+            }
+            ShadowVpnService.setPrepareResult(null)
+
+            assertEquals(SuccessResult, drive { container.vpnConnector.connectProfile(synced.id, ConnectSource.ACTIVITY) })
+            // The access check's runtime config came from the backend, for the profile's server.
+            val configs = File(app.filesDir, "embedded-runtime").listFiles().orEmpty()
+            assertTrue(configs.any { "de1.vpn.test" in it.readText() })
+        } finally {
+            System.clearProperty(BackendUrls.PROPERTY)
+            backend.stop()
+        }
     }
 
     @Test
