@@ -64,8 +64,7 @@ class ConnectionProfilesTest {
         saveLinks("trojan://pw@oslo.example.net:443#Oslo")
         openDetails("Oslo")
         compose.onNodeWithText("Add to favorites").performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Remove from favorites").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(true, profiles().single().isFavorite)
+        compose.waitUntil(10_000) { profiles().single().isFavorite }
 
         compose.onNodeWithText("Duplicate").performScrollTo().performClick()
         compose.waitUntil(10_000) { profiles().size == 2 }

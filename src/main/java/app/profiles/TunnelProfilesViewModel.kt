@@ -40,6 +40,9 @@ class TunnelProfilesViewModel(
         }
     }
 
+    /** The action rows' name for [makeActive]. */
+    fun setActive() = makeActive()
+
     fun delete() {
         viewModelScope.launch {
             repository.delete(profileId)
