@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
@@ -24,6 +23,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.window.Dialog
+import app.billing.PromoDialogContent
+import app.theme.LayoutParams
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -250,7 +253,7 @@ internal fun MarkVpnSettingsContent(
 }
 
 /**
- * PromoDialogContent's dialog: the field is locked and the dialog stays while a code is being
+ * PromoDialogContent in a dialog: the field is locked and the dialog stays while a code is being
  * redeemed; Activate needs a non-blank code and sends it trimmed.
  */
 @Composable
@@ -261,32 +264,12 @@ internal fun PromoCodeDialog(
     onDismiss: () -> Unit,
 ) {
     var promoCode by rememberSaveable { mutableStateOf("") }
-    AlertDialog(
-        onDismissRequest = { if (!promoBusy) onDismiss() },
-        title = { Text(stringResource(R.string.markvpn_promo_dialog_title)) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(stringResource(R.string.markvpn_promo_dialog_body))
-                OutlinedTextField(
-                    value = promoCode,
-                    onValueChange = { promoCode = it },
-                    label = { Text(stringResource(R.string.markvpn_promo_field_label)) },
-                    isError = promoError != null,
-                    supportingText = promoError?.let { error -> { Text(error) } },
-                    enabled = !promoBusy,
-                    singleLine = true,
-                )
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { onRedeemPromo(promoCode.trim()) }, enabled = promoCode.isNotBlank() && !promoBusy) {
-                Text(stringResource(R.string.markvpn_promo_activate))
-            }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss, enabled = !promoBusy) { Text(stringResource(R.string.action_cancel)) }
-        },
-    )
+    val layout = remember { LayoutParams() }
+    Dialog(onDismissRequest = { if (!promoBusy) onDismiss() }) {
+        Card {
+            PromoDialogContent(layout, promoBusy, promoCode, { promoCode = it }, promoError, { onRedeemPromo(promoCode.trim()) }, onDismiss)()
+        }
+    }
 }
 
 @Composable

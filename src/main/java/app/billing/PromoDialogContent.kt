@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.theme.LayoutParams
+import app.theme.spacedBy
 import app.ui.components.ConsentScreens
 import app.ui.util.AppUiUtils
 import app.ui2.ButtonVariant

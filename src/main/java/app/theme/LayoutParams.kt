@@ -1,5 +1,6 @@
 package app.theme
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -21,7 +22,10 @@ class LayoutParams(
     /** The gap between a group's header and its rows. */
     class Group(val itemSpacing: Float = 8f)
 
-    class Dimensions(val spacing: Spacing = Spacing())
+    /** The padding above and below a screen's or dialog's content. */
+    class Content(val verticalPadding: Dp = 16.dp)
+
+    class Dimensions(val spacing: Spacing = Spacing(), val content: Content = Content())
 
     /** The design tokens' gaps, as Dp. */
     class Tokens(val spacing: TokenSpacing = TokenSpacing())
@@ -33,6 +37,9 @@ class LayoutParams(
     val spacing: Spacing get() = dimensions.spacing
 
     fun horizontalPadding(): Dp = horizontalPaddingDp.dp
+
+    /** The content's horizontal padding, as PromoDialogContent reads it. */
+    val horizontalPadding: Dp get() = horizontalPaddingDp.dp
 
     fun contentPadding(): Float = contentPaddingDp
 
@@ -50,3 +57,6 @@ class LayoutParams(
     /** The padding inside a card that is not compact. */
     fun cardPadding(): Dp = Dimens.cardPadding.dp
 }
+
+/** Items spaced by the item gap of [spacing] (PromoDialogContent spaces its rows by a LayoutParams' spacing). */
+fun Arrangement.spacedBy(spacing: LayoutParams.Spacing): Arrangement.HorizontalOrVertical = spacedBy(spacing.itemGap.dp)
