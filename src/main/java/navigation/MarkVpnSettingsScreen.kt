@@ -42,6 +42,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.auth.ui2.SignInViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import app.billing.MainViewModel
 import app.vpn2.GuestAccessProfile
 import kotlinx.coroutines.launch
@@ -58,10 +59,11 @@ import java.time.Instant
  * renew through the payment portal's checkout URL, which is opened once and then cleared in the
  * view model's state (as CoroutineTask's checkout branch does), and signed out, the password
  * sign-in. A purchase asked for by the purchase prompt or a login opens once signed in. The promo
- * code and the guest access go through the billing view model of the legacy screen.
+ * code and the guest access go through the billing view model of the legacy screen, to which
+ * the tab links through the route table's [navController].
  */
 @Composable
-fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
+fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel, navController: NavHostController? = null) {
     val state by signInViewModel.uiState.collectAsState()
     val context = LocalContext.current
     val container = (context.applicationContext as MarkVpnApplication).container
@@ -113,6 +115,7 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
         guestBusy = billingState.isGuestConnecting,
         guestError = billingState.guestError,
         onStartTrial = billing::startTrial,
+        onOpenLegacyPurchase = { navController?.navigate("settings/markvpn/legacy") },
     )
 }
 
@@ -121,7 +124,7 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
  * devices (SubscriptionCardContent), refresh and sign-out; buy or renew (the label by whether the
  * plan has an end, as ScreenLambda's subscription button); the promo code (PromoDialogContent's
  * dialog); signed out, the sign-in and the guest access. While the account loads,
- * AuthButtonContent's loading panel.
+ * AuthButtonContent's loading panel. Below, the link to the legacy purchase screen.
  */
 @Composable
 internal fun MarkVpnSettingsContent(
@@ -148,6 +151,7 @@ internal fun MarkVpnSettingsContent(
     guestBusy: Boolean,
     guestError: String?,
     onStartTrial: () -> Unit,
+    onOpenLegacyPurchase: () -> Unit,
 ) {
     var promoOpen by rememberSaveable { mutableStateOf(false) }
     Column(
@@ -246,6 +250,7 @@ internal fun MarkVpnSettingsContent(
             }
         }
         message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+        TextButton(onClick = onOpenLegacyPurchase) { Text(stringResource(R.string.markvpn_purchase_title)) }
     }
     if (promoOpen) {
         PromoCodeDialog(promoBusy, promoError, onRedeemPromo) { promoOpen = false }

@@ -42,7 +42,7 @@ fun SettingsScreen(signInViewModel: SignInViewModel, navController: NavHostContr
 }
 
 /**
- * The More tab: account and subscription, the VPN settings (connection,
+ * The More tab: account and subscription, the profiles and the VPN settings (connection,
  * routing, advanced), the application section (language, theme, updates, privacy, diagnostics),
  * help (news, support, documents) and the version, laid out by ScaffoldContent.
  */
@@ -79,6 +79,7 @@ fun MoreScreen(navController: NavHostController, appContainer: AppContainer, sig
                 { navController.navigate("settings/diagnostics") },
                 links,
                 BackendUrls.url(HELP_SITE_URL).removeSuffix("/"),
+                { navController.navigate("connections") },
             ).invoke(this, currentComposer, 0)
         }
     }

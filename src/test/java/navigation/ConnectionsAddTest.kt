@@ -20,7 +20,7 @@ import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
 import stubs.backend.BackendStandIn
 
-/** Adding profiles in the started app: a link through the connections screen's add dialog (then deleted from its details), and the manual form. */
+/** Adding profiles in the started app: a link through the connections screen's add dialog (opened from the More list; then deleted from its details), and the manual form. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionsAddTest {
     private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
@@ -54,6 +54,8 @@ class ConnectionsAddTest {
 
     @Test
     fun startedAppAddsALinkFromTheConnectionsScreen() {
+        // The More list's profiles row opens the connections screen.
+        compose.onNodeWithText("More").performClick()
         compose.onNodeWithText("My profiles").performClick()
         compose.onNodeWithText("Add your own profile").performScrollTo().performClick()
         compose.onNode(hasSetTextAction()).performTextInput("trojan://pw@started.example.net:443#Porto")

@@ -133,7 +133,7 @@ private fun NavGraphBuilder.appRoutes(
     composable("settings/updates") { UpdateSettingsScreen(appContainer, navController) }
     composable("settings/privacy") { PrivacySettingsScreen(appContainer, navController) }
     composable("settings/account") { AccountSettingsScreen(appContainer, navController) }
-    composable("settings/markvpn") { MarkVpnSettingsScreen(signInViewModel) }
+    composable("settings/markvpn") { MarkVpnSettingsScreen(signInViewModel, navController) }
     composable("settings/markvpn/legacy") {
         LegacyMarkVpnSettingsScreen(navController, onStartPurchase, appContainer)
     }

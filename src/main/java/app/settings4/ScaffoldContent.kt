@@ -38,6 +38,7 @@ class ScaffoldContent(
     val emptyContent: () -> Unit,
     val navigator: Navigator,
     val route: String,
+    val onProfiles: () -> Unit,
 ) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any? {
@@ -85,7 +86,7 @@ class ScaffoldContent(
                 val created = ScaffoldListContent(
                     drawerContent, insets, showBottomBar, title, navigationIcon, actions, floatingAction, snackbarHost,
                     themeColors, scrollState, listState, content, overlay, emptyContent, onNavigate, onItemClick,
-                    navigator, currentRoute
+                    navigator, currentRoute, onProfiles
                 )
                 composer.updateRememberedValue(created)
                 listContent = created

@@ -12,6 +12,7 @@ import androidx.compose.material.icons.rounded.AltRoute
 import androidx.compose.material.icons.rounded.Settings
 import androidx.compose.material.icons.rounded.Star
 import androidx.compose.material.icons.rounded.Tune
+import androidx.compose.material.icons.rounded.VpnKey
 import androidx.compose.material.icons.rounded.Wifi
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -36,8 +37,8 @@ import app.vpn2.AppThemeMode
 import site.elrivan.marktunnel.R
 
 /**
- * The More tab's list: the title, the account and subscription rows, the VPN settings rows
- * (connection, routing, advanced), the application section (MoreScreenLambda: language, theme,
+ * The More tab's list: the title, the account and subscription rows, the VPN rows (profiles,
+ * connection, routing, advanced), the application section (MoreScreenLambda: language, theme,
  * updates, privacy, diagnostics), the help section (HelpSectionContent: news, support,
  * documents) and the version line. The parameter order is the one ScaffoldContent builds it
  * with.
@@ -61,6 +62,7 @@ class ScaffoldListContent(
     private val onTheme: (Any?) -> Unit,
     private val navigator: Navigator,
     private val helpBaseUrl: String,
+    private val onProfiles: () -> Unit,
 ) : (LazyListScope) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
@@ -89,6 +91,8 @@ class ScaffoldListContent(
             Column(verticalArrangement = Arrangement.spacedBy(layout.spacing.group.itemSpacing.dp)) {
                 CalmSectionHeader(stringResource(R.string.settings_title), null, currentComposer, 0)
                 Group {
+                    Row(stringResource(R.string.v4_my_profiles), Icons.Rounded.VpnKey, null, null, onProfiles)
+                    Divider()
                     Row(stringResource(R.string.settings_connection_title), Icons.Rounded.Wifi, null, null, onConnection)
                     Divider()
                     Row(stringResource(R.string.settings_routing_title), Icons.Rounded.AltRoute, null, null, onRouting)
