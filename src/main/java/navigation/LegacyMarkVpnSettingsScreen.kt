@@ -33,6 +33,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.billing.MainViewModel
 import app.di.AppContainer
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import site.elrivan.marktunnel.R
 
@@ -148,10 +149,12 @@ fun LegacyMarkVpnSettingsScreen(
     }
     if (promoOpen) {
         val purchase = state.purchase
+        // The dialog stays until the state has the redemption's answer; a refused code's error
+        // shows in it.
         PromoCodeDialog(purchase.isValidatingPromo, purchase.error, { code ->
             scope.launch {
                 viewModel.redeemPromo(code)
-                if (viewModel.state.value.purchase.error == null) promoOpen = false
+                if (viewModel.state.first { !it.purchase.isValidatingPromo }.purchase.error == null) promoOpen = false
             }
         }) {
             promoOpen = false
