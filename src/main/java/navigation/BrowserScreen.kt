@@ -61,13 +61,14 @@ import app.browser.ForwardOrReload
 import app.browser.GoBackOrFallback
 import app.browser.TelLinkAction
 import app.browser.WebViewEffect
+import app.navigation2.openExternalUrl
 import site.elrivan.marktunnel.R
 
 /**
  * The `browser?url=&title=` route: the in-app WebView for portal, help and Telegram links. Back
  * steps through the page history and leaves the screen at its start; links that BrowserLinkResolver
- * sends outside, tel: links and downloads go to [onOpenLink]; a failed page shows an error card
- * with retry and open-externally.
+ * sends outside, tel: links and downloads go to [onOpenLink]; the menu and a failed page's error
+ * card (with retry) open the page in another app.
  */
 @Composable
 fun BrowserScreen(navController: NavHostController, onOpenLink: (String) -> Unit, entry: NavBackStackEntry) {
@@ -81,6 +82,8 @@ fun BrowserScreen(navController: NavHostController, onOpenLink: (String) -> Unit
     val errorState = remember { mutableStateOf<Any?>(null) }
     val progress = remember { mutableIntStateOf(0) }
     val openExternal: (Any?) -> Any? = { url -> onOpenLink(url as String) }
+    // The menu's and the error card's "open in another app": the page's view intent.
+    val openInOtherApp: (Any?) -> Any? = { url -> openExternalUrl(context, url as String) }
     val close: () -> Any? = { navController.popBackStack() }
     val webView = remember {
         createBrowserWebView(context, progress, pageUrl, canGoBack, canGoForward, pageTitle, errorState, openExternal)
@@ -139,7 +142,7 @@ fun BrowserScreen(navController: NavHostController, onOpenLink: (String) -> Unit
                     })
                     DropdownMenuItem(text = { Text(stringResource(R.string.browser_open_external)) }, onClick = {
                         menuExpanded.value = false
-                        TelLinkAction(openExternal, pageUrl).invoke()
+                        TelLinkAction(openInOtherApp, pageUrl).invoke()
                     })
                 }
             }
@@ -168,7 +171,7 @@ fun BrowserScreen(navController: NavHostController, onOpenLink: (String) -> Unit
                             }, modifier = Modifier.weight(1f)) {
                                 with(ButtonContent(0)) { invoke() }
                             }
-                            OutlinedButton(onClick = { TelLinkAction(openExternal, pageUrl).invoke() }, modifier = Modifier.weight(1f)) {
+                            OutlinedButton(onClick = { TelLinkAction(openInOtherApp, pageUrl).invoke() }, modifier = Modifier.weight(1f)) {
                                 with(ButtonContent(1)) { invoke() }
                             }
                         }

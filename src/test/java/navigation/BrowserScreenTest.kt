@@ -14,6 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.ScreenTestHost
+import android.content.Intent
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import android.os.Looper
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -32,9 +36,8 @@ class BrowserScreenTest : ScreenTestHost() {
         else -> null
     }
 
-    @Test
-    fun browserRouteLoadsItsUrlInTheWebView() {
-        val opened = mutableListOf<String>()
+    /** The browser route on its own NavHost; links it hands out land in [opened]. */
+    private fun showBrowser(opened: MutableList<String>) {
         compose.setContent {
             val navController = rememberNavController()
             NavHost(navController, startDestination = "browser?url={url}&title={title}") {
@@ -48,9 +51,30 @@ class BrowserScreenTest : ScreenTestHost() {
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun browserRouteLoadsItsUrlInTheWebView() {
+        val opened = mutableListOf<String>()
+        showBrowser(opened)
 
         val webView = findWebView(compose.activity.window.decorView)!!
         assertEquals("https://portal.example.test/help", shadowOf(webView).lastLoadedUrl)
+        assertEquals(emptyList<String>(), opened)
+    }
+
+    @Test
+    fun theMenusOpenInAnotherAppStartsThePagesViewIntent() {
+        val opened = mutableListOf<String>()
+        showBrowser(opened)
+
+        compose.onNodeWithContentDescription(context.getString(R.string.browser_more)).performClick()
+        compose.onNodeWithText(context.getString(R.string.browser_open_external)).performClick()
+
+        val started = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("https://portal.example.test/help", started.dataString)
+        // Not handed to the app's link opener, which would open the in-app browser again.
         assertEquals(emptyList<String>(), opened)
     }
 
