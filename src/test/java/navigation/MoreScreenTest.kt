@@ -78,6 +78,16 @@ class MoreScreenTest {
     }
 
     @Test
+    fun theUpdatesScreenShowsTheAppsVersionAndOffersTheNextRelease() {
+        openMore()
+        scrollTo("Updates")
+        compose.onNodeWithText("Updates").performClick()
+        waitForText("Update current version: 0.3.0.118")
+        waitForText("Update latest version: 0.3.0.119")
+        waitForText("Update available")
+    }
+
+    @Test
     fun theHelpNewsLinkOpensTheNewsScreen() {
         openMore()
         scrollTo("News")
