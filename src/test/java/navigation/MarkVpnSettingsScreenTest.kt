@@ -7,6 +7,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.j0
 import androidx.test.core.app.ApplicationProvider
 import app.auth.ui2.SignInViewModel
@@ -55,6 +57,26 @@ class MarkVpnSettingsScreenTest {
         compose.setContent { MarkVpnSettingsScreen(viewModel) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Standard").fetchSemanticsNodes().isNotEmpty() }
         return viewModel
+    }
+
+    /** The tab signed out, as a new user sees it: the e-mail typed into the recipient field. */
+    private fun showSignedOut() {
+        app.container.tokenStore.getDeviceId()
+        val viewModel = ScreenViewModelFactory(app.container, 1).create(SignInViewModel::class.java)
+        compose.setContent { MarkVpnSettingsScreen(viewModel) }
+        compose.onNodeWithText(app.getString(R.string.v3_phone_or_email)).performTextReplacement("demo@example.test")
+    }
+
+    private fun awaitText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun aPasswordSignInShowsTheAccountAtOnce() {
+        showSignedOut()
+        compose.onNodeWithText(app.getString(R.string.auth_password)).performTextInput("demo-password")
+        compose.onNodeWithText(app.getString(R.string.v3_sign_in)).performClick()
+
+        awaitText("Standard")
     }
 
     @Test

@@ -57,11 +57,16 @@ class ScreenViewModelFactory(val container: AppContainer, val kind: Int) : ViewM
                 container.managedConnectStep.run { viewModel.showVpnPermissionError() }
                     .also { viewModel.refreshSession() }
             })
-            // The account is read again whenever the profiles or the signed-in user change (a
-            // sign-in, a sign-out) while a session is stored, and once more after it went, so the
-            // view model learns of the sign-out; with no session ever stored there is nothing to read.
+            // The account is read again whenever the profiles, the signed-in user or the v2 session's
+            // signed-in state change (a sign-in, a sign-out) while a session is stored, and once more
+            // after it went, so the view model learns of the sign-out; with no session ever stored
+            // there is nothing to read.
             var sessionSeen = false
-            val sessionSignal = merge(container.profileRepository.observeProfiles(), container.database.vpnDao.observeUser()).filter {
+            val sessionSignal = merge(
+                container.profileRepository.observeProfiles(),
+                container.database.vpnDao.observeUser(),
+                container.authSession.authStateFlow,
+            ).filter {
                 val session = !container.tokenStore.getAccessToken().isNullOrBlank() || container.authSession.hasCredentials()
                 (session || sessionSeen).also { sessionSeen = session }
             }
