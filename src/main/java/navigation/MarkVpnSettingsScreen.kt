@@ -41,8 +41,6 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import app.billing.MainViewModel
 import app.vpn2.GuestAccessProfile
-import kotlinx.coroutines.launch
-import androidx.compose.runtime.rememberCoroutineScope
 import site.elrivan.mobilevpn.MarkVpnApplication
 import androidx.compose.ui.unit.dp
 import site.elrivan.marktunnel.R
@@ -54,8 +52,8 @@ import java.time.Instant
  * and devices as the home view model holds them, refresh and sign-out (the v2 session's), buy or
  * renew through the payment portal's checkout URL, which is opened once and then cleared in the
  * view model's state (as CoroutineTask's checkout branch does), and signed out, the password
- * sign-in. A purchase asked for by the purchase prompt or a login opens once signed in. The promo
- * code and the guest access go through the billing view model of the legacy screen.
+ * sign-in. A purchase asked for by the purchase prompt or a login opens once signed in. The guest
+ * access goes through the billing view model of the legacy screen, where the promo code is redeemed.
  */
 @Composable
 fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
@@ -64,7 +62,6 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
     val container = (context.applicationContext as MarkVpnApplication).container
     val billing: MainViewModel = viewModel(factory = viewModelFactory { initializer { container.newBillingViewModel() } })
     val billingState by billing.state.collectAsState()
-    val scope = rememberCoroutineScope()
     val uriHandler = LocalUriHandler.current
     val checkoutUrl = state.checkoutUrl
     LaunchedEffect(checkoutUrl) {
@@ -103,9 +100,6 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
         onPasswordChange = signInViewModel::setPassword,
         onSignIn = { signInViewModel.submitAuth("login") },
         onSignOut = signInViewModel::logout,
-        promoBusy = billingState.purchase.isValidatingPromo,
-        promoError = billingState.purchase.error,
-        onRedeemPromo = { code -> scope.launch { billing.redeemPromo(code); signInViewModel.refreshSession() } },
         guest = billingState.guestProfile,
         guestBusy = billingState.isGuestConnecting,
         guestError = billingState.guestError,
@@ -116,9 +110,8 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
 /**
  * The `settings/markvpn` screen's body: the account's plan with its status, remaining time and
  * devices (SubscriptionCardContent), refresh and sign-out; buy or renew (the label by whether the
- * plan has an end, as ScreenLambda's subscription button); the promo code (PromoDialogContent's
- * dialog); signed out, the sign-in and the guest access. While the account loads,
- * AuthButtonContent's loading panel.
+ * plan has an end, as ScreenLambda's subscription button); signed out, the sign-in and the guest
+ * access. While the account loads, AuthButtonContent's loading panel.
  */
 @Composable
 internal fun MarkVpnSettingsContent(
@@ -138,15 +131,11 @@ internal fun MarkVpnSettingsContent(
     onPasswordChange: (String) -> Unit,
     onSignIn: () -> Unit,
     onSignOut: () -> Unit,
-    promoBusy: Boolean,
-    promoError: String?,
-    onRedeemPromo: (String) -> Unit,
     guest: GuestAccessProfile?,
     guestBusy: Boolean,
     guestError: String?,
     onStartTrial: () -> Unit,
 ) {
-    var promoOpen by rememberSaveable { mutableStateOf(false) }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -237,15 +226,9 @@ internal fun MarkVpnSettingsContent(
                 Button(onClick = onBuy, modifier = Modifier.fillMaxWidth(), enabled = !busy) {
                     Text(stringResource(if (expiresAt == null) R.string.v3_buy_subscription else R.string.v3_renew_subscription))
                 }
-                OutlinedButton(onClick = { promoOpen = true }, modifier = Modifier.fillMaxWidth()) {
-                    Text(stringResource(R.string.markvpn_promo_dialog_title))
-                }
             }
         }
         message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-    }
-    if (promoOpen) {
-        PromoCodeDialog(promoBusy, promoError, onRedeemPromo) { promoOpen = false }
     }
 }
 
