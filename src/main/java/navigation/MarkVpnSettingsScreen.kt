@@ -52,8 +52,9 @@ import java.time.Instant
  * and devices as the home view model holds them, refresh and sign-out (the v2 session's), buy or
  * renew through the payment portal's checkout URL, which is opened once and then cleared in the
  * view model's state (as CoroutineTask's checkout branch does), and signed out, the password
- * sign-in. A purchase asked for by the purchase prompt or a login opens once signed in. The guest
- * access goes through the billing view model of the legacy screen, where the promo code is redeemed.
+ * or one-time-code sign-in. A purchase asked for by the purchase prompt or a login opens once
+ * signed in. The guest access goes through the billing view model of the legacy screen, where the
+ * promo code is redeemed.
  */
 @Composable
 fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
@@ -100,6 +101,13 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
         onPasswordChange = signInViewModel::setPassword,
         onSignIn = { signInViewModel.submitAuth("login") },
         onSignOut = signInViewModel::logout,
+        codePending = state.otpChallengeToken != null,
+        codeDestination = state.otpMaskedRecipient,
+        code = state.verificationCode,
+        cooldownSeconds = state.cooldownRemainingSeconds,
+        onRequestCode = signInViewModel::requestCode,
+        onCodeChange = signInViewModel::setCode,
+        onVerifyCode = signInViewModel::verifyCode,
         guest = billingState.guestProfile,
         guestBusy = billingState.isGuestConnecting,
         guestError = billingState.guestError,
@@ -111,7 +119,9 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
  * The `settings/markvpn` screen's body: the account's plan with its status, remaining time and
  * devices (SubscriptionCardContent), refresh and sign-out; buy or renew (the label by whether the
  * plan has an end, as ScreenLambda's subscription button); signed out, the sign-in and the guest
- * access. While the account loads, AuthButtonContent's loading panel.
+ * access. The sign-in takes a password or a one-time code: once a code is sent (the button counts
+ * down the wait before another, as OtpButtonContent), its field and sign-in replace the password
+ * ones, as in AuthScreenContent. While the account loads, AuthButtonContent's loading panel.
  */
 @Composable
 internal fun MarkVpnSettingsContent(
@@ -131,6 +141,13 @@ internal fun MarkVpnSettingsContent(
     onPasswordChange: (String) -> Unit,
     onSignIn: () -> Unit,
     onSignOut: () -> Unit,
+    codePending: Boolean,
+    codeDestination: String?,
+    code: String,
+    cooldownSeconds: Int,
+    onRequestCode: () -> Unit,
+    onCodeChange: (String) -> Unit,
+    onVerifyCode: () -> Unit,
     guest: GuestAccessProfile?,
     guestBusy: Boolean,
     guestError: String?,
@@ -161,15 +178,36 @@ internal fun MarkVpnSettingsContent(
                     label = { Text(stringResource(R.string.v3_phone_or_email)) },
                     singleLine = true,
                 )
-                OutlinedTextField(
-                    value = password,
-                    onValueChange = onPasswordChange,
-                    modifier = Modifier.fillMaxWidth(),
-                    label = { Text(stringResource(R.string.auth_password)) },
-                    visualTransformation = PasswordVisualTransformation(),
-                    singleLine = true,
-                )
-                Button(onClick = onSignIn, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(stringResource(R.string.v3_sign_in)) }
+                if (!codePending) {
+                    OutlinedTextField(
+                        value = password,
+                        onValueChange = onPasswordChange,
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(stringResource(R.string.auth_password)) },
+                        visualTransformation = PasswordVisualTransformation(),
+                        singleLine = true,
+                    )
+                    Button(onClick = onSignIn, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(stringResource(R.string.v3_sign_in)) }
+                } else {
+                    codeDestination?.let { Text(stringResource(R.string.v3_code_destination, it)) }
+                    OutlinedTextField(
+                        value = code,
+                        onValueChange = onCodeChange,
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(stringResource(R.string.v3_one_time_code)) },
+                        singleLine = true,
+                    )
+                    Button(onClick = onVerifyCode, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(stringResource(R.string.v3_sign_in)) }
+                }
+                OutlinedButton(onClick = onRequestCode, modifier = Modifier.fillMaxWidth(), enabled = !busy && cooldownSeconds == 0) {
+                    Text(
+                        when {
+                            cooldownSeconds > 0 -> stringResource(R.string.v4_otp_resend_countdown, cooldownSeconds)
+                            codePending -> stringResource(R.string.v3_resend_code)
+                            else -> stringResource(R.string.v3_get_one_time_code)
+                        },
+                    )
+                }
                 // Without an account, the guest access the backend offers this device.
                 if (guest != null) {
                     Card(modifier = Modifier.fillMaxWidth()) {

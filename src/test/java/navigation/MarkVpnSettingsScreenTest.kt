@@ -82,6 +82,22 @@ class MarkVpnSettingsScreenTest {
     }
 
     @Test
+    fun aOneTimeCodeSignsInAndAWrongOneShowsTheError() {
+        showSignedOut()
+        compose.onNodeWithText(app.getString(R.string.v3_get_one_time_code)).performClick()
+        awaitText(app.getString(R.string.v3_one_time_code))
+        val code = backend.otpCodeFor("demo@example.test")!!
+
+        compose.onNodeWithText(app.getString(R.string.v3_one_time_code)).performTextInput(if (code == "000000") "111111" else "000000")
+        compose.onNodeWithText(app.getString(R.string.v3_sign_in)).performClick()
+        awaitText(app.getString(R.string.v3_error_unprocessable))
+
+        compose.onNodeWithText(app.getString(R.string.v3_one_time_code)).performTextReplacement(code)
+        compose.onNodeWithText(app.getString(R.string.v3_sign_in)).performClick()
+        awaitText("Standard")
+    }
+
+    @Test
     fun showsTheBackendsPlanAndOpensTheCheckoutOnce() {
         val viewModel = show()
         compose.onNodeWithText(app.getString(R.string.v3_subscription_active)).assertExists()

@@ -32,6 +32,8 @@ import app.stage.isConnecting
 import app.stage.isReconnecting
 import app.stage.isStopping
 
+import app.storage.SecureTokenStore
+
 import app.tunnel.TunnelConnectionSupervisor
 
 import exception.ActiveProfile
@@ -48,6 +50,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+
+import remote.v2.V2OtpRequest
 
 import site.elrivan.marktunnel.R
 
@@ -258,6 +262,75 @@ class SignInViewModel internal constructor(
                 if (requestCounter != token) return@onFailure
                 applyError(throwable)
             }
+        }
+    }
+
+    /**
+     * Asks for a one-time code sent to the typed e-mail or phone (the OTP request of
+     * AuthRequestCoroutine): the pending challenge is kept for [verifyCode] and the server's wait
+     * before another code starts the cooldown. Ignored, as [submitAuth], while a request runs or the
+     * cooldown lasts; a response that a newer request has overtaken is dropped.
+     */
+    fun requestCode() {
+        val local = mutableState.value
+        if (local.operationInProgress || cooldownTimer.remainingSeconds() > 0) return
+        requestCounter++
+        val token = requestCounter
+        mutableState.update { it.copy(operationInProgress = true, errorMessage = null) }
+        viewModelScope.launch {
+            runCatching {
+                sessionClient.authApi.requestOtp(
+                    V2OtpRequest(
+                        recipient = local.recipient.trim(),
+                        purpose = local.otpPurpose,
+                        installationId = (sessionClient.sessionStore.b as SecureTokenStore).getDeviceId(),
+                        appVersion = "0.3.0.118",
+                    ),
+                )
+            }.onSuccess { challenge ->
+                if (requestCounter != token) return@onSuccess
+                startCooldown(challenge.retryAfterSeconds)
+                // A code typed for an earlier challenge is not carried over.
+                mutableState.update {
+                    it.copy(
+                        otpChallengeToken = challenge.challengeToken,
+                        otpMaskedRecipient = challenge.maskedRecipient,
+                        verificationCode = "",
+                        operationInProgress = false,
+                    )
+                }
+            }.onFailure { throwable ->
+                if (requestCounter == token) applyError(throwable)
+            }
+        }
+    }
+
+    /**
+     * Signs in with the typed code for the pending challenge (AuthSession.verifyOtp); a code has six
+     * characters. The stored session then has the account read again (the session signal).
+     */
+    fun verifyCode() {
+        val local = mutableState.value
+        val challenge = local.otpChallengeToken ?: return
+        if (local.operationInProgress) return
+        val code = local.verificationCode.trim()
+        if (code.length != 6) {
+            mutableState.update { it.copy(errorMessage = ErrorMessage(R.string.v3_error_otp_six_digits)) }
+            return
+        }
+        requestCounter++
+        val token = requestCounter
+        mutableState.update { it.copy(operationInProgress = true, errorMessage = null) }
+        viewModelScope.launch {
+            runCatching { sessionClient.verifyOtp(challenge, code) }
+                .onSuccess {
+                    if (requestCounter != token) return@onSuccess
+                    mutableState.update {
+                        it.copy(otpChallengeToken = null, otpMaskedRecipient = null, verificationCode = "", operationInProgress = false)
+                    }
+                }.onFailure { throwable ->
+                    if (requestCounter == token) applyError(throwable)
+                }
         }
     }
 
