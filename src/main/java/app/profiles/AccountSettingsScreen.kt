@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.auth.LogoutUseCase
 import app.di.AppContainer
+import app.ui.common.errorText
+import androidx.compose.ui.platform.LocalContext
 import ie.ChangePasswordUseCase
 import data.remote.MeResponse
 
@@ -41,6 +43,7 @@ fun AccountSettingsScreen(container: AppContainer, navController: NavHostControl
     val accountRepository = container.accountRepository
     val sessionManager = accountRepository.sessionManager
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     var me by remember { mutableStateOf<MeResponse?>(null) }
     var message by remember { mutableStateOf<String?>(null) }
     var newPassword by remember { mutableStateOf("") }
@@ -77,7 +80,7 @@ fun AccountSettingsScreen(container: AppContainer, navController: NavHostControl
                 busy = true
                 scope.launch {
                     message = runCatching { ChangePasswordUseCase(sessionManager)(newPassword) }
-                        .fold({ it.message }, { it.message })
+                        .fold({ it.message }, { errorText(R.string.account_password_not_changed, it).userMessage(context) })
                     newPassword = ""
                     busy = false
                 }

@@ -81,12 +81,12 @@ class SignInFlowTest {
     }
 
     @Test
-    fun wrongPasswordShowsTheErrorAndStoresNothing() = runBlocking {
+    fun wrongPasswordShowsTheBackendsReasonAndStoresNothing() = runBlocking {
         val viewModel = loginViewModel()
         assertFalse(viewModel.signIn("demo", "not-the-password"))
         assertNull(tokens.getAccessToken())
-        val error = viewModel.uiState.value.errorMessage as PlainErrorMessage
-        assertTrue(error.text, error.text.contains("401"))
+        // The backend's reason, not Retrofit's status line.
+        assertEquals(PlainErrorMessage("Wrong login or password."), viewModel.uiState.value.errorMessage)
     }
 
     @Test
