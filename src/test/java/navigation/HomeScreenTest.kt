@@ -70,6 +70,27 @@ class HomeScreenTest {
     @Test
     fun homeConnectsTheAccountsLocationShowsItProtectedAndDisconnects() {
         val container = app.container
+        connectThroughHome()
+
+        compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
+        val snapshot = container.tunnelConnectionSupervisor.connectionState.value
+        compose.onNodeWithText(app.getString(R.string.v3_protected_via, snapshot.profileName)).assertExists()
+        // AUTO went through the backend's recommended location (Czechia).
+        assertTrue(File(app.filesDir, "embedded-runtime").listFiles().orEmpty().any { "cz1.vpn.test" in it.readText() })
+
+        // Disconnect stops the service and home offers the connect again.
+        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).performClick()
+        compose.waitUntil(40_000) {
+            runService()
+            container.tunnelConnectionSupervisor.connectionState.value.stage.let { it == ConnectionStage.DISCONNECTED || it == ConnectionStage.IDLE }
+        }
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(R.string.v3_connect)).assertExists()
+    }
+
+    /** Signs in, waits for the account and presses home's Connect until the tunnel is connected. */
+    private fun connectThroughHome() {
+        val container = app.container
         runBlocking {
             container.privacyStore.saveConsent(ConsentState.ENABLED)
             assertTrue(ScreenViewModelFactory(container, 8).create(LoginViewModel::class.java).signIn("demo", "demo-password"))
@@ -88,21 +109,27 @@ class HomeScreenTest {
             container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.CONNECTED
         }
         compose.waitForIdle()
+    }
 
-        compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
-        val snapshot = container.tunnelConnectionSupervisor.connectionState.value
-        compose.onNodeWithText(app.getString(R.string.v3_protected_via, snapshot.profileName)).assertExists()
-        // AUTO went through the backend's recommended location (Czechia).
-        assertTrue(File(app.filesDir, "embedded-runtime").listFiles().orEmpty().any { "cz1.vpn.test" in it.readText() })
+    @Test
+    fun theNotificationsDisconnectLeavesHomeDisconnected() {
+        connectThroughHome()
+        val svc = service!!.get()
 
-        // Disconnect stops the service and home offers the connect again.
-        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).performClick()
-        compose.waitUntil(40_000) {
+        // The Disconnect action of the service's notification, as the user taps it.
+        val notification = shadowOf(svc).lastForegroundNotification
+        notification.actions.single { it.title == app.getString(R.string.common_disconnect) }.actionIntent.send()
+        compose.waitUntil(20_000) {
             runService()
-            container.tunnelConnectionSupervisor.connectionState.value.stage.let { it == ConnectionStage.DISCONNECTED || it == ConnectionStage.IDLE }
+            app.container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.DISCONNECTED
         }
         compose.waitForIdle()
+
+        // The service stopped and left the foreground; home offers the connect again.
+        assertEquals(tunnel.TunnelPhase.IDLE, MarkVpnService.status.value.phase)
+        assertTrue(shadowOf(svc).isForegroundStopped)
         compose.onNodeWithText(app.getString(R.string.v3_connect)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).assertDoesNotExist()
     }
 
     @Test

@@ -127,9 +127,16 @@ class TunnelConnectionSupervisor(
                 val snapshot = connectionState.value
                 // Runtime status is forwarded only while connected, and only from the runtime
                 // whose request id was stored, so an older runtime cannot overwrite the snapshot.
-                // The current stage is reused, so only counters and detail change.
+                // While it runs the current stage is reused, so only counters and detail change.
                 if (snapshot.stage.isConnected() && runtime.requestId == runtimeRequestId.get()) {
-                    emitRuntimeState(activeProfile.value, snapshot.stage, snapshot.status, runtime)
+                    if (runtime.state == RuntimeState.IDLE) {
+                        // Stopped outside the app (the notification, the tile or a widget): the
+                        // connection ends as a disconnect does, through the stopping stage.
+                        emitRuntimeState(activeProfile.value, ConnectionStage.DISCONNECTING, ConnectionStatus.PREPARING, runtime)
+                        emitRuntimeState(activeProfile.value, ConnectionStage.DISCONNECTED, ConnectionStatus.IDLE, runtime)
+                    } else {
+                        emitRuntimeState(activeProfile.value, snapshot.stage, snapshot.status, runtime)
+                    }
                 }
             }
         }
