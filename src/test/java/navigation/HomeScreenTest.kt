@@ -2,6 +2,7 @@ package navigation
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -68,15 +69,17 @@ class HomeScreenTest {
     }
 
     @Test
-    fun homeConnectsTheAccountsLocationShowsItProtectedAndDisconnects() {
+    fun homeConnectsTheAccountsLocationNamesItAndDisconnects() {
         val container = app.container
         connectThroughHome()
 
         compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
-        val snapshot = container.tunnelConnectionSupervisor.connectionState.value
-        compose.onNodeWithText(app.getString(R.string.v3_protected_via, snapshot.profileName)).assertExists()
-        // AUTO went through the backend's recommended location (Czechia).
+        // AUTO went through the backend's recommended location (Czechia), which home names.
         assertTrue(File(app.filesDir, "embedded-runtime").listFiles().orEmpty().any { "cz1.vpn.test" in it.readText() })
+        compose.waitUntil(10_000) {
+            runService()
+            compose.onAllNodesWithText(app.getString(R.string.v3_protected_via, "Czechia")).fetchSemanticsNodes().isNotEmpty()
+        }
 
         // Disconnect stops the service and home offers the connect again.
         compose.onNodeWithText(app.getString(R.string.v3_disconnect)).performClick()

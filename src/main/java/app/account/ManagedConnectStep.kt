@@ -9,7 +9,6 @@ import app.tunnel.VpnConnector
 import app.vpn.CancelledResult
 import app.vpn.ConnectSource
 import app.vpn.ErrorState
-import app.vpn.SuccessResult
 import exception.ActiveProfile
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -40,9 +39,9 @@ internal class ManagedConnectStep(
         val location = intentStore.getManagedLocation() ?: ActiveProfile.AUTO
         connector.activeJob = coroutineContext[Job]
         return try {
+            // The connector's result names the location reached (AUTO resolves to one).
             if (location == ActiveProfile.AUTO) connector.connectAuto { }
             else connector.connectLocation(location, { })
-            SuccessResult
         } catch (error: CancellationException) {
             // A stop cancels the connect; that is no failure (CancellationException is an IllegalStateException).
             throw error

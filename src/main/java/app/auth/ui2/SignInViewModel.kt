@@ -33,6 +33,8 @@ import app.stage.isReconnecting
 import app.stage.isStopping
 
 import app.tunnel.TunnelConnectionSupervisor
+import app.connect.ConnectionResult
+import app.state.ConnectionStateChecks
 
 import exception.ActiveProfile
 import exception.DetailedStateException
@@ -100,7 +102,9 @@ class SignInViewModel internal constructor(
 
         viewModelScope.launch {
             connectionController.connectionState.collect { stage ->
-                mutableState.update { it.copy(connectionStage = stage) }
+                // The connected location is forgotten once the tunnel is down.
+                val down = ConnectionStateChecks.isDisconnected(stage.stage) || ConnectionStateChecks.isFailed(stage.stage)
+                mutableState.update { it.copy(connectionStage = stage, connectedLocation = it.connectedLocation.takeUnless { down }) }
             }
         }
 
@@ -145,7 +149,9 @@ class SignInViewModel internal constructor(
         mutableState.update { it.copy(operationInProgress = true, connectionFailed = false) }
 
         connectJob = viewModelScope.launch {
-            tunnelService(selectedLocation)
+            val result = tunnelService(selectedLocation)
+            // The location the connect reached, which home names while connected.
+            if (result is ConnectionResult) mutableState.update { it.copy(connectedLocation = result.location) }
         }
     }
 
