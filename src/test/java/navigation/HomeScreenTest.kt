@@ -1,5 +1,8 @@
 package navigation
 
+import android.app.Notification
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import privacy.ConsentState
 import site.elrivan.marktunnel.R
@@ -69,8 +73,9 @@ class HomeScreenTest {
     }
 
     @Test
-    fun homeConnectsTheAccountsLocationNamesItAndDisconnects() {
+    fun homeConnectsTheAccountsLocationNamesItVerifiesTrafficAndDisconnects() {
         val container = app.container
+        wifiUnderTheTunnel()
         connectThroughHome()
 
         compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
@@ -81,6 +86,16 @@ class HomeScreenTest {
             compose.onAllNodesWithText(app.getString(R.string.v3_protected_via, "Czechia")).fetchSemanticsNodes().isNotEmpty()
         }
 
+        // The probe through the tunnel answered: the service takes the app's word, and its
+        // notification turns from verifying to connected.
+        val connected = app.getString(R.string.vpn_notification_connected_server, MarkVpnService.status.value.serverName)
+        compose.waitUntil(10_000) {
+            runService()
+            notificationText() == connected
+        }
+        assertTrue(MarkVpnService.status.value.trafficVerified)
+        assertTrue(container.tunnelConnectionSupervisor.connectionState.value.trafficVerified)
+
         // Disconnect stops the service and home offers the connect again.
         compose.onNodeWithText(app.getString(R.string.v3_disconnect)).performClick()
         compose.waitUntil(40_000) {
@@ -90,6 +105,24 @@ class HomeScreenTest {
         compose.waitForIdle()
         compose.onNodeWithText(app.getString(R.string.v3_connect)).assertExists()
     }
+
+    /** A validated Wi-Fi network with internet under the tunnel (the traffic checks are tied to it). */
+    private fun wifiUnderTheTunnel() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork!!,
+            ShadowNetworkCapabilities.newInstance().apply {
+                addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            },
+        )
+    }
+
+    /** The service's foreground notification text. */
+    private fun notificationText(): String? =
+        service?.let { shadowOf(it.get()).lastForegroundNotification }?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 
     /** Signs in, waits for the account and presses home's Connect until the tunnel is connected. */
     private fun connectThroughHome() {

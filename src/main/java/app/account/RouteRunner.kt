@@ -4,6 +4,7 @@ import app.connect.Location
 import app.model.profile.ConnectionProfile
 import app.model.profile.RawImportType
 import app.model.profile.SyncState
+import app.net.BackendUrls
 import app.runtime.RuntimeCandidate
 import app.subscription.TunnelImporter
 import app.tunnel.TunnelConnectionSupervisor
@@ -13,11 +14,16 @@ import stages.isConnected
 import java.nio.charset.StandardCharsets
 import java.time.Instant
 import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Brings one runtime candidate up: its transport link is read into a managed V2 runtime profile
  * (kept in memory, not in the user's profile list) and connected through the supervisor. True once
- * the supervisor reports the tunnel connected.
+ * the supervisor reports the tunnel connected; traffic through it is then checked and confirmed.
  */
 class RouteRunner(
     private val importer: TunnelImporter,
@@ -71,10 +77,33 @@ class RouteRunner(
         )
         supervisor.connect(profile)
         val stage = supervisor.connectionState.value.stage
-        return stage.isConnected() && supervisor.connectionState.value.profileId == profile.id
+        val connected = stage.isConnected() && supervisor.connectionState.value.profileId == profile.id
+        if (connected) {
+            // The managed runtime waits for the app's word that traffic passes: the ticket of this
+            // connection, a probe answered through the tunnel, then the supervisor tells the
+            // service. A connection that changed meanwhile is left to the service's own checks.
+            val ticket = supervisor.currentTicket()
+            if (trafficPasses()) runCatching { supervisor.onTrafficVerified(ticket) }
+        }
+        return connected
+    }
+
+    /** Whether one of the public-IP probes answers (their hosts read through [BackendUrls]). */
+    private suspend fun trafficPasses(): Boolean = withContext(Dispatchers.IO) {
+        PROBE_URLS.any { url ->
+            runCatching {
+                probeClient.newCall(Request.Builder().url(BackendUrls.url(url)).build()).execute().use { it.isSuccessful }
+            }.getOrDefault(false)
+        }
     }
 
     private companion object {
         const val MARKET_NAME = "MARKTUN"
+        val PROBE_URLS = listOf("https://api.ipify.org", "https://checkip.amazonaws.com")
+        val probeClient: OkHttpClient = OkHttpClient.Builder()
+            .callTimeout(3, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(false)
+            .followRedirects(false)
+            .build()
     }
 }

@@ -50,6 +50,7 @@ import app.mapping.ProfileRepository
 import app.settings3.SettingsRepository
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.vpn.MarkVpnService
+import site.elrivan.mobilevpn.vpn.VpnIntents
 import stages.isConnected
 import stages.isConnecting
 import stages.isDisconnected
@@ -960,6 +961,8 @@ class TunnelConnectionSupervisor(
             // Zero matches no runtime request. Status from the stopped runtime is therefore
             // ignored by the collector in init until startRuntime stores the new id.
             runtimeRequestId.set(0L)
+            // The new connection's traffic is not verified yet.
+            trafficVerified = false
             job = scope.launch {
                 completion.complete(runCatching { runAttempt(attemptEpoch, profile) })
             }
@@ -1122,7 +1125,7 @@ class TunnelConnectionSupervisor(
         ) {
             val serviceContext = appContext.applicationContext
             val intent = Intent(appContext.applicationContext, MarkVpnService::class.java)
-            intent.action = "example.marktunnel.vpn.TRAFFIC_VERIFIED"
+            intent.action = VpnIntents.ACTION_TRAFFIC_VERIFIED
             intent.putExtra("request_id", requestId)
             intent.putExtra("verification_epoch", verificationEpoch)
             intent.putExtra("verification_network", network)
