@@ -6,9 +6,11 @@ import android.os.Process
 import android.os.SystemClock
 import android.util.Log
 import androidx.core.content.ContextCompat
+import app.vpn.StartRequest
 import app.vpn.TrafficSnapshot
 import app.vpn.UnderlyingNetworkMonitor
 import diagnostics.CrashReporter
+import java.io.File
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
@@ -150,15 +152,33 @@ suspend fun MarkVpnService.monitorReconnects() {
 fun MarkVpnService.rebuildRuntimeConfig(config: String, container: Any?): String = config
 
 /**
- * A sticky restart or always-on start without a live session: the config of the old session is
- * gone with the process, so the service stops and the app connects again when it is opened.
+ * A sticky restart or always-on start without a live session: the tunnel comes back up from the
+ * last runtime config the app handed over (kept under embedded-runtime until a stop removes it),
+ * as a new start of this service. With no config left the service stops, and the app connects
+ * again when it is opened.
  */
 suspend fun MarkVpnService.restoreTunnel() {
-    startMutex.withLock {
+    val request = startMutex.withLock {
         if (commandServer != null) return
-        Log.i("MarkVpnService", "No runtime config to restore; waiting for the app to connect")
-        stopTunnel(false, true, false, null)
+        val last = File(filesDir, "embedded-runtime").listFiles { file -> file.name.endsWith(".json") }
+            ?.maxByOrNull { it.lastModified() }
+        val config = last?.let { runCatching { it.readText(Charsets.UTF_8) }.getOrNull() }
+        if (last == null || config.isNullOrBlank()) {
+            Log.i("MarkVpnService", "No runtime config to restore; waiting for the app to connect")
+            stopTunnel(false, true, false, null)
+            return
+        }
+        val requestId = MarkVpnService.operationCounter.incrementAndGet()
+        MarkVpnService.desiredConnected.value = true
+        highestRequestId = maxOf(highestRequestId, requestId)
+        currentOperationId = requestId
+        StartRequest(
+            requestId, getString(R.string.app_name), null, null, null, null, config, last.path,
+            null, null, null, true, false, false,
+        )
     }
+    Log.i("MarkVpnService", "[VPN][op=${request.requestId}] Restoring the tunnel from ${request.configFilePath}")
+    handleStart(request)
 }
 
 /**

@@ -1,8 +1,12 @@
 package navigation
 
 import android.app.Notification
+import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.VpnService
+import android.service.quicksettings.Tile
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -35,6 +39,7 @@ import privacy.ConsentState
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
+import site.elrivan.mobilevpn.quickcontrols.MarkVpnQuickSettingsTileService
 import site.elrivan.mobilevpn.vpn.EstablishedVpnBuilder
 import site.elrivan.mobilevpn.vpn.MarkVpnService
 import stubs.backend.BackendStandIn
@@ -166,6 +171,37 @@ class HomeScreenTest {
         assertTrue(shadowOf(svc).isForegroundStopped)
         compose.onNodeWithText(app.getString(R.string.v3_connect)).assertExists()
         compose.onNodeWithText(app.getString(R.string.v3_disconnect)).assertDoesNotExist()
+    }
+
+    @Test
+    fun theSystemsAlwaysOnStartRestoresTheLastTunnel() {
+        wifiUnderTheTunnel()
+        // A tunnel was up (its runtime config and the wish to stay connected are kept) when the
+        // process went away; the system now starts the service for always-on.
+        File(app.filesDir, "embedded-runtime").apply { mkdirs() }.resolve("runtime-7.json").writeText(
+            "{\"inbounds\":[{\"type\":\"tun\",\"tag\":\"tun-in\",\"address\":[\"172.19.0.1/30\"],\"auto_route\":true}]," +
+                "\"outbounds\":[{\"type\":\"direct\",\"tag\":\"direct\"}],\"route\":{\"final\":\"direct\"}}",
+        )
+        app.getSharedPreferences("markvpn_service", Context.MODE_PRIVATE).edit().putBoolean("desired_connected", true).commit()
+        ShadowVpnService.setPrepareResult(null)
+        service = Robolectric.buildService(MarkVpnService::class.java).create()
+        service!!.get().onStartCommand(Intent(VpnService.SERVICE_INTERFACE), 0, 1)
+
+        // Up again, its traffic checked: the notification says connected, home shows it protected
+        // with its Disconnect, and the tile is on.
+        compose.waitUntil(20_000) {
+            runService()
+            notificationText() == app.getString(R.string.vpn_notification_connected) &&
+                app.container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.CONNECTED
+        }
+        compose.waitForIdle()
+        assertEquals(tunnel.TunnelPhase.RUNNING, MarkVpnService.status.value.phase)
+        compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).assertExists()
+        val tile = Robolectric.buildService(MarkVpnQuickSettingsTileService::class.java).create().get()
+        tile.onStartListening()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
     }
 
     @Test

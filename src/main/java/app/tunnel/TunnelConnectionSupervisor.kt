@@ -138,6 +138,16 @@ class TunnelConnectionSupervisor(
                     } else {
                         emitRuntimeState(activeProfile.value, snapshot.stage, snapshot.status, runtime)
                     }
+                } else if (snapshot.stage.isDisconnected() && connectJob?.isActive != true &&
+                    runtime.state == RuntimeState.RUNNING && runtime.requestId != 0L &&
+                    runtime.requestId != runtimeRequestId.get()
+                ) {
+                    // A runtime the service brought back by itself (always-on, a sticky restart)
+                    // is adopted as one running at creation is, and the connection shows it.
+                    val attemptId = connectionEpochGate.next(null)
+                    connectionState.value = connectionState.value.copy(attemptId = attemptId)
+                    runtimeRequestId.set(runtime.requestId)
+                    emitRuntimeState(activeProfile.value, ConnectionStage.CONNECTED, ConnectionStatus.CONNECTED, runtime)
                 }
             }
         }
