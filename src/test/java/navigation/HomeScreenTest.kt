@@ -1,7 +1,15 @@
 package navigation
 
+import android.app.Notification
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.VpnService
+import android.service.quicksettings.Tile
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -25,11 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import privacy.ConsentState
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
+import site.elrivan.mobilevpn.quickcontrols.MarkVpnQuickSettingsTileService
 import site.elrivan.mobilevpn.vpn.EstablishedVpnBuilder
 import site.elrivan.mobilevpn.vpn.MarkVpnService
 import stubs.backend.BackendStandIn
@@ -68,7 +78,59 @@ class HomeScreenTest {
     }
 
     @Test
-    fun homeConnectsTheAccountsLocationShowsItProtectedAndDisconnects() {
+    fun homeConnectsTheAccountsLocationNamesItVerifiesTrafficAndDisconnects() {
+        val container = app.container
+        wifiUnderTheTunnel()
+        connectThroughHome()
+
+        compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
+        // AUTO went through the backend's recommended location (Czechia), which home names.
+        assertTrue(File(app.filesDir, "embedded-runtime").listFiles().orEmpty().any { "cz1.vpn.test" in it.readText() })
+        compose.waitUntil(10_000) {
+            runService()
+            compose.onAllNodesWithText(app.getString(R.string.v3_protected_via, "Czechia")).fetchSemanticsNodes().isNotEmpty()
+        }
+
+        // The probe through the tunnel answered: the service takes the app's word, and its
+        // notification turns from verifying to connected.
+        val connected = app.getString(R.string.vpn_notification_connected_server, MarkVpnService.status.value.serverName)
+        compose.waitUntil(10_000) {
+            runService()
+            notificationText() == connected
+        }
+        assertTrue(MarkVpnService.status.value.trafficVerified)
+        assertTrue(container.tunnelConnectionSupervisor.connectionState.value.trafficVerified)
+
+        // Disconnect stops the service and home offers the connect again.
+        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).performClick()
+        compose.waitUntil(40_000) {
+            runService()
+            container.tunnelConnectionSupervisor.connectionState.value.stage.let { it == ConnectionStage.DISCONNECTED || it == ConnectionStage.IDLE }
+        }
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(R.string.v3_connect)).assertExists()
+    }
+
+    /** A validated Wi-Fi network with internet under the tunnel (the traffic checks are tied to it). */
+    private fun wifiUnderTheTunnel() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork!!,
+            ShadowNetworkCapabilities.newInstance().apply {
+                addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            },
+        )
+    }
+
+    /** The service's foreground notification text. */
+    private fun notificationText(): String? =
+        service?.let { shadowOf(it.get()).lastForegroundNotification }?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
+
+    /** Signs in, waits for the account and presses home's Connect until the tunnel is connected. */
+    private fun connectThroughHome() {
         val container = app.container
         runBlocking {
             container.privacyStore.saveConsent(ConsentState.ENABLED)
@@ -88,21 +150,58 @@ class HomeScreenTest {
             container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.CONNECTED
         }
         compose.waitForIdle()
+    }
 
-        compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
-        val snapshot = container.tunnelConnectionSupervisor.connectionState.value
-        compose.onNodeWithText(app.getString(R.string.v3_protected_via, snapshot.profileName)).assertExists()
-        // AUTO went through the backend's recommended location (Czechia).
-        assertTrue(File(app.filesDir, "embedded-runtime").listFiles().orEmpty().any { "cz1.vpn.test" in it.readText() })
+    @Test
+    fun theNotificationsDisconnectLeavesHomeDisconnected() {
+        connectThroughHome()
+        val svc = service!!.get()
 
-        // Disconnect stops the service and home offers the connect again.
-        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).performClick()
-        compose.waitUntil(40_000) {
+        // The Disconnect action of the service's notification, as the user taps it.
+        val notification = shadowOf(svc).lastForegroundNotification
+        notification.actions.single { it.title == app.getString(R.string.common_disconnect) }.actionIntent.send()
+        compose.waitUntil(20_000) {
             runService()
-            container.tunnelConnectionSupervisor.connectionState.value.stage.let { it == ConnectionStage.DISCONNECTED || it == ConnectionStage.IDLE }
+            app.container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.DISCONNECTED
         }
         compose.waitForIdle()
+
+        // The service stopped and left the foreground; home offers the connect again.
+        assertEquals(tunnel.TunnelPhase.IDLE, MarkVpnService.status.value.phase)
+        assertTrue(shadowOf(svc).isForegroundStopped)
         compose.onNodeWithText(app.getString(R.string.v3_connect)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).assertDoesNotExist()
+    }
+
+    @Test
+    fun theSystemsAlwaysOnStartRestoresTheLastTunnel() {
+        wifiUnderTheTunnel()
+        // A tunnel was up (its runtime config and the wish to stay connected are kept) when the
+        // process went away; the system now starts the service for always-on.
+        File(app.filesDir, "embedded-runtime").apply { mkdirs() }.resolve("runtime-7.json").writeText(
+            "{\"inbounds\":[{\"type\":\"tun\",\"tag\":\"tun-in\",\"address\":[\"172.19.0.1/30\"],\"auto_route\":true}]," +
+                "\"outbounds\":[{\"type\":\"direct\",\"tag\":\"direct\"}],\"route\":{\"final\":\"direct\"}}",
+        )
+        app.getSharedPreferences("markvpn_service", Context.MODE_PRIVATE).edit().putBoolean("desired_connected", true).commit()
+        ShadowVpnService.setPrepareResult(null)
+        service = Robolectric.buildService(MarkVpnService::class.java).create()
+        service!!.get().onStartCommand(Intent(VpnService.SERVICE_INTERFACE), 0, 1)
+
+        // Up again, its traffic checked: the notification says connected, home shows it protected
+        // with its Disconnect, and the tile is on.
+        compose.waitUntil(20_000) {
+            runService()
+            notificationText() == app.getString(R.string.vpn_notification_connected) &&
+                app.container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.CONNECTED
+        }
+        compose.waitForIdle()
+        assertEquals(tunnel.TunnelPhase.RUNNING, MarkVpnService.status.value.phase)
+        compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.v3_disconnect)).assertExists()
+        val tile = Robolectric.buildService(MarkVpnQuickSettingsTileService::class.java).create().get()
+        tile.onStartListening()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
     }
 
     @Test

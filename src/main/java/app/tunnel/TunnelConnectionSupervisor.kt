@@ -50,6 +50,7 @@ import app.mapping.ProfileRepository
 import app.settings3.SettingsRepository
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.vpn.MarkVpnService
+import site.elrivan.mobilevpn.vpn.VpnIntents
 import stages.isConnected
 import stages.isConnecting
 import stages.isDisconnected
@@ -127,9 +128,26 @@ class TunnelConnectionSupervisor(
                 val snapshot = connectionState.value
                 // Runtime status is forwarded only while connected, and only from the runtime
                 // whose request id was stored, so an older runtime cannot overwrite the snapshot.
-                // The current stage is reused, so only counters and detail change.
+                // While it runs the current stage is reused, so only counters and detail change.
                 if (snapshot.stage.isConnected() && runtime.requestId == runtimeRequestId.get()) {
-                    emitRuntimeState(activeProfile.value, snapshot.stage, snapshot.status, runtime)
+                    if (runtime.state == RuntimeState.IDLE) {
+                        // Stopped outside the app (the notification, the tile or a widget): the
+                        // connection ends as a disconnect does, through the stopping stage.
+                        emitRuntimeState(activeProfile.value, ConnectionStage.DISCONNECTING, ConnectionStatus.PREPARING, runtime)
+                        emitRuntimeState(activeProfile.value, ConnectionStage.DISCONNECTED, ConnectionStatus.IDLE, runtime)
+                    } else {
+                        emitRuntimeState(activeProfile.value, snapshot.stage, snapshot.status, runtime)
+                    }
+                } else if (snapshot.stage.isDisconnected() && connectJob?.isActive != true &&
+                    runtime.state == RuntimeState.RUNNING && runtime.requestId != 0L &&
+                    runtime.requestId != runtimeRequestId.get()
+                ) {
+                    // A runtime the service brought back by itself (always-on, a sticky restart)
+                    // is adopted as one running at creation is, and the connection shows it.
+                    val attemptId = connectionEpochGate.next(null)
+                    connectionState.value = connectionState.value.copy(attemptId = attemptId)
+                    runtimeRequestId.set(runtime.requestId)
+                    emitRuntimeState(activeProfile.value, ConnectionStage.CONNECTED, ConnectionStatus.CONNECTED, runtime)
                 }
             }
         }
@@ -953,6 +971,8 @@ class TunnelConnectionSupervisor(
             // Zero matches no runtime request. Status from the stopped runtime is therefore
             // ignored by the collector in init until startRuntime stores the new id.
             runtimeRequestId.set(0L)
+            // The new connection's traffic is not verified yet.
+            trafficVerified = false
             job = scope.launch {
                 completion.complete(runCatching { runAttempt(attemptEpoch, profile) })
             }
@@ -1115,7 +1135,7 @@ class TunnelConnectionSupervisor(
         ) {
             val serviceContext = appContext.applicationContext
             val intent = Intent(appContext.applicationContext, MarkVpnService::class.java)
-            intent.action = "example.marktunnel.vpn.TRAFFIC_VERIFIED"
+            intent.action = VpnIntents.ACTION_TRAFFIC_VERIFIED
             intent.putExtra("request_id", requestId)
             intent.putExtra("verification_epoch", verificationEpoch)
             intent.putExtra("verification_network", network)
