@@ -2,21 +2,20 @@ package domain
 
 import app.account.NewsRepository
 import app.account.SessionManager
+import app.account.markAllNewsRead
+import app.account.submitPreview
 import app.data.dao.UserEntity
 import app.data.dao.VpnDao
-import data.remote.ApiService
-import data.remote.CreateNewsRequest
 import kotlinx.coroutines.flow.Flow
 
 /**
  * What the news use cases work on: the Room DAO that caches the news and the signed-in user, the
- * cached feed's refresh through [NewsRepository], and the news calls that need the user's token.
+ * cached feed's refresh through [NewsRepository], and its news calls that need the user's token.
  * Each change on the backend is followed by a refresh, so the cache shows the backend's state.
  */
 class NewsFeedRepository(
     val dao: VpnDao,
     private val newsRepository: NewsRepository,
-    private val api: ApiService,
     private val sessionManager: SessionManager,
 ) {
     fun observeUser(): Flow<UserEntity?> = dao.observeUser()
@@ -30,15 +29,15 @@ class NewsFeedRepository(
      */
     suspend fun markAllRead() {
         if (newsRepository.hasStoredCredentials()) {
-            sessionManager.withAuth { authorization -> api.markAllNewsRead(authorization) }
+            sessionManager.withAuth { authorization -> newsRepository.markAllNewsRead(authorization) }
         }
         newsRepository.refreshNewsList()
     }
 
-    /** Publishes a post (admin only on the backend). A blank summary is sent as none. */
+    /** Publishes a post (admin only on the backend). */
     suspend fun createNews(title: String, summary: String, body: String) {
         sessionManager.withAuth { authorization ->
-            api.submitNews(authorization, CreateNewsRequest(title, summary.ifBlank { null }, body, true))
+            newsRepository.submitPreview(authorization, title, summary, body, true)
         }
         newsRepository.refreshNewsList()
     }

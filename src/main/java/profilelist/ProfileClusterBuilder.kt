@@ -180,6 +180,7 @@ object ProfileClusterBuilder {
             isActive = isActive,
             isFavorite = isFavorite,
             lastError = lastError,
+            isEmbeddedReady = isEmbeddedReady,
         )
     }
 

@@ -13,4 +13,5 @@ data class ProtocolOptionUiModel(
     val isActive: Boolean,
     val isFavorite: Boolean,
     val lastError: String?,
+    val isEmbeddedReady: Boolean,
 )

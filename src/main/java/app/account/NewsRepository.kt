@@ -9,9 +9,10 @@ import data.remote.ApiService
 import data.remote.DeliveryCredentialsRequest
 import data.remote.NewsDto
 import ui.NewsPost
+import util.sort.SortComparator
 
 class NewsRepository(
-    private val api: ApiService,
+    val api: ApiService,
     private val userDao: VpnDao,
     private val tokenStore: SecureTokenStore,
     private val sessionManager: SessionManager,
@@ -89,7 +90,7 @@ class NewsRepository(
         // saved.
         val notifiable = response.items
             .filter { !it.isRead && it.id > lastNotifiedId }
-            .sortedWith(compareByDescending { it.id })
+            .sortedWith(SortComparator(1))
         // The saved id only moves forward, never back.
         if (maxId > lastNotifiedId) {
             tokenStore.saveLastNotifiedNewsId(maxId)

@@ -1,5 +1,7 @@
 package app.account
 
+import data.remote.NewsResponse
+
 /**
  * Token goes to the api as is, with no refresh on 401.
  */

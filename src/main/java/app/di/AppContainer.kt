@@ -111,7 +111,7 @@ class AppContainer(val application: Application) {
 
     /** The news screen's repository: the cache, the user, and the news calls that need a token. */
     val newsFeedRepository: NewsFeedRepository by lazy {
-        NewsFeedRepository(database.getVpnDao(), newsRepository, apiService, sessionManager)
+        NewsFeedRepository(database.getVpnDao(), newsRepository, sessionManager)
     }
 
     /** A news screen view model on this container's repositories. */

@@ -40,7 +40,9 @@ class NewsSyncWorkerTest {
 
     @Test
     fun syncStoresTheFeedAndNotifiesEachNewPostOnce() {
-        // Post 1 was notified before; the stand-in also holds post 2.
+        // Signed in as the admin (a sign-in starts the notified id afresh). Post 1 was notified
+        // before; the stand-in also holds post 2.
+        runBlocking { app.container.accountRepository.login("admin", "admin-password", app.container.tokenStore.getDeviceId(), "1", "android") }
         app.container.tokenStore.saveLastNotifiedNewsId(1)
 
         assertEquals(ListenableWorker.Result.success(), sync())
@@ -53,6 +55,14 @@ class NewsSyncWorkerTest {
         // Nothing new on the next run: no second notification.
         sync()
         assertEquals(1, shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.size)
+
+        // Two posts published since: the run announces the newest of them.
+        runBlocking {
+            for (title in listOf("Maintenance tonight", "Maintenance done")) app.container.newsFeedRepository.createNews(title, "", "Details inside.")
+        }
+        sync()
+        val titles = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.map { it.extras.getString("android.title") }
+        assertEquals(listOf("New location: Latvia", "Maintenance done"), titles)
     }
 
     @Test
