@@ -1,10 +1,5 @@
 package app.screens
 
-import q0.*
-import m0.*
-import c1.*
-import y.*
-
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences

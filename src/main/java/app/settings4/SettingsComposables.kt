@@ -1,8 +1,5 @@
 package app.settings4
 
-import q0.*
-import m0.*
-
 import androidx.compose.foundation.layout.FillElement
 
 import app.account.ActionLambda

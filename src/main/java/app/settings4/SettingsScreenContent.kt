@@ -1,8 +1,5 @@
 package app.settings4
 
-import q0.*
-import m0.*
-
 import android.content.Context
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.LocalContext

@@ -1,7 +1,5 @@
 package app.settings4
 
-import m0.*
-
 import app.vpn.SuspendAction
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -1,7 +1,5 @@
 package app.settings4
 
-import q0.*
-
 import app.billing.ScreenActionHandler
 import app.vpn2.AppSettings
 import app.vpn2.DnsMode

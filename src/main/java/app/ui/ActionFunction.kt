@@ -1,8 +1,5 @@
 package app.ui
 
-import c1.*
-import y.*
-
 import android.Manifest
 import android.content.Intent
 import android.os.Build

@@ -1,10 +1,5 @@
 package app.ui2
 
-import q0.*
-import m0.*
-import c1.*
-import o2.*
-
 import androidx.compose.foundation.layout.FillElement
 import app.vpn.v3_2
 import m0.b5_2

@@ -1,7 +1,5 @@
 package app.ui2
 
-import m0.*
-
 import androidx.compose.runtime.Composer
 import app.settings4.SettingsIcons
 import app.settings4.TunnelSettingsRecoveryState

@@ -1,10 +1,5 @@
 package app.ui2
 
-import q0.*
-import m0.*
-import c1.*
-import o2.*
-
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Point

@@ -1,7 +1,5 @@
 package app.ui2
 
-import q0.*
-
 /**
  * Passes its four fields unchanged to p5.e_2.a, with no layout of its own.
  */
