@@ -1,11 +1,5 @@
 package app.settings4
 
-import q0.*
-import m0.*
-import c1.*
-import y.*
-import o2.*
-
 import android.content.Context
 import auth.AuthButtonLabel
 import auth.AuthComposables
