@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
@@ -24,6 +23,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.window.Dialog
+import app.billing.PromoDialogContent
+import app.theme.LayoutParams
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -39,10 +42,9 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.auth.ui2.SignInViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import app.billing.MainViewModel
 import app.vpn2.GuestAccessProfile
-import kotlinx.coroutines.launch
-import androidx.compose.runtime.rememberCoroutineScope
 import site.elrivan.mobilevpn.MarkVpnApplication
 import androidx.compose.ui.unit.dp
 import site.elrivan.marktunnel.R
@@ -54,17 +56,17 @@ import java.time.Instant
  * and devices as the home view model holds them, refresh and sign-out (the v2 session's), buy or
  * renew through the payment portal's checkout URL, which is opened once and then cleared in the
  * view model's state (as CoroutineTask's checkout branch does), and signed out, the password
- * sign-in. A purchase asked for by the purchase prompt or a login opens once signed in. The promo
- * code and the guest access go through the billing view model of the legacy screen.
+ * or one-time-code sign-in. A purchase asked for by the purchase prompt or a login opens once
+ * signed in. The guest access goes through the billing view model of the legacy screen, where the
+ * promo code is redeemed; the tab links to it through the route table's [navController].
  */
 @Composable
-fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
+fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel, navController: NavHostController? = null) {
     val state by signInViewModel.uiState.collectAsState()
     val context = LocalContext.current
     val container = (context.applicationContext as MarkVpnApplication).container
     val billing: MainViewModel = viewModel(factory = viewModelFactory { initializer { container.newBillingViewModel() } })
     val billingState by billing.state.collectAsState()
-    val scope = rememberCoroutineScope()
     val uriHandler = LocalUriHandler.current
     val checkoutUrl = state.checkoutUrl
     LaunchedEffect(checkoutUrl) {
@@ -103,22 +105,29 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel) {
         onPasswordChange = signInViewModel::setPassword,
         onSignIn = { signInViewModel.submitAuth("login") },
         onSignOut = signInViewModel::logout,
-        promoBusy = billingState.purchase.isValidatingPromo,
-        promoError = billingState.purchase.error,
-        onRedeemPromo = { code -> scope.launch { billing.redeemPromo(code); signInViewModel.refreshSession() } },
+        codePending = state.otpChallengeToken != null,
+        codeDestination = state.otpMaskedRecipient,
+        code = state.verificationCode,
+        cooldownSeconds = state.cooldownRemainingSeconds,
+        onRequestCode = signInViewModel::requestCode,
+        onCodeChange = signInViewModel::setCode,
+        onVerifyCode = signInViewModel::verifyCode,
         guest = billingState.guestProfile,
         guestBusy = billingState.isGuestConnecting,
         guestError = billingState.guestError,
         onStartTrial = billing::startTrial,
+        onOpenLegacyPurchase = { navController?.navigate("settings/markvpn/legacy") },
     )
 }
 
 /**
  * The `settings/markvpn` screen's body: the account's plan with its status, remaining time and
  * devices (SubscriptionCardContent), refresh and sign-out; buy or renew (the label by whether the
- * plan has an end, as ScreenLambda's subscription button); the promo code (PromoDialogContent's
- * dialog); signed out, the sign-in and the guest access. While the account loads,
- * AuthButtonContent's loading panel.
+ * plan has an end, as ScreenLambda's subscription button); signed out, the sign-in and the guest
+ * access. The sign-in takes a password or a one-time code: once a code is sent (the button counts
+ * down the wait before another, as OtpButtonContent), its field and sign-in replace the password
+ * ones, as in AuthScreenContent. While the account loads, AuthButtonContent's loading panel.
+ * Below, the link to the legacy purchase screen.
  */
 @Composable
 internal fun MarkVpnSettingsContent(
@@ -138,15 +147,19 @@ internal fun MarkVpnSettingsContent(
     onPasswordChange: (String) -> Unit,
     onSignIn: () -> Unit,
     onSignOut: () -> Unit,
-    promoBusy: Boolean,
-    promoError: String?,
-    onRedeemPromo: (String) -> Unit,
+    codePending: Boolean,
+    codeDestination: String?,
+    code: String,
+    cooldownSeconds: Int,
+    onRequestCode: () -> Unit,
+    onCodeChange: (String) -> Unit,
+    onVerifyCode: () -> Unit,
     guest: GuestAccessProfile?,
     guestBusy: Boolean,
     guestError: String?,
     onStartTrial: () -> Unit,
+    onOpenLegacyPurchase: () -> Unit,
 ) {
-    var promoOpen by rememberSaveable { mutableStateOf(false) }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -172,15 +185,36 @@ internal fun MarkVpnSettingsContent(
                     label = { Text(stringResource(R.string.v3_phone_or_email)) },
                     singleLine = true,
                 )
-                OutlinedTextField(
-                    value = password,
-                    onValueChange = onPasswordChange,
-                    modifier = Modifier.fillMaxWidth(),
-                    label = { Text(stringResource(R.string.auth_password)) },
-                    visualTransformation = PasswordVisualTransformation(),
-                    singleLine = true,
-                )
-                Button(onClick = onSignIn, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(stringResource(R.string.v3_sign_in)) }
+                if (!codePending) {
+                    OutlinedTextField(
+                        value = password,
+                        onValueChange = onPasswordChange,
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(stringResource(R.string.auth_password)) },
+                        visualTransformation = PasswordVisualTransformation(),
+                        singleLine = true,
+                    )
+                    Button(onClick = onSignIn, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(stringResource(R.string.v3_sign_in)) }
+                } else {
+                    codeDestination?.let { Text(stringResource(R.string.v3_code_destination, it)) }
+                    OutlinedTextField(
+                        value = code,
+                        onValueChange = onCodeChange,
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(stringResource(R.string.v3_one_time_code)) },
+                        singleLine = true,
+                    )
+                    Button(onClick = onVerifyCode, modifier = Modifier.fillMaxWidth(), enabled = !busy) { Text(stringResource(R.string.v3_sign_in)) }
+                }
+                OutlinedButton(onClick = onRequestCode, modifier = Modifier.fillMaxWidth(), enabled = !busy && cooldownSeconds == 0) {
+                    Text(
+                        when {
+                            cooldownSeconds > 0 -> stringResource(R.string.v4_otp_resend_countdown, cooldownSeconds)
+                            codePending -> stringResource(R.string.v3_resend_code)
+                            else -> stringResource(R.string.v3_get_one_time_code)
+                        },
+                    )
+                }
                 // Without an account, the guest access the backend offers this device.
                 if (guest != null) {
                     Card(modifier = Modifier.fillMaxWidth()) {
@@ -237,20 +271,15 @@ internal fun MarkVpnSettingsContent(
                 Button(onClick = onBuy, modifier = Modifier.fillMaxWidth(), enabled = !busy) {
                     Text(stringResource(if (expiresAt == null) R.string.v3_buy_subscription else R.string.v3_renew_subscription))
                 }
-                OutlinedButton(onClick = { promoOpen = true }, modifier = Modifier.fillMaxWidth()) {
-                    Text(stringResource(R.string.markvpn_promo_dialog_title))
-                }
             }
         }
         message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-    }
-    if (promoOpen) {
-        PromoCodeDialog(promoBusy, promoError, onRedeemPromo) { promoOpen = false }
+        TextButton(onClick = onOpenLegacyPurchase) { Text(stringResource(R.string.markvpn_purchase_title)) }
     }
 }
 
 /**
- * PromoDialogContent's dialog: the field is locked and the dialog stays while a code is being
+ * PromoDialogContent in a dialog: the field is locked and the dialog stays while a code is being
  * redeemed; Activate needs a non-blank code and sends it trimmed.
  */
 @Composable
@@ -261,32 +290,12 @@ internal fun PromoCodeDialog(
     onDismiss: () -> Unit,
 ) {
     var promoCode by rememberSaveable { mutableStateOf("") }
-    AlertDialog(
-        onDismissRequest = { if (!promoBusy) onDismiss() },
-        title = { Text(stringResource(R.string.markvpn_promo_dialog_title)) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(stringResource(R.string.markvpn_promo_dialog_body))
-                OutlinedTextField(
-                    value = promoCode,
-                    onValueChange = { promoCode = it },
-                    label = { Text(stringResource(R.string.markvpn_promo_field_label)) },
-                    isError = promoError != null,
-                    supportingText = promoError?.let { error -> { Text(error) } },
-                    enabled = !promoBusy,
-                    singleLine = true,
-                )
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { onRedeemPromo(promoCode.trim()) }, enabled = promoCode.isNotBlank() && !promoBusy) {
-                Text(stringResource(R.string.markvpn_promo_activate))
-            }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss, enabled = !promoBusy) { Text(stringResource(R.string.action_cancel)) }
-        },
-    )
+    val layout = remember { LayoutParams() }
+    Dialog(onDismissRequest = { if (!promoBusy) onDismiss() }) {
+        Card {
+            PromoDialogContent(layout, promoBusy, promoCode, { promoCode = it }, promoError, { onRedeemPromo(promoCode.trim()) }, onDismiss)()
+        }
+    }
 }
 
 @Composable
