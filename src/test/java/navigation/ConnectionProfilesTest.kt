@@ -42,8 +42,14 @@ class ConnectionProfilesTest {
         container.profileRepository.saveProfiles(TunnelImporter().parseImportText(links.joinToString("\n"), SyncState.IMPORTED_UNKNOWN, null, false), 0)
     }
 
-    private fun openDetails(name: String) {
+    /** The More list's profiles row opens the connections screen. */
+    private fun openMyProfiles() {
+        compose.onNodeWithText("More").performClick()
         compose.onNodeWithText("My profiles").performClick()
+    }
+
+    private fun openDetails(name: String) {
+        openMyProfiles()
         compose.onNodeWithText(name).performScrollTo().performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Delete").fetchSemanticsNodes().isNotEmpty() }
     }
@@ -51,7 +57,7 @@ class ConnectionProfilesTest {
     @Test
     fun getButtonStoresTheAccountsProfilesUnderMarktun() {
         runBlocking { container.accountRepository.login("demo", "demo-password", container.tokenStore.getDeviceId(), "0.3.0.118", "android") }
-        compose.onNodeWithText("My profiles").performClick()
+        openMyProfiles()
         compose.onNodeWithText("Get MARKTUN profiles").performScrollTo().performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("MARKTUN profiles").fetchSemanticsNodes().isNotEmpty() }
         // Both of demo's access profiles are stored as the provider's.

@@ -19,8 +19,6 @@ import settings.SettingsSectionCard
 import site.elrivan.marktunnel.R
 import sources.isManaged
 import app.theme.LayoutParams
-import app.theme.contentPadding
-import app.theme.itemSpacing
 
 /**
  * Holds the action list for one profile; the view model receives the actions, and export and

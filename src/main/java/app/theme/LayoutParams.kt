@@ -17,7 +17,10 @@ class LayoutParams(
     private val maxContentWidthDp: Float = 720f,
 ) {
     /** The gaps between the items of a group and between sections. */
-    class Spacing(val itemGap: Float = 8f, val sectionGap: Float = 12f, val group: Group = Group())
+    class Spacing(val itemGap: Float = 8f, val sectionGap: Float = 12f, val group: Group = Group()) {
+        /** The item gap as Dp, as ProfileSectionContent reads it. */
+        val itemSpacing: Dp get() = itemGap.dp
+    }
 
     /** The gap between a group's header and its rows. */
     class Group(val itemSpacing: Float = 8f)
@@ -42,6 +45,9 @@ class LayoutParams(
     val horizontalPadding: Dp get() = horizontalPaddingDp.dp
 
     fun contentPadding(): Float = contentPaddingDp
+
+    /** The padding inside grouped rows, as ProfileSectionContent reads it. */
+    val contentPadding: Dp get() = contentPaddingDp.dp
 
     fun dividerInset(): Float = dividerInsetDp
 

@@ -1,4 +1,4 @@
 package app.ui2
 
-/** A button's look other than the filled default (which callers pass as null): Secondary is outlined. */
-enum class ButtonStyle { Secondary }
+/** How the app's button (app.ui.components.ConsentScreens.AppButton) is drawn: filled, outlined or as text only. */
+enum class ButtonStyle { Primary, Secondary, Text }
