@@ -45,6 +45,9 @@ class BackendStandIn(dataText: String = defaultData()) {
     private val routes = ArrayList<Route>()
     private val signingKey = KeyPairGenerator.getInstance("Ed25519").generateKeyPair()
 
+    /** Every request served, as "METHOD /path", in order. */
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
     /** The base URL the app's API setting is pointed at, ending in a slash. */
     var baseUrl: String = ""
         private set
@@ -96,6 +99,7 @@ class BackendStandIn(dataText: String = defaultData()) {
         val reply = try {
             val path = exchange.requestURI.rawPath.trim('/').split('/').map { java.net.URLDecoder.decode(it, StandardCharsets.UTF_8) }
             val method = exchange.requestMethod.uppercase()
+            requests += "$method /${path.joinToString("/")}"
             val text = exchange.requestBody.readBytes().toString(StandardCharsets.UTF_8)
             var found: Reply? = null
             for (route in routes) {

@@ -41,6 +41,7 @@ import remote.v2.V2AuthApi
 import app.subscription.TunnelImporter
 import app.vpn.StartRequestQueue
 import app.vpn.RoutingBundleStore
+import app.vpn.RegionProbe
 import app.vpn.RoutingBundleSync
 import app.vpn.RuntimePolicyOverlay
 import app.vpn2.AutomaticRoutingCatalog
@@ -69,6 +70,7 @@ import domain.RefreshNewsUseCase
 import news.NewsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -176,6 +178,12 @@ class AppContainer(val application: Application) {
 
     /** Downloads a newer signed routing bundle into [routingBundleStore]. */
     val routingBundleSync: RoutingBundleSync by lazy { RoutingBundleSync(routingBundleStore) }
+
+    /**
+     * Detects the country the device is in, around the tunnel (RegionSource.current, which the
+     * routing overlay reads).
+     */
+    val regionProbe: RegionProbe by lazy { RegionProbe(context) }
 
     /**
      * Applies the routing settings to the tunnel's config: the bundled automatic catalog, the RU
@@ -351,10 +359,17 @@ class AppContainer(val application: Application) {
     var started: Boolean = false
         private set
 
+    /** The start's region detection; a connect at launch waits for it, so its config has the region. */
+    var regionDetection: Job? = null
+        private set
+
     /** Starts the container's background work; later calls do nothing. */
     fun initialize() {
         if (started) return
         started = true
+        regionDetection = scope.launch { regionProbe.resolveRegion() }
+        // The routing-bundle refresh: every six hours; a changed bundle reconnects the tunnel.
+        scope.launch { profileSyncLoop(0, this@AppContainer, null) }
         NewsSyncWorker.schedule(context)
         site.elrivan.mobilevpn.quickcontrols.QuickControlsSync.start(context, scope)
         // The theme chosen on the More tab.

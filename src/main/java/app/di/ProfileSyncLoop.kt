@@ -1,6 +1,7 @@
 package app.di
 
 import app.model.profile.ConnectionProfile
+import app.navigation2.appContext
 import app.vpn2.EmbeddedRuntimeConfig
 import app.vpn2.ServerNode
 import app.vpn2.defaultRoutingRules

@@ -13,6 +13,9 @@ import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Dns
 import okhttp3.OkHttpClient
@@ -114,6 +117,18 @@ class RegionProbe(context: Context) {
         // No result within 4 s is reported as UNAVAILABLE.
         return (withTimeoutOrNull(4000L, androidx.lifecycle.n0_2(this, null, 21)) as TunnelTrafficVerification?)
             ?: TunnelTrafficVerification(VerificationStatus.UNAVAILABLE)
+    }
+
+    /**
+     * awaitStatus's step (androidx.lifecycle.n0_2 kind 21): the IP-check URLs fetched with the
+     * probe's own client, which is not bound to the physical network, so the requests go through
+     * the tunnel. An answer from any of them verifies the tunnel; none fails it.
+     */
+    internal suspend fun checkTunnelTraffic(): TunnelTrafficVerification = coroutineScope {
+        val answers = ipCheckUrls.map { url -> async { PlainTextFetcher.fetchPlainText(httpClient, url) } }.awaitAll()
+        TunnelTrafficVerification(
+            if (answers.any { !it.isNullOrBlank() }) VerificationStatus.VERIFIED else VerificationStatus.FAILED,
+        )
     }
 
     companion object {

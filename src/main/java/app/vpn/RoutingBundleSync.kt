@@ -109,7 +109,7 @@ class RoutingBundleSync(
     private companion object {
         const val MAX_MANIFEST_BYTES = 65536
 
-        val baseUrls: List<String> = listOf(
+        val baseUrls: List<String> get() = listOf(
             BackendUrls.url("https://api.vpn-provider.example"),
             BackendUrls.url("https://api-direct.vpn-provider.example"),
         )

@@ -55,3 +55,6 @@ object RoutingRules {
 /** Name under which V2RuntimePolicy refers to the bundled catalog. */
 val AutomaticRoutingCatalog.Companion.defaultCatalog: AutomaticRoutingCatalog
     get() = AutomaticRoutingCatalog.DefaultCatalog
+
+/** Name under which profileSyncLoop refers to [timestamp], a runtime config's generatedAt. */
+fun defaultRoutingRules(): String = timestamp()

@@ -1,0 +1,79 @@
+package app.di
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.model.profile.SyncState
+import app.net.BackendUrls
+import app.settings3.saveRoutingMode
+import app.subscription.TunnelImporter
+import app.vpn2.RoutingMode
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStandIn
+
+/** What the container's start runs: the routing-bundle refresh and the region detection. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StartWorkTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val backends = ArrayList<BackendStandIn>()
+
+    @After
+    fun tearDown() {
+        backends.forEach { it.stop() }
+        System.clearProperty(BackendUrls.PROPERTY)
+    }
+
+    /** A started container on a stand-in whose public-IP trace places the device in [region]. */
+    private fun start(region: String): Pair<BackendStandIn, AppContainer> {
+        val backend = BackendStandIn(BackendStandIn.defaultData().replace("\"probe_region\": \"DE\"", "\"probe_region\": \"$region\""))
+        backends += backend
+        System.setProperty(BackendUrls.PROPERTY, backend.start())
+        return backend to AppContainer(app).apply { initialize() }
+    }
+
+    @Test
+    fun startFetchesTheRoutingBundleAndRefusesTheUnpinnedOne() {
+        val (backend, container) = start("DE")
+        val manifest = "GET /v1/routing-bundle/manifest.json"
+
+        // The second source is asked only after the first one's manifest was refused.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (backend.requests.count { it == manifest } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+
+        assertEquals(2, backend.requests.count { it == manifest })
+        assertTrue(backend.requests.none { it.startsWith("GET /v1/routing-bundle/") && it != manifest })
+        // Nothing stored: the built-in rules stay in use.
+        assertFalse(container.routingBundleStore.activeEnvelopeFile.baseFile.exists())
+    }
+
+    @Test
+    fun regionDetectedAtStartDecidesTheRussianRuleSetsOfTheConfig() {
+        // The rule sets the app holds until a signed bundle is accepted.
+        File(app.filesDir, "routing-bundle").apply { mkdirs() }.resolve("geoip-ru.srs").writeBytes(ByteArray(256))
+        for ((region, ruleSets) in listOf("RU" to true, "DE" to false)) {
+            val (_, container) = start(region)
+            val configText = runBlocking {
+                // "Russian sites directly".
+                container.settingsRepository.saveRoutingMode(RoutingMode.BYPASS_RUSSIA_DIRECTLY)
+                val profile = container.profileRepository.saveProfiles(
+                    TunnelImporter().parseImportText("trojan://pw@b.example.net:443#Berlin", SyncState.IMPORTED_UNKNOWN, null, false),
+                    0,
+                )[0]
+                container.regionDetection!!.join()
+                container.tunnelConnectionSupervisor.createManualConfig(profile).configText
+            }
+            assertEquals(region, ruleSets, "samplenet-geoip-ru" in configText)
+            runBlocking { container.settingsRepository.resetToDefaults() }
+            container.database.close()
+        }
+    }
+}
