@@ -85,6 +85,7 @@ class ScreenViewModelFactory(val container: AppContainer, val kind: Int) : ViewM
             viewModel.viewModelScope.launch {
                 container.profileRepository.observeActiveProfile().collect { viewModel.showLocalProfile(it) }
             }
+            viewModel.viewModelScope.launch { connectAtLaunch(container, viewModel) }
             viewModel
         }
         // The start view model (NavigationKt's obtainStartViewModel): the billing MainViewModel.
