@@ -4,21 +4,17 @@ import app.connect.Location
 import app.model.profile.ConnectionProfile
 import app.model.profile.RawImportType
 import app.model.profile.SyncState
-import app.net.BackendUrls
 import app.runtime.RuntimeCandidate
 import app.subscription.TunnelImporter
 import app.tunnel.TunnelConnectionSupervisor
+import app.vpn.RegionProbe
+import app.vpn.TrafficVerificationStatus
 import app.vpn2.DeviceRole
 import app.vpn2.EntitlementPolicy
 import stages.isConnected
 import java.nio.charset.StandardCharsets
 import java.time.Instant
 import java.util.UUID
-import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 /**
  * Brings one runtime candidate up: its transport link is read into a managed V2 runtime profile
@@ -28,6 +24,7 @@ import okhttp3.Request
 class RouteRunner(
     private val importer: TunnelImporter,
     private val supervisor: TunnelConnectionSupervisor,
+    private val regionProbe: RegionProbe,
 ) {
     suspend fun connect(route: RuntimeCandidate, selected: Location, location: Location): Boolean {
         val imported = importer.parseImportText(route.transportUri, SyncState.SYNCED, MARKET_NAME, true).first()
@@ -80,30 +77,17 @@ class RouteRunner(
         val connected = stage.isConnected() && supervisor.connectionState.value.profileId == profile.id
         if (connected) {
             // The managed runtime waits for the app's word that traffic passes: the ticket of this
-            // connection, a probe answered through the tunnel, then the supervisor tells the
-            // service. A connection that changed meanwhile is left to the service's own checks.
+            // connection, the region probe's traffic check through the tunnel, then the supervisor
+            // tells the service. A connection that changed meanwhile is left to the service's own checks.
             val ticket = supervisor.currentTicket()
-            if (trafficPasses()) runCatching { supervisor.onTrafficVerified(ticket) }
+            if (regionProbe.awaitStatus().status == TrafficVerificationStatus.VERIFIED) {
+                runCatching { supervisor.onTrafficVerified(ticket) }
+            }
         }
         return connected
     }
 
-    /** Whether one of the public-IP probes answers (their hosts read through [BackendUrls]). */
-    private suspend fun trafficPasses(): Boolean = withContext(Dispatchers.IO) {
-        PROBE_URLS.any { url ->
-            runCatching {
-                probeClient.newCall(Request.Builder().url(BackendUrls.url(url)).build()).execute().use { it.isSuccessful }
-            }.getOrDefault(false)
-        }
-    }
-
     private companion object {
         const val MARKET_NAME = "MARKTUN"
-        val PROBE_URLS = listOf("https://api.ipify.org", "https://checkip.amazonaws.com")
-        val probeClient: OkHttpClient = OkHttpClient.Builder()
-            .callTimeout(3, TimeUnit.SECONDS)
-            .retryOnConnectionFailure(false)
-            .followRedirects(false)
-            .build()
     }
 }

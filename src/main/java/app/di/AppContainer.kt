@@ -298,7 +298,7 @@ class AppContainer(val application: Application) {
         RouteConnector(
             api = runtimeApi,
             sessionClient = routeSession,
-            routeRunner = RouteRunner(tunnelImporter.value, tunnelConnectionSupervisor),
+            routeRunner = RouteRunner(tunnelImporter.value, tunnelConnectionSupervisor, regionProbe),
             stateProvider = { V2RuntimePolicy.DEFAULT },
             minVersionCode = { site.elrivan.mobilevpn.BuildConfig.VERSION_CODE },
             cache = CandidateStore(context, app.net.ApiClient.json),

@@ -132,7 +132,7 @@ class RegionProbe(context: Context) {
     }
 
     companion object {
-        private val ipCheckUrls: List<String> = listOf(
+        private val ipCheckUrls: List<String> get() = listOf(
             BackendUrls.url("https://api.ipify.org"),
             BackendUrls.url("https://checkip.amazonaws.com"),
             BackendUrls.url("https://www.cloudflare.com/cdn-cgi/trace"),
