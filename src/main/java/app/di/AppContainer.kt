@@ -44,6 +44,7 @@ import app.vpn.RoutingBundleStore
 import app.vpn.RegionProbe
 import app.vpn.RoutingBundleSync
 import app.vpn.RuntimePolicyOverlay
+import app.vpn.UnderlyingNetworkMonitor
 import app.vpn2.AutomaticRoutingCatalog
 import app.vpn2.PhysicalRegion
 import app.vpn2.RegionSource
@@ -72,6 +73,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 /**
@@ -373,6 +375,9 @@ class AppContainer(val application: Application) {
         if (started) return
         started = true
         regionDetection = scope.launch { regionProbe.resolveRegion() }
+        // A change of the network under the tunnel resets the region (UnderlyingNetworkMonitor); it
+        // is detected again for the next config.
+        scope.launch { UnderlyingNetworkMonitor.state.drop(1).collect { regionProbe.resolveRegion() } }
         // The routing-bundle refresh: every six hours; a changed bundle reconnects the tunnel.
         scope.launch { profileSyncLoop(0, this@AppContainer, null) }
         NewsSyncWorker.schedule(context)

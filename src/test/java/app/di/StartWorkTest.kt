@@ -6,6 +6,9 @@ import app.model.profile.SyncState
 import app.net.BackendUrls
 import app.settings3.saveRoutingMode
 import app.subscription.TunnelImporter
+import app.vpn.UnderlyingNetworkMonitor
+import app.vpn2.PhysicalRegion
+import app.vpn2.RegionSource
 import app.vpn2.RoutingMode
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
 import stubs.backend.BackendStandIn
 
 /** What the container's start runs: the routing-bundle refresh and the region detection. */
@@ -75,5 +79,20 @@ class StartWorkTest {
             runBlocking { container.settingsRepository.resetToDefaults() }
             container.database.close()
         }
+    }
+
+    @Test
+    fun aNewNetworkUnderTheTunnelHasTheRegionDetectedAgain() {
+        val (_, container) = start("RU")
+        runBlocking { container.regionDetection!!.join() }
+        assertEquals(PhysicalRegion.RU, RegionSource.current)
+
+        // The monitor's state changes (it resets the region); the container probes again.
+        UnderlyingNetworkMonitor.updateState(ShadowNetwork.newInstance(7))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (RegionSource.current != PhysicalRegion.RU && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(PhysicalRegion.RU, RegionSource.current)
+        UnderlyingNetworkMonitor.updateState(null)
+        container.database.close()
     }
 }
