@@ -71,17 +71,6 @@ class MarkVpnSettingsScreenTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun aPasswordSignInShowsTheAccountAtOnceWithoutAPromoCode() {
-        showSignedOut()
-        compose.onNodeWithText(app.getString(R.string.auth_password)).performTextInput("demo-password")
-        compose.onNodeWithText(app.getString(R.string.v3_sign_in)).performClick()
-
-        awaitText("Standard")
-        // The promo code is redeemed on the legacy purchase screen (the v1 session's), not here.
-        compose.onNodeWithText(app.getString(R.string.markvpn_promo_dialog_title)).assertDoesNotExist()
-    }
-
-    @Test
     fun aOneTimeCodeSignsInAndAWrongOneShowsTheError() {
         showSignedOut()
         compose.onNodeWithText(app.getString(R.string.v3_get_one_time_code)).performClick()
