@@ -1,6 +1,5 @@
 package navigation
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,32 +9,15 @@ import app.subscription.TunnelImporter
 import app.vpn2.DeviceRole
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import site.elrivan.mobilevpn.MainActivity
-import site.elrivan.mobilevpn.MarkVpnApplication
-import stubs.backend.BackendStandIn
+import testing.AppTestHost
 
 /** The started app's profile list and details: the account's MARKTUN profiles, favorite, duplicate, delete. */
 @RunWith(RobolectricTestRunner::class)
-class ConnectionProfilesTest {
-    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val container get() = (compose.activity.application as MarkVpnApplication).container
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty("markvpn.backend.url")
-    }
-
+class ConnectionProfilesTest : AppTestHost() {
     private fun profiles() = runBlocking { container.profileRepository.observeProfiles().first() }
 
     private fun saveLinks(vararg links: String) = runBlocking {

@@ -2,7 +2,6 @@ package navigation
 
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,31 +10,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import site.elrivan.mobilevpn.MainActivity
-import site.elrivan.mobilevpn.MarkVpnApplication
-import stubs.backend.BackendStandIn
+import testing.AppTestHost
 
 /** Adding profiles in the started app: a link through the connections screen's add dialog (opened from the More list; then deleted from its details), and the manual form. */
 @RunWith(RobolectricTestRunner::class)
-class ConnectionsAddTest {
-    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val container get() = (compose.activity.application as MarkVpnApplication).container
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty("markvpn.backend.url")
-    }
-
+class ConnectionsAddTest : AppTestHost() {
     @Test
     fun manualFormProfileIsSaved() {
         compose.activity.setContent { ManualProfileScreen(container, rememberNavController()) {} }

@@ -1,47 +1,20 @@
 package navigation
 
-import android.Manifest
-import android.app.Application
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import site.elrivan.mobilevpn.MainActivity
-import site.elrivan.mobilevpn.MarkVpnApplication
-import stubs.backend.BackendStandIn
+import testing.AppTestHost
 
 /** The legacy purchase screen, reached through the Plan tab's link in the started app. */
 @RunWith(RobolectricTestRunner::class)
-class LegacyPurchaseScreenTest {
-    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
-
-    init {
-        // Granted, so the notification prompt stays away.
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-    }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val container get() = (compose.activity.application as MarkVpnApplication).container
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty("markvpn.backend.url")
-    }
-
+class LegacyPurchaseScreenTest : AppTestHost() {
     private fun waitForText(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 

@@ -1,54 +1,32 @@
 package navigation
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
-import android.Manifest
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import androidx.appcompat.app.AppCompatDelegate
 import app.theme.ThemeManager
 import app.vpn2.AppThemeMode
-import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import site.elrivan.mobilevpn.MainActivity
-import site.elrivan.mobilevpn.MarkVpnApplication
-import stubs.backend.BackendStandIn
+import testing.AppTestHost
 import testing.awaitStoredAfter
 
 /** The More tab, opened from the started app's home. */
 @RunWith(RobolectricTestRunner::class)
-class MoreScreenTest {
-    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
-
-    init {
-        // Granted, so the notification prompt stays away from the More screen.
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-    }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val container get() = (compose.activity.application as MarkVpnApplication).container
-
+class MoreScreenTest : AppTestHost() {
     @After
     fun tearDown() {
         runBlocking { container.settingsRepository.resetToDefaults() }
         ThemeManager.applyThemeMode(AppThemeMode.SYSTEM)
-        backend.stop()
-        System.clearProperty("markvpn.backend.url")
     }
 
     private fun waitForText(text: String) =

@@ -1,44 +1,22 @@
 package navigation
 
-import android.Manifest
 import android.app.Application
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
-import app.net.BackendUrls
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import site.elrivan.marktunnel.R
-import site.elrivan.mobilevpn.MainActivity
-import stubs.backend.BackendStandIn
+import testing.AppTestHost
 
 /** The started app's Plan tab, signed in to the stand-in's demo account by password. */
 @RunWith(RobolectricTestRunner::class)
-class PlanTabSignInTest {
-    private val backend = BackendStandIn().also { System.setProperty(BackendUrls.PROPERTY, it.start()) }
+class PlanTabSignInTest : AppTestHost() {
     private val app: Application = ApplicationProvider.getApplicationContext()
-
-    init {
-        // Granted, so the notification prompt stays away.
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-    }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendUrls.PROPERTY)
-        backend.stop()
-    }
 
     @Test
     fun aPasswordSignInShowsTheAccountAtOnceOnThePlanTabAndHome() {

@@ -1,7 +1,6 @@
 package navigation
 
 import androidx.activity.compose.setContent
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
@@ -12,33 +11,21 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import site.elrivan.mobilevpn.MainActivity
-import site.elrivan.mobilevpn.MarkVpnApplication
-import stubs.backend.BackendStandIn
+import testing.AppTestHost
 import testing.awaitStoredAfter
 
 /** A direct domain saved on the routing screen is stored and decides the route on the diagnostics screen. */
 @RunWith(RobolectricTestRunner::class)
-class RoutingScreensTest {
-    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val container get() = (compose.activity.application as MarkVpnApplication).container
-
+class RoutingScreensTest : AppTestHost() {
     @After
     fun tearDown() {
         runBlocking { container.settingsRepository.resetToDefaults() }
-        backend.stop()
-        System.clearProperty("markvpn.backend.url")
     }
 
     @Test

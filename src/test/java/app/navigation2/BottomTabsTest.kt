@@ -1,44 +1,20 @@
 package app.navigation2
 
-import android.Manifest
-import android.app.Application
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import site.elrivan.mobilevpn.MainActivity
-import stubs.backend.BackendStandIn
+import testing.AppTestHost
 
 /** The started app's four tabs: each opens its screen, and home is reached again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class BottomTabsTest {
-    private val backend = BackendStandIn().also { System.setProperty("markvpn.backend.url", it.start()) }
-
-    init {
-        // Granted, so the notification prompt stays away.
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-    }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty("markvpn.backend.url")
-    }
-
+class BottomTabsTest : AppTestHost() {
     private fun tab(label: String) = compose.onNode(hasText(label) and isSelectable())
 
     /** Waits until a text outside the tabs shows (the opened screen's own). */

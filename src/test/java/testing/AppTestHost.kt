@@ -1,0 +1,34 @@
+package testing
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.test.core.app.ApplicationProvider
+import app.net.BackendUrls
+import org.junit.After
+import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
+import site.elrivan.mobilevpn.MainActivity
+import site.elrivan.mobilevpn.MarkVpnApplication
+import stubs.backend.BackendStandIn
+
+/** A started-app test's host: the backend stand-in as the app's backend, MainActivity and the app's container. */
+abstract class AppTestHost {
+    protected val backend = BackendStandIn().also { System.setProperty(BackendUrls.PROPERTY, it.start()) }
+
+    init {
+        // Granted, so the notification prompt stays away.
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    protected val container get() = (compose.activity.application as MarkVpnApplication).container
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        System.clearProperty(BackendUrls.PROPERTY)
+    }
+}
