@@ -21,10 +21,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -32,7 +34,9 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.billing.MainViewModel
+import app.billing.PromoDialogContent
 import app.di.AppContainer
+import app.theme.LayoutParams
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import site.elrivan.marktunnel.R
@@ -158,6 +162,26 @@ fun LegacyMarkVpnSettingsScreen(
             }
         }) {
             promoOpen = false
+        }
+    }
+}
+
+/**
+ * PromoDialogContent in a dialog: the field is locked and the dialog stays while a code is being
+ * redeemed; Activate needs a non-blank code and sends it trimmed.
+ */
+@Composable
+internal fun PromoCodeDialog(
+    promoBusy: Boolean,
+    promoError: String?,
+    onRedeemPromo: (String) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    var promoCode by rememberSaveable { mutableStateOf("") }
+    val layout = remember { LayoutParams() }
+    Dialog(onDismissRequest = { if (!promoBusy) onDismiss() }) {
+        Card {
+            PromoDialogContent(layout, promoBusy, promoCode, { promoCode = it }, promoError, { onRedeemPromo(promoCode.trim()) }, onDismiss)()
         }
     }
 }

@@ -21,13 +21,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.remember
-import androidx.compose.ui.window.Dialog
-import app.billing.PromoDialogContent
-import app.theme.LayoutParams
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -275,26 +268,6 @@ internal fun MarkVpnSettingsContent(
         }
         message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         TextButton(onClick = onOpenLegacyPurchase) { Text(stringResource(R.string.markvpn_purchase_title)) }
-    }
-}
-
-/**
- * PromoDialogContent in a dialog: the field is locked and the dialog stays while a code is being
- * redeemed; Activate needs a non-blank code and sends it trimmed.
- */
-@Composable
-internal fun PromoCodeDialog(
-    promoBusy: Boolean,
-    promoError: String?,
-    onRedeemPromo: (String) -> Unit,
-    onDismiss: () -> Unit,
-) {
-    var promoCode by rememberSaveable { mutableStateOf("") }
-    val layout = remember { LayoutParams() }
-    Dialog(onDismissRequest = { if (!promoBusy) onDismiss() }) {
-        Card {
-            PromoDialogContent(layout, promoBusy, promoCode, { promoCode = it }, promoError, { onRedeemPromo(promoCode.trim()) }, onDismiss)()
-        }
     }
 }
 
