@@ -198,7 +198,7 @@ class RuntimePolicyOverlay(
                     JsonObject(
                         mapOf(
                             "type" to JsonPrimitive("remote"),
-                            "tag" to JsonPrimitive("samplenet-geosite-ru"),
+                            "tag" to JsonPrimitive("markvpn-geosite-ru"),
                             "format" to JsonPrimitive("binary"),
                             "url" to JsonPrimitive("$ruleSetBaseUrl/geosite-category-ru.srs"),
                             "download_detour" to JsonPrimitive("direct"),
@@ -208,19 +208,19 @@ class RuntimePolicyOverlay(
                     JsonObject(
                         mapOf(
                             "type" to JsonPrimitive("remote"),
-                            "tag" to JsonPrimitive("samplenet-geoip-ru"),
+                            "tag" to JsonPrimitive("markvpn-geoip-ru"),
                             "format" to JsonPrimitive("binary"),
                             "url" to JsonPrimitive("$ruleSetBaseUrl/geoip-ru.srs"),
                             "download_detour" to JsonPrimitive("direct"),
                             "update_interval" to JsonPrimitive("1d")
                         )
                     ),
-                    ruleSetEntry("samplenet-geosite-russia-inside", "geosite-russia-inside.srs"),
-                    ruleSetEntry("samplenet-geosite-ru-blocked", "geosite-antifilter-download.srs"),
-                    ruleSetEntry("samplenet-geosite-ru-blocked-community", "geosite-antifilter-download-community.srs"),
-                    ruleSetEntry("samplenet-geoip-ru-blocked", "geoip-ru-blocked.srs"),
-                    ruleSetEntry("samplenet-geoip-ru-blocked-community", "geoip-ru-blocked-community.srs"),
-                    ruleSetEntry("samplenet-geoip-re-filter", "geoip-re-filter.srs")
+                    ruleSetEntry("markvpn-geosite-russia-inside", "geosite-russia-inside.srs"),
+                    ruleSetEntry("markvpn-geosite-ru-blocked", "geosite-antifilter-download.srs"),
+                    ruleSetEntry("markvpn-geosite-ru-blocked-community", "geosite-antifilter-download-community.srs"),
+                    ruleSetEntry("markvpn-geoip-ru-blocked", "geoip-ru-blocked.srs"),
+                    ruleSetEntry("markvpn-geoip-ru-blocked-community", "geoip-ru-blocked-community.srs"),
+                    ruleSetEntry("markvpn-geoip-re-filter", "geoip-re-filter.srs")
                 )
             } else {
                 emptyList()

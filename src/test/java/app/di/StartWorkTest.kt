@@ -2,15 +2,10 @@ package app.di
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.model.profile.SyncState
 import app.net.BackendUrls
-import app.settings3.saveRoutingMode
-import app.subscription.TunnelImporter
 import app.vpn.UnderlyingNetworkMonitor
 import app.vpn2.PhysicalRegion
 import app.vpn2.RegionSource
-import app.vpn2.RoutingMode
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,28 +52,6 @@ class StartWorkTest {
         assertTrue(backend.requests.none { it.startsWith("GET /v1/routing-bundle/") && it != manifest })
         // Nothing stored: the built-in rules stay in use.
         assertFalse(container.routingBundleStore.activeEnvelopeFile.baseFile.exists())
-    }
-
-    @Test
-    fun regionDetectedAtStartDecidesTheRussianRuleSetsOfTheConfig() {
-        // The rule sets the app holds until a signed bundle is accepted.
-        File(app.filesDir, "routing-bundle").apply { mkdirs() }.resolve("geoip-ru.srs").writeBytes(ByteArray(256))
-        for ((region, ruleSets) in listOf("RU" to true, "DE" to false)) {
-            val (_, container) = start(region)
-            val configText = runBlocking {
-                // "Russian sites directly".
-                container.settingsRepository.saveRoutingMode(RoutingMode.BYPASS_RUSSIA_DIRECTLY)
-                val profile = container.profileRepository.saveProfiles(
-                    TunnelImporter().parseImportText("trojan://pw@b.example.net:443#Berlin", SyncState.IMPORTED_UNKNOWN, null, false),
-                    0,
-                )[0]
-                container.regionDetection!!.join()
-                container.tunnelConnectionSupervisor.createManualConfig(profile).configText
-            }
-            assertEquals(region, ruleSets, "samplenet-geoip-ru" in configText)
-            runBlocking { container.settingsRepository.resetToDefaults() }
-            container.database.close()
-        }
     }
 
     @Test

@@ -52,7 +52,8 @@ public final class Libbox {
     /**
      * Parses the config and checks its shape: a JSON object whose inbounds, outbounds and route
      * rules are arrays of objects, every inbound and outbound with a type, tags unique, a tun
-     * inbound's addresses valid prefixes, and route.final naming an existing outbound.
+     * inbound's addresses valid prefixes, route.final naming an existing outbound, and every
+     * route or DNS rule's rule_set naming a tag that route.rule_set defines.
      */
     public static void checkConfig(String configContent) throws Exception {
         parse(configContent);
@@ -91,7 +92,29 @@ public final class Libbox {
                 throw new Exception("decode config: route.rules is not a list");
             }
         }
+        Set<String> ruleSetTags = new HashSet<>();
+        if (route != null) checkList(route, "rule_set", ruleSetTags);
+        checkRuleSets(route == null ? null : route.optJSONArray("rules"), "route", ruleSetTags);
+        JSONObject dns = config.optJSONObject("dns");
+        checkRuleSets(dns == null ? null : dns.optJSONArray("rules"), "dns", ruleSetTags);
         return config;
+    }
+
+    private static void checkRuleSets(JSONArray rules, String owner, Set<String> defined) throws Exception {
+        if (rules == null) return;
+        for (int i = 0; i < rules.length(); i++) {
+            JSONObject rule = rules.optJSONObject(i);
+            if (rule == null) continue;
+            Object named = rule.opt("rule_set");
+            JSONArray tags = named instanceof JSONArray ? (JSONArray) named : new JSONArray();
+            if (named instanceof String) tags.put(named);
+            for (int j = 0; j < tags.length(); j++) {
+                if (!defined.contains(tags.optString(j))) {
+                    throw new Exception("initialize " + owner + " rule[" + i + "]: rule-set not found: " + tags.optString(j));
+                }
+            }
+            checkRuleSets(rule.optJSONArray("rules"), owner, defined);
+        }
     }
 
     private static void checkList(JSONObject config, String key, Set<String> tags) throws Exception {
