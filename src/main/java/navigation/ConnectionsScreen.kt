@@ -49,7 +49,8 @@ fun ConnectionsScreen(onToggleConnection: () -> Unit, navController: NavHostCont
     val profiles by profilesFlow.collectAsState(initial = emptyList())
     val clusters = remember(profiles) { ProfileClusterBuilder.groupIntoClusters(ArrayList(profiles)) }
     val addViewModel = sharedAddProfileViewModel(appContainer)
-    var showAddDialog by rememberSaveable { mutableStateOf(false) }
+    // Open at first when the welcome's import asked for it (openAddProfile on this entry).
+    var showAddDialog by rememberSaveable { mutableStateOf(navController.currentBackStackEntry?.savedStateHandle?.remove<Boolean>("openAddProfile") == true) }
     val scope = rememberCoroutineScope()
     // MARKTUN's own profiles (synced from the account) above the user's own ones.
     val (marktunClusters, ownClusters) = clusters.partition { it.sourceGroup == ProfileSource.CLOUD }

@@ -53,6 +53,7 @@ class HomeScreenTest {
 
     init {
         System.setProperty(BackendUrls.PROPERTY, backend.start())
+        testing.welcomeSeen()
     }
 
     @get:Rule

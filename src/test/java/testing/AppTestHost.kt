@@ -3,8 +3,12 @@ package testing
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.net.BackendUrls
+import app.settings3.SettingsRepository
+import app.settings3.appSettingsDataStore
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +23,7 @@ abstract class AppTestHost {
     init {
         // Granted, so the notification prompt stays away.
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        welcomeSeen()
     }
 
     @get:Rule
@@ -31,4 +36,9 @@ abstract class AppTestHost {
         backend.stop()
         System.clearProperty(BackendUrls.PROPERTY)
     }
+}
+
+/** Stores the first start's welcome as seen, so MainActivity opens on home at once. */
+fun welcomeSeen() = runBlocking {
+    ApplicationProvider.getApplicationContext<Application>().appSettingsDataStore.edit { it[SettingsRepository.WELCOME_PROMPT_SEEN] = true }
 }

@@ -18,6 +18,8 @@ import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
+    init { testing.welcomeSeen() }
+
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
