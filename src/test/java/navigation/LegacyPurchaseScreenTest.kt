@@ -22,13 +22,13 @@ class LegacyPurchaseScreenTest : AppTestHost() {
     fun aRefusedPromoCodeStaysInTheRedeemDialogWithItsError() {
         runBlocking { container.accountRepository.login("admin", "admin-password", container.tokenStore.getDeviceId(), "1", "android") }
         compose.onNodeWithText("Plan").performClick()
-        compose.onNodeWithText("MarkVPN purchase").performScrollTo().performClick()
-        waitForText("MarkVPN purchase pay")
-        waitForText("MarkVPN promo dialog")
-        compose.onNodeWithText("MarkVPN promo dialog").performClick()
+        compose.onNodeWithText("Buy MarkVPN").performScrollTo().performClick()
+        waitForText("Pay")
+        waitForText("Redeem a promo code")
+        compose.onNodeWithText("Redeem a promo code").performClick()
 
         compose.onNode(hasSetTextAction()).performTextInput("NOPE-2024")
-        compose.onNodeWithText("MarkVPN promo activate").performClick()
+        compose.onNodeWithText("Redeem").performClick()
 
         // The answer's error shows in the dialog, which stays open.
         waitForText("The promo code NOPE-2024 does not exist.")

@@ -52,7 +52,7 @@ class MoreScreenTest : AppTestHost() {
 
         scrollTo("Connection")
         compose.onNodeWithText("Connection").performClick()
-        waitForText("Tunnel settings auto reconnect")
+        waitForText("Reconnect automatically")
     }
 
     @Test
@@ -60,8 +60,8 @@ class MoreScreenTest : AppTestHost() {
         openMore()
         scrollTo("Updates")
         compose.onNodeWithText("Updates").performClick()
-        waitForText("Update current version: 0.3.0.118")
-        waitForText("Update latest version: 0.3.0.119")
+        waitForText("Current version: 0.3.0.118")
+        waitForText("Latest version: 0.3.0.119")
         waitForText("Update available")
     }
 

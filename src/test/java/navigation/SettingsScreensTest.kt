@@ -36,15 +36,15 @@ class SettingsScreensTest : ScreenTestHost() {
     @Test
     fun aConnectionOptionSavedIsKeptForTheNextStart() {
         compose.setContent { ConnectionSettingsScreen(rememberNavController(), container) }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Tunnel settings IPv6").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("IPv6").fetchSemanticsNodes().isNotEmpty() }
         // The network section's two switches: IPv6 and bypass LAN.
         compose.awaitStoredAfter(container.settingsRepository.settingsFlow, { it.ipv6Enabled && it.advancedFlags.bypassLan && it.alwaysOnVpnCompat }) {
-            val switches = compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Tunnel settings IPv6")))
+            val switches = compose.onAllNodes(isToggleable() and hasAnySibling(hasText("IPv6")))
             switches.assertCountEquals(2)
             switches[0].performScrollTo().performClick()
             switches[1].performScrollTo().performClick()
             // The always-on row's own switch.
-            compose.onNode(isToggleable() and hasAnySibling(hasText("Tunnel settings always on"))).performScrollTo().performClick()
+            compose.onNode(isToggleable() and hasAnySibling(hasText("Always-on VPN"))).performScrollTo().performClick()
         }
 
         // A new repository (as the next tunnel start builds it) reads the stored options.
@@ -55,7 +55,7 @@ class SettingsScreensTest : ScreenTestHost() {
         assertFalse(settings.autoConnectOnLaunch)
 
         // The always-on section's button opens the system's VPN settings.
-        compose.onNodeWithText("V4 system settings").performScrollTo().performClick()
+        compose.onNodeWithText("Open system settings").performScrollTo().performClick()
         assertEquals(Settings.ACTION_VPN_SETTINGS, shadowOf(context).nextStartedActivity.action)
     }
 
@@ -63,9 +63,9 @@ class SettingsScreensTest : ScreenTestHost() {
     fun anAdvancedChoiceIsStored() {
         val strictBefore = runBlocking { withTimeout(10_000) { container.settingsRepository.settingsFlow.first() } }.advancedFlags.strictRoute
         compose.setContent { AdvancedSettingsScreen(rememberNavController(), container) }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Settings DNS remote").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Remote DNS").fetchSemanticsNodes().isNotEmpty() }
         compose.awaitStoredAfter(container.settingsRepository.settingsFlow, { it.dnsMode == DnsMode.REMOTE && it.advancedFlags.strictRoute != strictBefore }) {
-            compose.onNode(hasText("Settings DNS remote") and hasClickAction()).performScrollTo().performClick()
+            compose.onNode(hasText("Remote DNS") and hasClickAction()).performScrollTo().performClick()
             // The page's first switch: strict route.
             compose.onAllNodes(isToggleable())[0].performScrollTo().performClick()
         }
@@ -82,9 +82,9 @@ class SettingsScreensTest : ScreenTestHost() {
         // Answered once, so the consent dialog stays closed; the privacy screen's card changes it.
         container.vpnDisclosureCoordinator.setConsent(wd.ConsentState.DISABLED)
         compose.setContent { PrivacySettingsScreen(container, rememberNavController()) }
-        compose.onNodeWithText("VPN privacy enable diagnostics").performScrollTo().performClick()
+        compose.onNodeWithText("Turn on diagnostics").performScrollTo().performClick()
         assertEquals(wd.ConsentState.ENABLED, storedConsent())
-        compose.onNodeWithText("VPN privacy disable diagnostics").performScrollTo().performClick()
+        compose.onNodeWithText("Turn off diagnostics").performScrollTo().performClick()
         assertEquals(wd.ConsentState.DISABLED, storedConsent())
         assertEquals(wd.ConsentState.DISABLED, privacy.PrivacyStore(context).consentState.value)
     }

@@ -27,7 +27,7 @@ class BottomTabsTest : AppTestHost() {
         tab("Home").assertIsSelected()
         waitForScreenText("Home")
         // Each tab and a text of its screen: the locations list, the subscription, the More list.
-        for ((label, screenText) in listOf("Locations" to "Locations", "Plan" to "Calm subscription", "More" to "Account")) {
+        for ((label, screenText) in listOf("Locations" to "Locations", "Plan" to "Subscription", "More" to "Account")) {
             tab(label).assertIsNotSelected().performClick()
             waitForScreenText(screenText)
             tab(label).assertIsSelected()

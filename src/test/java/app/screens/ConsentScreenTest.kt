@@ -24,8 +24,8 @@ class ConsentScreenTest : ScreenTestHost() {
         }
         shadowOf(Looper.getMainLooper()).idle()
 
-        compose.onNodeWithText("VPN privacy disclosure").assertExists()
-        compose.onNodeWithText("VPN privacy tunnel").assertExists()
+        compose.onNodeWithText("Your privacy").assertExists()
+        compose.onNodeWithText("How the VPN works").assertExists()
         compose.onNodeWithText("Continue").performScrollTo().performClick()
         assertEquals(listOf(ConsentState.DISABLED), chosen)
     }

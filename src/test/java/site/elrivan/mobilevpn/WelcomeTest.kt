@@ -31,14 +31,14 @@ class WelcomeTest {
             // A fresh install's settings.
             runBlocking { app.appSettingsDataStore.edit { it.clear() } }
             ActivityScenario.launch(MainActivity::class.java).use {
-                waitFor("V4 welcome")
+                waitFor("Welcome")
                 compose.onNodeWithText(button).performClick()
                 waitFor(place)
             }
         }
         ActivityScenario.launch(MainActivity::class.java).use {
             waitFor("Change")
-            compose.onNodeWithText("V4 welcome").assertDoesNotExist()
+            compose.onNodeWithText("Welcome").assertDoesNotExist()
         }
     }
 }
