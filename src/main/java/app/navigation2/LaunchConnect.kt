@@ -15,7 +15,10 @@ import kotlinx.coroutines.flow.first
 internal suspend fun connectAtLaunch(container: AppContainer, viewModel: SignInViewModel) {
     if (!container.settingsRepository.settingsFlow.first().autoConnectOnLaunch) return
     container.regionDetection?.join()
-    val state = viewModel.uiState.first { !it.isSessionLoading }
+    // The login route's account reaches the view model only after its loading flag is down (through
+    // the session signal), so with a session stored the launch waits for the account or its failure.
+    val signedIn = container.routeSession.isSignedIn()
+    val state = viewModel.uiState.first { !it.isSessionLoading && (!signedIn || it.account != null || it.errorMessage != null) }
     when {
         state.isSelectedLocationAvailable -> viewModel.connectIfNeeded(false)
         container.profileRepository.getActiveConnectionProfile() != null ->

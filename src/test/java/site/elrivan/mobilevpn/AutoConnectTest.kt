@@ -6,7 +6,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.auth.ui.LoginViewModel
 import app.model.profile.SyncState
+import app.navigation2.ScreenViewModelFactory
+import app.net.BackendUrls
 import app.settings3.SettingsRepository
 import app.settings3.appSettingsDataStore
 import app.subscription.TunnelImporter
@@ -25,8 +28,9 @@ import org.robolectric.shadows.ShadowVpnService
 import privacy.ConsentState
 import site.elrivan.mobilevpn.vpn.MarkVpnService
 import site.elrivan.mobilevpn.vpn.VpnIntents
+import stubs.backend.BackendStandIn
 
-/** The Connection settings' auto-connect at launch: on, opening the app connects the active profile. */
+/** The Connection settings' auto-connect at launch: on, opening the app connects the account's location, else the active profile. */
 @RunWith(RobolectricTestRunner::class)
 class AutoConnectTest {
     @get:Rule
@@ -75,6 +79,29 @@ class AutoConnectTest {
             until { (started ?: startedTunnel()).also { started = it } != null }
             assertEquals(profile.id, started!!.getStringExtra(VpnIntents.EXTRA_PROFILE_ID))
             assertTrue(File(started!!.getStringExtra(VpnIntents.EXTRA_CONFIG_FILE_PATH)!!).readText().contains("b.example.net"))
+        }
+    }
+
+    @Test
+    fun launchConnectsTheAccountsLocationAfterALoginRouteSignIn() {
+        val backend = BackendStandIn()
+        System.setProperty(BackendUrls.PROPERTY, backend.start())
+        try {
+            ShadowVpnService.setPrepareResult(null)
+            runBlocking {
+                app.container.privacyStore.saveConsent(ConsentState.ENABLED)
+                assertTrue(ScreenViewModelFactory(app.container, 8).create(LoginViewModel::class.java).signIn("demo", "demo-password"))
+                app.appSettingsDataStore.edit { it[SettingsRepository.AUTO_CONNECT_ON_LAUNCH] = true }
+            }
+            ActivityScenario.launch(MainActivity::class.java).use {
+                // AUTO through the backend's recommended location.
+                var started: Intent? = null
+                until { (started ?: startedTunnel()).also { started = it } != null }
+                assertTrue(File(started!!.getStringExtra(VpnIntents.EXTRA_CONFIG_FILE_PATH)!!).readText().contains("cz1.vpn.test"))
+            }
+        } finally {
+            System.clearProperty(BackendUrls.PROPERTY)
+            backend.stop()
         }
     }
 }
