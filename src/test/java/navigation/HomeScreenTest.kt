@@ -12,6 +12,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -129,13 +131,11 @@ class HomeScreenTest {
     private fun notificationText(): String? =
         service?.let { shadowOf(it.get()).lastForegroundNotification }?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 
-    /** Signs in, waits for the account and presses home's Connect until the tunnel is connected. */
-    private fun connectThroughHome() {
+    /** Signs in (the login route's, or [signIn]), waits for the account and presses home's Connect until the tunnel is connected. */
+    private fun connectThroughHome(signIn: () -> Unit = { runBlocking { assertTrue(loginViewModel().signIn("demo", "demo-password")) } }) {
         val container = app.container
-        runBlocking {
-            container.privacyStore.saveConsent(ConsentState.ENABLED)
-            assertTrue(ScreenViewModelFactory(container, 8).create(LoginViewModel::class.java).signIn("demo", "demo-password"))
-        }
+        runBlocking { container.privacyStore.saveConsent(ConsentState.ENABLED) }
+        signIn()
         ShadowVpnService.setPrepareResult(null)
         val home = ViewModelProvider(compose.activity, ScreenViewModelFactory(container, 1))[SignInViewModel::class.java]
         home.refreshSession()
@@ -150,6 +150,22 @@ class HomeScreenTest {
             container.tunnelConnectionSupervisor.connectionState.value.stage == ConnectionStage.CONNECTED
         }
         compose.waitForIdle()
+    }
+
+    private fun loginViewModel() = ScreenViewModelFactory(app.container, 8).create(LoginViewModel::class.java)
+
+    @Test
+    fun homeConnectsAfterAPlanTabSignIn() {
+        // The Plan tab's password sign-in (the v2 session), with no login-route session.
+        connectThroughHome {
+            compose.onNodeWithText("Plan").performClick()
+            compose.onNodeWithText(app.getString(R.string.v3_phone_or_email)).performTextReplacement("demo@example.test")
+            compose.onNodeWithText(app.getString(R.string.auth_password)).performTextInput("demo-password")
+            compose.onNodeWithText(app.getString(R.string.v3_sign_in)).performClick()
+            compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); app.container.authSession.hasCredentials() }
+            compose.onNodeWithText("Home").performClick()
+        }
+        compose.onNodeWithText(app.getString(R.string.v5_protected)).assertExists()
     }
 
     @Test

@@ -140,9 +140,11 @@ class AppContainer(val application: Application) {
 
     /**
      * The backend's HTTP clients. Base URLs are the code's, read through app.net.BackendUrls
-     * (system property markvpn.backend.url points them at a local stand-in).
+     * (system property markvpn.backend.url points them at a local stand-in). A call with no
+     * Authorization header of its own carries the v2 session's token when it holds one, else the
+     * login route's.
      */
-    val apiClient: ApiClient by lazy { ApiClient { tokenStore.getAccessToken() } }
+    val apiClient: ApiClient by lazy { ApiClient { androidx.lifecycle.j0(tokenStore).c() ?: tokenStore.getAccessToken() } }
 
     /** v1 API (`mobile/...`). */
     val apiService: ApiService get() = apiClient.apiService
@@ -282,7 +284,7 @@ class AppContainer(val application: Application) {
     val otpCooldownStore: OtpCooldownStore by lazy { OtpCooldownStore(context) }
 
     /** The signed-in account as the managed connector checks it; a sign-out starts a new generation. */
-    val routeSession: ProfileConfig by lazy { ProfileConfig(sessionManager) }
+    val routeSession: ProfileConfig by lazy { ProfileConfig(sessionManager, authSession) }
 
     /** The v2 session (its own tokens, refresh and sign-out). */
     val authSession: AuthSession by lazy {
