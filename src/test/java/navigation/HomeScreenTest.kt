@@ -169,6 +169,22 @@ class HomeScreenTest {
     }
 
     @Test
+    fun homeReadsTheNextAccountAfterALogOutWithoutAnError() {
+        val container = app.container
+        val home = ViewModelProvider(compose.activity, ScreenViewModelFactory(container, 1))[SignInViewModel::class.java]
+        fun waitFor(done: () -> Boolean) = compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+        runBlocking { assertTrue(loginViewModel().signIn("demo", "demo-password")) }
+        waitFor { home.uiState.value.account?.user?.login == "demo" }
+        // More → Account → Log out, then the login route's sign-in as admin.
+        runBlocking { container.accountRepository.logout() }
+        waitFor { !home.uiState.value.authenticated }
+        runBlocking { assertTrue(loginViewModel().signIn("admin", "admin-password")) }
+        waitFor { home.uiState.value.account?.user?.login == "admin" }
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(R.string.v3_error_auth_failed)).assertDoesNotExist()
+    }
+
+    @Test
     fun theNotificationsDisconnectLeavesHomeDisconnected() {
         connectThroughHome()
         val svc = service!!.get()

@@ -455,6 +455,9 @@ class SignInViewModel internal constructor(
                 account = account,
                 selectedLocation = selectedLocation,
                 operationInProgress = false,
+                // An account read in after a sign-out drops the message left from the signed-out
+                // state (the 401 of the read that learnt of the sign-out).
+                errorMessage = current.errorMessage.takeIf { current.authenticated },
             )
         }
     }
