@@ -1,5 +1,6 @@
 package profilelist
 
+import testing.closeAfterOpen
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.mapping.ProfileRepository
@@ -30,7 +31,7 @@ class ProfileClusterTest {
         repository.saveProfiles(TunnelImporter().parseImportText("vless://id-3@c.example.net:443#Other", SyncState.CLIPBOARD, "Clipboard", false), null)
 
         val rows = ProfileClusterBuilder.groupIntoClusters(ArrayList(repository.observeProfiles().first()))
-        database.close()
+        database.closeAfterOpen()
 
         assertEquals(listOf("My Sub", "Other"), rows.map { it.displayName })
         assertEquals(listOf("Node #1", "Node #2"), rows[0].protocols.map { it.title })

@@ -31,7 +31,7 @@ abstract class ScreenTestHost {
     @After
     fun tearDown() {
         System.clearProperty(BackendUrls.PROPERTY)
-        container.database.close()
+        container.database.closeAfterOpen()
         backend.stop()
     }
 }

@@ -1,5 +1,6 @@
 package app.account
 
+import testing.closeAfterOpen
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.j0
@@ -51,7 +52,7 @@ class SignInFlowTest {
     @After
     fun tearDown() {
         System.clearProperty(BackendUrls.PROPERTY)
-        container.database.close()
+        container.database.closeAfterOpen()
         backend.stop()
     }
 

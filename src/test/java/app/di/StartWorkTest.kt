@@ -1,5 +1,6 @@
 package app.di
 
+import testing.closeAfterOpen
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.net.BackendUrls
@@ -66,6 +67,6 @@ class StartWorkTest {
         while (RegionSource.current != PhysicalRegion.RU && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(PhysicalRegion.RU, RegionSource.current)
         UnderlyingNetworkMonitor.updateState(null)
-        container.database.close()
+        container.database.closeAfterOpen()
     }
 }

@@ -1,5 +1,6 @@
 package app.profiles
 
+import testing.closeAfterOpen
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -34,7 +35,7 @@ class ProfileDetailsTest {
     private val viewModel = TunnelProfilesViewModel(saved[1].id, repository) { _, _ -> }
 
     @After
-    fun close() = database.close()
+    fun close() = database.closeAfterOpen()
 
     private fun profiles() = runBlocking { repository.observeProfiles().first() }
 

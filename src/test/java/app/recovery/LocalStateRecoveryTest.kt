@@ -1,5 +1,6 @@
 package app.recovery
 
+import testing.closeAfterOpen
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppContainer
@@ -34,6 +35,6 @@ class LocalStateRecoveryTest {
         assertNull(container.tokenStore.accessToken)
         assertEquals(AuthMode.AUTO, container.tokenStore.serverMode.value)
         assertNull(container.settingsRepository.settings.first().selectedServerId)
-        container.database.close()
+        container.database.closeAfterOpen()
     }
 }

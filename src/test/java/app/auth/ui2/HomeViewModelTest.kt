@@ -1,5 +1,6 @@
 package app.auth.ui2
 
+import testing.closeAfterOpen
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -52,7 +53,7 @@ class HomeViewModelTest {
         MarkVpnService.desiredConnected.value = false
         MarkVpnService.mutableServiceState.value = tunnel.ServiceState.IDLE
         MarkVpnService.mutableStatus.value = tunnel.TunnelStatus()
-        container.database.close()
+        container.database.closeAfterOpen()
         System.clearProperty(BackendUrls.PROPERTY)
         backend.stop()
     }

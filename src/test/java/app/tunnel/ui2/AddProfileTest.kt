@@ -1,5 +1,6 @@
 package app.tunnel.ui2
 
+import testing.closeAfterOpen
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -44,7 +45,7 @@ class AddProfileTest {
     @After
     fun close() {
         collector.cancel()
-        database.close()
+        database.closeAfterOpen()
     }
 
     private fun waitFor(condition: () -> Boolean) {
