@@ -113,6 +113,8 @@ class NewsViewModel(
             errorFlow.value = ErrorMessage(R.string.news_admin_validation)
             return
         }
+        // A submit that passes the check drops the message an earlier one left.
+        errorFlow.value = null
         composerFlow.value = composer.copy(isSubmitting = true)
         viewModelScope.launch {
             runCatching { createNewsUseCase(title, summary, body) }

@@ -20,10 +20,14 @@ class LegacyPurchaseScreenTest : AppTestHost() {
 
     @Test
     fun aRefusedPromoCodeStaysInTheRedeemDialogWithItsError() {
-        runBlocking { container.accountRepository.login("admin", "admin-password", container.tokenStore.getDeviceId(), "1", "android") }
+        runBlocking { container.accountRepository.login("demo", "demo-password", container.tokenStore.getDeviceId(), "1", "android") }
         compose.onNodeWithText("Plan").performClick()
         compose.onNodeWithText("Buy MarkVPN").performScrollTo().performClick()
         waitForText("Pay")
+        // The subscription card: the end date after one "until", the plan's device limit.
+        compose.onNodeWithText("Valid until 20", substring = true).assertExists()
+        compose.onNodeWithText("until until", substring = true).assertDoesNotExist()
+        compose.onNodeWithText("Devices: 2").assertExists()
         waitForText("Redeem a promo code")
         compose.onNodeWithText("Redeem a promo code").performClick()
 

@@ -316,7 +316,7 @@ class Store(val data: JsonObject) {
     }
 
     fun iso(t: Instant?): String? = t?.toString()
-    fun dateLabel(t: Instant?): String? = t?.atOffset(ZoneOffset.UTC)?.toLocalDate()?.let { "until $it" }
+    fun dateLabel(t: Instant?): String? = t?.atOffset(ZoneOffset.UTC)?.toLocalDate()?.toString()
     fun daysLeft(t: Instant?): Int? = t?.let { maxOf(0L, (Duration.between(now(), it).toHours() + 23) / 24).toInt() }
 }
 
