@@ -80,9 +80,9 @@ internal fun RoutingTitle(title: String, onBack: () -> Unit) {
 internal fun routingModeLabel(mode: RoutingMode): Int = when (mode) {
     RoutingMode.FULL_TUNNEL -> R.string.settings_routing_mode_full_tunnel
     RoutingMode.BYPASS_RUSSIA_DIRECTLY -> R.string.settings_routing_mode_bypass_ru
-    RoutingMode.COMPATIBILITY_LOW_DETECTION -> R.string.settings_routing_mode_compatibility
     RoutingMode.SELECTED_APPS_DIRECT -> R.string.settings_routing_mode_apps_direct
     RoutingMode.CUSTOM_DOMAINS_DIRECT -> R.string.settings_routing_mode_domains_direct
+    RoutingMode.COMPATIBILITY_LOW_DETECTION -> R.string.settings_routing_mode_compatibility
 }
 
 /** One entry per non-blank line; the repository normalizes what it stores. */
