@@ -10,10 +10,12 @@ import app.settings3.SettingsRepository
 import app.settings3.appSettingsDataStore
 import app.theme.ThemeManager
 import app.vpn2.AppSettings
+import app.vpn2.AppSplitMode
 import app.vpn2.AppThemeMode
 import app.vpn2.DnsMode
 import app.vpn2.DomainSplitMode
 import app.vpn2.ExternalPolicy
+import app.vpn2.RoutingRules
 import app.vpn2.normalizeDomain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -76,9 +78,14 @@ class VpnSettingsViewModel(
 
     /** The domain filter: which way the listed domains go, and the list (normalized, blanks dropped). */
     fun setDomainFilter(mode: DomainSplitMode, domains: Collection<String>) = edit {
+        val previous = it[SettingsRepository.DOMAIN_SPLIT_DOMAINS].orEmpty()
         it[SettingsRepository.DOMAIN_SPLIT_MODE] = mode.name
         it[SettingsRepository.DOMAIN_SPLIT_DOMAINS] =
             domains.map { domain -> normalizeDomain(domain) }.filterNot { domain -> domain.isBlank() }.toSet()
+        // The tunnel routes by the overrides: the list joins the one buildOverrides names for the mode, the previous list leaves both.
+        val filter = RoutingRules.buildOverrides(AppSplitMode.EXCLUDE_LIST, emptySet(), mode, it[SettingsRepository.DOMAIN_SPLIT_DOMAINS]!!)
+        it[SettingsRepository.ROUTING_DIRECT_DOMAINS] = it[SettingsRepository.ROUTING_DIRECT_DOMAINS].orEmpty() - previous + filter.directDomains
+        it[SettingsRepository.ROUTING_VPN_DOMAINS] = it[SettingsRepository.ROUTING_VPN_DOMAINS].orEmpty() - previous + filter.vpnDomains
     }
 
     /** The app theme (system, dark or light), chosen on the More tab: stored and applied at once. */
