@@ -2,6 +2,13 @@ package site.elrivan.mobilevpn
 
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.navigation.compose.rememberNavController
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
@@ -13,16 +20,23 @@ import app.net.BackendUrls
 import app.settings3.SettingsRepository
 import app.settings3.appSettingsDataStore
 import app.settings3.saveRoutingMode
+import app.settings3.saveRoutingOverrides
 import app.state.ConnectionStateChecks
 import app.subscription.TunnelImporter
+import app.vpn.AppScopes
 import app.vpn.UnderlyingNetworkMonitor
 import app.vpn2.ALL_RU_TAGS
+import app.vpn2.DomainSplitMode
 import app.vpn2.PhysicalRegion
 import app.vpn2.RegionSource
+import app.vpn2.RegionalRoutingMode
 import app.vpn2.RoutingMode
+import app.vpn2.RoutingOverrideRules
 import io.nekohasekai.libbox.Libbox
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import navigation.RoutingSettingsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -85,6 +99,25 @@ class AutoConnectTest {
     }
 
     private fun configOf(started: Intent) = File(started.getStringExtra(VpnIntents.EXTRA_CONFIG_FILE_PATH)!!).readText()
+
+    /** Opens the app with auto-connect on: the started tunnel's config, once the tunnel is down again and the switch off. */
+    private fun configAtLaunch(): String {
+        runBlocking { app.appSettingsDataStore.edit { it[SettingsRepository.AUTO_CONNECT_ON_LAUNCH] = true } }
+        val config = ActivityScenario.launch(MainActivity::class.java).use { configOf(awaitStart()) }
+        runBlocking { app.container.vpnConnector.disconnect(); app.appSettingsDataStore.edit { it[SettingsRepository.AUTO_CONNECT_ON_LAUNCH] = false } }
+        until { !ConnectionStateChecks.isDisconnecting(app.container.tunnelConnectionSupervisor.connectionState.value.stage) }
+        return config
+    }
+
+    /** Consent given, a direct domain saved as the routing screen saves it, and a profile to connect. */
+    private fun directDomainAndProfile() = runBlocking {
+        app.container.settingsRepository.saveRoutingOverrides(RoutingOverrideRules(directDomains = setOf("bank.example.org")))
+        app.container.privacyStore.saveConsent(ConsentState.ENABLED)
+        app.container.profileRepository.saveProfiles(
+            TunnelImporter().parseImportText("trojan://pw@b.example.net:443#Berlin", SyncState.IMPORTED_UNKNOWN, null, false),
+            0,
+        )
+    }
 
     @Test
     fun launchConnectsTheActiveProfileOnlyWithTheSwitchOn() {
@@ -160,6 +193,57 @@ class AutoConnectTest {
             }
             runBlocking { app.container.vpnConnector.disconnect() }
             until { !ConnectionStateChecks.isDisconnecting(app.container.tunnelConnectionSupervisor.connectionState.value.stage) }
+        }
+    }
+
+    /** Each mode saved on the routing screen stores its regional mode; in RU with a direct domain the tunnel applies "Compatibility" with the RU rule sets, "Selected domains direct" without. */
+    @Test
+    fun theRoutingScreensModeIsTheOneTheTunnelApplies() {
+        File(app.filesDir, "routing-bundle").apply { mkdirs() }.resolve("geoip-ru.srs").writeBytes(ByteArray(256))
+        ShadowVpnService.setPrepareResult(null)
+        backend("RU")
+        UnderlyingNetworkMonitor.updateState(ShadowNetwork.newInstance(7))
+        until { RegionSource.current == PhysicalRegion.RU }
+        directDomainAndProfile()
+        val (off, bypass) = RegionalRoutingMode.entries
+        for ((mode, regional) in listOf(
+            RoutingMode.FULL_TUNNEL to off,
+            RoutingMode.BYPASS_RUSSIA_DIRECTLY to bypass,
+            RoutingMode.SELECTED_APPS_DIRECT to off,
+            RoutingMode.CUSTOM_DOMAINS_DIRECT to off,
+            RoutingMode.COMPATIBILITY_LOW_DETECTION to bypass,
+        )) {
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                scenario.onActivity { it.setContent { RoutingSettingsScreen(rememberNavController(), app.container) } }
+                // The screen's radio buttons, in the enum's order.
+                until { compose.onAllNodes(isSelectable()).fetchSemanticsNodes().size == RoutingMode.entries.size }
+                compose.onAllNodes(isSelectable())[mode.ordinal].performClick()
+                compose.onNodeWithText("Save").performScrollTo().performClick()
+                until { compose.onAllNodesWithText("Saved; applied at the next connect").fetchSemanticsNodes().isNotEmpty() }
+            }
+            assertEquals(mode.name, regional, runBlocking { app.container.settingsRepository.settingsFlow.first() }.regionalRoutingMode)
+            if (mode != RoutingMode.CUSTOM_DOMAINS_DIRECT && mode != RoutingMode.COMPATIBILITY_LOW_DETECTION) continue
+            val config = configAtLaunch()
+            assertEquals(mode, AppScopes.runtimeOverlayDiagnostics.value.activeMode)
+            assertEquals(mode.name, regional == bypass, ALL_RU_TAGS.all { "\"$it\"" in config })
+        }
+    }
+
+    /** The Connection screen's domain filter: its domains go direct with "Bypass selected", through the VPN with "VPN selected"; the routing screen's direct domain stays. */
+    @Test
+    fun theDomainFilterReachesTheConfig() {
+        backend()
+        ShadowVpnService.setPrepareResult(null)
+        directDomainAndProfile()
+        val settings = app.container.newVpnSettingsViewModel()
+        for (mode in DomainSplitMode.entries) {
+            settings.setDomainFilter(mode, listOf("example.com", "news.test"))
+            until { settings.settings.value.domainSplitTunneling.let { it.mode == mode && "news.test" in it.domains } }
+            val config = configAtLaunch()
+            for (domain in listOf("example.com", "news.test", "bank.example.org")) {
+                val outbound = Regex("\"domain_suffix\":\\[\"$domain\"],\"action\":\"route\",\"outbound\":\"([^\"]+)\"").find(config)?.groupValues?.get(1)
+                assertEquals(domain, if (domain == "bank.example.org" || mode == DomainSplitMode.BYPASS_SELECTED) "direct" else "proxy", outbound)
+            }
         }
     }
 }
