@@ -17,8 +17,8 @@ import data.remote.RuntimeConfigRequest
 internal suspend fun <T> SessionManager.authenticated(block: suspend (String) -> T): T = withAuth(block)
 
 /**
- * `GET mobile/vpn/access-decision` for the server last used ([access_key]) and the request's
- * server and mode.
+ * `GET mobile/vpn/access-decision` for the access profile [access_key] and the request's server
+ * and mode.
  */
 internal suspend fun ApiService.createAccessDecision(
     access_key: String,
@@ -26,9 +26,9 @@ internal suspend fun ApiService.createAccessDecision(
     accessToken: String,
 ): AccessDecisionResponse = getVpnAccessDecision(
     accessToken,
-    requestPayload.profileId,
-    requestPayload.serverId,
     access_key,
+    requestPayload.serverId,
+    requestPayload.currentServerId,
     requestPayload.autoMode,
     requestPayload.deviceId,
 )

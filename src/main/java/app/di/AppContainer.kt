@@ -46,6 +46,7 @@ import app.vpn.RoutingBundleSync
 import app.vpn.RuntimePolicyOverlay
 import app.vpn.UnderlyingNetworkMonitor
 import app.vpn2.AutomaticRoutingCatalog
+import app.vpn2.EmbeddedRuntimeConfig
 import app.vpn2.PhysicalRegion
 import app.vpn2.RegionSource
 import app.connection.ConnectionToggleManager
@@ -98,8 +99,9 @@ class AppContainer(val application: Application) {
     /** The stored connection profiles. */
     val profileRepository: ProfileRepository by lazy {
         ProfileRepository(database.profileDao).apply {
-            // A MARKTUN profile's access check: the backend's runtime config for its server.
-            runtimeConfigSource = { profile -> vpnRepository.resolveSelectedConfig(profile.backendServerId, false, null) }
+            // A MARKTUN profile's access check: profileSyncLoop's profile branch, the backend's runtime config for
+            // its server and its own access profile (refused when that access profile is no longer active).
+            runtimeConfigSource = { profile -> profileSyncLoop(1, this@AppContainer, profile) as EmbeddedRuntimeConfig }
         }
     }
 
