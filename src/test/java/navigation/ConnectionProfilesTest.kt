@@ -23,7 +23,7 @@ import privacy.ConsentState
 import site.elrivan.mobilevpn.vpn.VpnIntents
 import testing.AppTestHost
 
-/** The started app's profile list and details: the account's MARKTUN profiles, favorite, duplicate, delete. */
+/** The started app's profile list and details: the account's MARKTUN profiles and their connect, favorite, duplicate, delete. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionProfilesTest : AppTestHost() {
     private fun profiles() = runBlocking { container.profileRepository.observeProfiles().first() }
