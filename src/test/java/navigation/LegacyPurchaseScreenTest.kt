@@ -24,10 +24,10 @@ class LegacyPurchaseScreenTest : AppTestHost() {
         compose.onNodeWithText("Plan").performClick()
         compose.onNodeWithText("Buy MarkVPN").performScrollTo().performClick()
         waitForText("Pay")
-        // The subscription card: the end date after one "until", the plan's device limit.
+        // The subscription card, once the billing's subscription is in: the plan's device limit, the end date after one "until".
+        waitForText("Devices: 2")
         compose.onNodeWithText("Valid until 20", substring = true).assertExists()
         compose.onNodeWithText("until until", substring = true).assertDoesNotExist()
-        compose.onNodeWithText("Devices: 2").assertExists()
         waitForText("Redeem a promo code")
         compose.onNodeWithText("Redeem a promo code").performClick()
 
