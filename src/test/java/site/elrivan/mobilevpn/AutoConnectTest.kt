@@ -109,14 +109,29 @@ class AutoConnectTest {
         return config
     }
 
-    /** Consent given, a direct domain saved as the routing screen saves it, and a profile to connect. */
-    private fun directDomainAndProfile() = runBlocking {
-        app.container.settingsRepository.saveRoutingOverrides(RoutingOverrideRules(directDomains = setOf("bank.example.org")))
+    /** Consent given and a profile to connect. */
+    private fun consentAndProfile() = runBlocking {
         app.container.privacyStore.saveConsent(ConsentState.ENABLED)
         app.container.profileRepository.saveProfiles(
             TunnelImporter().parseImportText("trojan://pw@b.example.net:443#Berlin", SyncState.IMPORTED_UNKNOWN, null, false),
             0,
         )
+    }
+
+    /** A direct domain saved as the routing screen saves it, consent given and a profile to connect. */
+    private fun directDomainAndProfile() {
+        runBlocking { app.container.settingsRepository.saveRoutingOverrides(RoutingOverrideRules(directDomains = setOf("bank.example.org"))) }
+        consentAndProfile()
+    }
+
+    /** The rule sets the app holds until a signed bundle is accepted. */
+    private fun seedRuleSets() = File(app.filesDir, "routing-bundle").apply { mkdirs() }.resolve("geoip-ru.srs").writeBytes(ByteArray(256))
+
+    /** The stand-in's public-IP trace places the device in [region]; the new [network] has it probed again. */
+    private fun inRegion(region: String, network: Int) {
+        backend(region)
+        UnderlyingNetworkMonitor.updateState(ShadowNetwork.newInstance(network))
+        until { RegionSource.current == if (region == "RU") PhysicalRegion.RU else PhysicalRegion.GLOBAL }
     }
 
     @Test
@@ -167,43 +182,25 @@ class AutoConnectTest {
     /** "Russian sites directly": in Russia the config defines every rule set its rules name; elsewhere it holds none. */
     @Test
     fun russianSitesDirectlyInRussiaDefinesTheRuleSetsItsRulesName() {
-        // The rule sets the app holds until a signed bundle is accepted.
-        File(app.filesDir, "routing-bundle").apply { mkdirs() }.resolve("geoip-ru.srs").writeBytes(ByteArray(256))
+        seedRuleSets()
         ShadowVpnService.setPrepareResult(null)
-        runBlocking {
-            app.container.settingsRepository.saveRoutingMode(RoutingMode.BYPASS_RUSSIA_DIRECTLY)
-            app.appSettingsDataStore.edit { it[SettingsRepository.AUTO_CONNECT_ON_LAUNCH] = true }
-            app.container.privacyStore.saveConsent(ConsentState.ENABLED)
-            app.container.profileRepository.saveProfiles(
-                TunnelImporter().parseImportText("trojan://pw@b.example.net:443#Berlin", SyncState.IMPORTED_UNKNOWN, null, false),
-                0,
-            )
-        }
+        runBlocking { app.container.settingsRepository.saveRoutingMode(RoutingMode.BYPASS_RUSSIA_DIRECTLY) }
+        consentAndProfile()
         for ((network, region) in listOf(7 to "RU", 8 to "DE")) {
-            // The stand-in's public-IP trace places the device in the region; a new network has it probed again.
-            backend(region)
-            UnderlyingNetworkMonitor.updateState(ShadowNetwork.newInstance(network))
-            until { RegionSource.current == if (region == "RU") PhysicalRegion.RU else PhysicalRegion.GLOBAL }
-
-            ActivityScenario.launch(MainActivity::class.java).use {
-                val config = configOf(awaitStart())
-                Libbox.checkConfig(config)
-                assertEquals(region, region == "RU", ALL_RU_TAGS.all { "\"$it\"" in config })
-                assertEquals(region, region == "RU", ALL_RU_TAGS.any { "\"$it\"" in config })
-            }
-            runBlocking { app.container.vpnConnector.disconnect() }
-            until { !ConnectionStateChecks.isDisconnecting(app.container.tunnelConnectionSupervisor.connectionState.value.stage) }
+            inRegion(region, network)
+            val config = configAtLaunch()
+            Libbox.checkConfig(config)
+            assertEquals(region, region == "RU", ALL_RU_TAGS.all { "\"$it\"" in config })
+            assertEquals(region, region == "RU", ALL_RU_TAGS.any { "\"$it\"" in config })
         }
     }
 
     /** Each mode saved on the routing screen stores its regional mode; in RU with a direct domain the tunnel applies "Compatibility" with the RU rule sets, "Selected domains direct" without. */
     @Test
     fun theRoutingScreensModeIsTheOneTheTunnelApplies() {
-        File(app.filesDir, "routing-bundle").apply { mkdirs() }.resolve("geoip-ru.srs").writeBytes(ByteArray(256))
+        seedRuleSets()
         ShadowVpnService.setPrepareResult(null)
-        backend("RU")
-        UnderlyingNetworkMonitor.updateState(ShadowNetwork.newInstance(7))
-        until { RegionSource.current == PhysicalRegion.RU }
+        inRegion("RU", 7)
         directDomainAndProfile()
         val (off, bypass) = RegionalRoutingMode.entries
         for ((mode, regional) in listOf(
