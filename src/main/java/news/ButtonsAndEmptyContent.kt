@@ -5,7 +5,6 @@ import m0.u5_2
 import m0.v0_2
 import m0.x5_2
 import m0.y5_2
-import app.recovery.o_2
 import site.elrivan.marktunnel.R
 import androidx.compose.foundation.layout.RowScope as d1_2
 import y.u_2
@@ -17,6 +16,7 @@ import c1.*
 import o2.*
 import y0.*
 import y.*
+import androidx.compose.runtime.Composer
 
 /**
  * Each instance draws one fixed piece of content chosen by index. Indices 0 to 2 render a single
@@ -29,7 +29,7 @@ class ButtonsAndEmptyContent(
         when (index) {
             0 -> {
                 receiver as d1_2
-                val composer = composerValue as o_2
+                val composer = composerValue as Composer
                 // composer.M() runs instead of the body only when bits 0x11 of changedValue equal
                 // exactly 16 and composer.y() is false. For example, 16 gives 16 xor 16 = 0, while
                 // 17 gives 1 and always renders.
@@ -44,7 +44,7 @@ class ButtonsAndEmptyContent(
             }
             1 -> {
                 receiver as d1_2
-                val composer = composerValue as o_2
+                val composer = composerValue as Composer
                 if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.y()) {
                     u5_2.b(
                         c7.a_2.Z(R.string.news_admin_open, composer),
@@ -56,7 +56,7 @@ class ButtonsAndEmptyContent(
             }
             2 -> {
                 receiver as d1_2
-                val composer = composerValue as o_2
+                val composer = composerValue as Composer
                 if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.y()) {
                     u5_2.b(
                         c7.a_2.Z(R.string.news_admin_cancel, composer),
@@ -70,7 +70,7 @@ class ButtonsAndEmptyContent(
                 // This branch expects a u_2 receiver, unlike the d1_2 of indices 0 to 2. A
                 // receiver of the other type fails the cast with ClassCastException.
                 receiver as u_2
-                val composer = composerValue as o_2
+                val composer = composerValue as Composer
                 if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.y()) {
                     u5_2.b(
                         c7.a_2.Z(R.string.news_empty_title, composer),

@@ -6,6 +6,7 @@ import components.TintedLabel
 import app.main.SettingsUiState
 import site.elrivan.marktunnel.R
 import q0.*
+import androidx.compose.runtime.Composer
 
 class NewsCardContent(
     val `$content`: q0.d2_2<*>,
@@ -17,7 +18,7 @@ class NewsCardContent(
     override fun d(arg1Obj: Any?, arg2Obj: Any?, arg3Obj: Any?): Any? =
         when (`$type`) {
             0 -> {
-                val composer = arg2Obj as q0.o_2
+                val composer = arg2Obj as Composer
                 val changed = (arg3Obj as Number).toInt()
                 // When the changed bits masked with 0x11 equal 16 and the composer allows it, the
                 // body is skipped and nothing is emitted.
@@ -39,7 +40,7 @@ class NewsCardContent(
                 Unit
             }
             1 -> {
-                val composer = arg2Obj as q0.o_2
+                val composer = arg2Obj as Composer
                 val changed = (arg3Obj as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -90,7 +91,7 @@ class NewsCardContent(
                 Unit
             }
             else -> {
-                val composer = arg2Obj as q0.o_2
+                val composer = arg2Obj as Composer
                 val changed = (arg3Obj as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()

@@ -14,10 +14,10 @@ import m0.v0_2
 import m0.x5_2
 import m0.y5_2
 import m0.z1_2
-import app.recovery.o_2
 import site.elrivan.marktunnel.R
 import y.b1_2
 import y.u_2
+import androidx.compose.runtime.Composer
 
 /**
  * Index 0 renders the header with the unread label and the refresh button. Any other index renders
@@ -33,7 +33,7 @@ class NewsScreenContent(
         when (index) {
             0 -> {
                 receiver as u_2
-                val composer = composerValue as o_2
+                val composer = composerValue as Composer
                 val changed = (changedValue as Number).toInt()
                 // composer.M() runs instead of the body only when changed and 0x11 equal 16 and
                 // composer.y() is false.
@@ -92,7 +92,7 @@ class NewsScreenContent(
             }
             else -> {
                 receiver as u_2
-                val composer = composerValue as o_2
+                val composer = composerValue as Composer
                 val changed = (changedValue as Number).toInt()
                 if (((changed and 0x11) xor 16) != 0 || !composer.y()) {
                     PlainText(c7.a_2.Z(R.string.news_admin_section, composer), composer, 0)

@@ -4,7 +4,6 @@ import colors.ThemeColors
 import choices.ChoiceAction
 import consent.DiagnosticsConsent
 import m0.u5_2
-import app.recovery.o_2
 import site.elrivan.marktunnel.R
 import q0.*
 import c1.*
@@ -13,6 +12,7 @@ import m0.*
 import status.StatusTone
 import tokens.UiTokens
 import ui.UiKit
+import androidx.compose.runtime.Composer
 
 /**
  * Diagnostics choice card. Kind 0 draws the card body. Any other kind wraps a kind-0 instance with
@@ -32,7 +32,7 @@ class DiagnosticsChoiceContent(
         when (kind) {
             0 -> {
                 scope as y.u_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // 0x11 keeps bits 0 and 4. Exactly 16, with composer.y() true, skips the body.
                 if ((changed and 0x11) == 16 && composer.y()) {
@@ -179,7 +179,7 @@ class DiagnosticsChoiceContent(
             else -> {
                 // This branch expects a z.b_2 scope, unlike kind 0, which expects y.u_2.
                 scope as z.b_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()

@@ -1,13 +1,13 @@
 package privacy
 
 import m0.u5_2
-import app.recovery.o_2
 import site.elrivan.marktunnel.R
 import q0.*
 import c1.*
 import o2.*
 import ui.UiKit
 import androidx.compose.foundation.layout.RowScope as d1_2
+import androidx.compose.runtime.Composer
 
 /**
  * One class serves eight slot contents. kind picks the branch and is fixed at construction, so the
@@ -23,7 +23,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
         when (kind) {
             0 -> {
                 scope as d1_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // 0x11 keeps bits 0 and 4, and a result of 16 means bit 4 is set and bit 0 is
                 // clear. Only then, and when composer.y() is also true, is the label not emitted
@@ -41,7 +41,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
             }
             1 -> {
                 scope as d1_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -53,7 +53,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
             }
             2 -> {
                 scope as d1_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -65,7 +65,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
             }
             3 -> {
                 scope as y.u_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -77,7 +77,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
             }
             4 -> {
                 scope as z.b_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -88,7 +88,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
             }
             5 -> {
                 scope as d1_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -100,7 +100,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
             }
             6 -> {
                 scope as d1_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -112,7 +112,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
             }
             else -> {
                 scope as d1_2
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()

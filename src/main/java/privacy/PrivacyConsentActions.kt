@@ -5,13 +5,13 @@ import colors.ThemeColors
 import content.ConsentBoxContent
 import links.OpenUriAction
 import m0.u5_2
-import app.recovery.o_2
 import site.elrivan.marktunnel.R
 import q0.*
 import c1.*
 import o2.*
 import m0.*
 import ui.UiKit
+import androidx.compose.runtime.Composer
 
 /**
  * Holds the consent screen callbacks. Kind 0 lays out the scrolling column of buttons. Any other
@@ -30,7 +30,7 @@ class PrivacyConsentActions(
         val policyUrl = this.policyUrl
         when (kind) {
             0 -> {
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 // Mask 3 keeps the two low bits. A value of 2, together with composer.y()
                 // returning true, skips the whole body.
                 if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
@@ -126,7 +126,7 @@ class PrivacyConsentActions(
                 return Unit
             }
             else -> {
-                val composer = composerArg as o_2
+                val composer = composerArg as Composer
                 if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
                     composer.M()
                 } else {

@@ -17,7 +17,6 @@ import m0.y5_2
 import m0.z1_2
 import o2.s_2
 import app.recovery.l_2
-import app.recovery.o_2
 import site.elrivan.marktunnel.R
 import serialization.x0_2
 import app.vpn2.ServerNode
@@ -25,6 +24,7 @@ import y.g_2
 import y.j
 import y.r_2
 import y.w0_2
+import androidx.compose.runtime.Composer
 
 abstract class a_2 : c_2, b_2 {
     /**
@@ -124,7 +124,7 @@ abstract class a_2 : c_2, b_2 {
             onTarget: ub.a_2,
             onConnect: ub.a_2,
             onDisconnect: ub.a_2,
-            composer: o_2,
+            composer: Composer,
             changed: Int,
         ) {
             val stage = state.stage

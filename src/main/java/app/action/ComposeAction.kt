@@ -1,6 +1,7 @@
 package app.action
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composer
 
 /**
  * Restart lambda for composable calls. [kind] selects which call is replayed with the
@@ -72,7 +73,7 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?) {
         when (kind) {
             0 -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 val state = target as a0.t0_2
                 val content = block as y0.a_2
                 // Bit 0x1 is set on changed before q0.d_2.U, as in every branch except kinds 2 and
@@ -81,15 +82,15 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                 state.e(argument, content, composer, flags)
             }
             1 -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 n7.a_2.e(target as i0.l_2, argument as c1.d_2, block as y0.a_2, composer, q0.d_2.U(changed or 0x1))
             }
             2 -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 m0.z1_2.j(target as m0.b5_2, argument as c1.q_2, block as ub.f_2, composer, q0.d_2.U(6 or 0x1), changed)
             }
             3 -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 val receiver = target as v.j
                 val callback = argument as ub.a_2
                 val content = block as a0.r0_2
@@ -98,33 +99,33 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                 u.p_2.a(receiver, callback, c1.n_2.a, content, composer, flags)
             }
             4 -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 v.k_2.c(target as z2.v_2, argument as ub.a_2, block as a0.r0_2, composer, q0.d_2.U(changed or 0x1))
             }
             5 -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 val content = block as y0.a_2
                 // flags are updated first, then marked as forced
                 val flags = q0.d_2.U(changed) or 0x1
                 content.g(argument, target, composer, flags)
             }
             6 -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 y1.s0_2.c(target as y1.v0_2, argument as c1.q_2, block as Function2<Any?, Any?, Any?>, composer, q0.d_2.U(changed or 0x1))
             }
             7 -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 androidx.compose.ui.viewinterop.a_2.b(target as Function1<Any?, Any?>, argument as c1.q_2, block as Function1<Any?, Any?>, composer, q0.d_2.U(changed or 0x1))
             }
             8 -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 val group = target as z0.g_2
                 val content = block as y0.a_2
                 val flags = q0.d_2.U(changed or 0x1)
                 group.e(argument, content, composer, flags)
             }
             else -> {
-                val composer = p1 as q0.o_2
+                val composer = p1 as Composer
                 tb.a_2.a(target as ub.a_2, argument as z2.p_2, block as y0.a_2, composer, q0.d_2.U(changed or 0x1))
             }
         }

@@ -19,6 +19,7 @@ import app.recovery.l_2
 import app.recovery.n0_2
 import site.elrivan.marktunnel.R
 import y.c1_2
+import androidx.compose.runtime.Composer
 
 /**
  * All shown values come from the constructor, so a redraw with different data needs a new
@@ -36,9 +37,9 @@ class CalmSubscriptionCard(
     val daysLeft: Int?,
     val expiresOn: String?,
     val progress: Float
-) : (y.u_2, q0.o_2, Int) -> Unit {
+) : (y.u_2, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: y.u_2, composer: q0.o_2, flags: Int) {
+    override fun invoke(scope: y.u_2, composer: Composer, flags: Int) {
         // Used as the alignment of both the device and remaining-time blocks below.
         val columnAlignment: c1.g_2 = c1.b_2.t
         // Nothing changed since the last composition: skip the whole card content.

@@ -3,8 +3,8 @@ package app.billing;
 import app.compose.util.ComposeUtils;
 import app.vpn2.SubscriptionInfo;
 import hb.Unit;
-import app.recovery.o_2;
 import ub.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Re-invokes PlanPrice with the captured arguments. Unlike the sibling actions, it keeps the
@@ -36,7 +36,7 @@ public final class ProfileFieldsAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Number; its value is ignored.
-        o_2 composer = (o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).getClass();
         int changedFlags = q0.d_2.U(this.flags | 1);
         ComposeUtils.PlanPrice(this.profile, this.port, this.name, this.count, this.weight, this.width, this.height, this.modifier, composer, changedFlags);

@@ -2,10 +2,10 @@ package app.billing;
 
 import app.compose.util.ComposeUtils;
 import hb.Unit;
-import app.recovery.o_2;
 import ub.Function0;
 import ub.Function1;
 import ub.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Forwards the fields to PromoDialog in constructor order. The flags argument is dropped and
@@ -30,7 +30,7 @@ public final class ProfileSettingsAction implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        o_2 composer = (o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).getClass();
         int changedFlags = q0.d_2.U(1);
         ComposeUtils.PromoDialog(name, server, enabled, onSave, onCancel, onDelete, composer, changedFlags);

@@ -5,10 +5,10 @@ import utils.AppUtils;
 import app.model.profile.ConnectionProfile;
 import hb.Function;
 import hb.Unit;
-import app.recovery.o_2;
 import ub.Function0;
 import ub.Function1;
 import ub.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Variant 0 renders PurchaseSummary and any other value the profile editor. Field names don't
@@ -65,7 +65,7 @@ public final class ServerListAction implements Function2 {
                 Function1 atlasBooleanSetter = (Function1) items;
                 Function1 atlasBooleanSetter2 = (Function1) selected;
                 Function1 atlasBooleanSetter3 = (Function1) footer;
-                o_2 composer = (o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).getClass();
                 // Changed flags derive from 1, and the constructor's flags are dropped.
                 int changedFlags = q0.d_2.U(1);
@@ -76,7 +76,7 @@ public final class ServerListAction implements Function2 {
                 Function0 atlasAction = (Function0) items;
                 Function0 atlasAction2 = (Function0) selected;
                 Function0 atlasAction3 = (Function0) footer;
-                o_2 composer2 = (o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).getClass();
                 int changedFlags2 = q0.d_2.U(1);
                 AppUtils.profileEditor(connectionProfile, onClick, onLongClick, onDelete, onEdit, atlasAction, atlasAction2, atlasAction3, composer2, changedFlags2);

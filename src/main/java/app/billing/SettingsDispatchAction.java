@@ -9,10 +9,10 @@ import app.settings4.ScreenState;
 import app.widgets.ConsentScreens;
 import hb.Function;
 import hb.Unit;
-import app.recovery.o_2;
 import ub.Function0;
 import ub.Function1;
 import ub.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Variant 0 renders PaymentScreen, 1 the consent screen, 2 the update prompt, and any other value
@@ -74,7 +74,7 @@ public final class SettingsDispatchAction implements Function2 {
                 Function0 atlasAction = (Function0) onDismiss;
                 Function1 atlasBooleanSetter = (Function1) payload;
                 Function2 content = (Function2) onConfirm;
-                o_2 composer = (o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).getClass();
                 // Every branch derives changed flags from 1 and uses the second argument only for
                 // a non-null Number check.
@@ -86,7 +86,7 @@ public final class SettingsDispatchAction implements Function2 {
                 Function1 atlasBooleanSetter2 = (Function1) payload;
                 Function1 atlasBooleanSetter3 = (Function1) onDismiss;
                 Function1 atlasBooleanSetter4 = (Function1) onConfirm;
-                o_2 composer2 = (o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).getClass();
                 int changedFlags2 = q0.d_2.U(1);
                 ConsentScreens.showScreen(screenState, atlasBooleanSetter2, atlasBooleanSetter3, atlasBooleanSetter4, onClick, composer2, changedFlags2);
@@ -96,7 +96,7 @@ public final class SettingsDispatchAction implements Function2 {
                 Function0 atlasAction2 = (Function0) onDismiss;
                 Function0 atlasAction3 = (Function0) payload;
                 Function0 atlasAction4 = (Function0) onConfirm;
-                o_2 composer3 = (o_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Number) obj2).getClass();
                 int changedFlags3 = q0.d_2.U(1);
                 QuickControlWidgets.showUpdatePrompt(updateState, onClick, atlasAction2, atlasAction3, atlasAction4, composer3, changedFlags3);
@@ -106,7 +106,7 @@ public final class SettingsDispatchAction implements Function2 {
                 ManagedVpnUiState state = (ManagedVpnUiState) payload;
                 Function0 atlasAction5 = (Function0) onDismiss;
                 Function0 atlasAction6 = (Function0) onConfirm;
-                o_2 composer4 = (o_2) obj;
+                Composer composer4 = (Composer) obj;
                 ((Number) obj2).getClass();
                 int changedFlags4 = q0.d_2.U(1);
                 DBUtil.showManagedVpnDialog(text, state, onClick, atlasAction5, atlasAction6, composer4, changedFlags4);

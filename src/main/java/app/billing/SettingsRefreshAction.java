@@ -2,8 +2,8 @@ package app.billing;
 
 import app.compose.util.ComposeUtils;
 import hb.Unit;
-import app.recovery.o_2;
 import ub.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Both variants render PromoSection with the same state, so variant changes nothing. The flags
@@ -21,7 +21,7 @@ public final class SettingsRefreshAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int variant = this.variant;
-        o_2 composer = (o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).getClass();
         switch (variant) {
             case 0:

@@ -13,6 +13,7 @@ import m0.u5_2;
 import p1.d0_2;
 
 import site.elrivan.marktunnel.R;
+import androidx.compose.runtime.Composer;
 
 /**
  * Toolbar slot content with one shared instance per index. invoke switches on index to draw the
@@ -40,10 +41,10 @@ public final class BrowserActionContent implements ub.e_2 {
 
     // Each case skips its content when the composer reports nothing changed
     public final Object invoke(Object arg1, Object arg2) {
-        // arg1 must be a q0.o_2 composer and arg2 a Number. Other types fail the casts.
+        // arg1 must be a Composer composer and arg2 a Number. Other types fail the casts.
         switch(index) {
             case 0: {
-                q0.o_2 composer = (q0.o_2)arg1;
+                Composer composer = (Composer)arg1;
                 // The same skip test opens every case. Keep it first so no icon or string is built
                 // when the slot is skipped.
                 if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
@@ -56,7 +57,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 return b0_2.a;
             }
             case 1: {
-                q0.o_2 composer = (q0.o_2)arg1;
+                Composer composer = (Composer)arg1;
                 if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
@@ -93,7 +94,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 return b0_2.a;
             }
             case 2: {
-                q0.o_2 composer = (q0.o_2)arg1;
+                Composer composer = (Composer)arg1;
                 if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
@@ -102,7 +103,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 return b0_2.a;
             }
             case 3: {
-                q0.o_2 composer = (q0.o_2)arg1;
+                Composer composer = (Composer)arg1;
                 if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
@@ -111,7 +112,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 return b0_2.a;
             }
             case 4: {
-                q0.o_2 composer = (q0.o_2)arg1;
+                Composer composer = (Composer)arg1;
                 if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
@@ -121,7 +122,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 return b0_2.a;
             }
             case 5: {
-                q0.o_2 composer = (q0.o_2)arg1;
+                Composer composer = (Composer)arg1;
                 if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
@@ -132,7 +133,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 return b0_2.a;
             }
             case 6: {
-                q0.o_2 composer = (q0.o_2)arg1;
+                Composer composer = (Composer)arg1;
                 if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
@@ -141,7 +142,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 return b0_2.a;
             }
             case 7: {
-                q0.o_2 composer = (q0.o_2)arg1;
+                Composer composer = (Composer)arg1;
                 if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
@@ -151,7 +152,7 @@ public final class BrowserActionContent implements ub.e_2 {
             }
             // Handles CLOSE and any index outside 0 to 7.
             default: {
-                q0.o_2 composer = (q0.o_2)arg1;
+                Composer composer = (Composer)arg1;
                 if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {

@@ -17,6 +17,7 @@ import app.recovery.s0_2
 import app.recovery.w0_2
 import site.elrivan.marktunnel.R
 import y.b1_2
+import androidx.compose.runtime.Composer
 
 class BrowserContent(
     val navigator: LayoutParams,
@@ -39,7 +40,7 @@ class BrowserContent(
      * = 2) and composer.y() returns true, only composer.M() runs and nothing below is emitted.
      */
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as q0.o_2
+        val composer = composerArg as Composer
         if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
             composer.M()
         } else {

@@ -14,6 +14,7 @@ import m0.q4_2
 import m0.z1_2
 import app.recovery.s0_2
 import app.recovery.w0_2
+import androidx.compose.runtime.Composer
 
 class BrowserScaffoldContent(
     val drawerState: b5_2,
@@ -35,7 +36,7 @@ class BrowserScaffoldContent(
 
     override fun d(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val boxScope = scopeArg as y.q_2
-        val composer = composerArg as q0.o_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Low bits are filled from composer.f(boxScope) only when changed and 6 is 0. For example,
         // changed 16 with an unchanged scope gives 16 or 2 = 18, and 18 and 0x13 = 18, so the body

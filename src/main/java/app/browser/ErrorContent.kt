@@ -12,6 +12,7 @@ import m0.z1_2
 import app.recovery.s0_2
 import site.elrivan.marktunnel.R
 import y.b1_2
+import androidx.compose.runtime.Composer
 
 class ErrorContent(
     val error: BrowserErrorState,
@@ -26,7 +27,7 @@ class ErrorContent(
      * its messageRes picks the message text.
      */
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as q0.o_2
+        val composer = composerArg as Composer
         if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
             composer.M()
         } else {

@@ -12,10 +12,10 @@ import m0.u5_2
 import m0.v0_2
 import m0.x5_2
 import m0.y5_2
-import app.recovery.o_2
 import site.elrivan.marktunnel.R
 import ub.c_2
 import ub.f_2
+import androidx.compose.runtime.Composer
 
 /**
  * Each instance renders one fixed piece of UI chosen by kind. Kinds 0 to 3 are matched, and every
@@ -23,10 +23,10 @@ import ub.f_2
  */
 class ComposableSlot(val kind: Int) : f_2 {
     /**
-     * composerArg must be an o_2 and changedArg a Number, or the casts throw ClassCastException.
+     * composerArg must be a Composer and changedArg a Number, or the casts throw ClassCastException.
      */
     override fun d(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as o_2
+        val composer = composerArg as Composer
         val flags = (changedArg as Number).toInt()
         when (kind) {
             0 -> { // adminOnlyCard

@@ -15,6 +15,7 @@ import sections.UpdateButtonContent
 import site.elrivan.marktunnel.R
 
 import strings.resolveMessage
+import androidx.compose.runtime.Composer
 
 // Content of the update section: caseIndex 0 is the card body, any other value wraps it in a GlassCard.
 internal class SettingsSectionContent(
@@ -30,7 +31,7 @@ internal class SettingsSectionContent(
         changedArg: Any?,
     ): Any? = when (caseIndex) {
         0 -> run {
-            val composer = composerArg as q0.o_2
+            val composer = composerArg as Composer
             val changed = (changedArg as Number).toInt()
             // The body runs unless (changed and 17) equals 16 and composer.y() returns true. In
             // that case composer.M() is called instead.
@@ -137,7 +138,7 @@ internal class SettingsSectionContent(
             Unit
         }
         else -> run {
-            val composer = composerArg as q0.o_2
+            val composer = composerArg as Composer
             val changed = (changedArg as Number).toInt()
             if ((changed and 17) != 16 || !composer.y()) {
                 // The card body is a caseIndex 0 instance built with the same uiState, context and

@@ -8,7 +8,6 @@ import m0.b5_2
 import m0.k4_2
 import m0.t0_2
 import m0.v0_2
-import app.recovery.o_2
 import app.recovery.s0_2
 import y.b1_2
 import y.m1_2
@@ -16,6 +15,7 @@ import y.w0_2
 import j8.b_2 as ComposeUtils
 import m4.c_2 as BuilderUtils
 import gf.c1_2 as AppScreenContent
+import androidx.compose.runtime.Composer
 
 /**
  * One class serves two slots chosen by id. Id 1 builds the outer frame with bottom bar and
@@ -111,7 +111,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
             0 -> {
                 val innerPadding = value as w0_2
 
-                val composer = p2 as o_2
+                val composer = p2 as Composer
 
                 val changed = (p3 as Number).toInt()
 
@@ -345,7 +345,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
             }
 
             else -> {
-                val composer = p2 as o_2
+                val composer = p2 as Composer
 
                 val changed = (p3 as Number).toInt()
 

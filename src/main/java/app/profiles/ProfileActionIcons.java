@@ -16,6 +16,7 @@ import m0.v0_2;
 import p1.d0_2;
 
 import site.elrivan.marktunnel.R;
+import androidx.compose.runtime.Composer;
 
 /**
  * One class holds seven icon bodies, and kind selects which one invoke draws. The switch goes by
@@ -39,7 +40,7 @@ public final class ProfileActionIcons implements ub.e_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         b0_2 unit = b0_2.a;
-        q0.o_2 composer = (q0.o_2) o;
+        Composer composer = (Composer) o;
         int i = ((Number) o1).intValue();
         switch (this.kind) {
             case 0:

@@ -12,6 +12,7 @@ import m0.r1_2;
 import m0.v0_2;
 
 import p1.d0_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Kind 0 draws the VPN key icon tinted by isActive. Any other kind draws a star or a heart
@@ -30,7 +31,7 @@ public final class ProfileIconContent implements ub.e_2 {
     public final Object invoke(Object o, Object o1) {
         b0_2 unit = b0_2.a;
         ConnectionProfile connectionProfile = this.$tunnel;
-        q0.o_2 composer = (q0.o_2) o;
+        Composer composer = (Composer) o;
         int i = ((Number) o1).intValue();
         switch (this.kind) {
             case 0:

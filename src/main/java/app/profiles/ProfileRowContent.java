@@ -3,6 +3,7 @@ package app.profiles;
 import utils.AppUtils;
 
 import hb.b0_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Keeps every argument of AppUtils.profileListScreen so the same call can be made again from
@@ -35,7 +36,7 @@ public final class ProfileRowContent implements ub.e_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        q0.o_2 composer = (q0.o_2) o;
+        Composer composer = (Composer) o;
         // The lowest bit of $$changed is set before q0.d_2.U is applied. For example, 4 becomes 5.
         AppUtils.profileListScreen(this.$isActive, this.$isFavorite, this.$onDone, this.$onAction, this.$onEdit, this.$onConfirm, this.$content, this.$onFavorite, this.$onRemove, composer, q0.d_2.U(this.$$changed | 1));
         return b0_2.a;

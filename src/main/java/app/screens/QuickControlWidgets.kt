@@ -21,8 +21,9 @@ import site.elrivan.mobilevpn.quickcontrols.MarkVpnToggleWidgetProvider
 import java.io.IOException
 import java.util.TreeMap
 import kotlin.coroutines.coroutineContext
+import androidx.compose.runtime.Composer
 
-fun canvas(modifier: c1.q_2, onDraw: ub.c_2, composer: q0.o_2, changed: Int) {
+fun canvas(modifier: c1.q_2, onDraw: ub.c_2, composer: Composer, changed: Int) {
     composer.T(-932836462)
     // The body is skipped only when the combined change bits match the unchanged pattern and
     // composer.y() allows skipping.
@@ -45,7 +46,7 @@ fun lazyColumn(
     defaults: Int,
     alignment: c1.c_2,
     modifier: c1.q_2,
-    composer: q0.o_2,
+    composer: Composer,
     content: ub.c_2,
     scrollBehavior: w.k_2,
     arrangement: y.h_2,
@@ -174,7 +175,7 @@ fun lazyColumn(
     }
 }
 
-fun stateScreen(holder: ScreenStateHolder, onBack: ub.a_2, composer: q0.o_2, changed: Int) {
+fun stateScreen(holder: ScreenStateHolder, onBack: ub.a_2, composer: Composer, changed: Int) {
     composer.T(1730576666)
     if ((((if (composer.h(holder)) 4 else 2) or changed or (if (composer.h(onBack)) 32 else 16)) and 0x13) == 18 &&
         composer.y()
@@ -216,7 +217,7 @@ fun updatePromptDialog(
     onSkip: ub.a_2,
     onCompleteUpdate: ub.a_2,
     onDismissDownloaded: ub.a_2,
-    composer: q0.o_2,
+    composer: Composer,
     changed: Int,
 ) {
     composer.T(-996411905)

@@ -19,13 +19,14 @@ import m0.x5_2
 import m0.y5_2
 import app.recovery.e2_2
 import site.elrivan.marktunnel.R
+import androidx.compose.runtime.Composer
 
 /**
  * Every option row is laid out in one column, and a click on any row hands that row's option to
  * booleanSetter.
  */
 object SettingsScreens {
-    fun engineSelector(booleanSetter: ub.c_2, composer: q0.o_2, changed: Int) {
+    fun engineSelector(booleanSetter: ub.c_2, composer: Composer, changed: Int) {
         // The highlighted option comes from this fixed value and not from any stored setting, so
         // only EMBEDDED_PRIMARY ever shows as selected.
         val policy = vd.i1_2.EMBEDDED_PRIMARY
@@ -117,7 +118,7 @@ object SettingsScreens {
         }
     }
 
-    fun accountSection(wViewModel: we.w_2, onBack: ub.a_2, onLoggedOut: ub.a_2, composer: q0.o_2, changed: Int) {
+    fun accountSection(wViewModel: we.w_2, onBack: ub.a_2, onLoggedOut: ub.a_2, composer: Composer, changed: Int) {
         kotlin.jvm.internal.k_2.f(onBack, "onBack")
         kotlin.jvm.internal.k_2.f(onLoggedOut, "onLoggedOut")
         composer.T(-1853359343)
@@ -146,7 +147,7 @@ object SettingsScreens {
         }
     }
 
-    fun messageDialog(message: hf.c_2?, context: Context, onDismiss: ub.a_2, composer: q0.o_2, changed: Int) {
+    fun messageDialog(message: hf.c_2?, context: Context, onDismiss: ub.a_2, composer: Composer, changed: Int) {
         composer.T(1315630058)
         if ((((if (composer.f(message)) 4 else 2) or changed or (if (composer.h(context)) 32 else 16) or (if (composer.h(onDismiss)) 256 else 128)) and 0x93) == 146 && composer.y()) {
             composer.M()
@@ -173,7 +174,7 @@ object SettingsScreens {
      * A slot is probed only when the caller left its bits at zero. Masking with 0x493 and getting
      * 1170 means all four slots are the same.
      */
-    fun settingsSection(title: String, subtitle: String, onClick: ub.a_2, content: y0.a_2, composer: q0.o_2, changed: Int) {
+    fun settingsSection(title: String, subtitle: String, onClick: ub.a_2, content: y0.a_2, composer: Composer, changed: Int) {
         composer.T(1587723794)
         var mask: Int
         if ((changed and 6) == 0) {
@@ -202,7 +203,7 @@ object SettingsScreens {
     /**
      * Same layout as accountSection, with the updates strings and one less callback.
      */
-    fun updatesSection(wViewModel: we.w_2, onBack: ub.a_2, composer: q0.o_2, changed: Int) {
+    fun updatesSection(wViewModel: we.w_2, onBack: ub.a_2, composer: Composer, changed: Int) {
         kotlin.jvm.internal.k_2.f(onBack, "onBack")
         composer.T(143447138)
         val mask = (if (composer.h(wViewModel)) 4 else 2) or changed or (if (composer.h(onBack)) 32 else 16)
@@ -228,7 +229,7 @@ object SettingsScreens {
         }
     }
 
-    fun titledToggleRow(title: String, subtitle: String, booleanSetter: ub.c_2, composer: q0.o_2, changed: Int) {
+    fun titledToggleRow(title: String, subtitle: String, booleanSetter: ub.c_2, composer: Composer, changed: Int) {
         composer.T(-1568804259)
         // Title uses bits 4/2 and subtitle uses bits 32/16.
         val mask = changed or (if (composer.f(title)) 4 else 2) or (if (composer.f(subtitle)) 32 else 16)
@@ -630,7 +631,7 @@ object SettingsScreens {
         objectBuilder.e(key, if (number == null) vc.t_2.INSTANCE else vc.q_2(number, false))
     }
 
-    fun rememberFormState(composer: q0.o_2): z0.g_2 {
+    fun rememberFormState(composer: Composer): z0.g_2 {
         composer.R(-796080049)
         val state = v_2.k(arrayOfNulls<Any>(0), z0.g_2.d, z0.h_2.b, composer, 3072, 4) as z0.g_2
         // The registry is reassigned from the composition local on every call and not only when
@@ -640,7 +641,7 @@ object SettingsScreens {
         return state
     }
 
-    fun rememberRootState(composer: q0.o_2): h1_2 {
+    fun rememberRootState(composer: Composer): h1_2 {
         val keys = arrayOfNulls<Any>(0)
         val saver = h1_2.i
         // The key is the constant 0, so the initializer is built once and then read back from the

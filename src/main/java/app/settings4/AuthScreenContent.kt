@@ -32,6 +32,7 @@ import tokens.Spacing
 import app.screens.c1_2
 import ui.SemanticsBlock
 import y.b1_2
+import androidx.compose.runtime.Composer
 
 /**
  * Content bodies of several screens (settings list, news, titled column, auth card),
@@ -78,7 +79,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     private fun titledContent(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val scope = scopeArg as y.q_2
-        val composer = composerArg as q0.o_2
+        val composer = composerArg as Composer
         var changed = (changedArg as Number).toInt()
         val dimens = host as ScreenDimens
         // When bits 0x6 are empty, the scope's state is filled in: 4 when composer.f(scope) is
@@ -158,7 +159,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
         when (kind) {
             0 -> {
                 val scope = scopeArg as y.q_2
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 var changed = (changedArg as Number).toInt()
                 val viewModel = viewState as SettingsViewModel
                 val settingsState = uiState as d2_2<*>
@@ -252,7 +253,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
 
             1 -> {
                 val scope = scopeArg as y.q_2
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 var changed = (changedArg as Number).toInt()
                 if ((changed and 6) == 0) {
                     changed = changed or (if (composer.f(scope)) 4 else 2)
@@ -388,7 +389,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
             2 -> return titledContent(scopeArg, composerArg, changedArg)
 
             else -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // This branch takes no scope, so only bits 0x11 are tested: 16 matches, 17 does
                 // not.

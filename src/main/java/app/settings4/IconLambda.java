@@ -14,9 +14,9 @@ import o2.s_2;
 import p1.d0_2;
 import p1.d_2;
 import p1.f_2;
-import app.recovery.o_2;
 import u2.i_2;
 import ub.e_2;
+import androidx.compose.runtime.Composer;
 
 public final class IconLambda implements e_2 {
     public final int kind;
@@ -37,7 +37,7 @@ public final class IconLambda implements e_2 {
         b0_2 unit = b0_2.a;
         switch (this.kind) {
             case 0: {
-                o_2 composer = (o_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 // When the low two bits of the mask are 2 and composer.y() allows it, emission is
                 // skipped through M().
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.y()) {
@@ -52,7 +52,7 @@ public final class IconLambda implements e_2 {
                 return unit;
             }
             default: {
-                o_2 composer = (o_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
                 // Read before the skip check, so a wrong content type fails even when composition
                 // is skipped.

@@ -38,6 +38,7 @@ import app.recovery.d1_2
 import app.recovery.d2_2
 import site.elrivan.marktunnel.R
 import y8.t1_2
+import androidx.compose.runtime.Composer
 
 /**
  * Composable lambdas of the "More" settings and the home content, merged into one class.
@@ -155,7 +156,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
         val modifier = c1.n_2.a
         when (kind) {
             0 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 val start: c1.g_2 = c1.b_2.t
                 val themeExpanded = themeState as q0.s0_2<Boolean>
@@ -417,7 +418,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
             // Kind 1 draws the section header and then the group. The group content is a kind 0
             // instance built again on each run of this branch from the same fields.
             1 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -469,7 +470,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
             }
             else -> {
                 val boxScope = receiver as androidx.compose.foundation.layout.b_2
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // The low bits are first filled in when (changed and 6) is 0, with 4 or 2
                 // depending on composer.f(boxScope). For example, changed = 16 with f false gives

@@ -5,6 +5,7 @@ import q0.*
 import app.consent.ConsentSwitchRow
 
 import androidx.compose.foundation.layout.RowScope as d1_2
+import androidx.compose.runtime.Composer
 
 /**
  * Binds a fixed checked state and toggle callback, so the row can go where a three-argument
@@ -14,12 +15,12 @@ class PremiumRowLambda(
     val index: Int,
     val onToggle: (Boolean) -> Unit,
     val checked: Boolean
-) : (d1_2, q0.o_2, Int) -> Unit {
+) : (d1_2, Composer, Int) -> Unit {
     /**
      * p3 is masked with 0x11, so only bit 0x10 set with bit 0x01 clear can return early. For
      * example, 16 or 18 (18 and 0x11 = 16) can, while 17 gives 17 and draws.
      */
-    override fun invoke(p1: d1_2, p2: q0.o_2, p3: Int) {
+    override fun invoke(p1: d1_2, p2: Composer, p3: Int) {
         // Skip when nothing changed and the composer allows skipping
         if ((p3 and 0x11) == 16 && p2.y()) {
             p2.M()

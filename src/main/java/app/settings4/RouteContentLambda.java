@@ -4,10 +4,10 @@ import app.ui.util.AppUiUtils;
 import app.vpn2.DnsMode;
 import hb.b0_2;
 import app.recovery.d_2;
-import app.recovery.o_2;
 import ub.a_2;
 import ub.c_2;
 import ub.e_2;
+import androidx.compose.runtime.Composer;
 
 public final class RouteContentLambda implements e_2 {
     public final boolean enabled;
@@ -40,7 +40,7 @@ public final class RouteContentLambda implements e_2 {
     }
 
     public final Object invoke(Object composerArg, Object changedArg) {
-        final o_2 composer = (o_2) composerArg;
+        final Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // All captured fields go through unchanged, and the fixed mask handed over with the
         // composer does not depend on the caller's changed value.

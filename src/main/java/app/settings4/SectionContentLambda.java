@@ -3,9 +3,9 @@ package app.settings4;
 import app.ui.util.AppUiUtils;
 import hb.b0_2;
 import app.recovery.d_2;
-import app.recovery.o_2;
 import ub.a_2;
 import ub.e_2;
+import androidx.compose.runtime.Composer;
 
 public final class SectionContentLambda implements e_2 {
     public final SettingsViewModel2 navigator;
@@ -40,7 +40,7 @@ public final class SectionContentLambda implements e_2 {
     }
 
     public final Object invoke(Object composerArg, Object changedArg) {
-        final o_2 composer = (o_2) composerArg;
+        final Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // The argument order must match the SettingsRoute parameter order, since all eight
         // trailing callbacks share one type and a swap would still compile.

@@ -23,6 +23,7 @@ import m0.x5_2
 import m0.y5_2
 
 import site.elrivan.marktunnel.R
+import androidx.compose.runtime.Composer
 
 /**
  * Holds one composable body per index, chosen in invoke. Indices 0 to 15 pick a fixed branch, and
@@ -35,7 +36,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             0 -> {
                 // The mask test is the same in every branch. With p3 = 16 the early return can be
                 // taken, while p3 = 17 or p3 = 0 always draws.
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 // Skip when nothing changed and the composer allows skipping
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
@@ -63,7 +64,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             1 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -94,7 +95,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             2 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -102,7 +103,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             3 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -129,7 +130,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             4 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -156,7 +157,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             5 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -183,7 +184,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             6 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -210,7 +211,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             7 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -228,7 +229,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             8 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -236,7 +237,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             9 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -263,7 +264,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             10 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -278,7 +279,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             11 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -313,7 +314,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             12 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -346,7 +347,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             13 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -372,7 +373,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             14 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -391,7 +392,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             15 -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {
@@ -411,7 +412,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             else -> {
-                val composer = p2 as q0.o_2
+                val composer = p2 as Composer
                 if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
                     composer.M()
                 } else {

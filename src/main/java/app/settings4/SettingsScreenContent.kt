@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import components.SettingsComponents
 import site.elrivan.marktunnel.R
 import widgets.SettingsRows
+import androidx.compose.runtime.Composer
 
 /**
  * Composable content blocks of the settings screen; [variant] selects the block.
@@ -30,7 +31,7 @@ class SettingsScreenContent(
                 // Each argument is cast, and a wrong type throws ClassCastException. arg2 must be
                 // a Number.
                 val rowScope = arg0 as y.d1_2
-                val composer = arg1 as q0.o_2
+                val composer = arg1 as Composer
                 val changed = (arg2 as Number).toInt()
                 // Skip recomposition when nothing changed
                 if ((changed and 0x11) == 16 && composer.y()) {
@@ -65,7 +66,7 @@ class SettingsScreenContent(
 
             1 -> {
                 val rowScope = arg0 as y.d1_2
-                val composer = arg1 as q0.o_2
+                val composer = arg1 as Composer
                 val changed = (arg2 as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -95,7 +96,7 @@ class SettingsScreenContent(
 
             2 -> {
                 val columnScope = arg0 as y.u_2
-                val composer = arg1 as q0.o_2
+                val composer = arg1 as Composer
                 val changed = (arg2 as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -129,7 +130,7 @@ class SettingsScreenContent(
 
             else -> {
                 val columnScope = arg0 as y.u_2
-                val composer = arg1 as q0.o_2
+                val composer = arg1 as Composer
                 val changed = (arg2 as Number).toInt()
                 // If bits 2 and 4 of changed are both clear, 4 or 2 is added depending on the
                 // scope check. For example, changed 16 with the check false gives 18.

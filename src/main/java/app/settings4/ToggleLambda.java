@@ -4,8 +4,8 @@ import app.main.RoutingDiagnosticsUiState;
 import g5.ConsentScreens;
 import hb.b0_2;
 import app.recovery.d_2;
-import app.recovery.o_2;
 import ub.e_2;
+import androidx.compose.runtime.Composer;
 
 public final class ToggleLambda implements e_2 {
     public final int kind;
@@ -20,7 +20,7 @@ public final class ToggleLambda implements e_2 {
     }
 
     public final Object invoke(Object composerArg, Object changedArg) {
-        final o_2 composer = (o_2) composerArg;
+        final Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
 
         // kind 0 shows the summary. Any other value, negatives included, shows the details screen.

@@ -5,6 +5,7 @@ import hb.b0_2;
 import y.w0_2;
 
 import app.core.AppContent;
+import androidx.compose.runtime.Composer;
 
 // Restart lambda that re-invokes AppContent.render with updated change flags.
 public final class ScreenContentLambda implements ub.e_2 {
@@ -29,7 +30,7 @@ public final class ScreenContentLambda implements ub.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         // Both casts throw if an argument has the wrong type; the incoming flag value is otherwise
         // ignored.
-        q0.o_2 composer = (q0.o_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Restart flags are derived from the constant 1 every time.
         int updateChangedFlags = q0.d_2.U(1);

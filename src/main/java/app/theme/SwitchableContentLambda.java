@@ -9,6 +9,7 @@ import app.vpn.VpnSession;
 import app.connection.ConnectionMapper;
 
 import app.content.ContentBlock;
+import androidx.compose.runtime.Composer;
 
 // Restart lambda shared by two composables; variant selects which one is re-invoked.
 public final class SwitchableContentLambda implements ub.e_2 {
@@ -36,7 +37,7 @@ public final class SwitchableContentLambda implements ub.e_2 {
         // ConsentScreens.render.
         switch (this.variant) {
             case 0: {
-                q0.o_2 composer = (q0.o_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 ContentBlock contentBlock = this.content;
                 VpnSession vpnSession = this.onAction;
@@ -48,7 +49,7 @@ public final class SwitchableContentLambda implements ub.e_2 {
                 return b0_2.a;
             }
             default: {
-                q0.o_2 composer2 = (q0.o_2) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 ContentBlock modifier = this.content;
                 VpnSession vpnSession2 = this.onAction;

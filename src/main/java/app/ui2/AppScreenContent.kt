@@ -13,6 +13,7 @@ import app.recovery.d2_2
 import app.recovery.e2_2
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.MainActivity
+import androidx.compose.runtime.Composer
 
 /**
  * kind picks which of the six bodies runs, and target is cast to a different type in each one
@@ -25,7 +26,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
         val baseModifier = c1.n_2.a
         when (this.kind) {
             0 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 // changed must be a Number. When its low two bits equal 2 and composer.y() is
                 // true, only M() runs and nothing below is emitted. Every branch repeats this same
                 // guard.
@@ -49,7 +50,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
             }
 
             1 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val flags = (changed as Number).toInt()
                 val activity = target as MainActivity
                 if ((flags and 3) == 2 && composer.y()) composer.M()
@@ -175,14 +176,14 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
             }
 
             2 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
                 else z1_2.j(target as b5_2, null, null, composer, 6, 6)
                 return Unit
             }
 
             3 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
                 else {
                     val alignment = c1.b_2.e
@@ -216,7 +217,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
             }
 
             4 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 // Any mode other than exactly "register" emits nothing here.
                 if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
                 else if ((target as ye.t_2).mode == "register") u5_2.b(c7.a_2.Z(R.string.v3_password_minimum, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
@@ -224,7 +225,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
             }
 
             5 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
                 else {
                     val columnModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, jf.h_2.contentPadding)
@@ -302,7 +303,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
             }
 
             else -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
                 else {
                     val alignment = c1.b_2.e

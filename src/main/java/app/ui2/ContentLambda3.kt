@@ -17,6 +17,7 @@ import m0.u5_2
 import m0.x5_2
 import m0.y5_2
 import app.recovery.e2_2
+import androidx.compose.runtime.Composer
 
 /**
  * The variant value selects the layout built in invoke. Variant 0 is a column with an optional
@@ -48,7 +49,7 @@ class ContentLambda3 : ub.e_2<Any?, Any?, Any?> {
         val modifierCompanion = c1.n_2.a
         when (variant) {
             0 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 val style = first as SectionStyle
                 val spacing: SectionSpacing = style.spacing
@@ -100,7 +101,7 @@ class ContentLambda3 : ub.e_2<Any?, Any?, Any?> {
                 return unit
             }
             1 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
                     composer.M()
                 } else {
@@ -147,7 +148,7 @@ class ContentLambda3 : ub.e_2<Any?, Any?, Any?> {
                 return unit
             }
             else -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 if ((3 and (changedArg as Number).toInt()) == 2 && composer.y()) {
                     composer.M()
                 } else {

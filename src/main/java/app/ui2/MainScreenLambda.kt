@@ -34,6 +34,7 @@ import app.recovery.e2_2
 
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.MainActivity
+import androidx.compose.runtime.Composer
 
 /**
  * One invoke serves three variants. Variant 0 is a sized button with a label, 1 is the activity's
@@ -58,7 +59,7 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
         val second = this.second
         when (variant) {
             0 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
                     composer.M()
                 } else {
@@ -71,7 +72,7 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
                 return unit
             }
             1 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 val bundle = second as Bundle?
                 val activity = first as MainActivity
@@ -278,7 +279,7 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
                 return unit
             }
             else -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
                     composer.M()
                 } else {

@@ -1,5 +1,7 @@
 package app.ui2
 
+import androidx.compose.runtime.Composer
+
 /**
  * Passes its four fields unchanged to p5.e_2.a, with no layout of its own.
  */
@@ -17,7 +19,7 @@ class VpnBackgroundLambda : ub.f_2<Any?, Any?, Any?, Any?> {
     }
 
     override fun d(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as q0.o_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // The body is skipped only when bit 4 is set and bit 0 is clear. changed 16 or 18 masks to
         // 16 and may skip, while 17 masks to 17 and always emits.

@@ -2,9 +2,9 @@ package app.ui3;
 
 import app.ui.util.AppUiUtils;
 import hb.Unit;
-import app.recovery.o_2;
 import ub.Function0;
 import ub.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Variant 0 renders ResetDialog and any other value renders ResetDialogWithPrivacy, both with the
@@ -31,7 +31,7 @@ public final class PermissionToggleAction implements Function2 {
         // The second argument is only checked to be a non-null Number. Changed flags passed on
         // always derive from 1.
         int selector = this.variant;
-        o_2 composer = (o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).getClass();
         switch (selector) {
             case 0:

@@ -4,9 +4,9 @@ import app.settings4.SettingsComposables;
 import app.tunnel.ui3.ActionLabelContent;
 import hb.Unit;
 import m0.z1_2;
-import app.recovery.o_2;
 import ub.Function0;
 import ub.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Variant 0 uses z1_2.b with label variant 1, variant 1 uses z1_2.b with label variant 2, and any
@@ -27,7 +27,7 @@ public final class SwitchDialogContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                o_2 composer = (o_2) obj;
+                Composer composer = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
@@ -36,7 +36,7 @@ public final class SwitchDialogContent implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                o_2 composer2 = (o_2) obj;
+                Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.y()) {
                     composer2.M();
                 } else {
@@ -47,7 +47,7 @@ public final class SwitchDialogContent implements Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                o_2 composer3 = (o_2) obj;
+                Composer composer3 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer3.y()) {
                     composer3.M();
                 } else {

@@ -2,9 +2,9 @@ package app.auth.ui;
 
 import hb.b0_2;
 
-import app.recovery.o_2;
 
 import app.screens.ConnectionMapper;
+import androidx.compose.runtime.Composer;
 
 /**
  * Keeps the view model, loading flag and callbacks so that each call hands them, with the
@@ -27,7 +27,7 @@ public final class AuthContentLambda implements ub.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        o_2 composer = (o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The group passed on is always q0.d_2.U(1), whatever the second argument holds.
         int group = q0.d_2.U(1);

@@ -13,6 +13,7 @@ import app.recovery.e2_2
 import site.elrivan.marktunnel.R
 import theme.Dimens
 import y.l0_2
+import androidx.compose.runtime.Composer
 
 /**
  * Content for an auth button or panel, picked by id. The companion holds one shared instance per
@@ -21,7 +22,7 @@ import y.l0_2
 class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
 
     /**
-     * Every branch casts composerArg to q0.o_2 and changedArg to Number, so any other type throws
+     * Every branch casts composerArg to Composer and changedArg to Number, so any other type throws
      * ClassCastException. scope is never read, and every branch returns b0_2.a.
      */
     override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
@@ -30,7 +31,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
         val unit = b0_2.a
         when (id) {
             0 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 // 0x11 keeps bits 0 and 4 (17). changed = 16 gives 16 and 17 = 16, so y() decides.
                 // 0 or 17 always goes to the else branch.
                 val changed = (changedArg as Number).toInt()
@@ -44,7 +45,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             1 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -55,7 +56,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             2 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -66,7 +67,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             3 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -77,7 +78,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             4 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -88,7 +89,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             5 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -99,7 +100,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             6 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -110,7 +111,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             7 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -121,7 +122,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             8 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -132,7 +133,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             9 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -146,7 +147,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             10 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -213,7 +214,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             11 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -263,7 +264,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             12 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -274,7 +275,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             13 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -285,7 +286,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             14 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -296,7 +297,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             15 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -307,7 +308,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             16 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -318,7 +319,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 return unit
             }
             else -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()

@@ -18,6 +18,7 @@ import site.elrivan.marktunnel.R
 
 import app.tunnel.ui.ConnectionStateChecks
 import app.ui.statusLabel
+import androidx.compose.runtime.Composer
 
 /**
  * Content of the connect button: while busy, an indicator and status text; otherwise a single
@@ -30,7 +31,7 @@ class ConnectButtonLabel(
     val connected: Boolean
 ) : ub.f_2 {
     override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val composer = composerArg as q0.o_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Nothing changed and the group may be skipped.
         if ((changed and 0x11) == 16 && composer.y()) {

@@ -27,6 +27,7 @@ import exception.ActiveProfile
 import icons.ProfileIconContent
 import theme.Corners
 import theme.Dimens
+import androidx.compose.runtime.Composer
 
 /**
  * Row for one location: a 44f icon, a title and subtitle column taking the remaining width, then a
@@ -41,7 +42,7 @@ class ConnectionCard(
     val unavailableText: String?
 ) : ub.f_2 {
     override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val composer = composerArg as q0.o_2
+        val composer = composerArg as Composer
         // Skipping needs bit 0x10 set and bit 0x01 clear: 16 can skip, while 17 or 0 always
         // recompose.
         val changed = (changedArg as Number).toInt()

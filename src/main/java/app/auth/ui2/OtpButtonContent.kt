@@ -3,6 +3,7 @@ package app.auth.ui2
 import hb.b0_2
 import m0.u5_2
 import site.elrivan.marktunnel.R
+import androidx.compose.runtime.Composer
 
 /**
  * Labels that depend on state, which is a val set at construction. Ids 0, 2 and the else branch
@@ -13,7 +14,7 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
     override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         when (id) {
             0 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // Nothing changed and the group may be skipped
                 if ((changed and 0x11) == 16 && composer.y()) {
@@ -36,7 +37,7 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
                 return b0_2.a
             }
             1 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -58,7 +59,7 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
                 return b0_2.a
             }
             2 -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
@@ -79,7 +80,7 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
                 return b0_2.a
             }
             else -> {
-                val composer = composerArg as q0.o_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()

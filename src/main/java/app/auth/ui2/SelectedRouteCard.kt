@@ -22,6 +22,7 @@ import app.ui.statusLabel
 import app.main.SettingsCallbacks
 import theme.Corners
 import theme.Dimens
+import androidx.compose.runtime.Composer
 
 /**
  * Card for the chosen route. It has a header row (icon, status, detail) above a full-width button
@@ -37,7 +38,7 @@ class SelectedRouteCard(
     val fallbackName: String,
 ) : ub.f_2 {
     override fun d(scope: Any, composerArg: Any, changedArg: Any): Any {
-        val composer = composerArg as q0.o_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Nothing changed and the group may be skipped.
         if ((changed and 0x11) == 16 && composer.y()) {
