@@ -9,7 +9,6 @@ import site.elrivan.marktunnel.R
 import androidx.compose.foundation.layout.RowScope as d1_2
 import y.u_2
 
-import hb.a
 import q0.*
 import m0.*
 import c1.*

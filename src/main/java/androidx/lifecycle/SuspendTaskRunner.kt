@@ -218,7 +218,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
      * every unlisted caseId, which becomes 26. It is dropped for the rest.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun create(value: Any?, completion: lb.d_2<*>): lb.d_2<hb.b0_2> {
+    override fun create(value: Any?, completion: lb.d_2<*>): lb.d_2<Unit> {
         val next = completion as lb.d_2<Any?>
         val created = when (caseId) {
             0 -> SuspendTaskRunner(fourth as oc.d_2, third as ub.e_2<*, *, *>, next)
@@ -242,7 +242,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             ).also { it.first = value }
             else -> SuspendTaskRunner(third, fourth, next, 26).also { it.second = value }
         }
-        return created as lb.d_2<hb.b0_2>
+        return created as lb.d_2<Unit>
     }
 
     override fun invoke(value: Any?, completion: Any?): Any? {
@@ -254,10 +254,10 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             4, 14, 17, 20 -> {
                 // The value returned here is discarded and the suspended marker is reported
                 // instead.
-                task.invokeSuspend(hb.b0_2.a)
+                task.invokeSuspend(Unit)
                 mb.a_2.COROUTINE_SUSPENDED
             }
-            else -> task.invokeSuspend(hb.b0_2.a)
+            else -> task.invokeSuspend(Unit)
         }
     }
 
@@ -325,7 +325,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                     throw t
                 }
                 mutex.f(null)
-                return hb.b0_2.a
+                return Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -347,7 +347,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             return suspended
         }
         mutex.f(null)
-        return hb.b0_2.a
+        return Unit
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -547,7 +547,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         (fourth as Consumer<Any?>).accept(j1.m0_2.u(captured as v2.i_2))
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runSessionConfig(result: Any?): Any? {
@@ -623,7 +623,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             4, 5 -> wb.a_2.K(result)
             6 -> {
                 wb.a_2.K(result)
-                return hb.b0_2.a
+                return Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -682,7 +682,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
         if (cache.c(ga.i_2.g, currentTimeMillis, this) === suspended) {
             return suspended
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runSettingsFetch(result: Any?): Any? {
@@ -720,12 +720,12 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                         if (onSuccess.invoke(json, this) === suspended) {
                             return suspended
                         }
-                        return hb.b0_2.a
+                        return Unit
                     }
                     val message = "Bad response code: $responseCode"
                     label = 2
                     onFailure.invoke(message, this)
-                    return hb.b0_2.a
+                    return Unit
                 } catch (e: Exception) {
                     failure = e
                 }
@@ -735,21 +735,21 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             1, 2 -> {
                 try {
                     wb.a_2.K(result)
-                    return hb.b0_2.a
+                    return Unit
                 } catch (e: Exception) {
                     failure = e
                 }
             }
             3 -> {
                 wb.a_2.K(result)
-                return hb.b0_2.a
+                return Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         val message = failure.message ?: failure.toString()
         label = 3
         onFailure.invoke(message, this)
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runStateFlowUpdate(result: Any?): Any? {
@@ -779,7 +779,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             1 -> wb.a_2.K(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runStateFlowCollect(result: Any?): Any? {
@@ -798,7 +798,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                     if (upstream.c(state, this) === suspended) {
                         return suspended
                     }
-                    return hb.b0_2.a
+                    return Unit
                 }
                 if (started !== ic.t0_2.b) {
                     val subscriptions = state.h()
@@ -811,7 +811,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                     if (ic.q0_2.g(distinct, collector, this) === suspended) {
                         return suspended
                     }
-                    return hb.b0_2.a
+                    return Unit
                 }
                 val subscriptions = state.h()
                 val condition = ic.c0_2(2, null)
@@ -824,7 +824,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             // ends the body. Only label 2 continues to the collect below.
             1, 3, 4 -> {
                 wb.a_2.K(result)
-                return hb.b0_2.a
+                return Unit
             }
             2 -> wb.a_2.K(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -833,7 +833,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
         if (upstream.c(state, this) === suspended) {
             return suspended
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runDnsLookup(result: Any?): Any? {
@@ -877,7 +877,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             1 -> wb.a_2.K(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runReconnect(result: Any?): Any? {
@@ -1137,7 +1137,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
         if (error != null) {
             viewModel.dispatch(ViewModelTask(viewModel, error, 3))
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun animateToTarget(result: Any?): Any? {
@@ -1155,7 +1155,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 if (currentState.value != target) {
                     label = 1
                     val transition = transitionState.e
-                    var outcome: Any? = hb.b0_2.a
+                    var outcome: Any? = Unit
                     // With no transition the method returns at once, although label was already
                     // set to 1.
                     if (transition != null) {
@@ -1169,7 +1169,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                         }
                     }
                     if (outcome !== suspended) {
-                        return hb.b0_2.a
+                        return Unit
                     }
                 } else {
                     // Animate the fraction from its current value to 0 over that share of the total duration.
@@ -1181,14 +1181,14 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                     val step = b2.y0_2(scope, transitionState, target, 8)
                     label = 2
                     if (t.d_2.b(start, 0.0f, 0.0f, spec, step, this) !== suspended) {
-                        return hb.b0_2.a
+                        return Unit
                     }
                 }
                 return suspended
             }
             1, 2 -> {
                 wb.a_2.K(result)
-                return hb.b0_2.a
+                return Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -1318,7 +1318,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 )
             )
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -1332,7 +1332,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 // When the value is already at the target, the method returns without animating
                 // and without calling onChanged.
                 if (target == animatable.e.value) {
-                    return hb.b0_2.a
+                    return Unit
                 }
                 val spec = (third as q0.s0_2).value as t.j
                 label = 1
@@ -1347,7 +1347,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
         // null one is skipped.
         val onChanged = (fourth as q0.s0_2).value as ub.c_2<Any?, Any?>?
         onChanged?.invoke(animatable.d())
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runAnimationLoop(result: Any?): Any? {
@@ -1427,7 +1427,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             1 -> wb.a_2.K(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runWithCancellation(result: Any?): Any? {
@@ -1473,7 +1473,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
         owner.C = false
         tracker.a(null)
         owner.A = false
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runWithLock(result: Any?): Any? {
@@ -1493,7 +1493,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             1 -> wb.a_2.K(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun verifyOtp(result: Any?): Any? {
@@ -1569,7 +1569,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 LoginViewModel.onFailure(viewModel, error)
             }
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun syncQuickSettingsTile(result: Any?): Any? {
@@ -1625,7 +1625,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 val applicationContext = service.applicationContext
                 u.n_2.l(applicationContext)
             }
-            hb.b0_2.a
+            Unit
         } catch (t: Throwable) {
             wb.a_2.l(t)
         }
@@ -1639,7 +1639,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             AppLog.event("TileSync.failed")
             AppLog.error("TileSync.toggle", error)
         }
-        return hb.b0_2.a
+        return Unit
     }
 
     private fun runWidgetSync(result: Any?): Any? {
@@ -1687,7 +1687,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                     intent.addFlags(872415232)
                     launchContext.startActivity(intent.addFlags(268435456))
                 }
-                hb.b0_2.a
+                Unit
             } catch (t: Throwable) {
                 wb.a_2.l(t)
             }
@@ -1713,6 +1713,6 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             throw t
         }
         pendingResult.finish()
-        return hb.b0_2.a
+        return Unit
     }
 }

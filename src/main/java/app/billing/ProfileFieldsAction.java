@@ -2,7 +2,7 @@ package app.billing;
 
 import app.compose.util.ComposeUtils;
 import app.vpn2.SubscriptionInfo;
-import hb.Unit;
+import kotlin.Unit;
 import ub.Function2;
 import androidx.compose.runtime.Composer;
 

@@ -1,6 +1,6 @@
 package app.billing;
 
-import hb.Unit;
+import kotlin.Unit;
 import coroutines.Continuation;
 import mb.CoroutineSingletons;
 import wb.ResultKt;

@@ -1,7 +1,7 @@
 package app.billing;
 
 import app.compose.util.ComposeUtils;
-import hb.Unit;
+import kotlin.Unit;
 import ub.Function0;
 import ub.Function1;
 import ub.Function2;

@@ -2,7 +2,7 @@ package app.billing;
 
 import app.consent.ConsentState;
 import app.vpn2.RoutingMode;
-import hb.Unit;
+import kotlin.Unit;
 import ub.Function0;
 import ub.Function1;
 

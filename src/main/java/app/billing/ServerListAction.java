@@ -4,7 +4,7 @@ import app.compose.util.ComposeUtils;
 import utils.AppUtils;
 import app.model.profile.ConnectionProfile;
 import hb.Function;
-import hb.Unit;
+import kotlin.Unit;
 import ub.Function0;
 import ub.Function1;
 import ub.Function2;

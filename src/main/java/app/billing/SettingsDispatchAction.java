@@ -8,7 +8,7 @@ import app.crashreport.DBUtil;
 import app.settings4.ScreenState;
 import app.widgets.ConsentScreens;
 import hb.Function;
-import hb.Unit;
+import kotlin.Unit;
 import ub.Function0;
 import ub.Function1;
 import ub.Function2;

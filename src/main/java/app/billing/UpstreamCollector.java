@@ -1,7 +1,7 @@
 package app.billing;
 
 import app.mapping.MappingContinuation;
-import hb.Unit;
+import kotlin.Unit;
 import ic.Flow;
 import ic.FlowCollector;
 import ic.p_2;

@@ -2,7 +2,7 @@ package app.browser;
 
 import g5.x_2;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 import j1.t0_2;
 import j1.v_2;
@@ -54,7 +54,7 @@ public final class BrowserActionContent implements ub.e_2 {
                     // resources.
                     r1_2.a(wb.a_2.r(), c7.a_2.Z(R.string.common_back, composer), null, 0L, composer, 0, 12);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer)arg1;
@@ -91,7 +91,7 @@ public final class BrowserActionContent implements ub.e_2 {
                     }
                     r1_2.a(forwardIcon, c7.a_2.Z(R.string.browser_forward, composer), null, 0L, composer, 0, 12);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer)arg1;
@@ -100,7 +100,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 } else {
                     r1_2.a(c7.a_2.M(), c7.a_2.Z(R.string.common_refresh, composer), null, 0L, composer, 0, 12);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Composer composer = (Composer)arg1;
@@ -109,7 +109,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 } else {
                     r1_2.a(x_2.S(), c7.a_2.Z(R.string.browser_more, composer), null, 0L, composer, 0, 12);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Composer composer = (Composer)arg1;
@@ -119,7 +119,7 @@ public final class BrowserActionContent implements ub.e_2 {
                     // Copy link is drawn as a text label rather than an icon.
                     u5_2.b(c7.a_2.Z(R.string.browser_copy_link, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0x1FFFE);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 Composer composer = (Composer)arg1;
@@ -130,7 +130,7 @@ public final class BrowserActionContent implements ub.e_2 {
                     // the labelled icons pass 0.
                     r1_2.a(x_2.P(), null, null, 0L, composer, 0x30, 12);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Composer composer = (Composer)arg1;
@@ -139,7 +139,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.browser_open_external, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0x1FFFE);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 Composer composer = (Composer)arg1;
@@ -148,7 +148,7 @@ public final class BrowserActionContent implements ub.e_2 {
                 } else {
                     r1_2.a(h5.r_2.N(), null, null, 0L, composer, 0x30, 12);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             // Handles CLOSE and any index outside 0 to 7.
             default: {
@@ -187,7 +187,7 @@ public final class BrowserActionContent implements ub.e_2 {
                     }
                     r1_2.a(closeIcon, c7.a_2.Z(R.string.browser_close, composer), null, 0L, composer, 0, 12);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.webkit.WebView
 import app.theme.LayoutParams
 import app.ui.s1_2
-import hb.b0_2
 import m0.b5_2
 import m0.t0_2
 import m0.u5_2
@@ -235,6 +234,6 @@ class BrowserContent(
             composer.p(false)
             composer.p(true)
         }
-        return b0_2.a
+        return Unit
     }
 }

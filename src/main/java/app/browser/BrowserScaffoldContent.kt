@@ -5,7 +5,6 @@ import android.webkit.WebView
 import app.theme.LayoutParams
 import app.ui.UpdateLambda
 import app.ui.s1_2
-import hb.b0_2
 import j1.v_2
 import m0.b5_2
 import m0.m5_2
@@ -138,6 +137,6 @@ class BrowserScaffoldContent(
             val snackbarModifier = androidx.compose.foundation.layout.c_2.f(boxScope.a(modifierCompanion, c1.b_2.o), navigator.contentPadding())
             z1_2.j(drawerState, snackbarModifier, null, composer, 6, 4)
         }
-        return b0_2.a
+        return Unit
     }
 }

@@ -2,7 +2,6 @@ package app.browser
 
 import android.webkit.WebView
 import app.ui2.DispatchLambda
-import hb.b0_2
 import m0.t0_2
 import m0.u5_2
 import m0.v0_2
@@ -118,6 +117,6 @@ class ErrorContent(
             composer.p(true)
             composer.p(true)
         }
-        return b0_2.a
+        return Unit
     }
 }

@@ -6,7 +6,7 @@ import app.vpn.SuspendAction;
 
 import app.ui.s1_2;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 import m0.b5_2;
 
@@ -40,6 +40,6 @@ public final class SubmitRequestAction implements ub.a_2 {
         ((b2.h_2) client).b(messageRequest);
         SuspendAction actionLambda = new SuspendAction(this.snackbarState, this.context, null, 6);
         fc.g0_2.z(this.scope, null, actionLambda, 3);
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import connection.ConnectionMapper;
 
 import consent.ConsentScreens;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 import m0.r1_2;
 import m0.t0_2;
@@ -39,7 +39,7 @@ public final class ProfileActionIcons implements ub.e_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        b0_2 unit = b0_2.a;
+        Unit unit = Unit.INSTANCE;
         Composer composer = (Composer) o;
         int i = ((Number) o1).intValue();
         switch (this.kind) {

@@ -4,7 +4,7 @@ import app.model.profile.ConnectionProfile;
 import app.tunnel.ui.TunnelUiKt;
 import app.ui.util.AppUiUtils;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 import j1.t0_2;
 
@@ -29,7 +29,7 @@ public final class ProfileIconContent implements ub.e_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        b0_2 unit = b0_2.a;
+        Unit unit = Unit.INSTANCE;
         ConnectionProfile connectionProfile = this.$tunnel;
         Composer composer = (Composer) o;
         int i = ((Number) o1).intValue();

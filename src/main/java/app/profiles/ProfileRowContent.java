@@ -2,7 +2,7 @@ package app.profiles;
 
 import utils.AppUtils;
 
-import hb.b0_2;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 
 /**
@@ -39,6 +39,6 @@ public final class ProfileRowContent implements ub.e_2 {
         Composer composer = (Composer) o;
         // The lowest bit of $$changed is set before q0.d_2.U is applied. For example, 4 becomes 5.
         AppUtils.profileListScreen(this.$isActive, this.$isFavorite, this.$onDone, this.$onAction, this.$onEdit, this.$onConfirm, this.$content, this.$onFavorite, this.$onRemove, composer, q0.d_2.U(this.$$changed | 1));
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.settings3;
 
 import android.util.Log;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 import ic.s0_2;
 
@@ -28,19 +28,19 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements ub.e_2 {
     public final Object invoke(Object arg, Object completion) {
         switch (this.caseIndex) {
             case 0:
-                // Each call builds a fresh instance through create and runs it with b0_2.a. A
+                // Each call builds a fresh instance through create and runs it with Unit.INSTANCE. A
                 // receiver of the wrong type for the case throws ClassCastException at the cast.
-                return ((SessionConfigSuspendLambda)this.create((b4.b_2)arg, (lb.d_2)completion)).invokeSuspend(b0_2.a);
+                return ((SessionConfigSuspendLambda)this.create((b4.b_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((SessionConfigSuspendLambda)this.create((b4.b_2)arg, (lb.d_2)completion)).invokeSuspend(b0_2.a);
+                return ((SessionConfigSuspendLambda)this.create((b4.b_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((SessionConfigSuspendLambda)this.create((String)arg, (lb.d_2)completion)).invokeSuspend(b0_2.a);
+                return ((SessionConfigSuspendLambda)this.create((String)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((SessionConfigSuspendLambda)this.create((s0_2)arg, (lb.d_2)completion)).invokeSuspend(b0_2.a);
+                return ((SessionConfigSuspendLambda)this.create((s0_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                return ((SessionConfigSuspendLambda)this.create((i1_2)arg, (lb.d_2)completion)).invokeSuspend(b0_2.a);
+                return ((SessionConfigSuspendLambda)this.create((i1_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((SessionConfigSuspendLambda)this.create((g0_2)arg, (lb.d_2)completion)).invokeSuspend(b0_2.a);
+                return ((SessionConfigSuspendLambda)this.create((g0_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -97,7 +97,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements ub.e_2 {
                 preferences.a.clear();
                 Integer version = new Integer(7);
                 preferences.e(SettingsRepository.SETTINGS_SCHEMA_VERSION, version);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
@@ -105,7 +105,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements ub.e_2 {
                 b4.b_2 preferences = (b4.b_2)this.receiver;
                 Boolean seen = Boolean.valueOf(true);
                 preferences.e(SettingsRepository.WELCOME_PROMPT_SEEN, seen);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
@@ -113,7 +113,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements ub.e_2 {
                 // Only logs. Nothing is stored or retried, and the receiver string is put into the
                 // message as is.
                 Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + (String)this.receiver);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;

@@ -1,6 +1,6 @@
 package app.settings3;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 /**
  * Writes this.value under a key chosen by caseIndex: 0 ALWAYS_ON_VPN_COMPAT, 1
@@ -20,7 +20,7 @@ public final class SessionFlagSetter extends nb.i_2 implements ub.e_2 {
 	@Override
 	public final Object invokeSuspend(Object result) {
 		int index = this.caseIndex;
-		b0_2 unit = b0_2.a;
+		Unit unit = Unit.INSTANCE;
 		boolean enabled = this.value;
 		switch (index) {
 			case 0: {
@@ -60,7 +60,7 @@ public final class SessionFlagSetter extends nb.i_2 implements ub.e_2 {
 
 	@Override
 	public final Object invoke(Object arg, Object completion) {
-		// Every branch ignores what invokeSuspend returns and always hands back b0_2.a. Callers
+		// Every branch ignores what invokeSuspend returns and always hands back Unit.INSTANCE. Callers
 		// therefore never see the suspended marker from this lambda.
 		int index = this.caseIndex;
 		b4.b_2 preferences = (b4.b_2)arg;
@@ -69,25 +69,25 @@ public final class SessionFlagSetter extends nb.i_2 implements ub.e_2 {
 		switch (index) {
 			case 0: {
 				SessionFlagSetter lambda = (SessionFlagSetter)this.create(preferences, continuation);
-				unit = b0_2.a;
+				unit = Unit.INSTANCE;
 				lambda.invokeSuspend(unit);
 				return unit;
 			}
 			case 1: {
 				SessionFlagSetter lambda = (SessionFlagSetter)this.create(preferences, continuation);
-				unit = b0_2.a;
+				unit = Unit.INSTANCE;
 				lambda.invokeSuspend(unit);
 				return unit;
 			}
 			case 2: {
 				SessionFlagSetter lambda = (SessionFlagSetter)this.create(preferences, continuation);
-				unit = b0_2.a;
+				unit = Unit.INSTANCE;
 				lambda.invokeSuspend(unit);
 				return unit;
 			}
 			default: {
 				SessionFlagSetter lambda = (SessionFlagSetter)this.create(preferences, continuation);
-				unit = b0_2.a;
+				unit = Unit.INSTANCE;
 				lambda.invokeSuspend(unit);
 				return unit;
 			}

@@ -2,7 +2,7 @@ package app.settings3;
 
 import cc.p_2;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 /**
  * Applies a whole selection in one edit. sessionId goes under SELECTED_SERVER_ID, environment
@@ -90,14 +90,14 @@ public final class SessionParamsSetter extends nb.i_2 implements ub.e_2 {
 			preferences.d(key);
 		}
 
-		return b0_2.a;
+		return Unit.INSTANCE;
 	}
 
 	@Override
 	public final Object invoke(Object arg, Object completion) {
-		// Always returns b0_2.a, whatever invokeSuspend returns.
+		// Always returns Unit.INSTANCE, whatever invokeSuspend returns.
 		SessionParamsSetter lambda = (SessionParamsSetter)this.create((b4.b_2)arg, (lb.d_2)completion);
-		b0_2 unit = b0_2.a;
+		Unit unit = Unit.INSTANCE;
 		lambda.invokeSuspend(unit);
 		return unit;
 	}

@@ -2,7 +2,7 @@ package app.settings4;
 
 import androidx.compose.foundation.layout.FillElement;
 import app.ui.util.AppUiUtils;
-import hb.b0_2;
+import kotlin.Unit;
 import j1.t0_2;
 import j1.v_2;
 import j2.i0_2;
@@ -34,7 +34,7 @@ public final class IconLambda implements e_2 {
     }
 
     public final Object invoke(Object composerArg, Object changedArg) {
-        b0_2 unit = b0_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 Composer composer = (Composer) composerArg;

@@ -2,7 +2,7 @@ package app.settings4;
 
 import app.ui.util.AppUiUtils;
 import app.vpn2.DnsMode;
-import hb.b0_2;
+import kotlin.Unit;
 import app.recovery.d_2;
 import ub.a_2;
 import ub.c_2;
@@ -45,6 +45,6 @@ public final class RouteContentLambda implements e_2 {
         // All captured fields go through unchanged, and the fixed mask handed over with the
         // composer does not depend on the caller's changed value.
         AppUiUtils.AdvancedSettingsSection(this.enabled, this.state, this.expanded, this.focused, this.pressed, this.onClick, this.onLongClick, this.onValueChange, this.onDismiss, this.onConfirm, composer, d_2.U(1572919));
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

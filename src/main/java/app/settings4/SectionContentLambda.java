@@ -1,7 +1,7 @@
 package app.settings4;
 
 import app.ui.util.AppUiUtils;
-import hb.b0_2;
+import kotlin.Unit;
 import app.recovery.d_2;
 import ub.a_2;
 import ub.e_2;
@@ -45,6 +45,6 @@ public final class SectionContentLambda implements e_2 {
         // The argument order must match the SettingsRoute parameter order, since all eight
         // trailing callbacks share one type and a swap would still compile.
         AppUiUtils.SettingsRoute(this.navigator, this.title, this.onNavigateBack, this.onOpenDetail, this.onRefresh, this.onSelect, this.onToggle, this.onRetry, this.onSubmit, this.onCancel, this.onScroll, composer, d_2.U(1));
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.settings4;
 
 import app.main.RoutingDiagnosticsUiState;
 import g5.ConsentScreens;
-import hb.b0_2;
+import kotlin.Unit;
 import app.recovery.d_2;
 import ub.e_2;
 import androidx.compose.runtime.Composer;
@@ -27,10 +27,10 @@ public final class ToggleLambda implements e_2 {
         switch (this.kind) {
             case 0:
                 ConsentScreens.RoutingDiagnosticsSummary(this.target, composer, d_2.U(9));
-                return b0_2.a;
+                return Unit.INSTANCE;
             default:
                 ConsentScreens.RoutingDiagnosticsDetails(this.target, composer, d_2.U(9));
-                return b0_2.a;
+                return Unit.INSTANCE;
 
         }
     }

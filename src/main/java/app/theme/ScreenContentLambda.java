@@ -1,6 +1,6 @@
 package app.theme;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 import y.w0_2;
 
@@ -35,6 +35,6 @@ public final class ScreenContentLambda implements ub.e_2 {
         // Restart flags are derived from the constant 1 every time.
         int updateChangedFlags = q0.d_2.U(1);
         AppContent.render(this.modifier, this.elevation, this.colors, this.enabled, this.interactionSource, this.textStyle, composer, updateChangedFlags);
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.theme;
 
 import app.consent.ConsentScreens;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 import app.vpn.VpnSession;
 
@@ -46,7 +46,7 @@ public final class SwitchableContentLambda implements ub.e_2 {
                 // applied.
                 int updateChangedFlags = q0.d_2.U(this.changedBits | 1);
                 ConnectionMapper.render(contentBlock, vpnSession, style, composer, updateChangedFlags);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer) composerArg;
@@ -56,7 +56,7 @@ public final class SwitchableContentLambda implements ub.e_2 {
                 y0.a_2 textStyle = this.style;
                 int updateChangedFlags2 = q0.d_2.U(this.changedBits | 1);
                 ConsentScreens.render(modifier, vpnSession2, textStyle, composer2, updateChangedFlags2);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,7 +1,5 @@
 package app.ui2
 
-import hb.a
-
 import q0.*
 import m0.*
 import c1.*
@@ -43,7 +41,7 @@ class ContentLambda3 : ub.e_2<Any?, Any?, Any?> {
      */
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val variant = this.variant
-        val unit = hb.b0_2.a
+        val unit = Unit
         val second = this.second
         val first = this.first
         val modifierCompanion = c1.n_2.a

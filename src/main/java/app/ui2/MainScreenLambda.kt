@@ -54,7 +54,7 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val variant = this.variant
         val modifierCompanion = c1.n_2.a
-        val unit = hb.b0_2.a
+        val unit = Unit
         val first = this.first
         val second = this.second
         when (variant) {
@@ -65,7 +65,7 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
                 } else {
                     val modifier = androidx.compose.foundation.layout.d_2.i(modifierCompanion, ButtonDimens.buttonSize)
                     // Only ub.a_2 is checked by this cast; the type argument is not.
-                    val onClick = first as ub.a_2<hb.b0_2>
+                    val onClick = first as ub.a_2<Unit>
                     val label = second as String?
                     z1_2.g(onClick, modifier, false, null, y0.f_2.b(1838672657, LabelLambda(label, 0), composer), composer, 196656, 28)
                 }
@@ -110,7 +110,7 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
                         sideEffect = VpnTaskAction(1, activity, darkTheme)
                         composer.b0(sideEffect)
                     }
-                    val onCommit = sideEffect as ub.a_2<hb.b0_2>
+                    val onCommit = sideEffect as ub.a_2<Unit>
                     composer.p(false)
                     q0.d_2.g(onCommit, composer)
                     composer.R(1986500465)

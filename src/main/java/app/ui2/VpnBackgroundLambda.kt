@@ -29,6 +29,6 @@ class VpnBackgroundLambda : ub.f_2<Any?, Any?, Any?, Any?> {
             val content = this.content
             p5.e_2.a(null, spacing, null, animated, shape, content, composer, 0)
         }
-        return hb.b0_2.a
+        return Unit
     }
 }

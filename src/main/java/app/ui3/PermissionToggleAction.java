@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.ui.util.AppUiUtils;
-import hb.Unit;
+import kotlin.Unit;
 import ub.Function0;
 import ub.Function2;
 import androidx.compose.runtime.Composer;

@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.settings4.SettingsComposables;
 import app.tunnel.ui3.ActionLabelContent;
-import hb.Unit;
+import kotlin.Unit;
 import m0.z1_2;
 import ub.Function0;
 import ub.Function2;

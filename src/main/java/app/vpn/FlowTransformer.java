@@ -2,7 +2,7 @@ package app.vpn;
 
 import app.mapping.MappingContinuation;
 import coroutines.Continuation2;
-import hb.Unit;
+import kotlin.Unit;
 import ic.Flow;
 import ic.FlowCollector;
 import mb.CoroutineSingletons;

@@ -1,6 +1,6 @@
 package app.auth.ui;
 
-import hb.b0_2;
+import kotlin.Unit;
 
 
 import app.screens.ConnectionMapper;
@@ -32,6 +32,6 @@ public final class AuthContentLambda implements ub.e_2 {
         // The group passed on is always q0.d_2.U(1), whatever the second argument holds.
         int group = q0.d_2.U(1);
         ConnectionMapper.authContent(this.$viewModel, this.$isLoading, this.$onClearError, this.$content, this.$onLoginChange, composer, group);
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package app.auth.ui2
 
-import hb.b0_2
 import j1.t0_2
 import m0.r1_2
 import m0.u5_2
@@ -23,12 +22,12 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
 
     /**
      * Every branch casts composerArg to Composer and changedArg to Number, so any other type throws
-     * ClassCastException. scope is never read, and every branch returns b0_2.a.
+     * ClassCastException. scope is never read, and every branch returns Unit.
      */
     override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         // Only ids 9 and 10 use this, as the base that is sized to 18 for their icon.
         val emptyModifier = c1.n_2.a
-        val unit = b0_2.a
+        val unit = Unit
         when (id) {
             0 -> {
                 val composer = composerArg as Composer

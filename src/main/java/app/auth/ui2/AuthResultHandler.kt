@@ -1,6 +1,5 @@
 package app.auth.ui2
 
-import hb.b0_2
 import ic.z0_2
 import model.SelectedItem
 
@@ -23,7 +22,7 @@ class AuthResultHandler(@JvmField val viewModel: SignInViewModel, @JvmField val 
                 } else {
                     viewModel.showVpnPermissionError()
                 }
-                return b0_2.a
+                return Unit
             }
             1 -> {
                 val result = arg as f.a_2
@@ -34,7 +33,7 @@ class AuthResultHandler(@JvmField val viewModel: SignInViewModel, @JvmField val 
                 } else {
                     viewModel.showVpnPermissionError()
                 }
-                return b0_2.a
+                return Unit
             }
             else -> {
                 val selectedItem = arg as SelectedItem
@@ -46,7 +45,7 @@ class AuthResultHandler(@JvmField val viewModel: SignInViewModel, @JvmField val 
                     val value = uiState.value
                     if (uiState.i(value, (value as ManagedVpnUiState).copy(selectedItem = selectedItem))) break
                 }
-                return b0_2.a
+                return Unit
             }
         }
     }

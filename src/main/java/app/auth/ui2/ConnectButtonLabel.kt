@@ -5,9 +5,7 @@ import m0.*
 import c1.*
 import o2.*
 import y0.*
-import hb.a
 import m0.b
-import hb.b0_2
 
 import m0.t0_2
 import m0.u5_2
@@ -62,6 +60,6 @@ class ConnectButtonLabel(
                 composer.p(false)
             }
         }
-        return b0_2.a
+        return Unit
     }
 }

@@ -1,6 +1,5 @@
 package app.auth.ui2
 
-import hb.b0_2
 
 import actions.ClickAction
 
@@ -16,7 +15,7 @@ class ConnectRequestAction(
         val viewModel = this.viewModel
         viewModel.clearError()
         viewModel.connectIfNeeded(false)
-        return b0_2.a
+        return Unit
     }
 
     private companion object {

@@ -5,10 +5,8 @@ import m0.*
 import c1.*
 import o2.*
 import y0.*
-import hb.a
 import androidx.compose.foundation.layout.FillElement
 
-import hb.b0_2
 
 import m0.c4_2
 import m0.m5_2
@@ -144,6 +142,6 @@ class ConnectionCard(
             c4_2.a(checked, null, enabled, null, composer, 48, 52)
             composer.p(true)
         }
-        return b0_2.a
+        return Unit
     }
 }

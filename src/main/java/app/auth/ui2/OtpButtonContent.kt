@@ -1,6 +1,5 @@
 package app.auth.ui2
 
-import hb.b0_2
 import m0.u5_2
 import site.elrivan.marktunnel.R
 import androidx.compose.runtime.Composer
@@ -34,7 +33,7 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
                     }
                     u5_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
                 }
-                return b0_2.a
+                return Unit
             }
             1 -> {
                 val composer = composerArg as Composer
@@ -56,7 +55,7 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
                     u5_2.b(m4.c_2.o(composer, groupKey, textRes, composer, false), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, composer, 0, 0, 131070)
                 }
-                return b0_2.a
+                return Unit
             }
             2 -> {
                 val composer = composerArg as Composer
@@ -77,7 +76,7 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
                     }
                     u5_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
                 }
-                return b0_2.a
+                return Unit
             }
             else -> {
                 val composer = composerArg as Composer
@@ -98,7 +97,7 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
                     }
                     u5_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
                 }
-                return b0_2.a
+                return Unit
             }
         }
     }

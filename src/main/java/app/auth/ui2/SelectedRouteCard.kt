@@ -2,7 +2,6 @@ package app.auth.ui2
 
 import androidx.compose.foundation.layout.FillElement
 
-import hb.b0_2
 
 import m0.m5_2
 import m0.t0_2
@@ -206,6 +205,6 @@ class SelectedRouteCard(
                     y0.f_2.b(386875843, ConnectButtonLabel(enabled, route, routeSelected, active), composer), composer, 805306416, 504)
             composer.p(true)
         }
-        return b0_2.a
+        return Unit
     }
 }

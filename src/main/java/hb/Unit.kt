@@ -1,4 +1,0 @@
-package hb
-
-/** Obfuscated name of kotlin.Unit. */
-typealias Unit = kotlin.Unit
