@@ -8,8 +8,8 @@ import privacy.PrivacyConsentActions
  * buttons, which is PrivacyConsentActions' kind 0 on the same four values.
  */
 class ConsentBoxContent(
-    private val onEnable: ub.a_2,
-    private val onContinueWithout: ub.a_2,
+    private val onEnable: Function0<Any?>,
+    private val onContinueWithout: Function0<Any?>,
     private val uriHandler: UriHandler,
     private val policyUrl: String,
 ) : ub.f_2 {

@@ -18,7 +18,7 @@ class NewsActionAdapter(
     signature: String,
     flags: Int,
     val `$type`: Int,
-) : kotlin.jvm.internal.i_2(arity, flags, owner, receiver, name, signature), ub.c_2 {
+) : kotlin.jvm.internal.i_2(arity, flags, owner, receiver, name, signature), Function1<Any?, Any?> {
     /**
      * $type picks the action; each branch casts arg and receiver to fixed types, so a mismatched
      * pairing fails with ClassCastException.
@@ -220,7 +220,7 @@ class NewsActionAdapter(
             else -> {
                 val kind = arg as KeyKind
                 // Selection is by enum ordinal, so reordering KeyKind changes which descriptor is
-                // returned; ordinals other than 0 and 1 throw b5.c_2.
+                // returned; ordinals other than 0 and 1 throw NoWhenBranchMatchedException.
                 when (kind.ordinal) {
                     0 ->
                         PublicKeyDescriptor(
@@ -232,7 +232,7 @@ class NewsActionAdapter(
                             keyId = "marktun-remote-config-2026-01",
                             base64 = "rH2W3eAfsnJCwzTzCNb9I1sgBqWX3zEs1bPENUzCta4",
                         )
-                    else -> throw b5.c_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
         }

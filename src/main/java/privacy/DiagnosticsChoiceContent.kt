@@ -20,7 +20,7 @@ import androidx.compose.runtime.Composer
  */
 class DiagnosticsChoiceContent(
     @JvmField val uiTokens: UiTokens,
-    @JvmField val onChoice: ub.c_2,
+    @JvmField val onChoice: Function1<Any?, Any?>,
     @JvmField val diagnosticsConsent: DiagnosticsConsent?,
     @JvmField val kind: Int,
 ) : ub.f_2 {
@@ -143,7 +143,7 @@ class DiagnosticsChoiceContent(
                         enableAction = ChoiceAction(onChoice, 5)
                         composer.b0(enableAction)
                     }
-                    val onEnable = enableAction as ub.a_2
+                    val onEnable = enableAction as Function0<Any?>
                     composer.p(false)
                     val buttonHeight = 52f
                     val enableModifier = androidx.compose.foundation.layout.d_2.e(fillWidth, buttonHeight, 0.0f, 2)
@@ -167,7 +167,7 @@ class DiagnosticsChoiceContent(
                         disableAction = ChoiceAction(onChoice, 6)
                         composer.b0(disableAction)
                     }
-                    val onDisable = disableAction as ub.a_2
+                    val onDisable = disableAction as Function0<Any?>
                     composer.p(false)
                     m0.z1_2.i(onDisable, androidx.compose.foundation.layout.d_2.e(fillWidth, buttonHeight, 0.0f, 2),
                         diagnosticsConsent != DiagnosticsConsent.DISABLED, null, null, null, null, PrivacySingletons.diagnosticsDisableLabel, composer,

@@ -18,12 +18,12 @@ import androidx.compose.runtime.Composer
  * kind builds a ConsentBoxContent from the same four values and places it in a box.
  */
 class PrivacyConsentActions(
-    @JvmField val onEnable: ub.a_2,
-    @JvmField val onContinueWithout: ub.a_2,
+    @JvmField val onEnable: Function0<Any?>,
+    @JvmField val onContinueWithout: Function0<Any?>,
     @JvmField val uriHandler: k1_2,
     @JvmField val policyUrl: String,
     @JvmField val kind: Int,
-) : ub.e_2<Any?, Any?, Any?> {
+) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any {
         val uriHandler = this.uriHandler
@@ -108,7 +108,7 @@ class PrivacyConsentActions(
                         openPolicy = OpenUriAction(uriHandler, policyUrl, 3)
                         composer.b0(openPolicy)
                     }
-                    val onOpenPolicy = openPolicy as ub.a_2
+                    val onOpenPolicy = openPolicy as Function0<Any?>
                     // Closes the group opened by R(-570707454). It passes false, unlike the node
                     // closes below.
                     composer.p(false)

@@ -121,9 +121,9 @@ abstract class a_2 : c_2, b_2 {
             target: String,
             targetDetail: String,
             canConnect: Boolean,
-            onTarget: ub.a_2,
-            onConnect: ub.a_2,
-            onDisconnect: ub.a_2,
+            onTarget: Function0<Any?>,
+            onConnect: Function0<Any?>,
+            onDisconnect: Function0<Any?>,
             composer: Composer,
             changed: Int,
         ) {
@@ -189,7 +189,7 @@ abstract class a_2 : c_2, b_2 {
                     composer.b0(titleSemantics)
                 }
                 composer.p(false)
-                val columnModifier = h2.l_2.a(fillWidth, false, titleSemantics as ub.c_2)
+                val columnModifier = h2.l_2.a(fillWidth, false, titleSemantics as Function1<Any?, Any?>)
                 val defaultArrangement = j.a
                 val centered = c1.b_2.t
                 val columnPolicy = r_2.a(g_2(24f), centered, composer, 6)
@@ -249,7 +249,7 @@ abstract class a_2 : c_2, b_2 {
                     composer.b0(titleSemanticsBlock)
                 }
                 composer.p(false)
-                val titleModifier = h2.l_2.a(emptyModifier, false, titleSemanticsBlock as ub.c_2)
+                val titleModifier = h2.l_2.a(emptyModifier, false, titleSemanticsBlock as Function1<Any?, Any?>)
                 val typographyLocal = y5_2.a
                 val titleStyle = (composer.k(typographyLocal) as x5_2).d
                 val titleWeight = s_2.n

@@ -96,10 +96,12 @@ import tunnel.VerifiedTunnel
 import w.s1_2
 
 import y8.t1_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 
 // Runs the body of one of several suspend lambdas, picked by caseId; the four slots hold
 // the captured values and the locals that have to survive a suspension.
-class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
+class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     /**
      * Resume point of the running body. It is 0 on first entry and is set before each suspending
@@ -136,7 +138,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
      * Case 6 keeps the settings in fourth. create puts the fetched JSON into third, which
      * runSessionConfig reads at label 0 and later reuses.
      */
-    constructor(settings: ga.c_2, completion: lb.d_2<Any?>?) : super(2, completion) {
+    constructor(settings: ga.c_2, completion: Continuation<Any?>?) : super(2, completion) {
         caseId = 6
         fourth = settings
     }
@@ -146,7 +148,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
         second: Any?,
         third: Any?,
         fourth: Any?,
-        completion: lb.d_2<Any?>?,
+        completion: Continuation<Any?>?,
         caseId: Int,
     ) : super(2, completion) {
         this.caseId = caseId
@@ -156,7 +158,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
         this.fourth = fourth
     }
 
-    constructor(second: Any?, third: Any?, fourth: Any?, completion: lb.d_2<Any?>?, caseId: Int) :
+    constructor(second: Any?, third: Any?, fourth: Any?, completion: Continuation<Any?>?, caseId: Int) :
         super(2, completion) {
         this.caseId = caseId
         this.second = second
@@ -164,7 +166,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
         this.fourth = fourth
     }
 
-    constructor(third: Any?, fourth: Any?, completion: lb.d_2<Any?>?, caseId: Int) : super(2, completion) {
+    constructor(third: Any?, fourth: Any?, completion: Continuation<Any?>?, caseId: Int) : super(2, completion) {
         this.caseId = caseId
         this.third = third
         this.fourth = fourth
@@ -174,7 +176,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
      * Case 0 keeps the mutex in fourth and the body in third; first and second are filled in only
      * while it runs.
      */
-    constructor(mutex: oc.d_2, block: ub.e_2<*, *, *>, completion: lb.d_2<Any?>?) : super(2, completion) {
+    constructor(mutex: oc.d_2, block: Function2<*, *, *>, completion: Continuation<Any?>?) : super(2, completion) {
         caseId = 0
         fourth = mutex
         third = block
@@ -187,8 +189,8 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
     constructor(
         node: u1.a0_2,
         onDrag: ub.f_2<*, *, *, *>,
-        onEvent: ub.c_2<*, *>,
-        completion: lb.d_2<Any?>?,
+        onEvent: Function1<*, *>,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
         caseId = 23
         second = node
@@ -201,10 +203,10 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
      * adds the scope in first.
      */
     constructor(
-        factory: ub.c_2<*, *>,
+        factory: Function1<*, *>,
         current: AtomicReference<*>,
-        block: ub.e_2<*, *, *>,
-        completion: lb.d_2<Any?>?,
+        block: Function2<*, *, *>,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
         caseId = 1
         second = factory
@@ -218,14 +220,14 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
      * every unlisted caseId, which becomes 26. It is dropped for the rest.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun create(value: Any?, completion: lb.d_2<*>): lb.d_2<Unit> {
-        val next = completion as lb.d_2<Any?>
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val next = completion as Continuation<Any?>
         val created = when (caseId) {
-            0 -> SuspendTaskRunner(fourth as oc.d_2, third as ub.e_2<*, *, *>, next)
+            0 -> SuspendTaskRunner(fourth as oc.d_2, third as Function2<*, *, *>, next)
             1 -> SuspendTaskRunner(
-                second as ub.c_2<*, *>,
+                second as Function1<*, *>,
                 third as AtomicReference<*>,
-                fourth as ub.e_2<*, *, *>,
+                fourth as Function2<*, *, *>,
                 next,
             ).also { it.first = value }
             2 -> SuspendTaskRunner(second, third, fourth, next, 2)
@@ -237,18 +239,18 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             23 -> SuspendTaskRunner(
                 second as u1.a0_2,
                 third as ub.f_2<*, *, *, *>,
-                fourth as ub.c_2<*, *>,
+                fourth as Function1<*, *>,
                 next,
             ).also { it.first = value }
             else -> SuspendTaskRunner(third, fourth, next, 26).also { it.second = value }
         }
-        return created as lb.d_2<Unit>
+        return created as Continuation<Unit>
     }
 
     override fun invoke(value: Any?, completion: Any?): Any? {
         // Every call runs a fresh copy made by create, so slots and label changed by one run never
         // carry over to another.
-        val task = create(value, completion as lb.d_2<*>) as SuspendTaskRunner
+        val task = create(value, completion as Continuation<*>) as SuspendTaskRunner
         return when (caseId) {
             // These bodies never return normally.
             4, 14, 17, 20 -> {
@@ -360,7 +362,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             0 -> {
                 wb.a_2.K(result)
                 val scope = first as fc.e0_2
-                session = c1.t_2(fc.g0_2.r(scope.k()), (second as ub.c_2<Any?, Any?>).invoke(scope))
+                session = c1.t_2(fc.g0_2.r(scope.k()), (second as Function1<Any?, Any?>).invoke(scope))
                 // getAndSet publishes the new session before any wait, so a call arriving during
                 // the wait sees this session as the one to replace.
                 val previous = current.getAndSet(session) as c1.t_2?
@@ -386,7 +388,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 wb.a_2.K(result)
                 result
             } else {
-                val block = fourth as ub.e_2<Any?, Any?, Any?>
+                val block = fourth as Function2<Any?, Any?, Any?>
                 val sessionValue = session.b
                 first = session
                 label = 2
@@ -511,7 +513,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             0 -> {
                 wb.a_2.K(result)
                 val scope = first as b2.c1_2
-                val task = CaptureTask(scope, second as ub.c_2<*, *>, third as g0.b_2, fourth as g0.o_2, null, 6)
+                val task = CaptureTask(scope, second as Function1<*, *>, third as g0.b_2, fourth as g0.o_2, null, 6)
                 label = 1
                 if (fc.g0_2.k(task, this) === suspended) {
                     return suspended
@@ -520,7 +522,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             1 -> wb.a_2.K(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        throw b5.c_2()
+        throw NoWhenBranchMatchedException()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -803,7 +805,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 if (started !== ic.t0_2.b) {
                     val subscriptions = state.h()
                     val command = ic.v0_2(started, null)
-                    val commands = jc.j(command, subscriptions, lb.j.a, -2, 1)
+                    val commands = jc.j(command, subscriptions, EmptyCoroutineContext, -2, 1)
                     val mapper = fe.c_2(2, null, 3)
                     val distinct = ic.q0_2.i(ic.q0_2.i(ic.p_2(commands, mapper)))
                     val collector = SuspendTaskRunner(upstream, state, fourth, null, 8)
@@ -936,7 +938,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             trafficProtected = true
         } else if (outcome != TrafficCheckSkipped) {
             if (outcome !is TrafficCheckFailed) {
-                throw b5.c_2()
+                throw NoWhenBranchMatchedException()
             }
             trafficProtected = outcome.reason != FailureReason.INCONCLUSIVE
         }
@@ -1049,7 +1051,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             0 -> {
                 wb.a_2.K(result)
                 val events = (first as HomeViewModel).events
-                val collector = ic.t_2(second as ub.e_2<*, *, *>, third as Context, fourth as ub.c_2<*, *>, 3)
+                val collector = ic.t_2(second as Function2<*, *, *>, third as Context, fourth as Function1<*, *>, 3)
                 label = 1
                 // The return value of c is not checked and suspension is always reported. A resume
                 // at label 1 throws.
@@ -1058,7 +1060,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             }
             1 -> {
                 wb.a_2.K(result)
-                throw b5.c_2()
+                throw NoWhenBranchMatchedException()
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -1116,7 +1118,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             // propagating out of the body.
             wb.a_2.l(t)
         }
-        if (outcome !is hb.m_2) {
+        if (outcome !is kotlin.Result.Failure) {
             val redeemResult = outcome as RedeemResult
             val uiState = viewModel.uiState
             uiState.k(
@@ -1201,7 +1203,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 wb.a_2.K(result)
                 val viewModel = first as AccountViewModel
                 val events = viewModel.events
-                val collector = e0.n_2(viewModel, second as Context, third as ub.e_2<*, *, *>, fourth as ub.c_2<*, *>, 2)
+                val collector = e0.n_2(viewModel, second as Context, third as Function2<*, *, *>, fourth as Function1<*, *>, 2)
                 label = 1
                 // As in runMainConnect, suspension is always reported, and a resume at label 1
                 // throws.
@@ -1210,7 +1212,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             }
             1 -> {
                 wb.a_2.K(result)
-                throw b5.c_2()
+                throw NoWhenBranchMatchedException()
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -1262,7 +1264,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 } catch (t: Throwable) {
                     wb.a_2.l(t)
                 }
-                if (attempt is hb.m_2) {
+                if (attempt is kotlin.Result.Failure) {
                     outcome = attempt
                     signedIn = null
                 } else {
@@ -1345,7 +1347,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
         }
         // onChanged is read after the animation, so the callback current at that moment is used; a
         // null one is skipped.
-        val onChanged = (fourth as q0.s0_2).value as ub.c_2<Any?, Any?>?
+        val onChanged = (fourth as q0.s0_2).value as Function1<Any?, Any?>?
         onChanged?.invoke(animatable.d())
         return Unit
     }
@@ -1484,7 +1486,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                 wb.a_2.K(result)
                 val scope = first as fc.e0_2
                 val handler = w.n0_2(node)
-                val gesture = w.n1_2(scope, third as ub.f_2<*, *, *, *>, fourth as ub.c_2<*, *>, handler, null)
+                val gesture = w.n1_2(scope, third as ub.f_2<*, *, *, *>, fourth as Function1<*, *>, handler, null)
                 label = 1
                 if (u.o_2.f(node, gesture, this) === suspended) {
                     return suspended
@@ -1543,7 +1545,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             wb.a_2.l(t)
         }
         // Signing in needs both the code check and the profile load to succeed.
-        if (outcome !is hb.m_2) {
+        if (outcome !is kotlin.Result.Failure) {
             LoginViewModel.onSignedIn(viewModel, outcome as AccountProfile)
         }
         val error = hb.n_2.a(outcome)

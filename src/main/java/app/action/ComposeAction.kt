@@ -15,10 +15,10 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
     val kind: Int
     val target: Any?
     val argument: Any?
-    val block: hb.e_2
+    val block: Function<*>
     val changed: Int
 
-    constructor(target: Any?, argument: Any?, block: hb.e_2, changed: Int, kind: Int) : super(2) {
+    constructor(target: Any?, argument: Any?, block: Function<*>, changed: Int, kind: Int) : super(2) {
         this.kind = kind
         this.target = target
         this.argument = argument
@@ -38,7 +38,7 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
         this.changed = changed
     }
 
-    constructor(target: v.j, argument: ub.a_2, block: a0.r0_2, changed: Int) : super(2) {
+    constructor(target: v.j, argument: Function0<Any?>, block: a0.r0_2, changed: Int) : super(2) {
         this.kind = 3
         this.target = target
         this.argument = argument
@@ -57,7 +57,7 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
         this.changed = changed
     }
 
-    constructor(target: z2.v_2, argument: ub.a_2, block: a0.r0_2, changed: Int) : super(2) {
+    constructor(target: z2.v_2, argument: Function0<Any?>, block: a0.r0_2, changed: Int) : super(2) {
         this.kind = 4
         this.target = target
         this.argument = argument
@@ -92,7 +92,7 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
             3 -> {
                 val composer = p1 as Composer
                 val receiver = target as v.j
-                val callback = argument as ub.a_2
+                val callback = argument as Function0<Any?>
                 val content = block as a0.r0_2
                 val flags = q0.d_2.U(changed or 0x1)
                 // c1.n_2.a is passed as a fixed third argument beside the three captured values.
@@ -100,7 +100,7 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
             }
             4 -> {
                 val composer = p1 as Composer
-                v.k_2.c(target as z2.v_2, argument as ub.a_2, block as a0.r0_2, composer, q0.d_2.U(changed or 0x1))
+                v.k_2.c(target as z2.v_2, argument as Function0<Any?>, block as a0.r0_2, composer, q0.d_2.U(changed or 0x1))
             }
             5 -> {
                 val composer = p1 as Composer
@@ -126,7 +126,7 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
             }
             else -> {
                 val composer = p1 as Composer
-                tb.a_2.a(target as ub.a_2, argument as z2.p_2, block as y0.a_2, composer, q0.d_2.U(changed or 0x1))
+                tb.a_2.a(target as Function0<Any?>, argument as z2.p_2, block as y0.a_2, composer, q0.d_2.U(changed or 0x1))
             }
         }
     }

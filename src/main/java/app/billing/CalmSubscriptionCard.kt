@@ -54,7 +54,7 @@ class CalmSubscriptionCard(
             val rowBuilder: Int = composer.P
             val rowDensity: d1_2 = composer.m()
             val rowModifier: c1.q_2 = c1.a_2.c(rowFill, composer)
-            val createNode: a2.i_2 = a2.j.b
+            val createNode: Function0<*> = a2.j.b
             // Each nested block repeats this same node setup in the same order; keep the header,
             // device and remaining-time blocks in step when editing one.
             composer.V()
@@ -63,15 +63,15 @@ class CalmSubscriptionCard(
             } else {
                 composer.e0()
             }
-            val setLayout: a2.h_2 = a2.j.f
+            val setLayout: Function2<*, *, *> = a2.j.f
             q0.d_2.Q(rowPolicy, composer, setLayout)
-            val setDensity: a2.h_2 = a2.j.e
+            val setDensity: Function2<*, *, *> = a2.j.e
             q0.d_2.Q(rowDensity, composer, setDensity)
-            val setHash: a2.h_2 = a2.j.g
+            val setHash: Function2<*, *, *> = a2.j.g
             if (composer.O || composer.H() != rowBuilder) {
                 m4.c_2.s(rowBuilder, composer, rowBuilder, setHash)
             }
-            val setHashModifier: a2.h_2 = a2.j.d
+            val setHashModifier: Function2<*, *, *> = a2.j.d
             q0.d_2.Q(rowModifier, composer, setHashModifier)
             val narrativeFill: c1.q_2 = y.d1_2.a(1.0F)
             val column2Board: c1_2 = y.b1_2.b(y.g_2(12F), rowAlignment, composer, 54)

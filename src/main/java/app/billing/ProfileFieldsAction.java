@@ -3,8 +3,8 @@ package app.billing;
 import app.compose.util.ComposeUtils;
 import app.vpn2.SubscriptionInfo;
 import kotlin.Unit;
-import ub.Function2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes PlanPrice with the captured arguments. Unlike the sibling actions, it keeps the

@@ -4,12 +4,13 @@ import kotlin.Unit;
 import coroutines.Continuation;
 import mb.CoroutineSingletons;
 import wb.ResultKt;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Merges session, billing and guest-profile state with name and enabled into one AccessUiState. It
  * never suspends.
  */
-public final class ProfileSaveSuspendLambda extends nb.SuspendLambda implements ub.i_2 {
+public final class ProfileSaveSuspendLambda extends nb.SuspendLambda implements Function6 {
     public SessionState profile;
     public BillingState settings;
     public GuestProfileState tunnel;

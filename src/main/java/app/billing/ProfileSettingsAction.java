@@ -2,10 +2,10 @@ package app.billing;
 
 import app.compose.util.ComposeUtils;
 import kotlin.Unit;
-import ub.Function0;
-import ub.Function1;
-import ub.Function2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards the fields to PromoDialog in constructor order. The flags argument is dropped and

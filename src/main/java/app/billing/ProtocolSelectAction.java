@@ -3,8 +3,8 @@ package app.billing;
 import app.consent.ConsentState;
 import app.vpn2.RoutingMode;
 import kotlin.Unit;
-import ub.Function0;
-import ub.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each variant sends a fixed value: 0 "sbp", 1 "card", 2 to 4 RoutingMode NONE, DIRECT and VPN, 5

@@ -3,12 +3,12 @@ package app.billing;
 import app.compose.util.ComposeUtils;
 import utils.AppUtils;
 import app.model.profile.ConnectionProfile;
-import hb.Function;
 import kotlin.Unit;
-import ub.Function0;
-import ub.Function1;
-import ub.Function2;
 import androidx.compose.runtime.Composer;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 renders PurchaseSummary and any other value the profile editor. Field names don't

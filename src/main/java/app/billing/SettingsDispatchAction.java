@@ -7,12 +7,12 @@ import app.screens.QuickControlWidgets;
 import app.crashreport.DBUtil;
 import app.settings4.ScreenState;
 import app.widgets.ConsentScreens;
-import hb.Function;
 import kotlin.Unit;
-import ub.Function0;
-import ub.Function1;
-import ub.Function2;
 import androidx.compose.runtime.Composer;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 renders PaymentScreen, 1 the consent screen, 2 the update prompt, and any other value

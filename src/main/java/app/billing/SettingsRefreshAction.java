@@ -2,8 +2,8 @@ package app.billing;
 
 import app.compose.util.ComposeUtils;
 import kotlin.Unit;
-import ub.Function2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Both variants render PromoSection with the same state, so variant changes nothing. The flags

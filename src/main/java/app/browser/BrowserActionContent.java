@@ -14,12 +14,13 @@ import p1.d0_2;
 
 import site.elrivan.marktunnel.R;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Toolbar slot content with one shared instance per index. invoke switches on index to draw the
  * matching icon or label.
  */
-public final class BrowserActionContent implements ub.e_2 {
+public final class BrowserActionContent implements Function2 {
     /**
      * Indexes 0 to 7 select their own case below. CLOSE (8) and any other value fall into the
      * default case.

@@ -21,7 +21,7 @@ import androidx.compose.runtime.Composer
 class BrowserContent(
     val navigator: LayoutParams,
     val webView: WebView,
-    val onNavigate: ub.a_2,
+    val onNavigate: Function0<Any?>,
     val isLoading: s0_2,
     val pageTitle: s0_2,
     val pageUrl: s0_2,
@@ -29,10 +29,10 @@ class BrowserContent(
     val settings: s1_2,
     val scope: kc.e_2,
     val context: Context,
-    val onOpenDrawer: ub.c_2,
+    val onOpenDrawer: Function1<Any?, Any?>,
     val drawerState: b5_2,
     val progress: w0_2,
-) : ub.e_2 {
+) : Function2 {
 
     /**
      * Draws the toolbar and loading indicator. When changedArg has low bits 2 (for example 6 and 3
@@ -107,7 +107,7 @@ class BrowserContent(
                 backAction = WebViewCallbackAction(webView, onNavigate, 1)
                 composer.b0(backAction)
             }
-            val backOnClick = backAction as ub.a_2
+            val backOnClick = backAction as Function0<Any?>
             composer.p(false)
             z1_2.g(backOnClick, null, false, null, BrowserComposableSingletons.backButtonContent, composer, 196608, 30)
             composer.R(-1055285190)
@@ -119,7 +119,7 @@ class BrowserContent(
                 forwardAction = WebViewAction(webView, 0)
                 composer.b0(forwardAction)
             }
-            val forwardOnClick = forwardAction as ub.a_2
+            val forwardOnClick = forwardAction as Function0<Any?>
             composer.p(false)
             z1_2.g(forwardOnClick, null, isLoading.value as Boolean, null, BrowserComposableSingletons.forwardButtonContent, composer, 196608, 26)
             composer.R(-1055270821)
@@ -129,7 +129,7 @@ class BrowserContent(
                 reloadAction = WebViewAction(webView, 1)
                 composer.b0(reloadAction)
             }
-            val reloadOnClick = reloadAction as ub.a_2
+            val reloadOnClick = reloadAction as Function0<Any?>
             composer.p(false)
             z1_2.g(reloadOnClick, null, false, null, BrowserComposableSingletons.reloadButtonContent, composer, 196608, 30)
 
@@ -190,7 +190,7 @@ class BrowserContent(
                 openMenu = MenuExpandedAction(showExtraControls, 0)
                 composer.b0(openMenu)
             }
-            val openMenuAction = openMenu as ub.a_2
+            val openMenuAction = openMenu as Function0<Any?>
             composer.p(false)
             z1_2.g(openMenuAction, null, false, null, BrowserComposableSingletons.menuButtonContent, composer, 196614, 30)
             // The dropdown's expanded flag is read from showExtraControls on each pass. The
@@ -202,7 +202,7 @@ class BrowserContent(
                 dismissMenu = MenuExpandedAction(showExtraControls, 1)
                 composer.b0(dismissMenu)
             }
-            val dismissMenuAction = dismissMenu as ub.a_2
+            val dismissMenuAction = dismissMenu as Function0<Any?>
             composer.p(false)
             m0.n_2.a(expanded, dismissMenuAction, null, 0L, null, null, null, 0L, 0.0f, 0.0f,
                     y0.f_2.b(-1468137893, BrowserMenuItems(settings, pageUrl, scope, context, onOpenDrawer, showExtraControls, drawerState), composer),
@@ -227,7 +227,7 @@ class BrowserContent(
                     fraction = ProgressFraction(progress, 0)
                     composer.b0(fraction)
                 }
-                val fractionProvider = fraction as ub.a_2
+                val fractionProvider = fraction as Function0<Any?>
                 composer.p(false)
                 z3_2.b(fractionProvider, fillMaxWidth, 0L, 0L, 0, 0.0f, null, composer, 54, 124)
             }

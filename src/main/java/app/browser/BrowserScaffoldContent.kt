@@ -19,7 +19,7 @@ class BrowserScaffoldContent(
     val drawerState: b5_2,
     val navigator: LayoutParams,
     val webView: WebView,
-    val onNavigate: ub.a_2,
+    val onNavigate: Function0<Any?>,
     val isLoading: s0_2,
     val pageTitle: s0_2,
     val pageUrl: s0_2,
@@ -27,7 +27,7 @@ class BrowserScaffoldContent(
     val settings: s1_2,
     val scope: kc.e_2,
     val context: Context,
-    val onOpenDrawer: ub.c_2,
+    val onOpenDrawer: Function1<Any?, Any?>,
     val progress: w0_2,
     val viewState: s0_2,
     val errorState: s0_2,
@@ -101,7 +101,7 @@ class BrowserScaffoldContent(
                 factory = WebViewFactory(webView, 1)
                 composer.b0(factory)
             }
-            val factoryAction = factory as ub.c_2
+            val factoryAction = factory as Function1<Any?, Any?>
             composer.p(false)
             composer.R(-283177756)
             val urlChanged = composer.f(pageUrl)
@@ -112,7 +112,7 @@ class BrowserScaffoldContent(
                 update = UpdateLambda(pageUrl, viewState, isLoading, 1)
                 composer.b0(update)
             }
-            val updateAction = update as ub.c_2
+            val updateAction = update as Function1<Any?, Any?>
             composer.p(false)
             androidx.compose.ui.viewinterop.a_2.a(factoryAction, fillMaxSize, updateAction, composer, 48)
             val error = errorState.value as BrowserErrorState?

@@ -16,10 +16,10 @@ import androidx.compose.runtime.Composer
 class ErrorContent(
     val error: BrowserErrorState,
     val webView: WebView,
-    val onOpenDrawer: ub.c_2,
+    val onOpenDrawer: Function1<Any?, Any?>,
     val pageUrl: s0_2,
     val errorState: s0_2,
-) : ub.e_2 {
+) : Function2 {
 
     /**
      * Draws the text and buttons of the error card. The caller passes a non-null error here, and
@@ -94,7 +94,7 @@ class ErrorContent(
                 retry = DispatchLambda(1, webView, errorState)
                 composer.b0(retry)
             }
-            val retryAction = retry as ub.a_2
+            val retryAction = retry as Function0<Any?>
             composer.p(false)
             z1_2.b(retryAction, y.d1_2.a(1.0f), false, null, null, null, null, null, BrowserComposableSingletons.retryButtonContent, composer,
                     805306368, 508)
@@ -108,7 +108,7 @@ class ErrorContent(
                 secondary = ErrorCallbackAction(onOpenDrawer, pageUrl)
                 composer.b0(secondary)
             }
-            val secondaryAction = secondary as ub.a_2
+            val secondaryAction = secondary as Function0<Any?>
             composer.p(false)
             z1_2.b(secondaryAction, y.d1_2.a(1.0f), false, null, null, null, null, null, BrowserComposableSingletons.secondaryButtonContent, composer,
                     805306368, 508)

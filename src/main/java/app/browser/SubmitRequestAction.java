@@ -11,8 +11,9 @@ import kotlin.Unit;
 import m0.b5_2;
 
 import app.recovery.s0_2;
+import kotlin.jvm.functions.Function0;
 
-public final class SubmitRequestAction implements ub.a_2 {
+public final class SubmitRequestAction implements Function0 {
     public final s1_2 client;
     public final s0_2 loading;
     public final kc.e_2 scope;

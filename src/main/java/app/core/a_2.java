@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Base for an element that stores its own key in field a; fold hands the initial value and this
  * element to the operation once.
@@ -12,7 +14,7 @@ public abstract class a_2 implements g_2 {
     }
 
     @Override
-    public final Object fold(Object initial, ub.e_2 operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return operation.invoke(initial, this);
     }
 

@@ -1,14 +1,14 @@
 package app.core;
 
-import hb.m_2;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * Wraps a delegate so it is resumed at most once, whether the outcome arrives before or after a()
  * is called.
  */
-public final class k_2 implements d_2, nb.d_2 {
+public final class k_2 implements d_2, CoroutineStackFrame {
     /**
      * The field updater allows compareAndSet directly on the volatile result field.
      */
@@ -23,7 +23,7 @@ public final class k_2 implements d_2, nb.d_2 {
     }
 
     /**
-     * Returns the stored outcome, or COROUTINE_SUSPENDED if none has arrived yet. An m_2 outcome
+     * Returns the stored outcome, or COROUTINE_SUSPENDED if none has arrived yet. An kotlin.Result.Failure outcome
      * is thrown instead of returned.
      */
     public final Object a() {
@@ -46,8 +46,8 @@ public final class k_2 implements d_2, nb.d_2 {
             if (result == mb.a_2.RESUMED) {
                 return mb.a_2.COROUTINE_SUSPENDED;
             }
-            if (result instanceof m_2) {
-                throw ((m_2) result).a;
+            if (result instanceof kotlin.Result.Failure) {
+                throw ((kotlin.Result.Failure) result).a;
             }
             return result;
         } catch (Throwable thrown) {
@@ -57,10 +57,10 @@ public final class k_2 implements d_2, nb.d_2 {
     }
 
     @Override
-    public final nb.d_2 getCallerFrame() {
+    public final CoroutineStackFrame getCallerFrame() {
         d_2 delegate = a;
-        if (delegate instanceof nb.d_2) {
-            return (nb.d_2) delegate;
+        if (delegate instanceof CoroutineStackFrame) {
+            return (CoroutineStackFrame) delegate;
         }
         return null;
     }

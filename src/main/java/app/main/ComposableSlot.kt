@@ -13,7 +13,6 @@ import m0.v0_2
 import m0.x5_2
 import m0.y5_2
 import site.elrivan.marktunnel.R
-import ub.c_2
 import ub.f_2
 import androidx.compose.runtime.Composer
 
@@ -65,7 +64,7 @@ class ComposableSlot(val kind: Int) : f_2 {
                         remembered = ActionLambda(20)
                         composer.b0(remembered)
                     }
-                    val onChecked = remembered as c_2
+                    val onChecked = remembered as Function1<Any?, Any?>
                     composer.p(false)
                     SettingsScreens.titledToggleRow(title, hint, onChecked, composer, 3456)
                 }
@@ -84,7 +83,7 @@ class ComposableSlot(val kind: Int) : f_2 {
                         remembered = GraphActionFunction(8)
                         composer.b0(remembered)
                     }
-                    val onPick = remembered as c_2
+                    val onPick = remembered as Function1<Any?, Any?>
                     composer.p(false)
                     SettingsScreens.engineSelector(onPick, composer, 54)
                     SelectableButton(null, false, false, LogEntity.buttonContent, composer, 3072, 7)

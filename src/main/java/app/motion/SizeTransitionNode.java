@@ -12,6 +12,7 @@ import v2.j;
 import v2.k_2;
 import y1.c0_2;
 import y1.f0_2;
+import kotlin.jvm.functions.Function0;
 
 public final class SizeTransitionNode extends c1.p_2 implements x_2 {
     public d_2 cachedAlignment;
@@ -20,13 +21,13 @@ public final class SizeTransitionNode extends c1.p_2 implements x_2 {
     public h1_2 offsetAnimation;
     public d0_2 enterData;
     public e0_2 exitData;
-    public ub.a_2 isLookingAhead;
+    public Function0 isLookingAhead;
     public v_2 transitionData;
     public long animatedSize;
     public final b0_2 measureListener;
 
 
-    public SizeTransitionNode(l1_2 transitionState, h1_2 sizeAnimation, h1_2 offsetAnimation, d0_2 enterData, e0_2 exitData, ub.a_2 isLookingAhead, v_2 transitionData) {
+    public SizeTransitionNode(l1_2 transitionState, h1_2 sizeAnimation, h1_2 offsetAnimation, d0_2 enterData, e0_2 exitData, Function0 isLookingAhead, v_2 transitionData) {
         this.transitionState = transitionState;
         this.sizeAnimation = sizeAnimation;
         this.offsetAnimation = offsetAnimation;

@@ -1,6 +1,7 @@
 package app.profiles;
 
 import app.mapping.MappingContinuation;
+import kotlin.coroutines.Continuation;
 
 public final class LaunchSuspend extends nb.c_2 {
 
@@ -8,7 +9,7 @@ public final class LaunchSuspend extends nb.c_2 {
     public int state;
     public final MappingContinuation storedValueB90;
 
-    public LaunchSuspend(MappingContinuation source, lb.d_2 continuation) {
+    public LaunchSuspend(MappingContinuation source, Continuation continuation) {
         super(continuation);
         this.storedValueB90 = source;
     }

@@ -17,13 +17,14 @@ import p1.d0_2;
 
 import site.elrivan.marktunnel.R;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class holds seven icon bodies, and kind selects which one invoke draws. The switch goes by
  * kind, not by the constant's name. For example, Close (0) draws the open-in-new icon and Edit (3)
  * draws the VPN key icon.
  */
-public final class ProfileActionIcons implements ub.e_2 {
+public final class ProfileActionIcons implements Function2 {
     public static final ProfileActionIcons Add = new ProfileActionIcons(5);
     public static final ProfileActionIcons Close = new ProfileActionIcons(0);
     public static final ProfileActionIcons DeleteOutline = new ProfileActionIcons(1);

@@ -13,12 +13,13 @@ import m0.v0_2;
 
 import p1.d0_2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 draws the VPN key icon tinted by isActive. Any other kind draws a star or a heart
  * outline, chosen by isFavorite.
  */
-public final class ProfileIconContent implements ub.e_2 {
+public final class ProfileIconContent implements Function2 {
     public final int kind;
     public final ConnectionProfile $tunnel;
 

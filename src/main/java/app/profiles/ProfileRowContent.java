@@ -4,24 +4,27 @@ import utils.AppUtils;
 
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Keeps every argument of AppUtils.profileListScreen so the same call can be made again from
  * invoke.
  */
-public final class ProfileRowContent implements ub.e_2 {
+public final class ProfileRowContent implements Function2 {
     public final TunnelProfilesUiState $isActive;
-    public final ub.a_2 $isFavorite;
-    public final ub.a_2 $onDone;
-    public final ub.c_2 $onAction;
-    public final ub.c_2 $onEdit;
-    public final ub.c_2 $onConfirm;
-    public final ub.e_2 $content;
-    public final ub.c_2 $onFavorite;
-    public final ub.c_2 $onRemove;
+    public final Function0 $isFavorite;
+    public final Function0 $onDone;
+    public final Function1 $onAction;
+    public final Function1 $onEdit;
+    public final Function1 $onConfirm;
+    public final Function2 $content;
+    public final Function1 $onFavorite;
+    public final Function1 $onRemove;
     public final int $$changed;
 
-    public ProfileRowContent(TunnelProfilesUiState uiState, ub.a_2 clickAction, ub.a_2 clickAction2, ub.c_2 a_2, ub.c_2 a_22, ub.c_2 a_23, ub.e_2 function2, ub.c_2 a_24, ub.c_2 a_25, int i) {
+    public ProfileRowContent(TunnelProfilesUiState uiState, Function0 clickAction, Function0 clickAction2, Function1 a_2, Function1 a_22, Function1 a_23, Function2 function2, Function1 a_24, Function1 a_25, int i) {
         this.$isActive = uiState;
         this.$isFavorite = clickAction;
         this.$onDone = clickAction2;

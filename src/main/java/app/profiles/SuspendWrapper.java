@@ -1,13 +1,14 @@
 package app.profiles;
 
 import app.settings3.CoroutineBranches;
+import kotlin.coroutines.Continuation;
 
 public final class SuspendWrapper extends nb.c_2 {
     public Object result;
     public int state;
     public final CoroutineBranches source;
 
-    public SuspendWrapper(CoroutineBranches coroutineBranches, lb.d_2 continuation) {
+    public SuspendWrapper(CoroutineBranches coroutineBranches, Continuation continuation) {
         super(continuation);
         this.source = coroutineBranches;
     }

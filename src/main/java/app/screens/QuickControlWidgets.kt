@@ -23,7 +23,7 @@ import java.util.TreeMap
 import kotlin.coroutines.coroutineContext
 import androidx.compose.runtime.Composer
 
-fun canvas(modifier: c1.q_2, onDraw: ub.c_2, composer: Composer, changed: Int) {
+fun canvas(modifier: c1.q_2, onDraw: Function1<Any?, Any?>, composer: Composer, changed: Int) {
     composer.T(-932836462)
     // The body is skipped only when the combined change bits match the unchanged pattern and
     // composer.y() allows skipping.
@@ -47,7 +47,7 @@ fun lazyColumn(
     alignment: c1.c_2,
     modifier: c1.q_2,
     composer: Composer,
-    content: ub.c_2,
+    content: Function1<Any?, Any?>,
     scrollBehavior: w.k_2,
     arrangement: y.h_2,
     padding: y.w0_2,
@@ -115,7 +115,7 @@ fun lazyColumn(
             }
             // The list state goes through the saver z.q_2.w, with the remembered factory as its
             // initial value.
-            stateValue = StateSupport.rememberSaved(arrayOf<Any>(), saver, initial as ub.a_2, composer, 0, 4) as z.q_2
+            stateValue = StateSupport.rememberSaved(arrayOf<Any>(), saver, initial as Function0<Any?>, composer, 0, 4) as z.q_2
             if (paddingDefault != 0) {
                 val zero = 0f
                 paddingValues = y.w0_2(zero, zero, zero, zero)
@@ -175,7 +175,7 @@ fun lazyColumn(
     }
 }
 
-fun stateScreen(holder: ScreenStateHolder, onBack: ub.a_2, composer: Composer, changed: Int) {
+fun stateScreen(holder: ScreenStateHolder, onBack: Function0<Any?>, composer: Composer, changed: Int) {
     composer.T(1730576666)
     if ((((if (composer.h(holder)) 4 else 2) or changed or (if (composer.h(onBack)) 32 else 16)) and 0x13) == 18 &&
         composer.y()
@@ -194,7 +194,7 @@ fun stateScreen(holder: ScreenStateHolder, onBack: ub.a_2, composer: Composer, c
             effect = sd.d_2(holder, null, 3)
             composer.b0(effect)
         }
-        val effectBlock = effect as ub.e_2
+        val effectBlock = effect as Function2
         composer.p(false)
         q0.d_2.f(holder, composer, effectBlock)
         h5.r_2.j(
@@ -213,10 +213,10 @@ fun stateScreen(holder: ScreenStateHolder, onBack: ub.a_2, composer: Composer, c
 
 fun updatePromptDialog(
     state: UpdatePromptState,
-    onStartUpdate: ub.a_2,
-    onSkip: ub.a_2,
-    onCompleteUpdate: ub.a_2,
-    onDismissDownloaded: ub.a_2,
+    onStartUpdate: Function0<Any?>,
+    onSkip: Function0<Any?>,
+    onCompleteUpdate: Function0<Any?>,
+    onDismissDownloaded: Function0<Any?>,
     composer: Composer,
     changed: Int,
 ) {
@@ -320,7 +320,7 @@ suspend fun awaitAllPointersUp(scope: u1.z_2) {
     }
 }
 
-suspend fun runInPointerScope(scope: u1.a0_2, block: ub.e_2) {
+suspend fun runInPointerScope(scope: u1.a0_2, block: Function2) {
     scope.J0(e0.z0_2(coroutineContext, block, null))
 }
 

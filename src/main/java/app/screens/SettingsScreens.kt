@@ -26,7 +26,7 @@ import androidx.compose.runtime.Composer
  * booleanSetter.
  */
 object SettingsScreens {
-    fun engineSelector(booleanSetter: ub.c_2, composer: Composer, changed: Int) {
+    fun engineSelector(booleanSetter: Function1<Any?, Any?>, composer: Composer, changed: Int) {
         // The highlighted option comes from this fixed value and not from any stored setting, so
         // only EMBEDDED_PRIMARY ever shows as selected.
         val policy = vd.i1_2.EMBEDDED_PRIMARY
@@ -75,7 +75,7 @@ object SettingsScreens {
                     0 -> R.string.settings_engine_embedded_primary
                     1 -> R.string.settings_engine_embedded_only
                     2 -> R.string.settings_engine_external_only
-                    else -> throw b5.c_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 val title = c7.a_2.Z(titleRes, composer)
                 composer.p(false)
@@ -83,7 +83,7 @@ object SettingsScreens {
                     0 -> R.string.settings_engine_embedded_primary_description
                     1 -> R.string.settings_engine_embedded_only_description
                     2 -> R.string.settings_engine_external_only_description
-                    else -> throw b5.c_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 val description = c7.a_2.Z(descRes, composer)
                 composer.R(2145720112)
@@ -101,7 +101,7 @@ object SettingsScreens {
                     onClick = gf.h0_2(14, booleanSetter, option)
                     composer.b0(onClick)
                 }
-                val action = onClick as ub.a_2
+                val action = onClick as Function0<Any?>
                 composer.p(false)
                 g5.x_2.i(title, selected, action, null, description, badge, composer, 0, 8)
             }
@@ -118,7 +118,7 @@ object SettingsScreens {
         }
     }
 
-    fun accountSection(wViewModel: we.w_2, onBack: ub.a_2, onLoggedOut: ub.a_2, composer: Composer, changed: Int) {
+    fun accountSection(wViewModel: we.w_2, onBack: Function0<Any?>, onLoggedOut: Function0<Any?>, composer: Composer, changed: Int) {
         kotlin.jvm.internal.k_2.f(onBack, "onBack")
         kotlin.jvm.internal.k_2.f(onLoggedOut, "onLoggedOut")
         composer.T(-1853359343)
@@ -147,7 +147,7 @@ object SettingsScreens {
         }
     }
 
-    fun messageDialog(message: hf.c_2?, context: Context, onDismiss: ub.a_2, composer: Composer, changed: Int) {
+    fun messageDialog(message: hf.c_2?, context: Context, onDismiss: Function0<Any?>, composer: Composer, changed: Int) {
         composer.T(1315630058)
         if ((((if (composer.f(message)) 4 else 2) or changed or (if (composer.h(context)) 32 else 16) or (if (composer.h(onDismiss)) 256 else 128)) and 0x93) == 146 && composer.y()) {
             composer.M()
@@ -174,7 +174,7 @@ object SettingsScreens {
      * A slot is probed only when the caller left its bits at zero. Masking with 0x493 and getting
      * 1170 means all four slots are the same.
      */
-    fun settingsSection(title: String, subtitle: String, onClick: ub.a_2, content: y0.a_2, composer: Composer, changed: Int) {
+    fun settingsSection(title: String, subtitle: String, onClick: Function0<Any?>, content: y0.a_2, composer: Composer, changed: Int) {
         composer.T(1587723794)
         var mask: Int
         if ((changed and 6) == 0) {
@@ -203,7 +203,7 @@ object SettingsScreens {
     /**
      * Same layout as accountSection, with the updates strings and one less callback.
      */
-    fun updatesSection(wViewModel: we.w_2, onBack: ub.a_2, composer: Composer, changed: Int) {
+    fun updatesSection(wViewModel: we.w_2, onBack: Function0<Any?>, composer: Composer, changed: Int) {
         kotlin.jvm.internal.k_2.f(onBack, "onBack")
         composer.T(143447138)
         val mask = (if (composer.h(wViewModel)) 4 else 2) or changed or (if (composer.h(onBack)) 32 else 16)
@@ -229,7 +229,7 @@ object SettingsScreens {
         }
     }
 
-    fun titledToggleRow(title: String, subtitle: String, booleanSetter: ub.c_2, composer: Composer, changed: Int) {
+    fun titledToggleRow(title: String, subtitle: String, booleanSetter: Function1<Any?, Any?>, composer: Composer, changed: Int) {
         composer.T(-1568804259)
         // Title uses bits 4/2 and subtitle uses bits 32/16.
         val mask = changed or (if (composer.f(title)) 4 else 2) or (if (composer.f(subtitle)) 32 else 16)
@@ -652,7 +652,7 @@ object SettingsScreens {
             onInit = j0(0, 2)
             composer.b0(onInit)
         }
-        return v_2.k(keys, saver, onInit as ub.a_2, composer, 0, 4) as h1_2
+        return v_2.k(keys, saver, onInit as Function0<Any?>, composer, 0, 4) as h1_2
     }
 
     fun isFcmMessage(intent: Intent?): Boolean {

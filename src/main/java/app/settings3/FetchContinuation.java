@@ -1,6 +1,7 @@
 package app.settings3;
 
 import nb.c_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for a suspended SettingsSession.fetch call. On resume it re-enters fetch with
@@ -11,7 +12,7 @@ public final class FetchContinuation extends c_2 {
 	public final SettingsSession fetcher;
 	public Object result;
 
-	public FetchContinuation(SettingsSession fetcher, lb.d_2 completion) {
+	public FetchContinuation(SettingsSession fetcher, Continuation completion) {
 		super(completion);
 		this.fetcher = fetcher;
 	}

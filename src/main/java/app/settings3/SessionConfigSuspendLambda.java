@@ -10,16 +10,18 @@ import app.recovery.i1_2;
 
 import x3.g0_2;
 import x3.z_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves six lambdas, selected by caseIndex. Anything above 4 takes the default branch,
  * which handles a g0_2 receiver.
  */
-public final class SessionConfigSuspendLambda extends nb.i_2 implements ub.e_2 {
+public final class SessionConfigSuspendLambda extends nb.i_2 implements Function2 {
 	public Object receiver;
 	public final int caseIndex;
 
-	public SessionConfigSuspendLambda(int arity, lb.d_2 completion, int caseIndex) {
+	public SessionConfigSuspendLambda(int arity, Continuation completion, int caseIndex) {
 		super(arity, completion);
 		this.caseIndex = caseIndex;
 	}
@@ -30,22 +32,22 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements ub.e_2 {
             case 0:
                 // Each call builds a fresh instance through create and runs it with Unit.INSTANCE. A
                 // receiver of the wrong type for the case throws ClassCastException at the cast.
-                return ((SessionConfigSuspendLambda)this.create((b4.b_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
+                return ((SessionConfigSuspendLambda)this.create((b4.b_2)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((SessionConfigSuspendLambda)this.create((b4.b_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
+                return ((SessionConfigSuspendLambda)this.create((b4.b_2)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((SessionConfigSuspendLambda)this.create((String)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
+                return ((SessionConfigSuspendLambda)this.create((String)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((SessionConfigSuspendLambda)this.create((s0_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
+                return ((SessionConfigSuspendLambda)this.create((s0_2)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                return ((SessionConfigSuspendLambda)this.create((i1_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
+                return ((SessionConfigSuspendLambda)this.create((i1_2)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((SessionConfigSuspendLambda)this.create((g0_2)arg, (lb.d_2)completion)).invokeSuspend(Unit.INSTANCE);
+                return ((SessionConfigSuspendLambda)this.create((g0_2)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
 	@Override
-	public final lb.d_2 create(Object value, lb.d_2 completion) {
+	public final Continuation create(Object value, Continuation completion) {
 		switch (this.caseIndex) {
 			case 0: {
 				// Every copy has arity 2 and keeps this caseIndex, so the fresh instance runs the

@@ -1,17 +1,19 @@
 package app.settings3;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Writes this.value under a key chosen by caseIndex: 0 ALWAYS_ON_VPN_COMPAT, 1
  * AUTO_CONNECT_ON_LAUNCH, 2 AUTO_RECONNECT, and anything else IPV6_ENABLED. Arity is always 2.
  */
-public final class SessionFlagSetter extends nb.i_2 implements ub.e_2 {
+public final class SessionFlagSetter extends nb.i_2 implements Function2 {
 	public Object receiver;
 	public final int caseIndex;
 	public final boolean value;
 
-	public SessionFlagSetter(boolean value, lb.d_2 completion, int caseIndex) {
+	public SessionFlagSetter(boolean value, Continuation completion, int caseIndex) {
 		super(2, completion);
 		this.caseIndex = caseIndex;
 		this.value = value;
@@ -64,7 +66,7 @@ public final class SessionFlagSetter extends nb.i_2 implements ub.e_2 {
 		// therefore never see the suspended marker from this lambda.
 		int index = this.caseIndex;
 		b4.b_2 preferences = (b4.b_2)arg;
-		lb.d_2 continuation = (lb.d_2)completion;
+		Continuation continuation = (Continuation)completion;
 		Object unit;
 		switch (index) {
 			case 0: {
@@ -95,7 +97,7 @@ public final class SessionFlagSetter extends nb.i_2 implements ub.e_2 {
 	}
 
 	@Override
-	public final lb.d_2 create(Object value, lb.d_2 completion) {
+	public final Continuation create(Object value, Continuation completion) {
 		// The copy keeps value and caseIndex, so it writes the same key. Any index above 2 becomes
 		// 3 and selects IPV6_ENABLED.
 		int index = this.caseIndex;

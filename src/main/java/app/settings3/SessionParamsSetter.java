@@ -3,19 +3,21 @@ package app.settings3;
 import cc.p_2;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a whole selection in one edit. sessionId goes under SELECTED_SERVER_ID, environment
  * under SELECTED_ROUTE_ID and region under SELECTED_PROTOCOL_VARIANT_ID.
  */
-public final class SessionParamsSetter extends nb.i_2 implements ub.e_2 {
+public final class SessionParamsSetter extends nb.i_2 implements Function2 {
 	public Object receiver;
 	public final boolean enabled;
 	public final String environment;
 	public final String region;
 	public final String sessionId;
 
-	public SessionParamsSetter(String sessionId, boolean enabled, String environment, String region, lb.d_2 completion) {
+	public SessionParamsSetter(String sessionId, boolean enabled, String environment, String region, Continuation completion) {
 		super(2, completion);
 		this.sessionId = sessionId;
 		this.enabled = enabled;
@@ -24,7 +26,7 @@ public final class SessionParamsSetter extends nb.i_2 implements ub.e_2 {
 	}
 
 	@Override
-	public final lb.d_2 create(Object value, lb.d_2 completion) {
+	public final Continuation create(Object value, Continuation completion) {
 		String id = this.sessionId;
 		boolean auto = this.enabled;
 		String env = this.environment;
@@ -96,7 +98,7 @@ public final class SessionParamsSetter extends nb.i_2 implements ub.e_2 {
 	@Override
 	public final Object invoke(Object arg, Object completion) {
 		// Always returns Unit.INSTANCE, whatever invokeSuspend returns.
-		SessionParamsSetter lambda = (SessionParamsSetter)this.create((b4.b_2)arg, (lb.d_2)completion);
+		SessionParamsSetter lambda = (SessionParamsSetter)this.create((b4.b_2)arg, (Continuation)completion);
 		Unit unit = Unit.INSTANCE;
 		lambda.invokeSuspend(unit);
 		return unit;

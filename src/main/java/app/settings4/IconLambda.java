@@ -15,10 +15,10 @@ import p1.d0_2;
 import p1.d_2;
 import p1.f_2;
 import u2.i_2;
-import ub.e_2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
-public final class IconLambda implements e_2 {
+public final class IconLambda implements Function2 {
     public final int kind;
     public final boolean enabled;
     public final Object content;

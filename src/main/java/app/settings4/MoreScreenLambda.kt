@@ -210,7 +210,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         val compositeKey = composer.P
                         val localMap: d1_2 = composer.m()
                         val materialized: c1.q_2 = c1.a_2.c(paddedModifier, composer)
-                        val nodeFactory: a2.i_2 = a2.j.b
+                        val nodeFactory: Function0<*> = a2.j.b
                         composer.V()
                         if (composer.O) {
                             composer.l(nodeFactory)
@@ -219,7 +219,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         }
                         q0.d_2.Q(measurePolicy, composer, a2.j.f)
                         q0.d_2.Q(localMap, composer, a2.j.e)
-                        val setCompositeKey: a2.h_2 = a2.j.g
+                        val setCompositeKey: Function2<*, *, *> = a2.j.g
                         if (composer.O || composer.H() != compositeKey) {
                             m4.c_2.s(compositeKey, composer, compositeKey, setCompositeKey)
                         }
@@ -328,7 +328,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         val compositeKey = composer.P
                         val localMap: d1_2 = composer.m()
                         val materialized: c1.q_2 = c1.a_2.c(paddedModifier, composer)
-                        val nodeFactory: a2.i_2 = a2.j.b
+                        val nodeFactory: Function0<*> = a2.j.b
                         composer.V()
                         if (composer.O) {
                             composer.l(nodeFactory)
@@ -337,7 +337,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         }
                         q0.d_2.Q(measurePolicy, composer, a2.j.f)
                         q0.d_2.Q(localMap, composer, a2.j.e)
-                        val setCompositeKey: a2.h_2 = a2.j.g
+                        val setCompositeKey: Function2<*, *, *> = a2.j.g
                         if (composer.O || composer.H() != compositeKey) {
                             m4.c_2.s(compositeKey, composer, compositeKey, setCompositeKey)
                         }
@@ -436,7 +436,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     val compositeKey = composer.P
                     val localMap: d1_2 = composer.m()
                     val materialized: c1.q_2 = c1.a_2.c(modifier, composer)
-                    val nodeFactory: a2.i_2 = a2.j.b
+                    val nodeFactory: Function0<*> = a2.j.b
                     composer.V()
                     if (composer.O) {
                         composer.l(nodeFactory)
@@ -445,7 +445,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     }
                     q0.d_2.Q(measurePolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
-                    val setCompositeKey: a2.h_2 = a2.j.g
+                    val setCompositeKey: Function2<*, *, *> = a2.j.g
                     if (composer.O || composer.H() != compositeKey) {
                         m4.c_2.s(compositeKey, composer, compositeKey, setCompositeKey)
                     }
@@ -504,7 +504,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     val compositeKey = composer.P
                     val localMap: d1_2 = composer.m()
                     val materialized: c1.q_2 = c1.a_2.c(padded, composer)
-                    val nodeFactory: a2.i_2 = a2.j.b
+                    val nodeFactory: Function0<*> = a2.j.b
                     composer.V()
                     if (composer.O) {
                         composer.l(nodeFactory)
@@ -513,7 +513,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     }
                     q0.d_2.Q(measurePolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
-                    val setCompositeKey: a2.h_2 = a2.j.g
+                    val setCompositeKey: Function2<*, *, *> = a2.j.g
                     if (composer.O || composer.H() != compositeKey) {
                         m4.c_2.s(compositeKey, composer, compositeKey, setCompositeKey)
                     }

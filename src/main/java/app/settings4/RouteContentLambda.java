@@ -4,12 +4,12 @@ import app.ui.util.AppUiUtils;
 import app.vpn2.DnsMode;
 import kotlin.Unit;
 import app.recovery.d_2;
-import ub.a_2;
-import ub.c_2;
-import ub.e_2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class RouteContentLambda implements e_2 {
+public final class RouteContentLambda implements Function2 {
     public final boolean enabled;
     public final DnsMode state;
     public final boolean expanded;
@@ -17,16 +17,16 @@ public final class RouteContentLambda implements e_2 {
     public final boolean focused;
     public final boolean pressed;
 
-    public final a_2 onClick;
-    public final c_2 onLongClick;
-    public final c_2 onValueChange;
-    public final c_2 onDismiss;
-    public final c_2 onConfirm;
+    public final Function0 onClick;
+    public final Function1 onLongClick;
+    public final Function1 onValueChange;
+    public final Function1 onDismiss;
+    public final Function1 onConfirm;
 
     /**
      * The flags argument is accepted but never stored or read.
      */
-    public RouteContentLambda(boolean enabled, DnsMode state, boolean expanded, boolean focused, boolean pressed, a_2 onClick, c_2 onLongClick, c_2 onValueChange, c_2 onDismiss, c_2 onConfirm, int flags) {
+    public RouteContentLambda(boolean enabled, DnsMode state, boolean expanded, boolean focused, boolean pressed, Function0 onClick, Function1 onLongClick, Function1 onValueChange, Function1 onDismiss, Function1 onConfirm, int flags) {
         this.enabled = enabled;
         this.state = state;
         this.expanded = expanded;

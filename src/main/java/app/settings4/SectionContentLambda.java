@@ -3,29 +3,29 @@ package app.settings4;
 import app.ui.util.AppUiUtils;
 import kotlin.Unit;
 import app.recovery.d_2;
-import ub.a_2;
-import ub.e_2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class SectionContentLambda implements e_2 {
+public final class SectionContentLambda implements Function2 {
     public final SettingsViewModel2 navigator;
     public final String title;
 
-    public final a_2 onNavigateBack;
-    public final a_2 onOpenDetail;
-    public final a_2 onRefresh;
+    public final Function0 onNavigateBack;
+    public final Function0 onOpenDetail;
+    public final Function0 onRefresh;
 
-    public final a_2 onSelect;
-    public final a_2 onToggle;
-    public final a_2 onRetry;
-    public final a_2 onSubmit;
-    public final a_2 onCancel;
-    public final a_2 onScroll;
+    public final Function0 onSelect;
+    public final Function0 onToggle;
+    public final Function0 onRetry;
+    public final Function0 onSubmit;
+    public final Function0 onCancel;
+    public final Function0 onScroll;
 
     /**
      * flags is ignored. Only the eleven captured values reach SettingsRoute.
      */
-    public SectionContentLambda(SettingsViewModel2 navigator, String title, a_2 onNavigateBack, a_2 onOpenDetail, a_2 onRefresh, a_2 onSelect, a_2 onToggle, a_2 onRetry, a_2 onSubmit, a_2 onCancel, a_2 onScroll, int flags) {
+    public SectionContentLambda(SettingsViewModel2 navigator, String title, Function0 onNavigateBack, Function0 onOpenDetail, Function0 onRefresh, Function0 onSelect, Function0 onToggle, Function0 onRetry, Function0 onSubmit, Function0 onCancel, Function0 onScroll, int flags) {
         this.navigator = navigator;
         this.title = title;
         this.onNavigateBack = onNavigateBack;

@@ -4,10 +4,10 @@ import app.main.RoutingDiagnosticsUiState;
 import g5.ConsentScreens;
 import kotlin.Unit;
 import app.recovery.d_2;
-import ub.e_2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
-public final class ToggleLambda implements e_2 {
+public final class ToggleLambda implements Function2 {
     public final int kind;
     public final RoutingDiagnosticsUiState target;
 

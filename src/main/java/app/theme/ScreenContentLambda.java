@@ -6,9 +6,10 @@ import y.w0_2;
 
 import app.core.AppContent;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 // Restart lambda that re-invokes AppContent.render with updated change flags.
-public final class ScreenContentLambda implements ub.e_2 {
+public final class ScreenContentLambda implements Function2 {
     public final c1.q_2 modifier;
     public final float elevation;
     public final w0_2 colors;

@@ -10,9 +10,10 @@ import app.connection.ConnectionMapper;
 
 import app.content.ContentBlock;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 // Restart lambda shared by two composables; variant selects which one is re-invoked.
-public final class SwitchableContentLambda implements ub.e_2 {
+public final class SwitchableContentLambda implements Function2 {
     public final int variant;
     public final ContentBlock content;
     public final VpnSession onAction;

@@ -20,7 +20,7 @@ import androidx.compose.runtime.Composer
  * (ff.a_2, MainActivity, b5_2, p1.f_2, ye.t_2, ye.z_2, je.e_2). A target that does not match its
  * kind throws ClassCastException on the first cast.
  */
-class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
+class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
     override fun invoke(composerArg: Any?, changed: Any?): Any? {
         val emptySlot = q0.l_2.a
         val baseModifier = c1.n_2.a
@@ -72,7 +72,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
                         composer.b0(onMainAction)
                     }
                     composer.p(false)
-                    te.a0_2.a(container, null, purchasePromptVisible, onMainAction as ub.a_2, composer, 0)
+                    te.a0_2.a(container, null, purchasePromptVisible, onMainAction as Function0<Any?>, composer, 0)
                     val updateStateValue = updateState.value as yd.d_2
                     composer.R(-797860080)
                     val activityChangedForUpdate = composer.h(activity)
@@ -112,7 +112,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
                         composer.b0(dismissPrompt)
                     }
                     composer.p(false)
-                    u.o_2.d(updateStateValue, onUpdateAction as ub.a_2, skipUpdate as ub.a_2, completeUpdate as ub.a_2, dismissPrompt as ub.a_2, composer, 0)
+                    u.o_2.d(updateStateValue, onUpdateAction as Function0<Any?>, skipUpdate as Function0<Any?>, completeUpdate as Function0<Any?>, dismissPrompt as Function0<Any?>, composer, 0)
                     // This group is opened whether or not a request is pending. It is closed after
                     // the if, so the R/p count stays balanced on both paths.
                     composer.R(-797845482)
@@ -143,7 +143,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
                             composer.b0(onDialogDismiss)
                         }
                         composer.p(false)
-                        u.n_2.f(onDialogConfirm as ub.a_2, onDialogAlternate as ub.a_2, onDialogDismiss as ub.a_2, composer, 0)
+                        u.n_2.f(onDialogConfirm as Function0<Any?>, onDialogAlternate as Function0<Any?>, onDialogDismiss as Function0<Any?>, composer, 0)
                     }
                     composer.p(false)
                     val settings: d2_2 = wb.a_2.j(activity.getContainer().getSettingsManager().settings, composer)
@@ -169,7 +169,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
                             composer.b0(onNotificationDismiss)
                         }
                         composer.p(false)
-                        h5.r_2.l(requestPermission, openNotificationSettings as ub.a_2, onNotificationDismiss as ub.a_2, composer, 0)
+                        h5.r_2.l(requestPermission, openNotificationSettings as Function0<Any?>, onNotificationDismiss as Function0<Any?>, composer, 0)
                     }
                 }
                 return Unit
@@ -287,7 +287,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
                     val buttonHeight = 48f
                     // Both buttons share the full-width modifier and the same 48f value, so they
                     // line up with each other.
-                    z1_2.i(reopenTelegram as ub.a_2, androidx.compose.foundation.layout.d_2.e(fillMaxWidth, buttonHeight, 0f, 2), false, null, null, null, null, ye.d_2.e, composer, 805306416, 508)
+                    z1_2.i(reopenTelegram as Function0<Any?>, androidx.compose.foundation.layout.d_2.e(fillMaxWidth, buttonHeight, 0f, 2), false, null, null, null, null, ye.d_2.e, composer, 805306416, 508)
                     composer.R(176584246)
                     val cancelChanged = composer.h(viewModel)
                     var cancelTelegramLogin = composer.H()
@@ -296,7 +296,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : ub.e_2 {
                         composer.b0(cancelTelegramLogin)
                     }
                     composer.p(false)
-                    z1_2.k(cancelTelegramLogin as ub.a_2, androidx.compose.foundation.layout.d_2.e(fillMaxWidth, buttonHeight, 0f, 2), false, null, null, null, ye.d_2.f, composer, 805306416, 508)
+                    z1_2.k(cancelTelegramLogin as Function0<Any?>, androidx.compose.foundation.layout.d_2.e(fillMaxWidth, buttonHeight, 0f, 2), false, null, null, null, ye.d_2.f, composer, 805306416, 508)
                     composer.p(true)
                 }
                 return Unit

@@ -22,7 +22,7 @@ import androidx.compose.runtime.Composer
  * title over content, 1 is a column of three texts, and any other value is a row of icon, two
  * texts and a chevron.
  */
-class ContentLambda3 : ub.e_2<Any?, Any?, Any?> {
+class ContentLambda3 : Function2<Any?, Any?, Any?> {
     @JvmField val variant: Int
     @JvmField val first: Any?
     @JvmField val title: String?

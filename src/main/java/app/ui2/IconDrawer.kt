@@ -10,7 +10,7 @@ import android.graphics.Path
  * Every coordinate is a fraction of drawScope.d(), so the figure scales with it. For example, if
  * i1.f_2.d returns 100 and i1.f_2.b returns 200, the start point is (14, 30).
  */
-class IconDrawer(val color: Long) : ub.c_2 {
+class IconDrawer(val color: Long) : Function1<Any?, Any?> {
     override fun invoke(receiver: Any?): Any? {
         val drawScope = receiver as l1.d_2
         val leafPath = j1.m0_2.h()

@@ -40,7 +40,7 @@ import androidx.compose.runtime.Composer
  * One invoke serves three variants. Variant 0 is a sized button with a label, 1 is the activity's
  * themed content, and any other value is a row of icon, label, value and arrow.
  */
-class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
+class MainScreenLambda : Function2<Any?, Any?, Any?> {
     @JvmField val variant: Int
     @JvmField val first: Any?
     @JvmField val second: Any?
@@ -64,8 +64,8 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
                     composer.M()
                 } else {
                     val modifier = androidx.compose.foundation.layout.d_2.i(modifierCompanion, ButtonDimens.buttonSize)
-                    // Only ub.a_2 is checked by this cast; the type argument is not.
-                    val onClick = first as ub.a_2<Unit>
+                    // Only Function0<Any?> is checked by this cast; the type argument is not.
+                    val onClick = first as Function0<Unit>
                     val label = second as String?
                     z1_2.g(onClick, modifier, false, null, y0.f_2.b(1838672657, LabelLambda(label, 0), composer), composer, 196656, 28)
                 }
@@ -89,10 +89,10 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
                     val ordinal = (settingsState.value as SettingsState).themeMode.ordinal
                     // Theme mode: 0 follows the system, 1 forces dark, 2 forces light.
                     if (ordinal != 0) {
-                        // Any ordinal other than 0, 1 or 2 throws b5.c_2.
+                        // Any ordinal other than 0, 1 or 2 throws NoWhenBranchMatchedException.
                         if (ordinal != 1) {
                             if (ordinal != 2) {
-                                throw b5.c_2()
+                                throw NoWhenBranchMatchedException()
                             }
                             darkTheme = false
                         } else {
@@ -110,7 +110,7 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
                         sideEffect = VpnTaskAction(1, activity, darkTheme)
                         composer.b0(sideEffect)
                     }
-                    val onCommit = sideEffect as ub.a_2<Unit>
+                    val onCommit = sideEffect as Function0<Unit>
                     composer.p(false)
                     q0.d_2.g(onCommit, composer)
                     composer.R(1986500465)
@@ -122,7 +122,7 @@ class MainScreenLambda : ub.e_2<Any?, Any?, Any?> {
                         effect = SuspendAction(activity, bundle, null, 11)
                         composer.b0(effect)
                     }
-                    val launchBlock = effect as ub.e_2<Any?, Any?, Any?>
+                    val launchBlock = effect as Function2<Any?, Any?, Any?>
                     composer.p(false)
                     q0.d_2.f(unit, composer, launchBlock)
                     composer.k(AndroidCompositionLocals_androidKt.a)

@@ -2,9 +2,9 @@ package app.ui3;
 
 import app.ui.util.AppUiUtils;
 import kotlin.Unit;
-import ub.Function0;
-import ub.Function2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 renders ResetDialog and any other value renders ResetDialogWithPrivacy, both with the

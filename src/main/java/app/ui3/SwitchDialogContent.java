@@ -4,9 +4,9 @@ import app.settings4.SettingsComposables;
 import app.tunnel.ui3.ActionLabelContent;
 import kotlin.Unit;
 import m0.z1_2;
-import ub.Function0;
-import ub.Function2;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 uses z1_2.b with label variant 1, variant 1 uses z1_2.b with label variant 2, and any

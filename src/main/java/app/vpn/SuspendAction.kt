@@ -248,7 +248,7 @@ class SuspendAction(
                     0 -> 4000L
                     1 -> 10000L
                     2 -> Long.MAX_VALUE
-                    else -> throw b5.c_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 if (accessibility != null) {
                     val manager = (accessibility as b2.g_2).a

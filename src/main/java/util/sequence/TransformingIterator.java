@@ -2,9 +2,9 @@ package util.sequence;
 
 import java.util.Iterator;
 
-import ub.c_2;
 
 import vb.a_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies the owner's transformer to each source element as next() is called.
@@ -27,7 +27,7 @@ public final class TransformingIterator implements Iterator, a_2 {
 
     @Override
     public final Object next() {
-        return ((c_2) this.owner.transformer).invoke(this.iterator.next());
+        return ((Function1) this.owner.transformer).invoke(this.iterator.next());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package util.sequence;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 
-import ub.c_2;
 
 /**
  * Holds a source sequence, a flag and a transformer. Iteration is delegated to
@@ -12,9 +12,9 @@ public final class TransformingSequence implements Sequence {
 
     public final Sequence sequence;
     public final boolean flag;
-    public final c_2 transformer;
+    public final Function1 transformer;
 
-    public TransformingSequence(Sequence sequence, boolean flag, c_2 transformer) {
+    public TransformingSequence(Sequence sequence, boolean flag, Function1 transformer) {
         this.sequence = sequence;
         this.flag = flag;
         this.transformer = transformer;

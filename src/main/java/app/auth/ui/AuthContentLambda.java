@@ -5,19 +5,22 @@ import kotlin.Unit;
 
 import app.screens.ConnectionMapper;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Keeps the view model, loading flag and callbacks so that each call hands them, with the
  * composer, to ConnectionMapper.authContent.
  */
-public final class AuthContentLambda implements ub.e_2 {
-    public final ub.e_2 $content;
+public final class AuthContentLambda implements Function2 {
+    public final Function2 $content;
     public final boolean $isLoading;
-    public final ub.a_2 $onClearError;
-    public final ub.c_2 $onLoginChange;
+    public final Function0 $onClearError;
+    public final Function1 $onLoginChange;
     public final LoginViewModel $viewModel;
 
-    public AuthContentLambda(LoginViewModel viewModel, boolean z, ub.a_2 clickAction, ub.e_2 function2, ub.c_2 trustedDeviceAliasSetter, int i) {
+    public AuthContentLambda(LoginViewModel viewModel, boolean z, Function0 clickAction, Function2 function2, Function1 trustedDeviceAliasSetter, int i) {
         this.$viewModel = viewModel;
         this.$isLoading = z;
         this.$onClearError = clickAction;

@@ -7,7 +7,7 @@ import model.SelectedItem
  * Ids 0 and 1 handle result codes the same way. Any other id casts arg to SelectedItem, and any
  * other type throws ClassCastException.
  */
-class AuthResultHandler(@JvmField val viewModel: SignInViewModel, @JvmField val id: Int) : ub.c_2 {
+class AuthResultHandler(@JvmField val viewModel: SignInViewModel, @JvmField val id: Int) : Function1<Any?, Any?> {
 
     override fun invoke(arg: Any?): Any? {
         when (id) {

@@ -1,4 +1,0 @@
-package hb
-
-/** Obfuscated name of kotlin.Function. */
-typealias Function<R> = kotlin.Function<R>
