@@ -4,9 +4,6 @@ import kotlinx.coroutines.sync.Mutex
 import nb.runSuspend
 import kotlin.coroutines.Continuation
 
-/** Obfuscated name of kotlinx.coroutines.sync.Mutex. */
-typealias d_2 = Mutex
-
 /** `mutex.lock()` for a caller that passes its continuation: the value, or COROUTINE_SUSPENDED. */
 fun Mutex.d(cont: Continuation<*>): Any? = runSuspend(cont) { lock() }
 

@@ -25,13 +25,16 @@ import y.j
 import y.r_2
 import y.w0_2
 import androidx.compose.runtime.Composer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 abstract class a_2 : c_2, b_2 {
     /**
      * Typed reads route to c, u, w and x, which subclasses must supply; the others end in
      * throwUntypedAccess unless overridden.
      */
-    override fun A(descriptor: sc.g_2, index: Int): Long = c()
+    override fun A(descriptor: SerialDescriptor, index: Int): Long = c()
 
     override fun B(): Double = throwUntypedAccess()
 
@@ -40,25 +43,25 @@ abstract class a_2 : c_2, b_2 {
     /**
      * Every read that no subclass overrides ends here.
      */
-    open fun throwUntypedAccess(): Nothing = throw qc.f_2(
+    open fun throwUntypedAccess(): Nothing = throw SerializationException(
         "${this::class} can't retrieve untyped values",
     )
 
-    override fun a(descriptor: sc.g_2): c_2 = this
+    override fun a(descriptor: SerialDescriptor): c_2 = this
 
     override fun <T> b(
-        descriptor: sc.g_2,
+        descriptor: SerialDescriptor,
         index: Int,
-        deserializer: qc.a_2<T>,
+        deserializer: KSerializer<T>,
         previousValue: T?,
     ): T = q(deserializer)
 
-    override fun d(descriptor: sc.g_2, index: Int): Double = B()
+    override fun d(descriptor: SerialDescriptor, index: Int): Double = B()
 
     override fun <T : Any> e(
-        descriptor: sc.g_2,
+        descriptor: SerialDescriptor,
         index: Int,
-        deserializer: qc.a_2<T?>,
+        deserializer: KSerializer<T?>,
         previousValue: T?,
     ): T? = if (deserializer.b().g() || i()) {
         // i() is always true here, so this decodes even when g() is false unless a subclass
@@ -72,7 +75,7 @@ abstract class a_2 : c_2, b_2 {
 
     override fun g(): Boolean = throwUntypedAccess()
 
-    override fun h(descriptor: sc.g_2, index: Int): Int = u()
+    override fun h(descriptor: SerialDescriptor, index: Int): Int = u()
 
     override fun i(): Boolean = true
 
@@ -87,20 +90,20 @@ abstract class a_2 : c_2, b_2 {
 
     override fun n(descriptor: x0_2, index: Int): Char = m()
 
-    override fun o(enumDescriptor: sc.g_2): Int = throwUntypedAccess()
+    override fun o(enumDescriptor: SerialDescriptor): Int = throwUntypedAccess()
 
-    override fun p(descriptor: sc.g_2, index: Int): Boolean = g()
+    override fun p(descriptor: SerialDescriptor, index: Int): Boolean = g()
 
-    override fun <T> q(deserializer: qc.a_2<T>): T = deserializer.c(this)
+    override fun <T> q(deserializer: KSerializer<T>): T = deserializer.c(this)
 
-    override fun r(descriptor: sc.g_2, index: Int): String = y()
+    override fun r(descriptor: SerialDescriptor, index: Int): String = y()
 
     /**
      * Ending a structure needs no work, because a and t hand back this decoder.
      */
-    override fun s(descriptor: sc.g_2) {}
+    override fun s(descriptor: SerialDescriptor) {}
 
-    override fun t(descriptor: sc.g_2): b_2 = this
+    override fun t(descriptor: SerialDescriptor): b_2 = this
 
     override fun y(): String = throwUntypedAccess()
 

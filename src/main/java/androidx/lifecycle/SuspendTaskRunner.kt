@@ -98,6 +98,14 @@ import w.s1_2
 import y8.t1_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.sync.Mutex
 
 // Runs the body of one of several suspend lambdas, picked by caseId; the four slots hold
 // the captured values and the locals that have to survive a suspension.
@@ -176,7 +184,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
      * Case 0 keeps the mutex in fourth and the body in third; first and second are filled in only
      * while it runs.
      */
-    constructor(mutex: oc.d_2, block: Function2<*, *, *>, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(mutex: Mutex, block: Function2<*, *, *>, completion: Continuation<Any?>?) : super(2, completion) {
         caseId = 0
         fourth = mutex
         third = block
@@ -223,7 +231,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val next = completion as Continuation<Any?>
         val created = when (caseId) {
-            0 -> SuspendTaskRunner(fourth as oc.d_2, third as Function2<*, *, *>, next)
+            0 -> SuspendTaskRunner(fourth as Mutex, third as Function2<*, *, *>, next)
             1 -> SuspendTaskRunner(
                 second as Function1<*, *>,
                 third as AtomicReference<*>,
@@ -295,12 +303,12 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     private fun runOcTask(result: Any?): Any? {
         val suspended = mb.a_2.COROUTINE_SUSPENDED
-        val mutex: oc.d_2
+        val mutex: Mutex
         val block: Any?
         when (label) {
             0 -> {
                 wb.a_2.K(result)
-                val lock = fourth as oc.d_2
+                val lock = fourth as Mutex
                 val body = third as nb.i_2
                 first = lock
                 second = body
@@ -315,11 +323,11 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
             }
             1 -> {
                 block = second
-                mutex = first as oc.d_2
+                mutex = first as Mutex
                 wb.a_2.K(result)
             }
             2 -> {
-                mutex = first as oc.d_2
+                mutex = first as Mutex
                 try {
                     wb.a_2.K(result)
                 } catch (t: Throwable) {
@@ -361,7 +369,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         when (state) {
             0 -> {
                 wb.a_2.K(result)
-                val scope = first as fc.e0_2
+                val scope = first as CoroutineScope
                 session = c1.t_2(fc.g0_2.r(scope.k()), (second as Function1<Any?, Any?>).invoke(scope))
                 // getAndSet publishes the new session before any wait, so a call arriving during
                 // the wait sees this session as the one to replace.
@@ -413,7 +421,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     private fun runDnsTask(result: Any?): Any? {
         val suspended = mb.a_2.COROUTINE_SUSPENDED
         val state = label
-        val job: fc.h1_2
+        val job: Job
         if (state == 0) {
             wb.a_2.K(result)
             job = fc.g0_2.r(context)
@@ -432,7 +440,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
                 manager.verificationJob = job
             }
         } else if (state == 1) {
-            job = first as fc.h1_2
+            job = first as Job
         } else {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -755,12 +763,12 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun runStateFlowUpdate(result: Any?): Any? {
-        val state = third as ic.z0_2
+        val state = third as StateFlow<Any?>
         val suspended = mb.a_2.COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
-                val ordinal = (first as ic.s0_2).ordinal
+                val ordinal = (first as SharingCommand).ordinal
                 // Ordinal 0 collects upstream into state and ordinal 2 resets state to the initial
                 // value. Every other ordinal leaves state untouched.
                 if (ordinal == 0) {
@@ -786,12 +794,12 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     private fun runStateFlowCollect(result: Any?): Any? {
         val upstream = second as ic.h_2
-        val state = third as ic.z0_2
+        val state = third as StateFlow<Any?>
         val suspended = mb.a_2.COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
-                val started = first as ic.w0_2
+                val started = first as SharingStarted
                 // There are three start modes. t0_2.a collects at once. t0_2.b first waits at
                 // label 2 until state.h() meets the condition. Any other value drives collection
                 // through a case 8 runner.
@@ -974,11 +982,11 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         val tunneledValue: Any?
         when (label) {
             0, 1 -> {
-                val tunneled: fc.j0
+                val tunneled: Deferred<Any?>
                 val directValue: Any?
                 if (label == 0) {
                     wb.a_2.K(result)
-                    val scope = first as fc.e0_2
+                    val scope = first as CoroutineScope
                     // A random query parameter keeps the probe from being served from a cache.
                     val url = (second as String) + "?vpn_probe=" + UUID.randomUUID()
                     // Both lookups are created from the same scope with the same url before either
@@ -994,7 +1002,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
                         return suspended
                     }
                 } else {
-                    tunneled = first as fc.j0
+                    tunneled = first as Deferred<Any?>
                     wb.a_2.K(result)
                     directValue = result
                 }
@@ -1149,7 +1157,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         when (label) {
             0 -> {
                 wb.a_2.K(result)
-                val scope = first as fc.e0_2
+                val scope = first as CoroutineScope
                 val currentState = transitionState.c
                 val fraction = transitionState.h
                 // A different current state runs the transition. Only when it already equals
@@ -1355,18 +1363,18 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     private fun runAnimationLoop(result: Any?): Any? {
         val suspended = mb.a_2.COROUTINE_SUSPENDED
         val progress: kotlin.jvm.internal.s_2
-        val scope: fc.e0_2
+        val scope: CoroutineScope
         when (label) {
             0 -> {
                 wb.a_2.K(result)
-                scope = second as fc.e0_2
+                scope = second as CoroutineScope
                 progress = kotlin.jvm.internal.s_2()
                 // progress starts at 1.0, so the first frame runs without waiting.
                 progress.a = 1.0f
             }
             1 -> {
                 progress = first as kotlin.jvm.internal.s_2
-                scope = second as fc.e0_2
+                scope = second as CoroutineScope
                 wb.a_2.K(result)
                 if (progress.a == 0.0f) {
                     val frames = q0.d_2.R(q0.b1_2(scope, 4))
@@ -1381,7 +1389,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
             }
             2 -> {
                 progress = first as kotlin.jvm.internal.s_2
-                scope = second as fc.e0_2
+                scope = second as CoroutineScope
                 wb.a_2.K(result)
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -1440,10 +1448,10 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         if (state != 0 && state != 1) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        var job: fc.h1_2? = null
+        var job: Job? = null
         if (state == 0) {
             wb.a_2.K(result)
-            job = fc.g0_2.r((first as fc.e0_2).k())
+            job = fc.g0_2.r((first as CoroutineScope).k())
         }
         // owner.C is true only while the block runs. Every exit resets C and A and calls tracker.a
         // once, passing the exception only for a cancellation.
@@ -1484,7 +1492,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         when (label) {
             0 -> {
                 wb.a_2.K(result)
-                val scope = first as fc.e0_2
+                val scope = first as CoroutineScope
                 val handler = w.n0_2(node)
                 val gesture = w.n1_2(scope, third as ub.f_2<*, *, *, *>, fourth as Function1<*, *>, handler, null)
                 label = 1
@@ -1622,7 +1630,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
             } else {
                 // When no activity is needed, the tile is updated from the tunnel state read after
                 // the toggle has completed.
-                val tunnelState = (container.tunnelRepository().status.state as ic.z0_2).value as TunnelState
+                val tunnelState = (container.tunnelRepository().status.state as StateFlow<Any?>).value as TunnelState
                 service.updateTile(tunnelState)
                 val applicationContext = service.applicationContext
                 u.n_2.l(applicationContext)

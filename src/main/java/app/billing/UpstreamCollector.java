@@ -2,11 +2,10 @@ package app.billing;
 
 import app.mapping.MappingContinuation;
 import kotlin.Unit;
-import ic.Flow;
-import ic.FlowCollector;
-import ic.p_2;
 import coroutines.Continuation;
 import mb.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Variant 0 wraps the collector in MappingContinuation with 10 and any other variant uses 11. Each
@@ -14,9 +13,9 @@ import mb.CoroutineSingletons;
  */
 public final class UpstreamCollector implements Flow {
     public final int variant;
-    public final p_2 upstream;
+    public final Flow upstream;
 
-    public UpstreamCollector(p_2 upstream, int variant) {
+    public UpstreamCollector(Flow upstream, int variant) {
         this.variant = variant;
         this.upstream = upstream;
     }

@@ -11,6 +11,7 @@ import app.tunnel.ui2.ConnectionMode
 import app.viewmodel.ScopedViewModel
 import app.viewmodel.ViewModelTask
 import kotlinx.coroutines.launch
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 class ActionHandler(private val value: Any?, private val case: Int) : () -> Any? {
     override operator fun invoke(): Any? {
@@ -27,7 +28,7 @@ class ActionHandler(private val value: Any?, private val case: Int) : () -> Any?
                 val descriptor = s1.c_2.m(
                     "kotlinx.serialization.Polymorphic",
                     sc.c_2.g,
-                    arrayOf<sc.g_2>(),
+                    arrayOf<SerialDescriptor>(),
                     ConnectionCallback(serializer, 6)
                 )
                 return sc.b_2(

@@ -17,6 +17,7 @@ import app.recovery.w0_2
 import site.elrivan.marktunnel.R
 import y.b1_2
 import androidx.compose.runtime.Composer
+import kotlinx.coroutines.CoroutineScope
 
 class BrowserContent(
     val navigator: LayoutParams,
@@ -27,7 +28,7 @@ class BrowserContent(
     val pageUrl: s0_2,
     val showExtraControls: s0_2,
     val settings: s1_2,
-    val scope: kc.e_2,
+    val scope: CoroutineScope,
     val context: Context,
     val onOpenDrawer: Function1<Any?, Any?>,
     val drawerState: b5_2,

@@ -14,6 +14,7 @@ import m0.z1_2
 import app.recovery.s0_2
 import app.recovery.w0_2
 import androidx.compose.runtime.Composer
+import kotlinx.coroutines.CoroutineScope
 
 class BrowserScaffoldContent(
     val drawerState: b5_2,
@@ -25,7 +26,7 @@ class BrowserScaffoldContent(
     val pageUrl: s0_2,
     val showExtraControls: s0_2,
     val settings: s1_2,
-    val scope: kc.e_2,
+    val scope: CoroutineScope,
     val context: Context,
     val onOpenDrawer: Function1<Any?, Any?>,
     val progress: w0_2,

@@ -12,16 +12,17 @@ import m0.b5_2;
 
 import app.recovery.s0_2;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class SubmitRequestAction implements Function0 {
     public final s1_2 client;
     public final s0_2 loading;
-    public final kc.e_2 scope;
+    public final CoroutineScope scope;
     public final b5_2 snackbarState;
     public final s0_2 urlState;
     public final Context context;
 
-    public SubmitRequestAction(s1_2 client, kc.e_2 scope, s0_2 loading, s0_2 urlState, b5_2 snackbarState, Context context) {
+    public SubmitRequestAction(s1_2 client, CoroutineScope scope, s0_2 loading, s0_2 urlState, b5_2 snackbarState, Context context) {
         this.client = client;
         this.scope = scope;
         this.loading = loading;

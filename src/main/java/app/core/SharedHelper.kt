@@ -40,6 +40,8 @@ import javax.crypto.spec.SecretKeySpec
 
 import kotlin.math.ceil
 import kotlin.math.max
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * The meaning of the three slots depends on which constructor ran, and each method casts them, so
@@ -187,7 +189,7 @@ class SharedHelper : f8.a_2, z5.b_2 {
             throw CorruptException("Invalid $kindName signature.", null)
         }
         // A wrong node type, a parse failure or a negative value all end in the same error.
-        val revision = (payload["revision"] as? vc.a0_2)?.let {
+        val revision = (payload["revision"] as? JsonPrimitive)?.let {
             try {
                 t4.o_2(it.b()).h()
             } catch (e: wc.h_2) {
@@ -864,8 +866,8 @@ class SharedHelper : f8.a_2, z5.b_2 {
         }
 
         @JvmStatic
-        fun readInstant(document: vc.w_2, field: String): Instant {
-            val node = document[field] as? vc.a0_2
+        fun readInstant(document: JsonObject, field: String): Instant {
+            val node = document[field] as? JsonPrimitive
             val raw = if (node != null) vc.m_2.e(node) else null
             if (raw != null) {
                 // Text that `Instant.parse` rejects is reported as invalid, while an absent or

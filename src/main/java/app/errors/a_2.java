@@ -1,12 +1,13 @@
 package app.errors;
 
 import wc.p_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
  * The with element of e_2 defaults to this interface itself.
  */
 public interface a_2 {
-    sc.g_2 b();
+    SerialDescriptor b();
 
     Object c(tc.c_2 target);
 

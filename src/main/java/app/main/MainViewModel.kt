@@ -8,7 +8,6 @@ import app.settings3.SettingsRepository
 import app.vpn.FlowTransformer
 import g5.ConsentScreens
 import hf.ErrorMessage
-import ic.SharingPolicy
 import ie.ChangePasswordUseCase
 import ie.CheckAppUpdateUseCase
 import ie.GetPublicIpProbesUseCase
@@ -24,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locale.LanguageController
 import site.elrivan.marktunnel.R
+import kotlinx.coroutines.flow.SharingStarted
 
 class MainViewModel(
     observeUserUseCase: ObserveUserUseCase,
@@ -74,7 +74,7 @@ class MainViewModel(
         )
         // Readers get an empty SettingsUiState until the combined flows first emit.
         uiState = combine(settingsState, screenState, UiStateBuilder(3, null, 3))
-            .stateIn(viewModelScope, SharingPolicy.started(2), initialValue = SettingsUiState())
+            .stateIn(viewModelScope, SharingStarted.started(2), initialValue = SettingsUiState())
 
         viewModelScope.launch {
             // Seeds the editable text fields from stored settings. The collector skips non-blank

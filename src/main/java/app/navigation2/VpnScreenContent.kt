@@ -16,6 +16,7 @@ import j8.b_2 as ComposeUtils
 import m4.c_2 as BuilderUtils
 import gf.c1_2 as AppScreenContent
 import androidx.compose.runtime.Composer
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One class serves two slots chosen by id. Id 1 builds the outer frame with bottom bar and
@@ -34,7 +35,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
     val context: Context
     val actions: me.c0_2
     val actionState: s0_2
-    val dataSaver: kc.e_2
+    val dataSaver: CoroutineScope
     val message: String
 
     /**
@@ -51,7 +52,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
         context: Context,
         actions: me.c0_2,
         actionState: s0_2,
-        dataSaver: kc.e_2,
+        dataSaver: CoroutineScope,
         message: String
     ) {
         this.id = 1
@@ -83,7 +84,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
         context: Context,
         actions: me.c0_2,
         actionState: s0_2,
-        dataSaver: kc.e_2,
+        dataSaver: CoroutineScope,
         message: String,
         sheetState: b5_2
     ) {

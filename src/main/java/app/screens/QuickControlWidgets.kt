@@ -22,6 +22,7 @@ import java.io.IOException
 import java.util.TreeMap
 import kotlin.coroutines.coroutineContext
 import androidx.compose.runtime.Composer
+import kotlinx.coroutines.flow.StateFlow
 
 fun canvas(modifier: c1.q_2, onDraw: Function1<Any?, Any?>, composer: Composer, changed: Int) {
     composer.T(-932836462)
@@ -504,7 +505,7 @@ fun updateAllWidgets(context: Context) {
         // The state is read once, so every widget in one pass shows the same snapshot.
         val details = (
             (applicationContext as MarkVpnApplication).container().connectionRepository().widgetState.flow
-                as ic.z0_2
+                as StateFlow<Any?>
             ).value as ConnectionDetails
         val manager = AppWidgetManager.getInstance(applicationContext)
         // Any Throwable from here on is caught and recorded instead of thrown, including an

@@ -20,6 +20,7 @@ import m0.y5_2
 import app.recovery.e2_2
 import site.elrivan.marktunnel.R
 import androidx.compose.runtime.Composer
+import kotlinx.serialization.json.JsonNull
 
 /**
  * Every option row is laid out in one column, and a click on any row hands that row's option to
@@ -628,7 +629,7 @@ object SettingsScreens {
 
     fun putNumberArgument(objectBuilder: s0.g_2, key: String, number: Number?) {
         val adapter = vc.m_2.a
-        objectBuilder.e(key, if (number == null) vc.t_2.INSTANCE else vc.q_2(number, false))
+        objectBuilder.e(key, if (number == null) JsonNull.INSTANCE else vc.q_2(number, false))
     }
 
     fun rememberFormState(composer: Composer): z0.g_2 {

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import kotlin.Unit;
 
-import ic.s0_2;
 
 import app.recovery.i1_2;
 
@@ -12,6 +11,7 @@ import x3.g0_2;
 import x3.z_2;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.SharingCommand;
 
 /**
  * One class serves six lambdas, selected by caseIndex. Anything above 4 takes the default branch,
@@ -38,7 +38,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements Function
             case 2:
                 return ((SessionConfigSuspendLambda)this.create((String)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((SessionConfigSuspendLambda)this.create((s0_2)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+                return ((SessionConfigSuspendLambda)this.create((SharingCommand)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
             case 4:
                 return ((SessionConfigSuspendLambda)this.create((i1_2)arg, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
             default:
@@ -120,9 +120,9 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements Function
             case 3: {
                 mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
                 wb.a_2.K(result);
-                s0_2 command = (s0_2)this.receiver;
+                SharingCommand command = (SharingCommand)this.receiver;
                 // A null command also differs from START, so null yields true.
-                if (command != s0_2.START) {
+                if (command != SharingCommand.START) {
                     flag = true;
                 }
 

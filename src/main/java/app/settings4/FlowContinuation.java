@@ -1,13 +1,13 @@
 package app.settings4;
 
 import app.tunnel.VpnStateHandler;
-import ic.z0_2;
 import coroutines.d_2;
 import nb.c_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class FlowContinuation extends c_2 {
     public final VpnStateHandler owner;
-    public z0_2 state;
+    public StateFlow state;
     public Object result;
     public int label;
 

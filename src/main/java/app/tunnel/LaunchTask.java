@@ -19,7 +19,6 @@ import eventloop.b2_2;
 import eventloop.h1_2;
 import eventloop.u1_2;
 
-import ic.z0_2;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,6 +31,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import app.recovery.s0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Twelve suspend bodies share this class. switching_field selects the body, capturedValue holds
@@ -121,12 +122,12 @@ public final class LaunchTask extends SuspendLambda implements Function2 {
         return ((LaunchTask) create((EmbeddedVpnRuntimeState) value, (Continuation) value2))
             .invokeSuspend(Unit.INSTANCE);
       case 1:
-        LaunchTask launchTask = (LaunchTask) create((fc.e0_2) value, (Continuation) value2);
+        LaunchTask launchTask = (LaunchTask) create((CoroutineScope) value, (Continuation) value2);
         Unit unit = Unit.INSTANCE;
         launchTask.invokeSuspend(unit);
         return unit;
       case 2:
-        return ((LaunchTask) create((fc.e0_2) value, (Continuation) value2))
+        return ((LaunchTask) create((CoroutineScope) value, (Continuation) value2))
             .invokeSuspend(Unit.INSTANCE);
       case 3:
         LaunchTask launchTask2 = (LaunchTask) create((b4.b_2) value, (Continuation) value2);
@@ -149,7 +150,7 @@ public final class LaunchTask extends SuspendLambda implements Function2 {
         launchTask5.invokeSuspend(unit5);
         return unit5;
       case 7:
-        return ((LaunchTask) create((fc.e0_2) value, (Continuation) value2))
+        return ((LaunchTask) create((CoroutineScope) value, (Continuation) value2))
             .invokeSuspend(Unit.INSTANCE);
       case 8:
         LaunchTask launchTask6 =
@@ -158,12 +159,12 @@ public final class LaunchTask extends SuspendLambda implements Function2 {
         launchTask6.invokeSuspend(unit6);
         return unit6;
       case 9:
-        LaunchTask launchTask7 = (LaunchTask) create((fc.e0_2) value, (Continuation) value2);
+        LaunchTask launchTask7 = (LaunchTask) create((CoroutineScope) value, (Continuation) value2);
         Unit unit7 = Unit.INSTANCE;
         launchTask7.invokeSuspend(unit7);
         return unit7;
       case 10:
-        LaunchTask launchTask8 = (LaunchTask) create((fc.e0_2) value, (Continuation) value2);
+        LaunchTask launchTask8 = (LaunchTask) create((CoroutineScope) value, (Continuation) value2);
         Unit unit8 = Unit.INSTANCE;
         launchTask8.invokeSuspend(unit8);
         return unit8;
@@ -193,7 +194,7 @@ public final class LaunchTask extends SuspendLambda implements Function2 {
       case 1:
         CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
         wb.a_2.K(obj);
-        fc.e0_2 scope = (fc.e0_2) this.L$0;
+        CoroutineScope scope = (CoroutineScope) this.L$0;
         androidx.lifecycle.p_2 lifecycleScope = (androidx.lifecycle.p_2) captured;
         androidx.lifecycle.w_2 lifecycle = lifecycleScope.a;
         // Register only once the lifecycle has been initialized; otherwise cancel the scope.
@@ -251,7 +252,7 @@ public final class LaunchTask extends SuspendLambda implements Function2 {
       case 7:
         CoroutineSingletons coroutineSingletons8 = CoroutineSingletons.COROUTINE_SUSPENDED;
         wb.a_2.K(obj);
-        fc.e0_2 scope2 = (fc.e0_2) this.L$0;
+        CoroutineScope scope2 = (CoroutineScope) this.L$0;
         g0.g_2 job = (g0.g_2) captured;
         // getAndSet(null) empties the holder and hands the previous job to SuspendTask before a
         // new one is created.
@@ -290,7 +291,7 @@ public final class LaunchTask extends SuspendLambda implements Function2 {
             monitorJob2.cancel(null);
           }
           monitor.monitorJob = null;
-          z0_2 stateFlow = monitor.stateFlow;
+          StateFlow stateFlow = monitor.stateFlow;
           VpnStateFlow vpnState = new VpnStateFlow();
           stateFlow.k(null, vpnState);
         }

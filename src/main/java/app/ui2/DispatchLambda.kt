@@ -30,6 +30,10 @@ import app.vpn2.ExternalPolicy
 import app.vpn2.SelectableEntry
 import kotlinx.coroutines.launch
 import site.elrivan.marktunnel.R
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 
 /**
  * kind selects the branch, and each branch casts first and second to its own types, so the creator
@@ -169,14 +173,14 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> A
             }
             13 -> {
                 // Maps each alternative JSON name to its element index, rejecting duplicates
-                val descriptor = first as sc.g_2
-                val json = second as vc.c_2
+                val descriptor = first as SerialDescriptor
+                val json = second as Json
                 val childAliases = LinkedHashMap<String, Int>()
                 wc.k_2.j(descriptor, json)
                 val count = descriptor.d()
                 for (index in 0 until count) {
                     // An element with more than one such annotation is treated as having none.
-                    val jsonNames = descriptor.h(index).filterIsInstance<vc.s_2>().singleOrNull()
+                    val jsonNames = descriptor.h(index).filterIsInstance<JsonNames>().singleOrNull()
                     if (jsonNames != null) {
                         val names: Array<String>? = jsonNames.names
                         if (names != null) {
@@ -188,7 +192,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> A
                                     val message = "The suggested name '" + name + "' for " + entryKind + " " + descriptor.e(index) +
                                         " is already one of the names for " + entryKind + " " +
                                         descriptor.e(childAliases.getValue(name)) + " in " + descriptor
-                                    throw qc.h_2(message)
+                                    throw SerializationException(message)
                                 }
                                 childAliases[name] = index
                             }

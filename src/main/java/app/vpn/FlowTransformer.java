@@ -3,9 +3,9 @@ package app.vpn;
 import app.mapping.MappingContinuation;
 import coroutines.Continuation2;
 import kotlin.Unit;
-import ic.Flow;
-import ic.FlowCollector;
 import mb.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowTransformer implements Flow {
     public final int kind;

@@ -1,7 +1,7 @@
 package app.auth.ui2
 
-import ic.z0_2
 import model.SelectedItem
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Ids 0 and 1 handle result codes the same way. Any other id casts arg to SelectedItem, and any
@@ -37,7 +37,7 @@ class AuthResultHandler(@JvmField val viewModel: SignInViewModel, @JvmField val 
             }
             else -> {
                 val selectedItem = arg as SelectedItem
-                val uiState: z0_2 = this.viewModel.uiState
+                val uiState: StateFlow<Any?> = this.viewModel.uiState
                 // Each pass re-reads value and copies it with only selectedItem changed. The loop
                 // exits only when i returns true. A value that is not a ManagedVpnUiState throws
                 // ClassCastException.

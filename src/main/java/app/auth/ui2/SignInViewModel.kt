@@ -43,8 +43,6 @@ import exception.DetailedStateException
 import exception.ProfileConfig
 import exception.StateException
 
-import ic.p_2
-
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -62,6 +60,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.flow.Flow
 
 class SignInViewModel internal constructor(
     private val sessionClient: AuthSession,
@@ -71,7 +70,7 @@ class SignInViewModel internal constructor(
     private val tunnelService: AsyncStepLambda,
     initialLocation: ActiveProfile,
     private val communicationClient: (ActiveProfile) -> Unit,
-    manageVpnSignal: p_2<*>,
+    manageVpnSignal: Flow<*>,
     private val initialTransitionDelay: StartupCheck,
     private val currentCooldownSeconds: TunnelStateCollector,
     initialCooldownSeconds: Int,

@@ -1,4 +1,0 @@
-package ic
-
-/** Half-readable name of kotlinx.coroutines.flow.FlowCollector. */
-typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>

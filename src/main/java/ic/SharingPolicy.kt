@@ -1,4 +1,0 @@
-package ic
-
-/** Half-readable name of kotlinx.coroutines.flow.SharingStarted. */
-typealias SharingPolicy = kotlinx.coroutines.flow.SharingStarted

@@ -1,4 +1,0 @@
-package qc
-
-/** Obfuscated name of kotlinx.serialization.SerializationException. */
-typealias f_2 = kotlinx.serialization.SerializationException
