@@ -12,6 +12,7 @@ import ia.i_2;
 import java.util.List;
 
 import ma.d_2;
+import com.google.zxing.BinaryBitmap;
 
 /**
  * Decodes an Aztec symbol in up to two passes: detector.a(false), then detector.a(true) if the
@@ -20,7 +21,7 @@ import ma.d_2;
 public final class AztecReader implements h_2 {
 
     @Override
-    public final Result a(p5.j image) {
+    public final Result a(BinaryBitmap image) {
         try {
             // One detector is built from image.g() and reused by both passes.
             la.a_2 detector = new la.a_2(image.g());

@@ -4,9 +4,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.Result
 
-/** ZXing's reader that tries every barcode format. */
-typealias e_2 = com.google.zxing.MultiFormatReader
-
 /** Readies the reader for every format (no hints). */
 fun MultiFormatReader.c() = setHints(null)
 

@@ -1559,7 +1559,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         val error = hb.n_2.a(outcome)
         if (error != null) {
             // Status 410 means the code has expired.
-            if (error is md.n_2 && error.a == 410) {
+            if (error is retrofit2.HttpException && error.code() == 410) {
                 val uiState = viewModel.uiState
                 do {
                     val value = uiState.value

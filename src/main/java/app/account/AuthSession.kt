@@ -8,8 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import md.HttpException
-import md.statusCode
+import retrofit2.HttpException
 import remote.v2.RefreshRequest
 import remote.v2.V2AuthApi
 import remote.v2.V2AuthClient
@@ -127,7 +126,7 @@ class AuthSession(
         } catch (error: HttpException) {
             // Only clears when no sign-in or sign-out happened during the call, so a newer session
             // is not wiped by a stale refresh.
-            if (error.statusCode == 401 && startedVersion == version) {
+            if (error.code() == 401 && startedVersion == version) {
                 clearSession()
                 throw AuthException("Сессия ACMEAPP больше не действительна.", error)
             }
@@ -151,7 +150,7 @@ class AuthSession(
             }
             result
         } catch (error: HttpException) {
-            if (error.statusCode != 401) throw error
+            if (error.code() != 401) throw error
             synchronized(lock) {
                 if (startedVersion != version || !hasCredentials()) throw AuthException("The account changed during the operation.")
             }
@@ -167,7 +166,7 @@ class AuthSession(
             } catch (refreshError: HttpException) {
                 // A 401 even with a fresh token ends the session, unless a newer session has
                 // replaced it.
-                if (refreshError.statusCode == 401 && startedVersion == version) clearSession()
+                if (refreshError.code() == 401 && startedVersion == version) clearSession()
                 throw refreshError
             }
         }

@@ -42,7 +42,7 @@ class DataHolder(
     @JvmField val value: Any?,
     @JvmField var kind: Int
 ) : c4.j, androidx.lifecycle.e0_2<androidx.lifecycle.u_2?>, f.b_2<f.a_2>, s8.e_2, h8.h_2, m.h1_2, m.y0_2,
-    md.g_2<Any?, Any?>, md.f_2<Any?>, n3.f_2, o7.c_2, Continuation<RecaptchaTasksClient, Task<String>> {
+    retrofit2.CallAdapter<Any?, Any?>, retrofit2.Callback<Any?>, n3.f_2, o7.c_2, Continuation<RecaptchaTasksClient, Task<String>> {
 
     constructor(store: androidx.lifecycle.h1_2, factory: androidx.lifecycle.e1_2) : this(store, factory, 0)
 
@@ -1077,7 +1077,7 @@ class DataHolder(
 
     override fun c(): ClipData = (value as ContentInfo).clip
 
-    override fun d(call: md.z_2<Any?>): Any {
+    override fun d(call: retrofit2.Call<Any?>): Any {
         val future = md.h_2(call)
         call.o(androidx.lifecycle.j0(future, 17))
         return future
@@ -1140,7 +1140,7 @@ class DataHolder(
 
     override fun q(): Int = (value as ContentInfo).source
 
-    override fun r(call: md.d_2<Any?>, error: Throwable) {
+    override fun r(call: retrofit2.Call<Any?>, error: Throwable) {
         (value as md.h_2<Any?>).completeExceptionally(error)
     }
 
@@ -1170,15 +1170,15 @@ class DataHolder(
         else -> super.toString()
     }
 
-    override fun u(call: md.d_2<Any?>, response: md.q0_2<Any?>) {
+    override fun u(call: retrofit2.Call<Any?>, response: retrofit2.Response<Any?>) {
         val future: CompletableFuture<Any?> = value as md.h_2<Any?>
         // A successful response completes the future with its body; otherwise the future fails
-        // with an md.n_2 built from the response.
+        // with a retrofit2.HttpException built from the response.
         if (response.a.d()) {
             future.complete(response.b)
             return
         }
-        future.completeExceptionally(md.n_2(response))
+        future.completeExceptionally(retrofit2.HttpException(response))
     }
 
     override fun v(owner: androidx.lifecycle.u_2?) {

@@ -9,10 +9,11 @@ import remote.v2.V2RuntimeCandidateResponse
 import vc.a
 import vc.b
 import kotlinx.serialization.json.Json
+import androidx.security.crypto.MasterKey
 
 internal class CandidateStore(context: Context, val json: Json) {
     // Encrypted preferences opened with a master key built for the application context.
-    val prefs = a0.w0_2(context.applicationContext).apply { k() }.let {
+    val prefs = MasterKey.Builder(context.applicationContext).apply { k() }.let {
         x4.b_2.a(context.applicationContext, "marktun_managed_runtime", it.d())
     }
 

@@ -8,6 +8,10 @@ import app.tunnel.ui2.repository
 import ia.a
 import ia.b
 import ia.c
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 
 internal fun loadTextTask(text: String, value: Int?): suspend () -> Any? = {
     TextLoader().load(text, value)
@@ -20,9 +24,9 @@ internal fun importQrBitmapTask(viewModel: ProfileImportViewModel, bitmap: Bitma
     val height = bitmap.height
     val pixels = IntArray(width * height)
     bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
-    val source = ia.g_2(width, height, pixels)
-    val binaryBitmap = p5.j(ma.e_2(source))
-    val reader = ia.e_2()
+    val source = RGBLuminanceSource(width, height, pixels)
+    val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
+    val reader = MultiFormatReader()
     reader.c()
     val text = reader.b(binaryBitmap).a?.trim() ?: ""
     if (text.isBlank()) {

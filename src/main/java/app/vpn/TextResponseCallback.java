@@ -7,10 +7,6 @@ import eventloop.CancellableSlot;
 import hb.Failure;
 import java.io.IOException;
 import java.nio.charset.Charset;
-import md.HttpCall;
-import md.HttpError;
-import md.HttpResponse;
-import md.ResultCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -22,7 +18,7 @@ import wb.ResultKt;
  * Bridges OkHttp and md callbacks to one suspended slot. The two paths report errors differently:
  * text reads resume with null, md errors resume with a failure.
  */
-public final class TextResponseCallback implements Callback, ResultCallback {
+public final class TextResponseCallback implements Callback, retrofit2.Callback {
     public final CancellableSlot continuation;
 
     public TextResponseCallback(CancellableSlot continuation) {
@@ -119,19 +115,19 @@ public final class TextResponseCallback implements Callback, ResultCallback {
         this.continuation.resumeWith(null);
     }
 
-    @Override  // md.ResultCallback
-    public void onError(HttpCall call, Throwable throwable) {
+    @Override  // retrofit2.Callback
+    public void onError(retrofit2.Call call, Throwable throwable) {
         // Unlike onFailure, md errors resume the slot with a failure carrying the throwable.
         this.continuation.resumeWith(ResultKt.createFailure(throwable));
     }
 
-    @Override  // md.ResultCallback
-    public void onSuccess(HttpCall call, HttpResponse response) {
-        // A non-2xx status resumes with an HttpError failure instead of the body.
+    @Override  // retrofit2.Callback
+    public void onSuccess(retrofit2.Call call, retrofit2.Response response) {
+        // A non-2xx status resumes with a retrofit2.HttpException failure instead of the body.
         if(response.raw.isSuccessful()) {
             this.continuation.resumeWith(response.body);
             return;
         }
-        this.continuation.resumeWith(ResultKt.createFailure(new HttpError(response)));
+        this.continuation.resumeWith(ResultKt.createFailure(new retrofit2.HttpException(response)));
     }
 }

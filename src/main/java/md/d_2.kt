@@ -1,4 +1,0 @@
-package md
-
-/** Obfuscated name of retrofit2.Call. */
-typealias d_2<T> = retrofit2.Call<T>
