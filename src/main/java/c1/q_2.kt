@@ -2,7 +2,5 @@ package c1
 
 import androidx.compose.ui.Modifier
 
-/** Compose ui's Modifier; [f] is `then`. */
-typealias q_2 = Modifier
-
-fun q_2.f(other: Modifier): Modifier = then(other)
+/** Modifier's [f], as the decompiled code calls `then`. */
+fun Modifier.f(other: Modifier): Modifier = then(other)

@@ -9,10 +9,8 @@ import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 
-/** Compose ui-graphics' DrawScope; [d] is its size, packed. */
-typealias d_2 = DrawScope
-
-fun d_2.d(): Long = (size.width.toRawBits().toLong() shl 32) or (size.height.toRawBits().toLong() and 0xffffffffL)
+/** DrawScope's [d]: its size, packed. */
+fun DrawScope.d(): Long = (size.width.toRawBits().toLong() shl 32) or (size.height.toRawBits().toLong() and 0xffffffffL)
 
 /**
  * `scope.drawPath(path, brush, alpha, style)`; the mask keeps drawPath's numbering (alpha is bit

@@ -4,11 +4,8 @@ import androidx.compose.material3.SnackbarHostState
 import kotlin.coroutines.Continuation
 import q0.uncheckedCast
 
-/** material3's SnackbarHostState. */
-typealias b5_2 = SnackbarHostState
-
 /** `hostState.showSnackbar(message)`, called with its continuation by hand. */
-fun b5_2.b(message: String, continuation: Continuation<*>): Any? {
+fun SnackbarHostState.b(message: String, continuation: Continuation<*>): Any? {
     val state = this
     val call: suspend () -> Any? = { state.showSnackbar(message) }
     return uncheckedCast<kotlin.Function1<Continuation<*>, Any?>>(call).invoke(continuation)

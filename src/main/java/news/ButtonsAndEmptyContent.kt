@@ -1,21 +1,19 @@
 package news
 
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 import site.elrivan.marktunnel.R
 import androidx.compose.foundation.layout.RowScope as d1_2
-import y.u_2
-
 import q0.*
 import m0.*
 import c1.*
-import o2.*
 import y0.*
 import y.*
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
 
 /**
  * Each instance draws one fixed piece of content chosen by index. Indices 0 to 2 render a single
@@ -66,20 +64,20 @@ class ButtonsAndEmptyContent(
                 return Unit
             }
             else -> {
-                // This branch expects a u_2 receiver, unlike the d1_2 of indices 0 to 2. A
+                // This branch expects a ColumnScope receiver, unlike the d1_2 of indices 0 to 2. A
                 // receiver of the other type fails the cast with ClassCastException.
-                receiver as u_2
+                receiver as ColumnScope
                 val composer = composerValue as Composer
                 if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.y()) {
                     u5_2.b(
                         c7.a_2.Z(R.string.news_empty_title, composer),
                         null, 0L, 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.k(y5_2.a) as x5_2).h, composer, 0, 0, 65534,
+                        false, 0, 0, (composer.k(y5_2.a) as Typography).h, composer, 0, 0, 65534,
                     )
                     u5_2.b(
                         c7.a_2.Z(R.string.news_empty_body, composer),
-                        null, (composer.k(v0_2.a) as t0_2).s, 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.k(y5_2.a) as x5_2).k, composer, 0, 0, 65530,
+                        null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, (composer.k(y5_2.a) as Typography).k, composer, 0, 0, 65530,
                     )
                 } else composer.M()
                 return Unit

@@ -7,9 +7,10 @@ import app.main.SettingsUiState
 import site.elrivan.marktunnel.R
 import q0.*
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 
 class NewsCardContent(
-    val `$content`: q0.d2_2<*>,
+    val `$content`: State<*>,
     val `$type`: Int,
 ) : ub.f_2 {
     /**

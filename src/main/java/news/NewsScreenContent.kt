@@ -1,6 +1,5 @@
 package news
 
-import androidx.compose.foundation.layout.FillElement
 import androidx.compose.runtime.State
 import app.billing.ScreenActionHandler
 import app.settings4.VpnSettingsToggleRef
@@ -8,16 +7,17 @@ import app.ui2.LabelTone
 import app.ui2.PlainText
 import app.ui2.TintedLabel
 import m0.o3_2
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 import m0.z1_2
 import site.elrivan.marktunnel.R
 import y.b1_2
-import y.u_2
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.ui.Modifier
 
 /**
  * Index 0 renders the header with the unread label and the refresh button. Any other index renders
@@ -32,7 +32,7 @@ class NewsScreenContent(
     public override fun invoke(receiver: Any?, composerValue: Any?, changedValue: Any?): Any? {
         when (index) {
             0 -> {
-                receiver as u_2
+                receiver as ColumnScope
                 val composer = composerValue as Composer
                 val changed = (changedValue as Number).toInt()
                 // composer.M() runs instead of the body only when changed and 0x11 equal 16 and
@@ -41,8 +41,8 @@ class NewsScreenContent(
                     PlainText(c7.a_2.Z(R.string.news_title, composer), composer, 0)
                     u5_2.b(
                         c7.a_2.Z(R.string.news_subtitle, composer),
-                        null, (composer.k(v0_2.a) as t0_2).s, 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.k(y5_2.a) as x5_2).j, composer, 0, 0, 65530,
+                        null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, (composer.k(y5_2.a) as Typography).j, composer, 0, 0, 65530,
                     )
                     val quantityString: String
                     // A positive count picks the plural form of news_unread and also formats the
@@ -91,15 +91,15 @@ class NewsScreenContent(
                 return Unit
             }
             else -> {
-                receiver as u_2
+                receiver as ColumnScope
                 val composer = composerValue as Composer
                 val changed = (changedValue as Number).toInt()
                 if (((changed and 0x11) xor 16) != 0 || !composer.y()) {
                     PlainText(c7.a_2.Z(R.string.news_admin_section, composer), composer, 0)
                     u5_2.b(
                         c7.a_2.Z(R.string.news_admin_body, composer),
-                        null, (composer.k(v0_2.a) as t0_2).s, 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.k(y5_2.a) as x5_2).k, composer, 0, 0, 65530,
+                        null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, (composer.k(y5_2.a) as Typography).k, composer, 0, 0, 65530,
                     )
                     // A collapsed composer shows only the open button. An expanded one shows the
                     // title, summary and body fields plus the submit and cancel row.
@@ -141,9 +141,9 @@ class NewsScreenContent(
                             composer.b0(onTitle)
                         }
                         composer.p(false)
-                        // The same FillElement is passed to all three fields and to the button
+                        // The same Modifier is passed to all three fields and to the button
                         // row.
-                        val fillWidth: FillElement = androidx.compose.foundation.layout.d_2.a
+                        val fillWidth: Modifier = androidx.compose.foundation.layout.d_2.a
                         o3_2.a(
                             title, onTitle as (String) -> Unit, fillWidth, false, null,
                             NewsComposables.titleFieldLabel, null, null, null, false, null, null, null,

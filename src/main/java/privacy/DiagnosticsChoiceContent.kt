@@ -7,12 +7,16 @@ import m0.u5_2
 import site.elrivan.marktunnel.R
 import q0.*
 import c1.*
-import o2.*
 import m0.*
 import status.StatusTone
 import tokens.UiTokens
 import ui.UiKit
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Typography
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Diagnostics choice card. Kind 0 draws the card body. Any other kind wraps a kind-0 instance with
@@ -31,7 +35,7 @@ class DiagnosticsChoiceContent(
         val uiTokens = this.uiTokens
         when (kind) {
             0 -> {
-                scope as y.u_2
+                scope as ColumnScope
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // 0x11 keeps bits 0 and 4. Exactly 16, with composer.y() true, skips the body.
@@ -43,7 +47,7 @@ class DiagnosticsChoiceContent(
                     val outerPolicy = y.r_2.a(y.g_2(sectionGap), startAlignment, composer, 0)
                     val outerKeyHash = composer.P
                     val outerLocals = composer.m()
-                    val outerMaterialized = c1.a_2.c(c1.n_2.a, composer)
+                    val outerMaterialized = c1.a_2.c(Modifier, composer)
                     val nodeFactory = a2.j.b
                     // Three nodes nest here: the outer column, the row, and the texts column
                     // inside the row. They close in reverse: p(true) after the body text, after
@@ -102,13 +106,13 @@ class DiagnosticsChoiceContent(
                     q0.d_2.Q(textsMaterialized, composer, setModifier)
                     val title = UiKit.stringRes(R.string.vpn_privacy_diagnostics_choice_title, composer)
                     val typography = m0.y5_2.a
-                    // composer.k(typography) is cast to m0.x5_2. Field h gives the title style and
+                    // composer.k(typography) is cast to Typography. Field h gives the title style and
                     // k the body style below.
-                    val titleStyle = (composer.k(typography) as m0.x5_2).h
-                    u5_2.b(title, null, ThemeColors.primaryText(composer), 0L, o2.s_2.o, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0,
+                    val titleStyle = (composer.k(typography) as Typography).h
+                    u5_2.b(title, null, ThemeColors.primaryText(composer), 0L, FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0,
                         65498)
                     val body = UiKit.stringRes(R.string.vpn_privacy_diagnostics_choice_body, composer)
-                    val bodyStyle = (composer.k(typography) as m0.x5_2).k
+                    val bodyStyle = (composer.k(typography) as Typography).k
                     u5_2.b(body, null, ThemeColors.secondaryText(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 65530)
                     composer.p(true)
                     // Both when expressions cover null and each DiagnosticsConsent constant with
@@ -177,8 +181,8 @@ class DiagnosticsChoiceContent(
                 return Unit
             }
             else -> {
-                // This branch expects a z.b_2 scope, unlike kind 0, which expects y.u_2.
-                scope as z.b_2
+                // This branch expects a LazyItemScope scope, unlike kind 0, which expects ColumnScope.
+                scope as LazyItemScope
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {

@@ -4,10 +4,11 @@ import m0.u5_2
 import site.elrivan.marktunnel.R
 import q0.*
 import c1.*
-import o2.*
 import ui.UiKit
 import androidx.compose.foundation.layout.RowScope as d1_2
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * One class serves eight slot contents. kind picks the branch and is fixed at construction, so the
@@ -16,7 +17,7 @@ import androidx.compose.runtime.Composer
 class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
 
     /**
-     * scope is cast differently per kind: kind 3 expects y.u_2, kind 4 expects z.b_2, and all
+     * scope is cast differently per kind: kind 3 expects ColumnScope, kind 4 expects LazyItemScope, and all
      * others expect d1_2 (a row scope). A caller passing another scope type fails with ClassCastException.
      */
     override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
@@ -64,7 +65,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 return Unit
             }
             3 -> {
-                scope as y.u_2
+                scope as ColumnScope
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
@@ -76,7 +77,7 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 return Unit
             }
             4 -> {
-                scope as z.b_2
+                scope as LazyItemScope
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {

@@ -8,10 +8,11 @@ import m0.u5_2
 import site.elrivan.marktunnel.R
 import q0.*
 import c1.*
-import o2.*
 import m0.*
 import ui.UiKit
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.Typography
+import androidx.compose.ui.Modifier
 
 /**
  * Holds the consent screen callbacks. Kind 0 lays out the scrolling column of buttons. Any other
@@ -37,7 +38,7 @@ class PrivacyConsentActions(
                     composer.M()
                 } else {
                     val scrollState = u.c1_2.q(composer)
-                    val baseModifier = c1.n_2.a
+                    val baseModifier = Modifier
                     val outerModifier = androidx.compose.foundation.layout.c_2.g(u.c1_2.s(baseModifier, scrollState), 22f, 24f)
                     val startAlignment = c1.b_2.t
                     val outerPolicy = y.r_2.a(y.g_2(18f), startAlignment, composer, 6)
@@ -118,7 +119,7 @@ class PrivacyConsentActions(
                     // outer column. Every V() above needs exactly one.
                     composer.p(true)
                     val changeLaterText = UiKit.stringRes(R.string.vpn_privacy_change_later, composer)
-                    val captionStyle = (composer.k(m0.y5_2.a) as m0.x5_2).l
+                    val captionStyle = (composer.k(m0.y5_2.a) as Typography).l
                     u5_2.b(changeLaterText, fillWidth, ThemeColors.secondaryText(composer), 0L, null, null, 0L, u2.i_2(3), 0L, 0, false, 0, 0,
                         captionStyle, composer, 48, 0, 65016)
                     composer.p(true)

@@ -2,8 +2,6 @@ package q0
 
 import androidx.compose.runtime.MutableFloatState
 
-/** Compose's MutableFloatState: [h] reads, [i] writes. */
-typealias v0_2 = MutableFloatState
-
-fun v0_2.h(): Float = floatValue
-fun v0_2.i(value: Float) { floatValue = value }
+/** MutableFloatState's short members: [h] reads, [i] writes. */
+fun MutableFloatState.h(): Float = floatValue
+fun MutableFloatState.i(value: Float) { floatValue = value }

@@ -2,8 +2,6 @@ package q0
 
 import androidx.compose.runtime.MutableIntState
 
-/** Compose's MutableIntState: [h] reads, [i] writes. */
-typealias w0_2 = MutableIntState
-
-fun w0_2.h(): Int = intValue
-fun w0_2.i(value: Int) { intValue = value }
+/** MutableIntState's short members: [h] reads, [i] writes. */
+fun MutableIntState.h(): Int = intValue
+fun MutableIntState.i(value: Int) { intValue = value }

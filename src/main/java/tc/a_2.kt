@@ -9,13 +9,10 @@ import d0.e_2
 import home.HomeUiState
 import m0.m5_2
 import m0.r1_2
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 import m0.z1_2
-import o2.s_2
 import app.recovery.l_2
 import site.elrivan.marktunnel.R
 import serialization.x0_2
@@ -23,11 +20,15 @@ import app.vpn2.ServerNode
 import y.g_2
 import y.j
 import y.r_2
-import y.w0_2
 import androidx.compose.runtime.Composer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 abstract class a_2 : c_2, b_2 {
     /**
@@ -224,7 +225,7 @@ abstract class a_2 : c_2, b_2 {
                 val headerPolicy = r_2.a(g_2(10f), centered, composer, 6)
                 val headerKey = composer.P
                 val headerLocals = composer.m()
-                val emptyModifier = c1.n_2.a
+                val emptyModifier = Modifier
                 val headerMaterialized = c1.a_2.c(emptyModifier, composer)
                 composer.V()
                 if (composer.O) {
@@ -241,7 +242,7 @@ abstract class a_2 : c_2, b_2 {
                 composer.R(-1802452880)
                 if (active) {
                     val icon = wb.a_2.t()
-                    val tint = (composer.k(v0_2.a) as t0_2).j
+                    val tint = (composer.k(v0_2.a) as ColorScheme).j
                     r1_2.a(icon, null, d_2.i(emptyModifier, 32f), tint, composer, 432, 0)
                 }
                 var titleSemanticsBlock = m4.c_2.e(-1802446610, composer, false)
@@ -254,11 +255,11 @@ abstract class a_2 : c_2, b_2 {
                 composer.p(false)
                 val titleModifier = h2.l_2.a(emptyModifier, false, titleSemanticsBlock as Function1<Any?, Any?>)
                 val typographyLocal = y5_2.a
-                val titleStyle = (composer.k(typographyLocal) as x5_2).d
-                val titleWeight = s_2.n
+                val titleStyle = (composer.k(typographyLocal) as Typography).d
+                val titleWeight = FontWeight.Medium
                 val colorsLocal = v0_2.a
                 u5_2.b(
-                    title, titleModifier, (composer.k(colorsLocal) as t0_2).o, 0L, titleWeight, null, 0L, null, 0L,
+                    title, titleModifier, (composer.k(colorsLocal) as ColorScheme).o, 0L, titleWeight, null, 0L, null, 0L,
                     0, false, 0, 0, titleStyle, composer, 196608, 0, 65496,
                 )
                 val body = c7.a_2.Z(
@@ -272,9 +273,9 @@ abstract class a_2 : c_2, b_2 {
                     },
                     composer,
                 )
-                val bodyStyle = (composer.k(typographyLocal) as x5_2).j
+                val bodyStyle = (composer.k(typographyLocal) as Typography).j
                 u5_2.b(
-                    body, null, (composer.k(colorsLocal) as t0_2).s, 0L, null, null, 0L, null, 0L,
+                    body, null, (composer.k(colorsLocal) as ColorScheme).s, 0L, null, null, 0L, null, 0L,
                     0, false, 0, 0, bodyStyle, composer, 0, 0, 65530,
                 )
                 composer.p(true)
@@ -282,13 +283,13 @@ abstract class a_2 : c_2, b_2 {
                 // Target picker card.
                 val targetEnabled = !connecting && !disconnecting
                 val targetModifier = d_2.e(fillWidth, 80f, 0.0f, 2)
-                // 20 is shared by the target card shape and the first and third values of w0_2,
+                // 20 is shared by the target card shape and the first and third values of PaddingValues,
                 // and 16 by the button shape and the other two.
                 val outerSpacing = 20f
                 m5_2.b(
                     onTarget, targetModifier, targetEnabled, e_2.a(outerSpacing),
-                    (composer.k(colorsLocal) as t0_2).p, 0L, 0.0f,
-                    u.n_2.a(1f, (composer.k(colorsLocal) as t0_2).B), null,
+                    (composer.k(colorsLocal) as ColorScheme).p, 0L, 0.0f,
+                    u.n_2.a(1f, (composer.k(colorsLocal) as ColorScheme).B), null,
                     y0.f_2.b(-2076802949, gf.m_2(target, targetDetail), composer), composer,
                     ((dirty shr 12) and 0xe) or 0x30, 736,
                 )

@@ -106,6 +106,7 @@ import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
+import androidx.compose.runtime.MutableState
 
 // Runs the body of one of several suspend lambdas, picked by caseId; the four slots hold
 // the captured values and the locals that have to survive a suspension.
@@ -1344,7 +1345,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
                 if (target == animatable.e.value) {
                     return Unit
                 }
-                val spec = (third as q0.s0_2).value as t.j
+                val spec = (third as MutableState).value as t.j
                 label = 1
                 if (t.c_2.c(animatable, target, spec, this, 12) === suspended) {
                     return suspended
@@ -1355,7 +1356,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         }
         // onChanged is read after the animation, so the callback current at that moment is used; a
         // null one is skipped.
-        val onChanged = (fourth as q0.s0_2).value as Function1<Any?, Any?>?
+        val onChanged = (fourth as MutableState).value as Function1<Any?, Any?>?
         onChanged?.invoke(animatable.d())
         return Unit
     }
@@ -1396,7 +1397,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         }
         // The loop has no exit, so the body ends only by a throw or cancellation.
         while (true) {
-            val frame = a0.z_2(third as q0.s0_2, fourth as t.g0_2, progress, scope, 3)
+            val frame = a0.z_2(third as MutableState, fourth as t.g0_2, progress, scope, 3)
             second = scope
             first = progress
             label = 1

@@ -7,6 +7,7 @@ import app.settings4.VpnSettingsItems
 import kotlin.jvm.internal.Ref
 import site.elrivan.mobilevpn.domain.v2.ConnectProgress
 import site.elrivan.mobilevpn.domain.v2.ManagedLocation
+import androidx.compose.runtime.State
 
 /**
  * Lambdas selected by [kind]:
@@ -45,8 +46,8 @@ class ProgressOrListContent(
             val it = p1 as LazyListScope
             val openAppPicker = first as () -> Unit
             val vm = second as SettingsViewModel2
-            val context = third as q0.d2_2
-            val haptics = fourth as q0.d2_2
+            val context = third as State
+            val haptics = fourth as State
             it.item { InstalledAppInfoItem(openAppPicker) }
             it.item { VpnSettingsItems(vm, context, 0) }
             it.item { VpnSettingsItems(vm, context, 1) }

@@ -4,6 +4,8 @@ import android.os.CancellationSignal
 import androidx.compose.ui.draw.ShadowGraphicsLayerElement
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.Density
 
 /**
  * One-argument callbacks sharing a single class; [kind] selects the body run on the
@@ -82,7 +84,7 @@ class ActionLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                 done
             }
             6 -> {
-                val scope = arg as l1.d_2
+                val scope = arg as DrawScope
                 val node = captured as b2.e2_2
                 val canvas = scope.E().o()
                 val draw = node.d
@@ -278,10 +280,10 @@ class ActionLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(1), Functio
             }
             25 -> {
                 (arg as Number).toFloat()
-                (captured as v2.b_2).C(56)
+                (captured as Density).C(56)
             }
             26 -> {
-                val scope = arg as l1.d_2
+                val scope = arg as DrawScope
                 val layer = captured as m1.b_2
                 val path = layer.l
                 // Plain draw unless n and v are both set and a path exists; only then is the path

@@ -2,6 +2,10 @@ package app.action
 
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 
 /**
  * Restart lambda for composable calls. [kind] selects which call is replayed with the
@@ -30,7 +34,7 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
      * The fourth parameter is ignored; kind 2 sends a fixed 6 through q0.d_2.U and passes changed
      * as a separate last argument.
      */
-    constructor(target: m0.b5_2, argument: c1.q_2, block: ub.f_2, unused: Int, changed: Int) : super(2) {
+    constructor(target: SnackbarHostState, argument: Modifier, block: ub.f_2, unused: Int, changed: Int) : super(2) {
         this.kind = 2
         this.target = target
         this.argument = argument
@@ -49,7 +53,7 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
     /**
      * Takes block first, unlike the other constructors, but each field is still assigned by name.
      */
-    constructor(block: y0.a_2, argument: Any?, target: Any?, changed: Int) : super(2) {
+    constructor(block: ComposableLambda, argument: Any?, target: Any?, changed: Int) : super(2) {
         this.kind = 5
         this.block = block
         this.argument = argument
@@ -75,7 +79,7 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
             0 -> {
                 val composer = p1 as Composer
                 val state = target as a0.t0_2
-                val content = block as y0.a_2
+                val content = block as ComposableLambda
                 // Bit 0x1 is set on changed before q0.d_2.U, as in every branch except kinds 2 and
                 // 5.
                 val flags = q0.d_2.U(changed or 0x1)
@@ -83,11 +87,11 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
             }
             1 -> {
                 val composer = p1 as Composer
-                n7.a_2.e(target as i0.l_2, argument as c1.d_2, block as y0.a_2, composer, q0.d_2.U(changed or 0x1))
+                n7.a_2.e(target as i0.l_2, argument as Alignment, block as ComposableLambda, composer, q0.d_2.U(changed or 0x1))
             }
             2 -> {
                 val composer = p1 as Composer
-                m0.z1_2.j(target as m0.b5_2, argument as c1.q_2, block as ub.f_2, composer, q0.d_2.U(6 or 0x1), changed)
+                m0.z1_2.j(target as SnackbarHostState, argument as Modifier, block as ub.f_2, composer, q0.d_2.U(6 or 0x1), changed)
             }
             3 -> {
                 val composer = p1 as Composer
@@ -95,8 +99,8 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                 val callback = argument as Function0<Any?>
                 val content = block as a0.r0_2
                 val flags = q0.d_2.U(changed or 0x1)
-                // c1.n_2.a is passed as a fixed third argument beside the three captured values.
-                u.p_2.a(receiver, callback, c1.n_2.a, content, composer, flags)
+                // Modifier is passed as a fixed third argument beside the three captured values.
+                u.p_2.a(receiver, callback, Modifier, content, composer, flags)
             }
             4 -> {
                 val composer = p1 as Composer
@@ -104,29 +108,29 @@ class ComposeAction : Lambda<Unit>, Function2<Any?, Any?, Unit> {
             }
             5 -> {
                 val composer = p1 as Composer
-                val content = block as y0.a_2
+                val content = block as ComposableLambda
                 // flags are updated first, then marked as forced
                 val flags = q0.d_2.U(changed) or 0x1
                 content.g(argument, target, composer, flags)
             }
             6 -> {
                 val composer = p1 as Composer
-                y1.s0_2.c(target as y1.v0_2, argument as c1.q_2, block as Function2<Any?, Any?, Any?>, composer, q0.d_2.U(changed or 0x1))
+                y1.s0_2.c(target as y1.v0_2, argument as Modifier, block as Function2<Any?, Any?, Any?>, composer, q0.d_2.U(changed or 0x1))
             }
             7 -> {
                 val composer = p1 as Composer
-                androidx.compose.ui.viewinterop.a_2.b(target as Function1<Any?, Any?>, argument as c1.q_2, block as Function1<Any?, Any?>, composer, q0.d_2.U(changed or 0x1))
+                androidx.compose.ui.viewinterop.a_2.b(target as Function1<Any?, Any?>, argument as Modifier, block as Function1<Any?, Any?>, composer, q0.d_2.U(changed or 0x1))
             }
             8 -> {
                 val composer = p1 as Composer
                 val group = target as z0.g_2
-                val content = block as y0.a_2
+                val content = block as ComposableLambda
                 val flags = q0.d_2.U(changed or 0x1)
                 group.e(argument, content, composer, flags)
             }
             else -> {
                 val composer = p1 as Composer
-                tb.a_2.a(target as Function0<Any?>, argument as z2.p_2, block as y0.a_2, composer, q0.d_2.U(changed or 0x1))
+                tb.a_2.a(target as Function0<Any?>, argument as z2.p_2, block as ComposableLambda, composer, q0.d_2.U(changed or 0x1))
             }
         }
     }

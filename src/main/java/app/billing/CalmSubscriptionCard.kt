@@ -1,6 +1,5 @@
 package app.billing
 
-import androidx.compose.foundation.layout.FillElement
 import app.theme.LayoutParams
 import app.tunnel.ui.TunnelStatusChip
 import app.tunnel.ui.formattedStringResource
@@ -10,16 +9,23 @@ import app.ui2.StatusTone
 import app.vpn2.SubscriptionInfo
 import m0.r1_2
 import m0.u5_2
-import m0.x5_2
 import m0.y5_2
 import m0.z3_2
-import app.recovery.d1_2
-import app.recovery.e2_2
 import app.recovery.l_2
 import app.recovery.n0_2
 import site.elrivan.marktunnel.R
-import y.c1_2
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * All shown values come from the constructor, so a redraw with different data needs a new
@@ -37,23 +43,23 @@ class CalmSubscriptionCard(
     val daysLeft: Int?,
     val expiresOn: String?,
     val progress: Float
-) : (y.u_2, Composer, Int) -> Unit {
+) : (ColumnScope, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: y.u_2, composer: Composer, flags: Int) {
+    override fun invoke(scope: ColumnScope, composer: Composer, flags: Int) {
         // Used as the alignment of both the device and remaining-time blocks below.
-        val columnAlignment: c1.g_2 = c1.b_2.t
+        val columnAlignment: Alignment.Horizontal = c1.b_2.t
         // Nothing changed since the last composition: skip the whole card content.
         if ((flags and 0x11) == 16 && composer.y()) {
             composer.M()
         } else {
             // Header row: icon and plan name on the left, status chip on the right.
-            val rowFill: FillElement = androidx.compose.foundation.layout.d_2.a
-            val rowArrangement: y.e_2 = y.j.f
-            val rowAlignment: c1.h_2 = c1.b_2.r
-            val rowPolicy: c1_2 = y.b1_2.b(rowArrangement, rowAlignment, composer, 54)
+            val rowFill: Modifier = androidx.compose.foundation.layout.d_2.a
+            val rowArrangement: Arrangement.Horizontal = y.j.f
+            val rowAlignment: Alignment.Vertical = c1.b_2.r
+            val rowPolicy: MeasurePolicy = y.b1_2.b(rowArrangement, rowAlignment, composer, 54)
             val rowBuilder: Int = composer.P
-            val rowDensity: d1_2 = composer.m()
-            val rowModifier: c1.q_2 = c1.a_2.c(rowFill, composer)
+            val rowDensity: CompositionLocalMap = composer.m()
+            val rowModifier: Modifier = c1.a_2.c(rowFill, composer)
             val createNode: Function0<*> = a2.j.b
             // Each nested block repeats this same node setup in the same order; keep the header,
             // device and remaining-time blocks in step when editing one.
@@ -73,11 +79,11 @@ class CalmSubscriptionCard(
             }
             val setHashModifier: Function2<*, *, *> = a2.j.d
             q0.d_2.Q(rowModifier, composer, setHashModifier)
-            val narrativeFill: c1.q_2 = y.d1_2.a(1.0F)
-            val column2Board: c1_2 = y.b1_2.b(y.g_2(12F), rowAlignment, composer, 54)
+            val narrativeFill: Modifier = y.d1_2.a(1.0F)
+            val column2Board: MeasurePolicy = y.b1_2.b(y.g_2(12F), rowAlignment, composer, 54)
             val column2Builder: Int = composer.P
-            val column2Density: d1_2 = composer.m()
-            val column2Modifier: c1.q_2 = c1.a_2.c(narrativeFill, composer)
+            val column2Density: CompositionLocalMap = composer.m()
+            val column2Modifier: Modifier = c1.a_2.c(narrativeFill, composer)
             composer.V()
             if (composer.O) {
                 composer.l(createNode)
@@ -90,9 +96,9 @@ class CalmSubscriptionCard(
                 m4.c_2.s(column2Builder, composer, column2Builder, setHash)
             }
             q0.d_2.Q(column2Modifier, composer, setHashModifier)
-            val titleIcon: p1.f_2 = g5.x_2.W()
+            val titleIcon: ImageVector = g5.x_2.W()
             val titleColors: Long = AppUiUtils.getAccentColor(composer)
-            val baseModifier: c1.n_2 = c1.n_2.a
+            val baseModifier: Modifier.Companion = Modifier
             r1_2.a(titleIcon, null, androidx.compose.foundation.layout.d_2.i(baseModifier, 44F), titleColors, composer, 432, 0)
             val cardPlan: SubscriptionInfo? = this.plan
             // A blank plan name is treated the same as a missing one and falls back to the default
@@ -101,10 +107,10 @@ class CalmSubscriptionCard(
             composer.R(-1558536337)
             val titleText: String = titlePlan ?: stringResource(R.string.calm_subscription_plan_default, composer)
             composer.p(false)
-            val typographyLocal: e2_2 = y5_2.a
-            val titleStyle: j2.i0_2 = (composer.k(typographyLocal) as x5_2).f
+            val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
+            val titleStyle: TextStyle = (composer.k(typographyLocal) as Typography).f
             val titleDivider: Long = AppUiUtils.getDividerColor(composer)
-            val strongWeight: o2.s_2 = o2.s_2.o
+            val strongWeight: FontWeight = FontWeight.SemiBold
             u5_2.b(titleText, null, titleDivider, 0L, strongWeight, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65498)
             composer.p(true)
             // A blank server label is ignored, like a missing one.
@@ -138,8 +144,8 @@ class CalmSubscriptionCard(
                 val periodLabel: String = cardPeriodLabel ?: stringResource(R.string.calm_subscription_month, composer)
                 composer.p(false)
                 val priceLine: String = formattedStringResource(R.string.calm_subscription_price, arrayOf<Any>(cardPrice1, periodLabel), composer)
-                val priceStyle: j2.i0_2 = (composer.k(typographyLocal) as x5_2).g
-                u5_2.b(priceLine, null, AppUiUtils.getDividerColor(composer), 0L, o2.s_2.n, null, 0L, null, 0L, 0, false, 0, 0, priceStyle, composer, 196608, 0, 65498)
+                val priceStyle: TextStyle = (composer.k(typographyLocal) as Typography).g
+                u5_2.b(priceLine, null, AppUiUtils.getDividerColor(composer), 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, priceStyle, composer, 196608, 0, 65498)
             }
             composer.p(false)
             // Device usage block, only when the plan limits devices.
@@ -152,10 +158,10 @@ class CalmSubscriptionCard(
             // A limit of 0 or below hides the whole device block, label and bar included.
             if (cardDeviceLimit > 0) {
                 val devicesGap: Float = cardDimensions.spacing.card.gap
-                val devicesSpacer: y.t_2 = y.r_2.a(y.g_2(devicesGap), columnAlignment, composer, 0)
+                val devicesSpacer: MeasurePolicy = y.r_2.a(y.g_2(devicesGap), columnAlignment, composer, 0)
                 val devicesBuilder: Int = composer.P
-                val devicesDensity: d1_2 = composer.m()
-                val devicesModifier: c1.q_2 = c1.a_2.c(baseModifier, composer)
+                val devicesDensity: CompositionLocalMap = composer.m()
+                val devicesModifier: Modifier = c1.a_2.c(baseModifier, composer)
                 composer.V()
                 if (composer.O) {
                     composer.l(createNode)
@@ -168,10 +174,10 @@ class CalmSubscriptionCard(
                     m4.c_2.s(devicesBuilder, composer, devicesBuilder, setHash)
                 }
                 q0.d_2.Q(devicesModifier, composer, setHashModifier)
-                val devicesBoard: c1_2 = y.b1_2.b(rowArrangement, c1.b_2.q, composer, 6)
+                val devicesBoard: MeasurePolicy = y.b1_2.b(rowArrangement, c1.b_2.q, composer, 6)
                 val devicesRowBuilder: Int = composer.P
-                val devicesRowDensity: d1_2 = composer.m()
-                val devicesRowModifier: c1.q_2 = c1.a_2.c(rowFill, composer)
+                val devicesRowDensity: CompositionLocalMap = composer.m()
+                val devicesRowModifier: Modifier = c1.a_2.c(rowFill, composer)
                 composer.V()
                 if (composer.O) {
                     composer.l(createNode)
@@ -185,7 +191,7 @@ class CalmSubscriptionCard(
                 }
                 q0.d_2.Q(devicesRowModifier, composer, setHashModifier)
                 val devicesLabel: String = stringResource(R.string.calm_subscription_devices, composer)
-                val devicesLabelStyle: j2.i0_2 = (composer.k(typographyLocal) as x5_2).k
+                val devicesLabelStyle: TextStyle = (composer.k(typographyLocal) as Typography).k
                 u5_2.b(
                     devicesLabel,
                     null,
@@ -212,8 +218,8 @@ class CalmSubscriptionCard(
                     arrayOf<Any>(if (usedDevices < 0) 0 else usedDevices, cardDeviceLimit),
                     composer
                 )
-                val devicesValueStyle: j2.i0_2 = (composer.k(typographyLocal) as x5_2).i
-                u5_2.b(devicesValue, null, AppUiUtils.getDividerColor(composer), 0L, o2.s_2.n, null, 0L, null, 0L, 0, false, 0, 0, devicesValueStyle, composer, 196608, 0, 65498)
+                val devicesValueStyle: TextStyle = (composer.k(typographyLocal) as Typography).i
+                u5_2.b(devicesValue, null, AppUiUtils.getDividerColor(composer), 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, devicesValueStyle, composer, 196608, 0, 65498)
                 composer.p(true)
                 composer.R(1669273697)
                 // The change check and the ratio use the raw used count, not the clamped one shown
@@ -248,10 +254,10 @@ class CalmSubscriptionCard(
             composer.p(false)
             // Remaining time block.
             val remainingGap: Float = cardDimensions.spacing.card.gap
-            val expired: y.t_2 = y.r_2.a(y.g_2(remainingGap), columnAlignment, composer, 0)
+            val expired: MeasurePolicy = y.r_2.a(y.g_2(remainingGap), columnAlignment, composer, 0)
             val expiredBuilder: Int = composer.P
-            val expiredDensity: d1_2 = composer.m()
-            val expiredModifier: c1.q_2 = c1.a_2.c(baseModifier, composer)
+            val expiredDensity: CompositionLocalMap = composer.m()
+            val expiredModifier: Modifier = c1.a_2.c(baseModifier, composer)
             composer.V()
             if (composer.O) {
                 composer.l(createNode)
@@ -265,7 +271,7 @@ class CalmSubscriptionCard(
             }
             q0.d_2.Q(expiredModifier, composer, setHashModifier)
             val expiredLabel: String = stringResource(R.string.calm_subscription_remaining, composer)
-            val expiredLabelStyle: j2.i0_2 = (composer.k(typographyLocal) as x5_2).k
+            val expiredLabelStyle: TextStyle = (composer.k(typographyLocal) as Typography).k
             u5_2.b(
                 expiredLabel,
                 null,
@@ -309,7 +315,7 @@ class CalmSubscriptionCard(
                 expiredValue = stringResource(R.string.common_not_set, composer)
                 composer.p(false)
             }
-            val expiredValueStyle: j2.i0_2 = (composer.k(typographyLocal) as x5_2).e
+            val expiredValueStyle: TextStyle = (composer.k(typographyLocal) as Typography).e
             u5_2.b(expiredValue, null, AppUiUtils.getDividerColor(composer), 0L, strongWeight, null, 0L, null, 0L, 0, false, 0, 0, expiredValueStyle, composer, 196608, 0, 65498)
             composer.R(1669309781)
             val cardExpiresOn: String? = this.expiresOn
@@ -317,7 +323,7 @@ class CalmSubscriptionCard(
             // string is used as given.
             if (cardExpiresOn != null) {
                 val expiredMessage: String = formattedStringResource(R.string.calm_subscription_until, arrayOf<Any>(cardExpiresOn), composer)
-                val expiredDateStyle: j2.i0_2 = (composer.k(typographyLocal) as x5_2).k
+                val expiredDateStyle: TextStyle = (composer.k(typographyLocal) as Typography).k
                 u5_2.b(
                     expiredMessage,
                     null,

@@ -5,6 +5,7 @@ import app.vpn2.SubscriptionInfo;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-invokes PlanPrice with the captured arguments. Unlike the sibling actions, it keeps the
@@ -18,10 +19,10 @@ public final class ProfileFieldsAction implements Function2 {
     public final float weight;
     public final int width;
     public final int height;
-    public final c1.q_2 modifier;
+    public final Modifier modifier;
     public final int flags;
 
-    public ProfileFieldsAction(SubscriptionInfo profile, Integer port, String name, Integer count, float weight, int width, int height, c1.q_2 modifier, int flags) {
+    public ProfileFieldsAction(SubscriptionInfo profile, Integer port, String name, Integer count, float weight, int width, int height, Modifier modifier, int flags) {
         this.profile = profile;
         this.port = port;
         this.name = name;

@@ -18,6 +18,7 @@ import app.ui.util.AppUiUtils
 import app.vpn2.BillingPlan
 import app.vpn2.SubscriptionInfo
 import site.elrivan.marktunnel.R
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Compose content lambda for the subscription screen, drawing a title row, a loading bar, the plan
@@ -31,9 +32,9 @@ class SubscriptionScreenContent(
     val items: List<Any?>,
     val viewModel: MainViewModel,
     val uiState: State<SubscriptionUiState>,
-) : Function3<y.u_2, Composer, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
     @Composable
-    override fun invoke(scope: y.u_2, composer: Composer, changed: Int) {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         TunnelListItem(
             composer.stringResource(R.string.calm_subscription_title),
             null,

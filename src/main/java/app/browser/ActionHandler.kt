@@ -12,12 +12,13 @@ import app.viewmodel.ScopedViewModel
 import app.viewmodel.ViewModelTask
 import kotlinx.coroutines.launch
 import kotlinx.serialization.descriptors.SerialDescriptor
+import androidx.compose.runtime.MutableIntState
 
 class ActionHandler(private val value: Any?, private val case: Int) : () -> Any? {
     override operator fun invoke(): Any? {
         when (case) {
             // Divides by 100, e.g. 50 gives 0.5.
-            0 -> return (value as q0.w0_2).h() / 100.0f
+            0 -> return (value as MutableIntState).h() / 100.0f
             1 -> {
                 // The last path segment is null when the URI has no path.
                 return AddProfileViewModel.defaultName(ConnectionMode.FILE, (value as Uri).getLastPathSegment())

@@ -4,7 +4,6 @@ import g5.x_2;
 
 import kotlin.Unit;
 
-import j1.t0_2;
 import j1.v_2;
 
 import m0.r1_2;
@@ -15,6 +14,8 @@ import p1.d0_2;
 import site.elrivan.marktunnel.R;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Toolbar slot content with one shared instance per index. invoke switches on index to draw the
@@ -64,11 +65,11 @@ public final class BrowserActionContent implements Function2 {
                 } else {
                     // The forward icon is built once and cached in a.a_2.a. Later calls reuse it
                     // and skip the path construction.
-                    p1.f_2 forwardIcon = a.a_2.a;
+                    ImageVector forwardIcon = a.a_2.a;
                     if(forwardIcon == null) {
                         p1.d_2 vectorBuilder = new p1.d_2("AutoMirrored.Rounded.ArrowForward", true);
                         int defaultFillType = d0_2.a;
-                        t0_2 solidColor = new t0_2(v_2.b);
+                        SolidColor solidColor = new t0_2(v_2.b);
                         p1.g_2 pathBuilder = new p1.g_2(0);
                         pathBuilder.i(5.0f, 13.0f);
                         pathBuilder.f(11.17f);
@@ -159,11 +160,11 @@ public final class BrowserActionContent implements Function2 {
                 } else {
                     // The close icon uses the same lazy cache as forward, stored in a.a_2.b
                     // instead.
-                    p1.f_2 closeIcon = a.a_2.b;
+                    ImageVector closeIcon = a.a_2.b;
                     if(closeIcon == null) {
                         p1.d_2 vectorBuilder = new p1.d_2("Rounded.Close", false);
                         int defaultFillType = d0_2.a;
-                        t0_2 solidColor = new t0_2(v_2.b);
+                        SolidColor solidColor = new t0_2(v_2.b);
                         p1.g_2 pathBuilder = a0.n_2.q(18.3f, 5.71f);
                         pathBuilder.d(-0.39f, -0.39f, -1.02f, -0.39f, -1.41f, 0.0f);
                         pathBuilder.g(12.0f, 10.59f);

@@ -4,35 +4,37 @@ import android.content.Context
 import android.webkit.WebView
 import app.theme.LayoutParams
 import app.ui.s1_2
-import m0.b5_2
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 import m0.z1_2
 import m0.z3_2
-import app.recovery.s0_2
-import app.recovery.w0_2
 import site.elrivan.marktunnel.R
 import y.b1_2
 import androidx.compose.runtime.Composer
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 class BrowserContent(
     val navigator: LayoutParams,
     val webView: WebView,
     val onNavigate: Function0<Any?>,
-    val isLoading: s0_2,
-    val pageTitle: s0_2,
-    val pageUrl: s0_2,
-    val showExtraControls: s0_2,
+    val isLoading: MutableState<Any?>,
+    val pageTitle: MutableState<Any?>,
+    val pageUrl: MutableState<Any?>,
+    val showExtraControls: MutableState<Any?>,
     val settings: s1_2,
     val scope: CoroutineScope,
     val context: Context,
     val onOpenDrawer: Function1<Any?, Any?>,
-    val drawerState: b5_2,
-    val progress: w0_2,
+    val drawerState: SnackbarHostState,
+    val progress: MutableIntState,
 ) : Function2 {
 
     /**
@@ -158,11 +160,11 @@ class BrowserContent(
             val shownTitle = if (cc.p_2.B0(title)) c7.a_2.Z(R.string.browser_title, composer) else title
             composer.p(false)
             val typography = y5_2.a
-            val titleStyle = (composer.k(typography) as x5_2).h
-            u5_2.b(shownTitle, null, (composer.k(v0_2.a) as t0_2).q, 0L, o2.s_2.n, null, 0L, null, 0L, 2, false, 1, 0, titleStyle, composer, 196608,
+            val titleStyle = (composer.k(typography) as Typography).h
+            u5_2.b(shownTitle, null, (composer.k(v0_2.a) as ColorScheme).q, 0L, FontWeight.Medium, null, 0L, null, 0L, 2, false, 1, 0, titleStyle, composer, 196608,
                     3120, 55258)
             val url = pageUrl.value as String
-            val urlStyle = (composer.k(typography) as x5_2).l
+            val urlStyle = (composer.k(typography) as Typography).l
             u5_2.b(url, null, h5.r_2.V(composer), 0L, null, null, 0L, null, 0L, 2, false, 1, 0, urlStyle, composer, 0, 3120, 55290)
             composer.p(true)
 
@@ -170,7 +172,7 @@ class BrowserContent(
             val boxPolicy = y.n_2.e(c1.b_2.a, false)
             val boxKeyHash = composer.P
             val boxLocals = composer.m()
-            val boxMaterialized = c1.a_2.c(c1.n_2.a, composer)
+            val boxMaterialized = c1.a_2.c(Modifier, composer)
             composer.V()
             if (composer.O) {
                 composer.l(nodeConstructor)

@@ -6,36 +6,38 @@ import app.theme.LayoutParams
 import app.ui.UpdateLambda
 import app.ui.s1_2
 import j1.v_2
-import m0.b5_2
 import m0.m5_2
-import m0.p4_2
 import m0.q4_2
 import m0.z1_2
-import app.recovery.s0_2
-import app.recovery.w0_2
 import androidx.compose.runtime.Composer
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material3.Shapes
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 
 class BrowserScaffoldContent(
-    val drawerState: b5_2,
+    val drawerState: SnackbarHostState,
     val navigator: LayoutParams,
     val webView: WebView,
     val onNavigate: Function0<Any?>,
-    val isLoading: s0_2,
-    val pageTitle: s0_2,
-    val pageUrl: s0_2,
-    val showExtraControls: s0_2,
+    val isLoading: MutableState<Any?>,
+    val pageTitle: MutableState<Any?>,
+    val pageUrl: MutableState<Any?>,
+    val showExtraControls: MutableState<Any?>,
     val settings: s1_2,
     val scope: CoroutineScope,
     val context: Context,
     val onOpenDrawer: Function1<Any?, Any?>,
-    val progress: w0_2,
-    val viewState: s0_2,
-    val errorState: s0_2,
+    val progress: MutableIntState,
+    val viewState: MutableState<Any?>,
+    val errorState: MutableState<Any?>,
 ) : ub.f_2 {
 
     override fun d(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val boxScope = scopeArg as y.q_2
+        val boxScope = scopeArg as BoxScope
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Low bits are filled from composer.f(boxScope) only when changed and 6 is 0. For example,
@@ -118,7 +120,7 @@ class BrowserScaffoldContent(
             androidx.compose.ui.viewinterop.a_2.a(factoryAction, fillMaxSize, updateAction, composer, 48)
             val error = errorState.value as BrowserErrorState?
             composer.R(-283172953)
-            val modifierCompanion = c1.n_2.a
+            val modifierCompanion = Modifier
             // The card is emitted only while errorState holds a value. It comes after the web view
             // in the same box, and the same errorState goes to ErrorContent.
             if (error != null) {
@@ -126,7 +128,7 @@ class BrowserScaffoldContent(
                 val cardModifier = androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.layout.a_2.a.a(modifierCompanion, center),
                         24)
                 val cardColor = v_2.b(0.97f, h5.r_2.I(composer))
-                m5_2.a(cardModifier, (composer.k(q4_2.a) as p4_2).e, cardColor, 0L, 0.0f, 0.0f, null,
+                m5_2.a(cardModifier, (composer.k(q4_2.a) as Shapes).e, cardColor, 0L, 0.0f, 0.0f, null,
                         y0.f_2.b(879951250, ErrorContent(error, webView, onOpenDrawer, pageUrl, errorState), composer), composer, 12582912, 120)
             }
             // Closing order: first the error-card group, then the box, then the column.

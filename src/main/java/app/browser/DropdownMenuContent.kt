@@ -6,8 +6,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.ColumnScope
 import app.actions.CallbackAction
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
 
-class DropdownMenuContent(private val clipboard: b2.s1_2, private val vm: q0.s0_2, private val scope: CoroutineScope, private val context: Context, private val onDismiss: (Any?) -> Any?, private val state: q0.s0_2, private val hostState: m0.b5_2) {
+class DropdownMenuContent(private val clipboard: b2.s1_2, private val vm: MutableState, private val scope: CoroutineScope, private val context: Context, private val onDismiss: (Any?) -> Any?, private val state: MutableState, private val hostState: SnackbarHostState) {
     @Composable
     fun ColumnScope.invoke() {
         // Rebuilt only when clipboard, vm, scope or context change; state and hostState changes

@@ -2,23 +2,24 @@ package app.browser
 
 import android.webkit.WebView
 import app.ui2.DispatchLambda
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 import m0.z1_2
-import app.recovery.s0_2
 import site.elrivan.marktunnel.R
 import y.b1_2
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.font.FontWeight
 
 class ErrorContent(
     val error: BrowserErrorState,
     val webView: WebView,
     val onOpenDrawer: Function1<Any?, Any?>,
-    val pageUrl: s0_2,
-    val errorState: s0_2,
+    val pageUrl: MutableState<Any?>,
+    val errorState: MutableState<Any?>,
 ) : Function2 {
 
     /**
@@ -57,13 +58,13 @@ class ErrorContent(
             q0.d_2.Q(columnMaterialized, composer, setModifier)
             val title = c7.a_2.Z(R.string.browser_error_title, composer)
             val typography = y5_2.a
-            val titleStyle = (composer.k(typography) as x5_2).h
-            u5_2.b(title, null, (composer.k(v0_2.a) as t0_2).q, 0L, o2.s_2.n, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608,
+            val titleStyle = (composer.k(typography) as Typography).h
+            u5_2.b(title, null, (composer.k(v0_2.a) as ColorScheme).q, 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608,
                     0, 65498)
             // Each BrowserErrorState supplies its own string resource, so adding a new error case
             // needs a matching resource id.
             val message = c7.a_2.Z(error.messageRes, composer)
-            val messageStyle = (composer.k(typography) as x5_2).k
+            val messageStyle = (composer.k(typography) as Typography).k
             u5_2.b(message, null, h5.r_2.V(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, messageStyle, composer, 0, 0, 65530)
 
             // Row of two equally wide buttons

@@ -8,21 +8,21 @@ import app.ui.s1_2;
 
 import kotlin.Unit;
 
-import m0.b5_2;
 
-import app.recovery.s0_2;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.MutableState;
 
 public final class SubmitRequestAction implements Function0 {
     public final s1_2 client;
-    public final s0_2 loading;
+    public final MutableState loading;
     public final CoroutineScope scope;
-    public final b5_2 snackbarState;
-    public final s0_2 urlState;
+    public final SnackbarHostState snackbarState;
+    public final MutableState urlState;
     public final Context context;
 
-    public SubmitRequestAction(s1_2 client, CoroutineScope scope, s0_2 loading, s0_2 urlState, b5_2 snackbarState, Context context) {
+    public SubmitRequestAction(s1_2 client, CoroutineScope scope, MutableState loading, MutableState urlState, SnackbarHostState snackbarState, Context context) {
         this.client = client;
         this.scope = scope;
         this.loading = loading;

@@ -42,6 +42,9 @@ import kotlin.math.ceil
 import kotlin.math.max
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Density
 
 /**
  * The meaning of the three slots depends on which constructor ran, and each method casts them, so
@@ -116,7 +119,7 @@ class SharedHelper : f8.a_2, z5.b_2 {
         primary = launcher
     }
 
-    constructor(signatureVerifier: Function1<*, *>, publicKeySource: Function1<*, *>, trustStore: y0.a_2) {
+    constructor(signatureVerifier: Function1<*, *>, publicKeySource: Function1<*, *>, trustStore: ComposableLambda) {
         primary = signatureVerifier
         secondary = publicKeySource
         tertiary = trustStore
@@ -137,7 +140,7 @@ class SharedHelper : f8.a_2, z5.b_2 {
         (tertiary as l1.b_2).a.c = value
     }
 
-    fun setHandler(value: v2.b_2) {
+    fun setHandler(value: Density) {
         (tertiary as l1.b_2).a.a = value
     }
 
@@ -303,7 +306,7 @@ class SharedHelper : f8.a_2, z5.b_2 {
         // first miss, all later descriptors get new nodes.
         var isBranchingPoint = true
         for (index in 0 until size) {
-            val descriptor = replacements[index] as c1.p_2
+            val descriptor = replacements[index] as Modifier.Node
             var node: u1.g_2? = null
             if (isBranchingPoint) {
                 val children = currentNode.a as s0.d_2

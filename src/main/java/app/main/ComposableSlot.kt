@@ -7,14 +7,14 @@ import app.tunnel.ui.stringResource
 import app.ui2.PlainText
 import app.ui2.SelectableButton
 import app.vpn2.ExternalPolicy
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 import site.elrivan.marktunnel.R
 import ub.f_2
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
 
 /**
  * Each instance renders one fixed piece of UI chosen by kind. Kinds 0 to 3 are matched, and every
@@ -36,8 +36,8 @@ class ComposableSlot(val kind: Int) : f_2 {
                 } else {
                     PlainText(stringResource(R.string.settings_admin_only_title, composer), composer, 0)
                     val body = stringResource(R.string.settings_admin_only_body, composer)
-                    val style = (composer.k(y5_2.a) as x5_2).k
-                    u5_2.b(body, null, (composer.k(v0_2.a) as t0_2).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 65530)
+                    val style = (composer.k(y5_2.a) as Typography).k
+                    u5_2.b(body, null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 65530)
                 }
                 return Unit
             }

@@ -2,8 +2,6 @@ package app.main
 
 import android.content.Context
 
-import androidx.compose.foundation.layout.FillElement
-
 import callbacks.ViewModelCallback
 
 import app.ui2.ComponentsKt
@@ -16,10 +14,12 @@ import site.elrivan.marktunnel.R
 
 import strings.resolveMessage
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 
 // Content of the update section: caseIndex 0 is the card body, any other value wraps it in a GlassCard.
 internal class SettingsSectionContent(
-    private val uiState: q0.d2_2<SettingsUiState>,
+    private val uiState: State<SettingsUiState>,
     private val context: Context,
     private val viewModel: MainViewModel,
     private val caseIndex: Int,
@@ -56,7 +56,7 @@ internal class SettingsSectionContent(
                 }
                 composer.p(false)
                 // Row of the two update buttons
-                val rowModifier: FillElement = androidx.compose.foundation.layout.d_2.a
+                val rowModifier: Modifier = androidx.compose.foundation.layout.d_2.a
                 val measurePolicy = y.b1_2.b(y.g_2(10), c1.b_2.q, composer, 6)
                 val compositeKeyHash = composer.P
                 val localMap = composer.m()

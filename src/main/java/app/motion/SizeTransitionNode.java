@@ -2,7 +2,6 @@ package app.motion;
 
 import a2.s0_2;
 import a2.x_2;
-import c1.d_2;
 import app.settings2.s1_2;
 import t.g1_2;
 import t.h1_2;
@@ -13,9 +12,11 @@ import v2.k_2;
 import y1.c0_2;
 import y1.f0_2;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 
-public final class SizeTransitionNode extends c1.p_2 implements x_2 {
-    public d_2 cachedAlignment;
+public final class SizeTransitionNode extends Modifier.Node implements x_2 {
+    public Alignment cachedAlignment;
     public l1_2 transitionState;
     public h1_2 sizeAnimation;
     public h1_2 offsetAnimation;
@@ -52,7 +53,7 @@ public final class SizeTransitionNode extends c1.p_2 implements x_2 {
     }
 
     // While entering, the enter alignment wins; otherwise the exit alignment does.
-    public final d_2 computeAlignment() {
+    public final Alignment computeAlignment() {
         s_2 exitTransition;
         // Each side falls back to the other one's alignment when its own is absent, and the method
         // returns null only when neither has one.
@@ -109,7 +110,7 @@ public final class SizeTransitionNode extends c1.p_2 implements x_2 {
         if (currentState == targetState) {
             this.cachedAlignment = null;
         } else if (this.cachedAlignment == null) {
-            d_2 alignment = this.computeAlignment();
+            Alignment alignment = this.computeAlignment();
             // A non-null fallback stops the check above from recomputing on every pass of the same
             // transition.
             this.cachedAlignment = alignment == null ? c1.b_2.a : alignment;
@@ -164,7 +165,7 @@ public final class SizeTransitionNode extends c1.p_2 implements x_2 {
             long constrainedSize = td.c_2.k(constraints, sizeAnimator != null ? ((j) sizeAnimator.getValue()).a : measuredSize);
             h1_2 offsetAnimation = this.offsetAnimation;
             long animatedOffset = offsetAnimation != null ? ((h_2) offsetAnimation.a(o_2.p, new a0_2(this, targetSize, 1)).getValue()).a : 0L;
-            d_2 alignment = this.cachedAlignment;
+            Alignment alignment = this.cachedAlignment;
             // The offset places a child of targetSize inside constrainedSize, always laid out left
             // to right; no cached alignment means no offset.
             long alignedAnimationOffset = h_2.c(alignment != null ? alignment.a(targetSize, constrainedSize, k_2.Ltr) : 0L, 0L);

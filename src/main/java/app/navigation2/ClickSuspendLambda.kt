@@ -3,17 +3,17 @@
 package app.navigation2
 
 import eventloop.e0_2
-import m0.b5_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import androidx.compose.material3.SnackbarHostState
 
 /**
- * A two-step state machine: label 0 starts the call, and label 1 resumes after b5_2.b has
+ * A two-step state machine: label 0 starts the call, and label 1 resumes after SnackbarHostState.b has
  * suspended.
  */
 class ClickSuspendLambda(
-    val sheetState: b5_2,
+    val sheetState: SnackbarHostState,
     val message: String,
     completion: Continuation<Any?>?,
     val id: Int
@@ -48,7 +48,7 @@ class ClickSuspendLambda(
             // Any other label means the state machine was resumed out of order.
             if (label != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
 
-            // Rethrows a failure delivered by the suspended b5_2.b call.
+            // Rethrows a failure delivered by the suspended SnackbarHostState.b call.
             result.getOrThrow()
         } else {
             result.getOrThrow()
@@ -56,7 +56,7 @@ class ClickSuspendLambda(
             // Set before the call, so a resumption after suspension takes the label 1 path.
             label = 1
 
-            if (b5_2.b(sheetState, message, this) === coroutineSingletons) {
+            if (SnackbarHostState.b(sheetState, message, this) === coroutineSingletons) {
                 return coroutineSingletons
             }
         }

@@ -4,19 +4,19 @@ import android.content.Context
 import androidx.navigation.NavHostController
 import app.di.AppContainer
 import app.settings2.t1_2
-import m0.b5_2
 import m0.k4_2
-import m0.t0_2
 import m0.v0_2
-import app.recovery.s0_2
 import y.b1_2
 import y.m1_2
-import y.w0_2
 import j8.b_2 as ComposeUtils
 import m4.c_2 as BuilderUtils
 import gf.c1_2 as AppScreenContent
 import androidx.compose.runtime.Composer
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
 
 /**
  * One class serves two slots chosen by id. Id 1 builds the outer frame with bottom bar and
@@ -29,12 +29,12 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
     val showTabs: Boolean
     val viewModel: String
     val navController: NavHostController
-    val sheetState: b5_2
+    val sheetState: SnackbarHostState
     val container: AppContainer
     val navState: ye.z_2
     val context: Context
     val actions: me.c0_2
-    val actionState: s0_2
+    val actionState: MutableState<Any?>
     val dataSaver: CoroutineScope
     val message: String
 
@@ -46,12 +46,12 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
         showTabs: Boolean,
         viewModel: String,
         navController: NavHostController,
-        sheetState: b5_2,
+        sheetState: SnackbarHostState,
         container: AppContainer,
         navState: ye.z_2,
         context: Context,
         actions: me.c0_2,
-        actionState: s0_2,
+        actionState: MutableState<Any?>,
         dataSaver: CoroutineScope,
         message: String
     ) {
@@ -83,10 +83,10 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
         navState: ye.z_2,
         context: Context,
         actions: me.c0_2,
-        actionState: s0_2,
+        actionState: MutableState<Any?>,
         dataSaver: CoroutineScope,
         message: String,
-        sheetState: b5_2
+        sheetState: SnackbarHostState
     ) {
         this.id = 0
         this.title = title
@@ -110,7 +110,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
     ): Any? {
         when (id) {
             0 -> {
-                val innerPadding = value as w0_2
+                val innerPadding = value as PaddingValues
 
                 val composer = p2 as Composer
 
@@ -355,7 +355,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                     composer.M()
                 } else {
                     val containerColor = j1.v_2.f
-                    val contentColor = (composer.k(v0_2.a) as t0_2).o
+                    val contentColor = (composer.k(v0_2.a) as ColorScheme).o
                     // Each slot lambda gets its own fixed key, so it keeps its identity across
                     // passes.
                     val bottomBar = y0.f_2.b(

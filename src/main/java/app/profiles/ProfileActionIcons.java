@@ -10,7 +10,6 @@ import consent.ConsentScreens;
 import kotlin.Unit;
 
 import m0.r1_2;
-import m0.t0_2;
 import m0.v0_2;
 
 import p1.d0_2;
@@ -18,6 +17,9 @@ import p1.d0_2;
 import site.elrivan.marktunnel.R;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * One class holds seven icon bodies, and kind selects which one invoke draws. The switch goes by
@@ -48,7 +50,7 @@ public final class ProfileActionIcons implements Function2 {
                 // Nothing is drawn only when the low two bits of i are 2 and composer.y() is true;
                 // M() runs instead. For example, i = 6 gives 6 & 3 = 2.
                 if ((i & 3) != 2 || !composer.y()) {
-                    r1_2.a(AppUiUtils.getOpenInNewIcon(), null, null, ((t0_2) composer.k(v0_2.a)).a, composer, 48, 4);
+                    r1_2.a(AppUiUtils.getOpenInNewIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
                     composer.M();
                 }
@@ -56,13 +58,13 @@ public final class ProfileActionIcons implements Function2 {
             case 1:
                 if ((i & 3) != 2 || !composer.y()) {
                     // Build the icon once and cache it.
-                    p1.f_2 icon = AppUiUtils.deleteOutlineIcon;
+                    ImageVector icon = AppUiUtils.deleteOutlineIcon;
                     // The path below is built only while this static field is empty. Later calls
                     // reuse the stored icon, so edits to the path show only in a fresh process.
                     if (icon == null) {
                         p1.d_2 builder = new p1.d_2("Rounded.DeleteOutline", false);
                         int fillType = d0_2.a;
-                        j1.t0_2 fill = new j1.t0_2(j1.v_2.b);
+                        SolidColor fill = new j1.t0_2(j1.v_2.b);
                         p1.g_2 path = a0.n_2.q(6.0F, 19.0F);
                         path.d(0.0F, 1.1F, 0.9F, 2.0F, 2.0F, 2.0F);
                         path.f(8.0F);
@@ -103,7 +105,7 @@ public final class ProfileActionIcons implements Function2 {
                     }
                     // This case tints with field w of the theme value. The other cases use field
                     // a.
-                    r1_2.a(icon, null, null, ((t0_2) composer.k(v0_2.a)).w, composer, 48, 4);
+                    r1_2.a(icon, null, null, ((ColorScheme) composer.k(v0_2.a)).w, composer, 48, 4);
                 } else {
                     composer.M();
                 }
@@ -119,21 +121,21 @@ public final class ProfileActionIcons implements Function2 {
                 return unit;
             case 3:
                 if ((i & 3) != 2 || !composer.y()) {
-                    r1_2.a(TunnelUiKt.vpnKeyIcon(), null, null, ((t0_2) composer.k(v0_2.a)).a, composer, 48, 4);
+                    r1_2.a(TunnelUiKt.vpnKeyIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
                     composer.M();
                 }
                 return unit;
             case 4:
                 if ((i & 3) != 2 || !composer.y()) {
-                    r1_2.a(ConnectionMapper.refreshIcon(), null, null, ((t0_2) composer.k(v0_2.a)).a, composer, 48, 4);
+                    r1_2.a(ConnectionMapper.refreshIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
                     composer.M();
                 }
                 return unit;
             case 5:
                 if ((i & 3) != 2 || !composer.y()) {
-                    r1_2.a(ConnectionMapper.addIcon(), null, null, ((t0_2) composer.k(v0_2.a)).a, composer, 48, 4);
+                    r1_2.a(ConnectionMapper.addIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
                     composer.M();
                 }
@@ -141,7 +143,7 @@ public final class ProfileActionIcons implements Function2 {
             // Settings (6) lands here, as does any kind not listed above.
             default:
                 if ((i & 3) != 2 || !composer.y()) {
-                    r1_2.a(ConsentScreens.settingsIcon(), null, null, ((t0_2) composer.k(v0_2.a)).a, composer, 48, 4);
+                    r1_2.a(ConsentScreens.settingsIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
                     composer.M();
                 }

@@ -6,7 +6,6 @@ import app.ui.util.AppUiUtils;
 
 import kotlin.Unit;
 
-import j1.t0_2;
 
 import m0.r1_2;
 import m0.v0_2;
@@ -14,6 +13,10 @@ import m0.v0_2;
 import p1.d0_2;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Kind 0 draws the VPN key icon tinted by isActive. Any other kind draws a star or a heart
@@ -39,7 +42,7 @@ public final class ProfileIconContent implements Function2 {
                 // Drawing is skipped, and M() runs instead, only when i & 3 equals 2 and
                 // composer.y() is true. For example, i = 10 gives 2.
                 if ((i & 3) != 2 || !composer.y()) {
-                    p1.f_2 networkIcon = TunnelUiKt.vpnKeyIcon();
+                    ImageVector networkIcon = TunnelUiKt.vpnKeyIcon();
                     long profileIconTint;
                     if (connectionProfile.isActive) {
                         // Each branch opens a group under its own key, and the single p(false)
@@ -54,7 +57,7 @@ public final class ProfileIconContent implements Function2 {
                     composer.p(false);
                     // These flags are 432 and 0, not the 48 and 4 that the other icon calls pass.
                     r1_2.a(networkIcon, null,
-                            androidx.compose.foundation.layout.d_2.i(androidx.compose.foundation.layout.c_2.f(c1.n_2.a,
+                            androidx.compose.foundation.layout.d_2.i(androidx.compose.foundation.layout.c_2.f(Modifier.Companion,
                             10), 26), profileIconTint, composer, 432, 0);
                 } else {
                     composer.M();
@@ -63,7 +66,7 @@ public final class ProfileIconContent implements Function2 {
             default:
                 if ((i & 3) != 2 || !composer.y()) {
                     // Build the chosen icon once and cache it.
-                    p1.f_2 icon;
+                    ImageVector icon;
                     // A favorite gets the filled star, and any other profile gets the heart
                     // outline.
                     if (connectionProfile.isFavorite) {
@@ -73,7 +76,7 @@ public final class ProfileIconContent implements Function2 {
                         if (icon == null) {
                             p1.d_2 builder = new p1.d_2("Rounded.Star", false);
                             int fillType = d0_2.a;
-                            t0_2 fill = new t0_2(j1.v_2.b);
+                            SolidColor fill = new t0_2(j1.v_2.b);
                             p1.g_2 path = new p1.g_2(0);
                             path.i(12.0F, 17.27F);
                             path.h(4.15F, 2.51F);
@@ -101,7 +104,7 @@ public final class ProfileIconContent implements Function2 {
                         if (icon == null) {
                             p1.d_2 builder = new p1.d_2("Rounded.FavoriteBorder", false);
                             int fillType = d0_2.a;
-                            t0_2 fill = new t0_2(j1.v_2.b);
+                            SolidColor fill = new t0_2(j1.v_2.b);
                             p1.g_2 path = a0.n_2.q(19.66F, 3.99F);
                             path.d(-2.64F, -1.8F, -5.9F, -0.96F, -7.66F, 1.1F);
                             path.d(-1.76F, -2.06F, -5.02F, -2.91F, -7.66F, -1.1F);
@@ -130,7 +133,7 @@ public final class ProfileIconContent implements Function2 {
                         }
                     }
                     // Both shapes take tint field a, whatever the value of isFavorite.
-                    r1_2.a(icon, null, null, ((m0.t0_2) composer.k(v0_2.a)).a, composer, 48, 4);
+                    r1_2.a(icon, null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
                     composer.M();
                 }

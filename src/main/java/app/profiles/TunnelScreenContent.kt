@@ -9,6 +9,8 @@ import app.model.profile.ConnectionProfile
 import app.theme.LayoutParams
 import app.ui2.DispatchLambda
 import utils.AppUtils
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.MutableState
 
 // Scaffold content: the profile list and, while a profile is selected, its action sheet.
 class TunnelScreenContent(
@@ -19,7 +21,7 @@ class TunnelScreenContent(
     private val onRefresh: () -> Unit,
     private val sections: List<*>,
     private val onActivate: (String) -> Unit,
-    private val menuState: q0.s0_2,
+    private val menuState: MutableState,
     private val extras: List<*>,
     private val banner: ConnectionProfile?,
     private val onEdit: (String) -> Unit,
@@ -27,8 +29,8 @@ class TunnelScreenContent(
     private val onToggle: (String, Boolean) -> Unit,
     private val onCopy: (String) -> Unit,
     private val onShare: (String) -> Unit
-) : Function3<y.q_2, Composer, Int, Unit> {
-    override fun invoke(p1: y.q_2, p2: Composer, p3: Int): Unit {
+) : Function3<BoxScope, Composer, Int, Unit> {
+    override fun invoke(p1: BoxScope, p2: Composer, p3: Int): Unit {
         var screenContent = p2
         var screenBuilder = p3
         // Compose recomposition flag: when the caller gave no stability info for p1 in these bits,

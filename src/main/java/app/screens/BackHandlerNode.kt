@@ -1,6 +1,8 @@
 package app.screens
 
-class BackHandlerNode : c1.p_2(), a2.l_2, a2.j1_2 {
+import androidx.compose.ui.Modifier
+
+class BackHandlerNode : Modifier.Node(), a2.l_2, a2.j1_2 {
     var handle: a0.e0_2? = null
     var enabled: Boolean = false
 

@@ -23,8 +23,13 @@ import java.util.TreeMap
 import kotlin.coroutines.coroutineContext
 import androidx.compose.runtime.Composer
 import kotlinx.coroutines.flow.StateFlow
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Density
 
-fun canvas(modifier: c1.q_2, onDraw: Function1<Any?, Any?>, composer: Composer, changed: Int) {
+fun canvas(modifier: Modifier, onDraw: Function1<Any?, Any?>, composer: Composer, changed: Int) {
     composer.T(-932836462)
     // The body is skipped only when the combined change bits match the unchanged pattern and
     // composer.y() allows skipping.
@@ -45,13 +50,13 @@ fun canvas(modifier: c1.q_2, onDraw: Function1<Any?, Any?>, composer: Composer, 
 fun lazyColumn(
     changed: Int,
     defaults: Int,
-    alignment: c1.c_2,
-    modifier: c1.q_2,
+    alignment: Alignment.Horizontal,
+    modifier: Modifier,
     composer: Composer,
     content: Function1<Any?, Any?>,
     scrollBehavior: w.k_2,
-    arrangement: y.h_2,
-    padding: y.w0_2,
+    arrangement: Arrangement.Vertical,
+    padding: PaddingValues,
     listState: z.q_2,
     enabled: Boolean,
 ) {
@@ -60,7 +65,7 @@ fun lazyColumn(
     val withState = withModifier or 0x10
     val paddingDefault = defaults and 4
     val withPadding: Int
-    var paddingValues: y.w0_2
+    var paddingValues: PaddingValues
     // Padding is replaced by zero padding only on the default path below. When existing values are
     // reused, the caller's padding stands even if its default bit is set.
     if (paddingDefault != 0) {
@@ -83,7 +88,7 @@ fun lazyColumn(
     } else {
         withArrangement
     }
-    val alignmentValue: c1.c_2
+    val alignmentValue: Alignment.Horizontal
     val behavior: w.k_2
     val stateValue: z.q_2
     var scrollEnabled = enabled
@@ -122,7 +127,7 @@ fun lazyColumn(
                 paddingValues = y.w0_2(zero, zero, zero, zero)
             }
             val centered = c1.b_2.t
-            val density = composer.k(b2.w1_2.f) as v2.b_2
+            val density = composer.k(b2.w1_2.f) as Density
             val densityChanged = composer.c(density.a())
             var decay = composer.H()
             // The decay object is rebuilt only when density changes, and the scroll behavior only

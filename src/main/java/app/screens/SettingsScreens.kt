@@ -9,18 +9,20 @@ import android.os.BaseBundle
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.compose.foundation.layout.FillElement
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.ExecutionException
 import m0.u5_2
-import m0.x5_2
 import m0.y5_2
-import app.recovery.e2_2
 import site.elrivan.marktunnel.R
 import androidx.compose.runtime.Composer
 import kotlinx.serialization.json.JsonNull
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Modifier
 
 /**
  * Every option row is laid out in one column, and a click on any row hands that row's option to
@@ -40,7 +42,7 @@ object SettingsScreens {
             val columnPolicy = y.r_2.a(y.g_2(spacing), c1.b_2.t, composer, 0)
             val keyHash = composer.P
             val locals = composer.m()
-            val modifier = c1.a_2.c(c1.n_2.a, composer)
+            val modifier = c1.a_2.c(Modifier, composer)
             a2.k_2.g.getClass()
             val factory = a2.j.b
             composer.V()
@@ -175,7 +177,7 @@ object SettingsScreens {
      * A slot is probed only when the caller left its bits at zero. Masking with 0x493 and getting
      * 1170 means all four slots are the same.
      */
-    fun settingsSection(title: String, subtitle: String, onClick: Function0<Any?>, content: y0.a_2, composer: Composer, changed: Int) {
+    fun settingsSection(title: String, subtitle: String, onClick: Function0<Any?>, content: ComposableLambda, composer: Composer, changed: Int) {
         composer.T(1587723794)
         var mask: Int
         if ((changed and 6) == 0) {
@@ -237,7 +239,7 @@ object SettingsScreens {
         if ((mask and 0x493) == 1170 && composer.y()) {
             composer.M()
         } else {
-            val fill: FillElement = androidx.compose.foundation.layout.d_2.a
+            val fill: Modifier = androidx.compose.foundation.layout.d_2.a
             val arrangement = y.b1_2.b(y.j.f, c1.b_2.q, composer, 6)
             val rowKeyHash = composer.P
             val holder = composer.m()
@@ -278,13 +280,13 @@ object SettingsScreens {
                 m4.c_2.s(columnKeyHash, composer, columnKeyHash, setKeyHash)
             }
             q0.d_2.Q(columnModifier, composer, setModifier)
-            val typographyLocal: e2_2 = y5_2.a
+            val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
             // Only the title's slot bits (mask and 0xe) are passed on to the text call.
-            u5_2.b(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typographyLocal) as x5_2).k, composer, mask and 0xe, 0, 65534)
-            val subtitleStyle = (composer.k(typographyLocal) as x5_2).l
+            u5_2.b(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typographyLocal) as Typography).k, composer, mask and 0xe, 0, 65534)
+            val subtitleStyle = (composer.k(typographyLocal) as Typography).l
             // The subtitle's slot is shifted down by 3 into the first slot. It is drawn in a
             // colour from the theme's colour scheme.
-            u5_2.b(subtitle, null, (composer.k(m0.v0_2.a) as m0.t0_2).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, subtitleStyle, composer, (mask shr 3) and 0xe, 0, 65530)
+            u5_2.b(subtitle, null, (composer.k(m0.v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, subtitleStyle, composer, (mask shr 3) and 0xe, 0, 65530)
             composer.p(true)
             g5.x_2.k(true, booleanSetter, null, false, composer, 54, 12)
             composer.p(true)
@@ -666,7 +668,7 @@ object SettingsScreens {
         return false
     }
 
-    fun applyScrollModifier(modifier: c1.q_2, state: h1_2): c1.q_2 {
+    fun applyScrollModifier(modifier: Modifier, state: h1_2): Modifier {
         return c1.a_2.a(modifier, androidx.compose.foundation.e_2(state))
     }
 }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.vpn.MarkVpnService
+import androidx.compose.runtime.MutableFloatState
 
 /**
  * Collector shared by several flow collections; [kind] selects the branch and
@@ -476,7 +477,7 @@ class CoroutineBranches(
             11 -> {
                 val flag = value as c.b_2
                 (first as MutableState<Boolean>).value = true
-                (second as q0.v0_2).i(flag.c_3)
+                (second as MutableFloatState).i(flag.c_3)
             }
 
             else -> {

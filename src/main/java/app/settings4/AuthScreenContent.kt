@@ -25,7 +25,6 @@ import news.NewsSectionContent
 import news.NewsUiState
 import news.NewsViewModel
 import notices.Notice
-import app.recovery.d2_2
 import site.elrivan.marktunnel.R
 import tokens.Radii
 import tokens.Spacing
@@ -33,6 +32,13 @@ import app.screens.c1_2
 import ui.SemanticsBlock
 import y.b1_2
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Content bodies of several screens (settings list, news, titled column, auth card),
@@ -66,7 +72,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
     @JvmField
     val extra: Any?
 
-    constructor(host: ScreenDimens?, viewState: String?, uiState: String?, onBack: (() -> Unit)?, extra: y0.a_2?) {
+    constructor(host: ScreenDimens?, viewState: String?, uiState: String?, onBack: (() -> Unit)?, extra: ComposableLambda?) {
         // This constructor always yields kind 2, the titled column.
         kind = 2
         this.host = host
@@ -78,7 +84,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     private fun titledContent(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val scope = scopeArg as y.q_2
+        val scope = scopeArg as BoxScope
         val composer = composerArg as Composer
         var changed = (changedArg as Number).toInt()
         val dimens = host as ScreenDimens
@@ -98,7 +104,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     y.c_2.j(
                         y.c_2.k(
                             androidx.compose.foundation.layout.d_2.n(
-                                scope.a(c1.n_2.a, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
+                                scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
                                 0.0F,
                                 dimens.maxContentWidth(),
                                 1
@@ -116,7 +122,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
             val title = viewState as String?
             val subtitle = uiState as String?
             val onBackAction = onBack as (() -> Unit)?
-            val columnContent = extra as y0.a_2
+            val columnContent = extra as ComposableLambda
             val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
             val keyHash = composer.P
             val localMap = composer.m()
@@ -147,7 +153,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                 0,
                 412
             )
-            columnContent.invoke(y.u_2.a, composer, 6)
+            columnContent.invoke(ColumnScope.a, composer, 6)
             composer.p(true)
         }
         return Unit
@@ -158,13 +164,13 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
         val empty = q0.l_2.a
         when (kind) {
             0 -> {
-                val scope = scopeArg as y.q_2
+                val scope = scopeArg as BoxScope
                 val composer = composerArg as Composer
                 var changed = (changedArg as Number).toInt()
                 val viewModel = viewState as SettingsViewModel
-                val settingsState = uiState as d2_2<*>
+                val settingsState = uiState as State<*>
                 val onBackAction = onBack as (() -> Unit)?
-                val resetState = extra as d2_2<*>
+                val resetState = extra as State<*>
                 // Kind 0 reads viewState as SettingsViewModel, uiState and extra as state holders,
                 // and host as ScreenDimens.
                 val dimens = host as ScreenDimens
@@ -206,7 +212,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     val contentModifier = androidx.compose.foundation.layout.c_2.h(
                         y.c_2.k(
                             androidx.compose.foundation.layout.d_2.n(
-                                scope.a(c1.n_2.a, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
+                                scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
                                 0.0F,
                                 dimens.maxContentWidth(),
                                 1
@@ -252,7 +258,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
             }
 
             1 -> {
-                val scope = scopeArg as y.q_2
+                val scope = scopeArg as BoxScope
                 val composer = composerArg as Composer
                 var changed = (changedArg as Number).toInt()
                 if ((changed and 6) == 0) {
@@ -268,7 +274,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             y.c_2.j(
                                 y.c_2.k(
                                     androidx.compose.foundation.layout.d_2.n(
-                                        scope.a(c1.n_2.a, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
+                                        scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
                                         0.0F,
                                         680f,
                                         1
@@ -281,9 +287,9 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     )
                     val arrangement = y.g_2(16f)
                     val onBackAction = onBack as (() -> Unit)?
-                    val newsState = uiState as d2_2<*>
+                    val newsState = uiState as State<*>
                     val news = viewState as NewsViewModel
-                    val noticeState = extra as d2_2<*>
+                    val noticeState = extra as State<*>
                     val context = host as Context?
                     val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 6)
                     val keyHash = composer.P
@@ -396,13 +402,13 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
                 } else {
-                    val cardModifier = androidx.compose.foundation.layout.c_2.f(c1.n_2.a, Spacing.cardPadding)
+                    val cardModifier = androidx.compose.foundation.layout.c_2.f(Modifier, Spacing.cardPadding)
                     val columnSpacing = Spacing.columnSpacing
                     val arrangement = y.g_2(columnSpacing)
                     val state = viewState as AuthUiState
                     val viewModel = host as AuthViewModel
-                    val passwordVisible = onBack as q0.s0_2<*>
-                    val repeatPasswordVisible = uiState as q0.s0_2<*>
+                    val passwordVisible = onBack as MutableState<*>
+                    val repeatPasswordVisible = uiState as MutableState<*>
                     val uriHandler = extra as k1_2
                     val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
                     val keyHash = composer.P
@@ -428,7 +434,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
 
                     val title = c7.a_2.Z(R.string.v3_auth_title, composer)
                     val titleStyle = z1_2.p(composer).g
-                    val semiBold = o2.s_2.n
+                    val semiBold = FontWeight.Medium
                     composer.R(1978604743)
                     var titleSemantics = composer.H()
                     // Only `empty` is checked here, with no input tested, because
@@ -440,7 +446,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     }
                     composer.p(false)
                     u5_2.b(
-                        title, h2.l_2.a(c1.n_2.a, false, titleSemantics as (Any?) -> Unit), 0L, 0L, semiBold,
+                        title, h2.l_2.a(Modifier, false, titleSemantics as (Any?) -> Unit), 0L, 0L, semiBold,
                         null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65500
                     )
                     u5_2.b(
@@ -850,7 +856,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         val loaderPolicy = b1_2.b(y.g_2(rowSpacing), c1.b_2.r, composer, 48)
                         val loaderKeyHash = composer.P
                         val loaderLocalMap = composer.m()
-                        val loaderModifier = c1.a_2.c(c1.n_2.a, composer)
+                        val loaderModifier = c1.a_2.c(Modifier, composer)
                         composer.V()
                         if (composer.O) {
                             composer.l(nodeFactory)
@@ -863,7 +869,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             m4.c_2.s(loaderKeyHash, composer, loaderKeyHash, setKeyHash)
                         }
                         q0.d_2.Q(loaderModifier, composer, setModifier)
-                        z3_2.a(androidx.compose.foundation.layout.d_2.i(c1.n_2.a, 18f), 0L, 2f, 0L, 0, composer, 390, 26)
+                        z3_2.a(androidx.compose.foundation.layout.d_2.i(Modifier, 18f), 0L, 2f, 0L, 0, composer, 390, 26)
                         u5_2.b(
                             c7.a_2.Z(R.string.v3_secure_request, composer), null, 0L, 0L, null, null, 0L, null, 0L,
                             0, false, 0, 0, z1_2.p(composer).l, composer, 0, 0, 65534
@@ -884,7 +890,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
      * auth card needs host to be an AuthViewModel, viewState an AuthUiState, onBack and uiState
      * the two visibility holders, and extra the URI handler.
      */
-    constructor(viewState: Any?, host: Any?, onBack: Any?, uiState: q0.s0_2<*>?, extra: Any?, kind: Int) {
+    constructor(viewState: Any?, host: Any?, onBack: Any?, uiState: MutableState<*>?, extra: Any?, kind: Int) {
         this.kind = kind
         this.viewState = viewState
         this.host = host
@@ -895,9 +901,9 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
 
     constructor(
         onBack: (() -> Unit)?,
-        uiState: q0.s0_2<*>?,
+        uiState: MutableState<*>?,
         viewState: NewsViewModel?,
-        extra: q0.s0_2<*>?,
+        extra: MutableState<*>?,
         host: Context?,
     ) {
         // This constructor always yields kind 1, the news screen. host is the Context forwarded to

@@ -16,6 +16,8 @@ import core.Navigator
 import site.elrivan.marktunnel.R
 import app.theme.LayoutParams
 import app.tunnel.ui.TunnelUiKt
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.ui.graphics.vector.PathNode
 
 /**
  * One class serves two composable lambdas, and mode picks the branch in invoke. Mode 1 renders the
@@ -52,7 +54,7 @@ class HelpSectionContent : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any? {
         when (mode) {
             0 -> {
-                val group = arg1 as y.u_2
+                val group = arg1 as ColumnScope
                 val composer = arg2 as Composer
                 val changed = (arg3 as Number).toInt()
                 var c2 = changed
@@ -185,25 +187,25 @@ class HelpSectionContent : Function3<Any?, Any?, Any?, Any?> {
                         // same builder after the outline path.
                         val leftCircleFill = j1.t0_2(black)
                         val leftCircle = ArrayList<Any?>(32)
-                        leftCircle.add(p1.n_2(9.0f, 13.0f))
-                        leftCircle.add(p1.t_2(-1.0f, 0.0f))
+                        leftCircle.add(PathNode.MoveTo(9.0f, 13.0f))
+                        leftCircle.add(PathNode.RelativeMoveTo(-1.0f, 0.0f))
                         leftCircle.add(p1.p_2(1.0f, 1.0f, 2.0f))
                         leftCircle.add(p1.p_2(1.0f, 1.0f, -2.0f))
                         p1.d_2.a(builder, leftCircle, leftCircleFill)
                         val rightCircleFill = j1.t0_2(black)
                         val rightCircle = ArrayList<Any?>(32)
-                        rightCircle.add(p1.n_2(15.0f, 13.0f))
-                        rightCircle.add(p1.t_2(-1.0f, 0.0f))
+                        rightCircle.add(PathNode.MoveTo(15.0f, 13.0f))
+                        rightCircle.add(PathNode.RelativeMoveTo(-1.0f, 0.0f))
                         rightCircle.add(p1.p_2(1.0f, 1.0f, 2.0f))
                         rightCircle.add(p1.p_2(1.0f, 1.0f, -2.0f))
                         p1.d_2.a(builder, rightCircle, rightCircleFill)
                         val topShapeFill = j1.t0_2(black)
                         val topShape = ArrayList<Any?>(32)
-                        topShape.add(p1.n_2(18.0f, 11.03f))
-                        topShape.add(p1.k_2(17.52f, 8.18f, 15.04f, 6.0f, 12.05f, 6.0f))
-                        topShape.add(p1.q_2(-3.03f, 0.0f, -6.29f, 2.51f, -6.03f, 6.45f))
-                        topShape.add(p1.q_2(2.47f, -1.01f, 4.33f, -3.21f, 4.86f, -5.89f))
-                        topShape.add(p1.k_2(12.19f, 9.19f, 14.88f, 11.0f, 18.0f, 11.03f))
+                        topShape.add(PathNode.MoveTo(18.0f, 11.03f))
+                        topShape.add(PathNode.CurveTo(17.52f, 8.18f, 15.04f, 6.0f, 12.05f, 6.0f))
+                        topShape.add(PathNode.RelativeCurveTo(-3.03f, 0.0f, -6.29f, 2.51f, -6.03f, 6.45f))
+                        topShape.add(PathNode.RelativeCurveTo(2.47f, -1.01f, 4.33f, -3.21f, 4.86f, -5.89f))
+                        topShape.add(PathNode.CurveTo(12.19f, 9.19f, 14.88f, 11.0f, 18.0f, 11.03f))
                         topShape.add(p1.j.b)
                         p1.d_2.a(builder, topShape, topShapeFill)
                         supportIcon = builder.b()

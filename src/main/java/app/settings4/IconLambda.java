@@ -1,22 +1,22 @@
 package app.settings4;
 
-import androidx.compose.foundation.layout.FillElement;
 import app.ui.util.AppUiUtils;
 import kotlin.Unit;
-import j1.t0_2;
 import j1.v_2;
-import j2.i0_2;
 import m0.r1_2;
 import m0.u5_2;
-import m0.x5_2;
 import m0.y5_2;
-import o2.s_2;
 import p1.d0_2;
 import p1.d_2;
-import p1.f_2;
 import u2.i_2;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.material3.Typography;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
 
 public final class IconLambda implements Function2 {
     public final int kind;
@@ -43,9 +43,9 @@ public final class IconLambda implements Function2 {
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
-                    FillElement fillElement = androidx.compose.foundation.layout.d_2.a;
-                    i0_2 textStyle = ((x5_2) composer.k(y5_2.a)).m;
-                    s_2 fontWeight = this.enabled ? s_2.n : s_2.f;
+                    Modifier fillElement = androidx.compose.foundation.layout.d_2.a;
+                    TextStyle textStyle = ((Typography) composer.k(y5_2.a)).m;
+                    FontWeight fontWeight = this.enabled ? FontWeight.Companion.getMedium() : FontWeight.Companion.getW600();
                     u5_2.b((String) this.content, fillElement, 0L, 0L, fontWeight, null, 0L, new i_2(3), 0L, 2, false, 2, 0, textStyle,
                             composer, 48, 3120, 54748);
                 }
@@ -61,13 +61,13 @@ public final class IconLambda implements Function2 {
                     composer.M();
                 } else {
                     // Build the rounded account-circle icon once and cache it.
-                    f_2 icon = j8.b_2.c;
+                    ImageVector icon = j8.b_2.c;
                     // No lock guards this check, so concurrent first calls may each build an icon,
                     // and the last write wins.
                     if (icon == null) {
                         d_2 builder = new d_2("Rounded.AccountCircle", false);
                         int fillType = d0_2.a;
-                        t0_2 fill = new t0_2(v_2.b);
+                        SolidColor fill = new t0_2(v_2.b);
                         // Outer circle of radius 10 centred at (12,12); the next subpath is a head
                         // circle centred at (12,9.5) with radius 3.5, spanning y 6 to 13.
                         p1.g_2 path = a0.n_2.q(12.0F, 2.0F);
@@ -110,7 +110,7 @@ public final class IconLambda implements Function2 {
                     // Width comes from iconSize.a and height from iconSize.b.
                     float firstSize = iconSize.a.d;
                     r1_2.a(icon, null,
-                            androidx.compose.foundation.layout.d_2.i(androidx.compose.foundation.layout.c_2.f(c1.n_2.a,
+                            androidx.compose.foundation.layout.d_2.i(androidx.compose.foundation.layout.c_2.f(Modifier.Companion,
                             firstSize), iconSize.b.d), tint, composer, 48, 0);
                 }
                 return unit;

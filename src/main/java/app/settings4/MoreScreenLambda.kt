@@ -7,7 +7,6 @@ import y.*
 import androidx.compose.foundation.layout.b
 
 import android.content.Context
-import androidx.compose.foundation.layout.FillElement
 import app.dimens.CompactHorizontalPadding
 import app.dimens.ContentSpacing
 import app.dimens.WideHorizontalPadding
@@ -34,11 +33,18 @@ import app.vpn2.AppSettings
 import app.vpn2.AppThemeMode
 import app.widgets.CalmDivider
 import kotlin.reflect.KFunction
-import app.recovery.d1_2
-import app.recovery.d2_2
 import site.elrivan.marktunnel.R
 import y8.t1_2
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.MeasurePolicy
 
 /**
  * Composable lambdas of the "More" settings and the home content, merged into one class.
@@ -71,8 +77,8 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
     constructor(
         config: LayoutParams,
         state: AppSettings,
-        languageState: q0.s0_2<Boolean>,
-        themeState: q0.s0_2<Boolean>,
+        languageState: MutableState<Boolean>,
+        themeState: MutableState<Boolean>,
         onUpdates: () -> Unit,
         onVpnSettings: () -> Unit,
         onDiagnostics: () -> Unit,
@@ -97,9 +103,9 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
      */
     constructor(
         state: AppSettings,
-        languageState: q0.s0_2<Boolean>,
+        languageState: MutableState<Boolean>,
         config: LayoutParams,
-        themeState: q0.s0_2<Boolean>,
+        themeState: MutableState<Boolean>,
         onUpdates: () -> Unit,
         onVpnSettings: () -> Unit,
         onDiagnostics: () -> Unit,
@@ -132,7 +138,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
         onLanguage: () -> Unit,
         onTheme: () -> Unit,
         config: () -> Unit,
-        uiState: q0.s0_2<*>,
+        uiState: MutableState<*>,
         context: Context,
     ) {
         kind = 2
@@ -153,14 +159,14 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
      */
     override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val empty: q0.n0_2 = q0.l_2.a
-        val modifier = c1.n_2.a
+        val modifier = Modifier
         when (kind) {
             0 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                val start: c1.g_2 = c1.b_2.t
-                val themeExpanded = themeState as q0.s0_2<Boolean>
-                val languageExpanded = languageState as q0.s0_2<Boolean>
+                val start: Alignment.Horizontal = c1.b_2.t
+                val themeExpanded = themeState as MutableState<Boolean>
+                val languageExpanded = languageState as MutableState<Boolean>
                 val settings = state as AppSettings
                 val layout = config as LayoutParams
                 val dimensions = layout.dimensions
@@ -181,7 +187,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         else -> throw NoWhenBranchMatchedException()
                     }
                     val languageValue = stringRes(languageLabelRes, composer)
-                    val languageIcon: p1.f_2 = a.a_2.E()
+                    val languageIcon: ImageVector = a.a_2.E()
                     composer.R(-634811456)
                     val languageChanged = composer.f(languageExpanded)
                     var toggleLanguage = composer.H()
@@ -201,15 +207,15 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     // p(false) after the if closes the R call above for both outcomes.
                     if (languageExpanded.value) {
                         CalmDivider(androidx.compose.foundation.layout.c_2.h(modifier, layout.contentPadding(), 0.0f, 2), 0L, composer, 0)
-                        val paddedModifier: c1.q_2 = androidx.compose.foundation.layout.c_2.f(modifier, layout.contentPadding())
-                        val top: y.l0_2 = y.j.a
+                        val paddedModifier: Modifier = androidx.compose.foundation.layout.c_2.f(modifier, layout.contentPadding())
+                        val top: Arrangement.Vertical = y.j.a
                         val itemGap = dimensions.spacing.itemGap
                         val arrangement = y.g_2(itemGap)
                         val onLanguageSelect = onLanguage as (AppLanguage) -> Unit
-                        val measurePolicy: y.t_2 = y.r_2.a(arrangement, start, composer, 0)
+                        val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, start, composer, 0)
                         val compositeKey = composer.P
-                        val localMap: d1_2 = composer.m()
-                        val materialized: c1.q_2 = c1.a_2.c(paddedModifier, composer)
+                        val localMap: CompositionLocalMap = composer.m()
+                        val materialized: Modifier = c1.a_2.c(paddedModifier, composer)
                         val nodeFactory: Function0<*> = a2.j.b
                         composer.V()
                         if (composer.O) {
@@ -260,7 +266,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         }
                     }
                     // Builds the Rounded.Palette icon once and caches it.
-                    var paletteIcon: p1.f_2? = n7.a_2.d
+                    var paletteIcon: ImageVector? = n7.a_2.d
                     if (paletteIcon == null) {
                         val builder = p1.d_2("Rounded.Palette", false)
                         val fillType = p1.d0_2.a
@@ -319,15 +325,15 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     composer.R(-634743713)
                     if (themeExpanded.value) {
                         CalmDivider(androidx.compose.foundation.layout.c_2.h(modifier, layout.contentPadding(), 0.0f, 2), 0L, composer, 0)
-                        val paddedModifier: c1.q_2 = androidx.compose.foundation.layout.c_2.f(modifier, layout.contentPadding())
-                        val top: y.l0_2 = y.j.a
+                        val paddedModifier: Modifier = androidx.compose.foundation.layout.c_2.f(modifier, layout.contentPadding())
+                        val top: Arrangement.Vertical = y.j.a
                         val itemGap = dimensions.spacing.itemGap
                         val arrangement = y.g_2(itemGap)
                         val onThemeSelect = onTheme as (AppThemeMode) -> Unit
-                        val measurePolicy: y.t_2 = y.r_2.a(arrangement, start, composer, 0)
+                        val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, start, composer, 0)
                         val compositeKey = composer.P
-                        val localMap: d1_2 = composer.m()
-                        val materialized: c1.q_2 = c1.a_2.c(paddedModifier, composer)
+                        val localMap: CompositionLocalMap = composer.m()
+                        val materialized: Modifier = c1.a_2.c(paddedModifier, composer)
                         val nodeFactory: Function0<*> = a2.j.b
                         composer.V()
                         if (composer.O) {
@@ -360,7 +366,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     CalmDivider(androidx.compose.foundation.layout.c_2.h(modifier, layout.contentPadding(), 0.0f, 2), 0L, composer, 0)
                     val updatesTitle = stringRes(R.string.calm_more_updates, composer)
                     // Builds the Rounded.Update icon once and caches it.
-                    var updateIcon: p1.f_2? = t1_2.g
+                    var updateIcon: ImageVector? = t1_2.g
                     if (updateIcon == null) {
                         val builder = p1.d_2("Rounded.Update", false)
                         val fillType = p1.d0_2.a
@@ -423,19 +429,19 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 if ((changed and 0x11) == 16 && composer.y()) {
                     composer.M()
                 } else {
-                    val top: y.l0_2 = y.j.a
+                    val top: Arrangement.Vertical = y.j.a
                     val layout = config as LayoutParams
                     val sectionGap = layout.dimensions.spacing.sectionGap
                     val arrangement = y.g_2(sectionGap)
                     val settings = state as AppSettings
-                    val languageExpanded = languageState as q0.s0_2<Boolean>
-                    val themeExpanded = themeState as q0.s0_2<Boolean>
+                    val languageExpanded = languageState as MutableState<Boolean>
+                    val themeExpanded = themeState as MutableState<Boolean>
                     val onLanguageSelect = onLanguage as (AppLanguage) -> Unit
                     val onThemeSelect = onTheme as (AppThemeMode) -> Unit
-                    val measurePolicy: y.t_2 = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
+                    val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
                     val compositeKey = composer.P
-                    val localMap: d1_2 = composer.m()
-                    val materialized: c1.q_2 = c1.a_2.c(modifier, composer)
+                    val localMap: CompositionLocalMap = composer.m()
+                    val materialized: Modifier = c1.a_2.c(modifier, composer)
                     val nodeFactory: Function0<*> = a2.j.b
                     composer.V()
                     if (composer.O) {
@@ -469,7 +475,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 return Unit
             }
             else -> {
-                val boxScope = receiver as androidx.compose.foundation.layout.b_2
+                val boxScope = receiver as BoxWithConstraintsScope
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // The low bits are first filled in when (changed and 6) is 0, with 4 or 2
@@ -485,12 +491,12 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     boxScope.b().compareTo(400f)
                     // The content is capped at a maximum of 780 and then fills the width up to
                     // that cap. Padding is applied after both, so it lies inside the 780 limit.
-                    val widthLimited: c1.q_2 = androidx.compose.foundation.layout.d_2.n(modifier, 0.0f, 780f, 1)
-                    val fillMaxWidth: FillElement = androidx.compose.foundation.layout.d_2.a
-                    val filled: c1.q_2 = widthLimited.f(fillMaxWidth)
+                    val widthLimited: Modifier = androidx.compose.foundation.layout.d_2.n(modifier, 0.0f, 780f, 1)
+                    val fillMaxWidth: Modifier = androidx.compose.foundation.layout.d_2.a
+                    val filled: Modifier = widthLimited.f(fillMaxWidth)
                     val verticalPadding = ContentSpacing
-                    val padded: c1.q_2 = androidx.compose.foundation.layout.c_2.g(filled, horizontalPadding, verticalPadding)
-                    val top: y.l0_2 = y.j.a
+                    val padded: Modifier = androidx.compose.foundation.layout.c_2.g(filled, horizontalPadding, verticalPadding)
+                    val top: Arrangement.Vertical = y.j.a
                     val arrangement = y.g_2(verticalPadding)
                     // These casts follow the field mapping of the kind 2 constructor. In
                     // particular, uiState is read from onLanguage and context from onTheme.
@@ -498,12 +504,12 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     val onPrimaryAction = languageState as () -> Unit
                     val onSecondaryAction = themeState as () -> Unit
                     val onTertiaryAction = config as () -> Unit
-                    val uiState = onLanguage as d2_2<*>
+                    val uiState = onLanguage as State<*>
                     val context = onTheme as Context
-                    val measurePolicy: y.t_2 = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
+                    val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
                     val compositeKey = composer.P
-                    val localMap: d1_2 = composer.m()
-                    val materialized: c1.q_2 = c1.a_2.c(padded, composer)
+                    val localMap: CompositionLocalMap = composer.m()
+                    val materialized: Modifier = c1.a_2.c(padded, composer)
                     val nodeFactory: Function0<*> = a2.j.b
                     composer.V()
                     if (composer.O) {

@@ -10,6 +10,8 @@ import app.vpn2.AppSettings
 import app.ui.util.AppUiUtils
 import core.Navigator
 import app.theme.LayoutParams
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.MutableState
 
 /**
  * This is the scaffold body. It shows the dialog when requested and a lazy list whose item builder
@@ -29,9 +31,9 @@ class ScaffoldContent(
     val floatingAction: () -> Unit,
     val snackbarHost: () -> Unit,
     val themeColors: AppSettings,
-    val scrollState: q0.s0_2<*>,
+    val scrollState: MutableState<*>,
     val onNavigate: (Any?) -> Unit,
-    val listState: q0.s0_2<*>,
+    val listState: MutableState<*>,
     val onItemClick: (Any?) -> Unit,
     val content: () -> Unit,
     val overlay: () -> Unit,
@@ -42,7 +44,7 @@ class ScaffoldContent(
 ) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any? {
-        val scope = arg1 as y.q_2
+        val scope = arg1 as BoxScope
         val composer = arg2 as Composer
         val changed = (arg3 as Number).toInt()
         var c2 = changed

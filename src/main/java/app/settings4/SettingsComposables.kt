@@ -1,7 +1,5 @@
 package app.settings4
 
-import androidx.compose.foundation.layout.FillElement
-
 import app.account.ActionLambda
 
 import app.actions.ValueCallbackLambda
@@ -19,11 +17,13 @@ import app.ui.util.AppUiUtils
 
 import m0.r1_2
 import m0.u5_2
-import m0.x5_2
 import m0.y5_2
 
 import site.elrivan.marktunnel.R
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.ui.Modifier
 
 /**
  * Holds one composable body per index, chosen in invoke. Indices 0 to 15 pick a fixed branch, and
@@ -71,11 +71,11 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                     val text = stringResource(R.string.settings_apps_empty, composer)
                     // The style and the color are both read through composer.k on each draw rather
                     // than fixed here.
-                    val style = (composer.k(y5_2.a) as x5_2).k
+                    val style = (composer.k(y5_2.a) as Typography).k
                     u5_2.b(
                         text,
                         null,
-                        (composer.k(m0.v0_2.a) as m0.t0_2).s,
+                        (composer.k(m0.v0_2.a) as ColorScheme).s,
                         0L,
                         null,
                         null,
@@ -419,10 +419,10 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                     // The shown text comes from a fixed literal passed as the only format
                     // argument, so changing it means editing this literal.
                     val text = formattedStringResource(R.string.calm_more_version, arrayOf<Any>("0.3.0.118"), composer)
-                    // A shared FillElement is passed as the second argument, so the text fills the
+                    // A shared Modifier is passed as the second argument, so the text fills the
                     // width.
-                    val fillWidth: FillElement = androidx.compose.foundation.layout.d_2.a
-                    val style = (composer.k(y5_2.a) as x5_2).n
+                    val fillWidth: Modifier = androidx.compose.foundation.layout.d_2.a
+                    val style = (composer.k(y5_2.a) as Typography).n
                     u5_2.b(
                         text,
                         fillWidth,

@@ -7,13 +7,16 @@ import components.SettingsComponents
 import site.elrivan.marktunnel.R
 import widgets.SettingsRows
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.State
 
 /**
  * Composable content blocks of the settings screen; [variant] selects the block.
  */
 class SettingsScreenContent(
     val viewModel: ConsentViewModel,
-    val uiState: q0.d2_2,
+    val uiState: State,
     val variant: Int,
 ) : Function3<Any?, Any?, Any?, Any?> {
     /**
@@ -95,7 +98,7 @@ class SettingsScreenContent(
             }
 
             2 -> {
-                val columnScope = arg0 as y.u_2
+                val columnScope = arg0 as ColumnScope
                 val composer = arg1 as Composer
                 val changed = (arg2 as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.y()) {
@@ -129,7 +132,7 @@ class SettingsScreenContent(
             }
 
             else -> {
-                val columnScope = arg0 as y.u_2
+                val columnScope = arg0 as ColumnScope
                 val composer = arg1 as Composer
                 val changed = (arg2 as Number).toInt()
                 // If bits 2 and 4 of changed are both clear, 4 or 2 is added depending on the
@@ -227,7 +230,7 @@ class SettingsScreenContent(
                         m0.u5_2.b(
                             SettingsComponents.formatMessage(message.text, composer.k(LocalContext) as Context),
                             null,
-                            (composer.k(m0.v0_2.a) as m0.t0_2).q,
+                            (composer.k(m0.v0_2.a) as ColorScheme).q,
                             0L,
                             null,
                             null,

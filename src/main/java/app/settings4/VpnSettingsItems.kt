@@ -3,14 +3,14 @@ package app.settings4
 import app.billing.ScreenActionHandler
 import app.vpn2.AppSettings
 import app.vpn2.DnsMode
-import app.recovery.d2_2
 import app.recovery.l_2
 import references.ToggleReference
 import remote.v2.ProviderSwitch
 import app.ui.util.AppUiUtils
-import z.b_2
 import kotlin.jvm.functions.Function3
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.State
 
 /**
  * Renders one settings section chosen by kind: 0 to 5 as labelled below, and any other value the
@@ -19,14 +19,14 @@ import androidx.compose.runtime.Composer
  */
 class VpnSettingsItems(
     val viewModel: VpnSettingsViewModel,
-    val stateHolder: d2_2<*>,
+    val stateHolder: State<*>,
     val kind: Int
-) : Function3<b_2, Composer, Int, Any?> {
+) : Function3<LazyItemScope, Composer, Int, Any?> {
 
     /**
      * Every kind returns Unit; the Any? return type only satisfies Function3.
      */
-    override fun invoke(lazyItem: b_2, composer: Composer, changed: Int): Any? {
+    override fun invoke(lazyItem: LazyItemScope, composer: Composer, changed: Int): Any? {
         val c = composer
         val intValue = changed
         // A slot equal to this value gets a new reference even when c.h(viewModel) is false.

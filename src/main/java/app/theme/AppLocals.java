@@ -1,13 +1,13 @@
 package app.theme;
 
-import app.recovery.e2_2;
 
 
 import remote.v2.ProviderSwitch;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class AppLocals {
-    public static final e2_2 LocalAppTheme = new e2_2(new ProviderSwitch(3));
+    public static final ProvidableCompositionLocal LocalAppTheme = new ProvidableCompositionLocal(new ProviderSwitch(3));
 
     // Reads the current theme from LocalAppTheme inside a replaceable group.
     public static final AppTheme currentAppTheme(Composer composer) {

@@ -2,23 +2,26 @@ package app.theme;
 
 import kotlin.Unit;
 
-import y.w0_2;
 
 import app.core.AppContent;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
 
 // Restart lambda that re-invokes AppContent.render with updated change flags.
 public final class ScreenContentLambda implements Function2 {
-    public final c1.q_2 modifier;
+    public final Modifier modifier;
     public final float elevation;
-    public final w0_2 colors;
+    public final PaddingValues colors;
     public final boolean enabled;
-    public final y.h_2 interactionSource;
-    public final y0.a_2 textStyle;
+    public final Arrangement.Vertical interactionSource;
+    public final ComposableLambda textStyle;
 
-    public ScreenContentLambda(c1.q_2 modifier, float elevation, w0_2 colors,
-                               boolean enabled, y.h_2 interactionSource, y0.a_2 textStyle, int changed) {
+    public ScreenContentLambda(Modifier modifier, float elevation, PaddingValues colors,
+                               boolean enabled, Arrangement.Vertical interactionSource, ComposableLambda textStyle, int changed) {
         this.modifier = modifier;
         this.elevation = elevation;
         this.colors = colors;

@@ -11,20 +11,21 @@ import app.connection.ConnectionMapper;
 import app.content.ContentBlock;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 // Restart lambda shared by two composables; variant selects which one is re-invoked.
 public final class SwitchableContentLambda implements Function2 {
     public final int variant;
     public final ContentBlock content;
     public final VpnSession onAction;
-    public final y0.a_2 style;
+    public final ComposableLambda style;
     public final int changedBits;
 
     /**
      * The constructor takes variant last although the field is declared first; positional callers
      * must pass it as the fifth argument.
      */
-    public SwitchableContentLambda(ContentBlock content, VpnSession vpnSession, y0.a_2 style, int changedBits, int variant) {
+    public SwitchableContentLambda(ContentBlock content, VpnSession vpnSession, ComposableLambda style, int changedBits, int variant) {
         this.variant = variant;
         this.content = content;
         this.onAction = vpnSession;
@@ -42,7 +43,7 @@ public final class SwitchableContentLambda implements Function2 {
                 ((Integer) changedArg).getClass();
                 ContentBlock contentBlock = this.content;
                 VpnSession vpnSession = this.onAction;
-                y0.a_2 style = this.style;
+                ComposableLambda style = this.style;
                 // ORs in the low bit so it is set whatever changedBits holds before q0.d_2.U is
                 // applied.
                 int updateChangedFlags = q0.d_2.U(this.changedBits | 1);
@@ -54,7 +55,7 @@ public final class SwitchableContentLambda implements Function2 {
                 ((Integer) changedArg).getClass();
                 ContentBlock modifier = this.content;
                 VpnSession vpnSession2 = this.onAction;
-                y0.a_2 textStyle = this.style;
+                ComposableLambda textStyle = this.style;
                 int updateChangedFlags2 = q0.d_2.U(this.changedBits | 1);
                 ConsentScreens.render(modifier, vpnSession2, textStyle, composer2, updateChangedFlags2);
                 return Unit.INSTANCE;

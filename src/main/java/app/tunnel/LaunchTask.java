@@ -30,9 +30,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import app.recovery.s0_2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.StateFlow;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Twelve suspend bodies share this class. switching_field selects the body, capturedValue holds
@@ -102,7 +102,7 @@ public final class LaunchTask extends SuspendLambda implements Function2 {
         launchTask8.L$0 = value;
         return launchTask8;
       case 9:
-        return new LaunchTask((Function0) this.L$0, (s0_2) this.capturedValue, continuation, 9);
+        return new LaunchTask((Function0) this.L$0, (MutableState) this.capturedValue, continuation, 9);
       case 10:
         return new LaunchTask((Callable) this.L$0, (fc.m_2) this.capturedValue, continuation, 10);
       // Any index outside 0 to 10 lands here and is rebuilt as 11.
@@ -299,7 +299,7 @@ public final class LaunchTask extends SuspendLambda implements Function2 {
       case 9:
         CoroutineSingletons coroutineSingletons10 = CoroutineSingletons.COROUTINE_SUSPENDED;
         wb.a_2.K(obj);
-        s0_2 flow = (s0_2) captured;
+        MutableState flow = (MutableState) captured;
         // The callback runs only while the login state reports loggedIn. Otherwise nothing
         // happens.
         if (((LoginUiState) flow.getValue()).loggedIn) {

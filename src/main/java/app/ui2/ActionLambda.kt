@@ -18,6 +18,8 @@ import widgets.LabeledTextField
 import widgets.MessageDialog
 import widgets.OptionRow
 import widgets.RuleSetRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.graphics.vector.ImageVector
 
 // Captured calls: arityKey selects the composable redrawn with the captured arguments,
 // or (4) the callback that shows a snackbar message
@@ -42,14 +44,14 @@ class ActionLambda(
         when (arityKey) {
             0 -> InfoRow(first as String, second as String, third as Modifier)
             // The captured block is passed on uninvoked; PaddedCard decides when it runs.
-            1 -> PaddedCard(first as Modifier, second as y.w0_2, third as @Composable ColumnScope.() -> Unit)
+            1 -> PaddedCard(first as Modifier, second as PaddingValues, third as @Composable ColumnScope.() -> Unit)
             2 -> ProfileEntryRow(first as ProfileEntry, second as () -> Unit, third as () -> Unit)
             3 -> StatePanel(first as PanelState, second as () -> Unit, third as () -> Unit)
             5 -> OptionRow(first as OptionItem, second as (OptionItem) -> Unit, third as () -> Unit)
             6 -> LabeledTextField(first as String, second as String, third as (String) -> Unit)
             7 -> RuleSetRow(first as RuleSetEntry, second as () -> Unit, third as () -> Unit)
             8 -> MessageDialog(first as String, second as () -> Unit, third as () -> Unit)
-            else -> IconLabel(first as p1.f_2, second as String, third as String)
+            else -> IconLabel(first as ImageVector, second as String, third as String)
         }
     }
 

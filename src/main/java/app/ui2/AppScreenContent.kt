@@ -1,29 +1,33 @@
 package app.ui2
 
-import androidx.compose.foundation.layout.FillElement
 import app.vpn.v3_2
-import m0.b5_2
 import m0.r1_2
 import m0.u5_2
-import m0.x5_2
 import m0.y5_2
 import m0.z1_2
 import m0.z3_2
-import app.recovery.d2_2
-import app.recovery.e2_2
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.MainActivity
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * kind picks which of the six bodies runs, and target is cast to a different type in each one
- * (ff.a_2, MainActivity, b5_2, p1.f_2, ye.t_2, ye.z_2, je.e_2). A target that does not match its
+ * (ff.a_2, MainActivity, SnackbarHostState, ImageVector, ye.t_2, ye.z_2, je.e_2). A target that does not match its
  * kind throws ClassCastException on the first cast.
  */
 class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
     override fun invoke(composerArg: Any?, changed: Any?): Any? {
         val emptySlot = q0.l_2.a
-        val baseModifier = c1.n_2.a
+        val baseModifier = Modifier
         when (this.kind) {
             0 -> {
                 val composer = composerArg as Composer
@@ -38,7 +42,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     y.n_2.a(
                         androidx.compose.foundation.a_2.b(
                             androidx.compose.foundation.layout.d_2.j(
-                                androidx.compose.foundation.layout.c_2.j(c1.n_2.a, 0.0f, top, 0.0f, bottom, 5),
+                                androidx.compose.foundation.layout.c_2.j(Modifier, 0.0f, top, 0.0f, bottom, 5),
                                 52f, 5
                             ),
                             j1.v_2.b(0.55f, h5.r_2.V(composer)), d0.e_2.a
@@ -55,8 +59,8 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                 val activity = target as MainActivity
                 if ((flags and 3) == 2 && composer.y()) composer.M()
                 else {
-                    val updateState: d2_2 = wb.a_2.j(activity.getContainer().getTunnelManager().updateState, composer)
-                    val pendingRequest: d2_2 = wb.a_2.j(activity.getContainer().getSyncManager().pendingRequest, composer)
+                    val updateState: State = wb.a_2.j(activity.getContainer().getTunnelManager().updateState, composer)
+                    val pendingRequest: State = wb.a_2.j(activity.getContainer().getSyncManager().pendingRequest, composer)
                     val container = activity.getContainer()
                     val purchasePromptVisible = activity.purchasePromptState.value as Boolean
                     // Each R(...) here is closed by p(false) before the next one opens. The stored
@@ -146,7 +150,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                         u.n_2.f(onDialogConfirm as Function0<Any?>, onDialogAlternate as Function0<Any?>, onDialogDismiss as Function0<Any?>, composer, 0)
                     }
                     composer.p(false)
-                    val settings: d2_2 = wb.a_2.j(activity.getContainer().getSettingsManager().settings, composer)
+                    val settings: State = wb.a_2.j(activity.getContainer().getSettingsManager().settings, composer)
                     // The notification prompt needs all three conditions, including no pending
                     // request, so it never shows at the same time as the request dialog above.
                     if (activity.notificationPromptState.value as Boolean && (pendingRequest.value as v3_2?) == null && (settings.value as ef.b0_2).showNotificationPrompt) {
@@ -178,7 +182,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
             2 -> {
                 val composer = composerArg as Composer
                 if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
-                else z1_2.j(target as b5_2, null, null, composer, 6, 6)
+                else z1_2.j(target as SnackbarHostState, null, null, composer, 6, 6)
                 return Unit
             }
 
@@ -187,7 +191,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                 if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
                 else {
                     val alignment = c1.b_2.e
-                    val icon = target as p1.f_2
+                    val icon = target as ImageVector
                     val measurePolicy = y.n_2.e(alignment, false)
                     // The key hash and local map are read before V() opens the node, and are then
                     // written into it below.
@@ -268,11 +272,11 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     // into the column after the row is closed.
                     z3_2.a(androidx.compose.foundation.layout.d_2.i(baseModifier, 20f), 0L, 2f, 0L, 0, composer, 390, 26)
                     val title = c7.a_2.Z(R.string.v3_telegram_waiting_title, composer)
-                    val typography: e2_2 = y5_2.a
-                    val titleStyle: j2.i0_2 = (composer.k(typography) as x5_2).h
-                    u5_2.b(title, null, 0L, 0L, o2.s_2.n, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
+                    val typography: ProvidableCompositionLocal<*> = y5_2.a
+                    val titleStyle: TextStyle = (composer.k(typography) as Typography).h
+                    u5_2.b(title, null, 0L, 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
                     composer.p(true)
-                    u5_2.b(c7.a_2.Z(R.string.v3_telegram_waiting_body, composer), null, j1.v_2.b(0.78f, (composer.k(m0.v0_2.a) as m0.t0_2).d), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as x5_2).k, composer, 0, 0, 65530)
+                    u5_2.b(c7.a_2.Z(R.string.v3_telegram_waiting_body, composer), null, j1.v_2.b(0.78f, (composer.k(m0.v0_2.a) as ColorScheme).d), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).k, composer, 0, 0, 65530)
                     composer.R(176575121)
                     val reopenChanged = composer.h(viewModel)
                     var reopenTelegram = composer.H()
@@ -283,7 +287,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                         composer.b0(reopenTelegram)
                     }
                     composer.p(false)
-                    val fillMaxWidth: FillElement = androidx.compose.foundation.layout.d_2.a
+                    val fillMaxWidth: Modifier = androidx.compose.foundation.layout.d_2.a
                     val buttonHeight = 48f
                     // Both buttons share the full-width modifier and the same 48f value, so they
                     // line up with each other.
@@ -328,8 +332,8 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                         1 -> "AUTO"
                         else -> mode.name
                     }
-                    val labelStyle: j2.i0_2 = (composer.k(y5_2.a) as x5_2).m
-                    u5_2.b(label, null, 0L, 0L, o2.s_2.o, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 196608, 0, 65502)
+                    val labelStyle: TextStyle = (composer.k(y5_2.a) as Typography).m
+                    u5_2.b(label, null, 0L, 0L, FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 196608, 0, 65502)
                     composer.p(true)
                 }
                 return Unit

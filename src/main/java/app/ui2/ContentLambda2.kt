@@ -9,12 +9,12 @@ import app.ui.components.UiComponents
 import app.ui.settings.SettingsRows
 import app.ui.util.AppUiUtils
 import m0.f3_2
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 import site.elrivan.marktunnel.R
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
 
 /**
  * Each constructor maps its arguments into the shared slots for one kind, for example kind 0 keeps
@@ -87,8 +87,8 @@ class ContentLambda2 private constructor(
                 } else {
                     AddTunnelTitles.sectionTitle(TunnelUi.localizedText(R.string.tunnel_add_mode_link, composer), composer, 0)
                     val hint = TunnelUi.localizedText(R.string.tunnel_add_link_hint, composer)
-                    val style = (composer.consume(y5_2.a) as x5_2).k
-                    u5_2.b(hint, null, (composer.consume(v0_2.a) as t0_2).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 65530)
+                    val style = (composer.consume(y5_2.a) as Typography).k
+                    u5_2.b(hint, null, (composer.consume(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 65530)
                     val link = first as String?
                     val onLinkChange = second as (String) -> Unit
                     val fill = androidx.compose.foundation.layout.d_2.a

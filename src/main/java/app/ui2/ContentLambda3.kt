@@ -3,7 +3,6 @@ package app.ui2
 import q0.*
 import m0.*
 import c1.*
-import o2.*
 import y0.*
 
 import app.theme.Dimens
@@ -12,10 +11,16 @@ import app.ui.SectionStyle
 import app.ui.util.AppUiUtils
 import m0.r1_2
 import m0.u5_2
-import m0.x5_2
 import m0.y5_2
-import app.recovery.e2_2
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * The variant value selects the layout built in invoke. Variant 0 is a column with an optional
@@ -44,7 +49,7 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
         val unit = Unit
         val second = this.second
         val first = this.first
-        val modifierCompanion = c1.n_2.a
+        val modifierCompanion = Modifier
         when (variant) {
             0 -> {
                 val composer = composerArg as Composer
@@ -55,9 +60,9 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     composer.M()
                 } else {
                     val modifier = androidx.compose.foundation.layout.c_2.h(modifierCompanion, 0.0f, spacing.padding.sectionPadding, 1)
-                    val arrangementHolder: y.l0_2 = y.j.a
+                    val arrangementHolder: Arrangement.Vertical = y.j.a
                     val arrangement = y.g_2(0f)
-                    val content = second as y0.a_2
+                    val content = second as ComposableLambda
                     val columnPolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 6)
                     val compoundKey = composer.P
                     val localMap = composer.m()
@@ -87,8 +92,8 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                         // spacing.padding.titlePadding. The outer column uses only
                         // spacing.padding.sectionPadding.
                         val titleModifier = androidx.compose.foundation.layout.c_2.g(modifierCompanion, style.horizontalPadding(), spacing.padding.titlePadding)
-                        val textStyle = (composer.k(y5_2.a) as x5_2).h
-                        u5_2.b(title, titleModifier, AppUiUtils.getHighlightColor(composer), 0L, o2.s_2.n, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer,
+                        val textStyle = (composer.k(y5_2.a) as Typography).h
+                        u5_2.b(title, titleModifier, AppUiUtils.getHighlightColor(composer), 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer,
                                 196608, 0, 65496)
                     }
                     composer.p(false)
@@ -105,7 +110,7 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                 } else {
                     val modifier = androidx.compose.foundation.layout.c_2.g(modifierCompanion, Dimens.horizontalPadding, Dimens.itemSpacing)
                     val alignment = c1.b_2.u
-                    val arrangementHolder: y.l0_2 = y.j.a
+                    val arrangementHolder: Arrangement.Vertical = y.j.a
                     val arrangement = y.g_2(2f)
                     // A null subtitle or detail passes these casts, while any non-String value
                     // throws.
@@ -129,17 +134,17 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                         m4.c_2.s(compoundKey, composer, compoundKey, setCompositeKeyHash)
                     }
                     q0.d_2.Q(materialized, composer, a2.j.d)
-                    val typographyLocal: e2_2 = y5_2.a
-                    val labelStyle = (composer.k(typographyLocal) as x5_2).o
-                    val colorSchemeLocal: e2_2 = m0.v0_2.a
-                    val mutedColor = (composer.k(colorSchemeLocal) as m0.t0_2).s
+                    val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
+                    val labelStyle = (composer.k(typographyLocal) as Typography).o
+                    val colorSchemeLocal: ProvidableCompositionLocal<*> = m0.v0_2.a
+                    val mutedColor = (composer.k(colorSchemeLocal) as ColorScheme).s
                     val textAlign = u2.i_2(3)
                     u5_2.b(this.title, null, mutedColor, 0L, null, null, 0L, textAlign, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 65018)
-                    val subtitleStyle = (composer.k(typographyLocal) as x5_2).i
-                    u5_2.b(subtitle, null, 0L, 0L, o2.s_2.n, null, 0L, u2.i_2(3), 0L, 0, false, 0, 0, subtitleStyle, composer, 196608,
+                    val subtitleStyle = (composer.k(typographyLocal) as Typography).i
+                    u5_2.b(subtitle, null, 0L, 0L, FontWeight.Medium, null, 0L, u2.i_2(3), 0L, 0, false, 0, 0, subtitleStyle, composer, 196608,
                             0, 64990)
-                    val detailStyle = (composer.k(typographyLocal) as x5_2).o
-                    u5_2.b(detail, null, (composer.k(colorSchemeLocal) as m0.t0_2).s, 0L, null, null, 0L, u2.i_2(3), 0L, 0, false, 0, 0,
+                    val detailStyle = (composer.k(typographyLocal) as Typography).o
+                    u5_2.b(detail, null, (composer.k(colorSchemeLocal) as ColorScheme).s, 0L, null, null, 0L, u2.i_2(3), 0L, 0, false, 0, 0,
                             detailStyle, composer, 0, 0, 65018)
                     composer.p(true)
                 }
@@ -154,11 +159,11 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                             64f, 0.0f, 2)
                     val itemSpacing = Dimens.itemSpacing
                     val modifier = androidx.compose.foundation.layout.c_2.f(fillWidth, itemSpacing)
-                    val arrangementHolder: y.l0_2 = y.j.a
+                    val arrangementHolder: Arrangement.Vertical = y.j.a
                     val arrangement = y.g_2(itemSpacing)
                     val verticalAlignment = c1.b_2.r
-                    // Anything other than a p1.f_2 throws here, while subtitle may be null.
-                    val icon = first as p1.f_2
+                    // Anything other than an ImageVector throws here, while subtitle may be null.
+                    val icon = first as ImageVector
                     val subtitle = second as String?
                     val rowPolicy = y.b1_2.b(arrangement, verticalAlignment, composer, 48)
                     val compoundKey = composer.P
@@ -181,8 +186,8 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     }
                     val setModifier = a2.j.d
                     q0.d_2.Q(materialized, composer, setModifier)
-                    val colorSchemeLocal: e2_2 = m0.v0_2.a
-                    val primaryColor = (composer.k(colorSchemeLocal) as m0.t0_2).a
+                    val colorSchemeLocal: ProvidableCompositionLocal<*> = m0.v0_2.a
+                    val primaryColor = (composer.k(colorSchemeLocal) as ColorScheme).a
                     r1_2.a(icon, null, androidx.compose.foundation.layout.d_2.i(modifierCompanion, 24f), primaryColor, composer, 432, 0)
                     val weighted = y.d1_2.a(1.0f)
                     val columnPolicy = y.r_2.a(y.g_2(2f), c1.b_2.t, composer, 6)
@@ -201,19 +206,19 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                         m4.c_2.s(columnKey, composer, columnKey, setCompositeKeyHash)
                     }
                     q0.d_2.Q(columnModifier, composer, setModifier)
-                    val typographyLocal: e2_2 = y5_2.a
-                    val titleStyle = (composer.k(typographyLocal) as x5_2).h
-                    val fontWeight = o2.s_2.f
+                    val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
+                    val titleStyle = (composer.k(typographyLocal) as Typography).h
+                    val fontWeight = FontWeight.W600
                     u5_2.b(this.title, null, 0L, 0L, fontWeight, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
-                    val bodyStyle = (composer.k(typographyLocal) as x5_2).l
-                    u5_2.b(subtitle, null, (composer.k(colorSchemeLocal) as m0.t0_2).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer,
+                    val bodyStyle = (composer.k(typographyLocal) as Typography).l
+                    u5_2.b(subtitle, null, (composer.k(colorSchemeLocal) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer,
                             0, 0, 65530)
                     // This first p(true) comes after the two texts and before the chevron, and the
                     // second one ends the row. That gives one p(true) per composer.V() call above,
                     // so moving the chevron changes which group holds it.
                     composer.p(true)
-                    val chevronStyle = (composer.k(typographyLocal) as x5_2).g
-                    u5_2.b("\u203a", null, (composer.k(colorSchemeLocal) as m0.t0_2).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, chevronStyle,
+                    val chevronStyle = (composer.k(typographyLocal) as Typography).g
+                    u5_2.b("\u203a", null, (composer.k(colorSchemeLocal) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, chevronStyle,
                             composer, 6, 0, 65530)
                     composer.p(true)
                 }

@@ -5,6 +5,7 @@ import j1.*
 import l1.*
 
 import android.graphics.Path
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
  * Every coordinate is a fraction of drawScope.d(), so the figure scales with it. For example, if
@@ -12,7 +13,7 @@ import android.graphics.Path
  */
 class IconDrawer(val color: Long) : Function1<Any?, Any?> {
     override fun invoke(receiver: Any?): Any? {
-        val drawScope = receiver as l1.d_2
+        val drawScope = receiver as DrawScope
         val leafPath = j1.m0_2.h()
         val startX = i1.f_2.d(drawScope.d()) * 0.14f
         val startY = i1.f_2.b(drawScope.d()) * 0.15f
@@ -34,11 +35,11 @@ class IconDrawer(val color: Long) : Function1<Any?, Any?> {
         // The first argument scales with i1.f_2.c of the size, using 0.13 of it. Both paths are
         // stroked with this same object.
         val stroke = l1.h_2(i1.f_2.c(drawScope.d()) * 0.13f, 0.0f, 2, 0, 18)
-        l1.d_2.L(drawScope, leafPath, solidColor, 0.0f, stroke, 52)
-        l1.d_2.L(drawScope, stemPath, solidColor, 0.0f, stroke, 52)
+        DrawScope.L(drawScope, leafPath, solidColor, 0.0f, stroke, 52)
+        DrawScope.L(drawScope, stemPath, solidColor, 0.0f, stroke, 52)
         // The first point, (0.5, 0.39), is the second path's middle vertex, so this call starts
         // where that path turns.
-        l1.d_2.I(
+        DrawScope.I(
             drawScope, solidColor, n7.a_2.h(i1.f_2.d(drawScope.d()) * 0.5f, i1.f_2.b(drawScope.d()) * 0.39f),
             n7.a_2.h(i1.f_2.d(drawScope.d()) * 0.5f, i1.f_2.b(drawScope.d()) * 0.77f), i1.f_2.c(drawScope.d()) * 0.12f, 0.0f, 480
         )

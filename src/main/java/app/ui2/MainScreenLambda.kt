@@ -25,16 +25,20 @@ import app.vpn.VpnTaskAction
 
 import m0.r1_2
 import m0.u5_2
-import m0.x5_2
 import m0.y5_2
 import m0.z1_2
-
-import app.recovery.d2_2
-import app.recovery.e2_2
 
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.MainActivity
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Density
 
 /**
  * One invoke serves three variants. Variant 0 is a sized button with a label, 1 is the activity's
@@ -53,7 +57,7 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val variant = this.variant
-        val modifierCompanion = c1.n_2.a
+        val modifierCompanion = Modifier
         val unit = Unit
         val first = this.first
         val second = this.second
@@ -84,7 +88,7 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     // Until the store emits, settingsState holds SettingsDefaults.initialState().
                     // themeMode and themeVariant are both read from its current value on each
                     // pass.
-                    val settingsState: d2_2 = wb.a_2.i(activity.viewModel().settingsStore().state, SettingsDefaults.initialState(), composer)
+                    val settingsState: State = wb.a_2.i(activity.viewModel().settingsStore().state, SettingsDefaults.initialState(), composer)
                     var darkTheme = u.v_2.i(composer)
                     val ordinal = (settingsState.value as SettingsState).themeMode.ordinal
                     // Theme mode: 0 follows the system, 1 forces dark, 2 forces light.
@@ -126,7 +130,7 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     composer.p(false)
                     q0.d_2.f(unit, composer, launchBlock)
                     composer.k(AndroidCompositionLocals_androidKt.a)
-                    val density = composer.k(w1_2.f) as v2.b_2
+                    val density = composer.k(w1_2.f) as Density
                     val sdkInt = Build.VERSION.SDK_INT
                     val bounds: Rect
                     // The bounds source depends on the API level. Level 30 and up reads
@@ -285,7 +289,7 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                 } else {
                     val modifier = androidx.compose.foundation.layout.c_2.f(modifierCompanion, 16f)
                     val verticalAlignment = c1.b_2.r
-                    val arrangementHolder: y.l0_2 = y.j.a
+                    val arrangementHolder: Arrangement.Vertical = y.j.a
                     val arrangement = y.g_2(14f)
                     val label = second as String?
                     val value = first as String?
@@ -311,8 +315,8 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     val setModifier = a2.j.d
                     q0.d_2.Q(materialized, composer, setModifier)
                     val leadingIcon = a.a_2.G()
-                    val colorSchemeLocal: e2_2 = m0.v0_2.a
-                    val primaryColor = (composer.k(colorSchemeLocal) as m0.t0_2).a
+                    val colorSchemeLocal: ProvidableCompositionLocal<*> = m0.v0_2.a
+                    val primaryColor = (composer.k(colorSchemeLocal) as ColorScheme).a
                     r1_2.a(leadingIcon, null, androidx.compose.foundation.layout.d_2.i(modifierCompanion, 28f), primaryColor, composer, 432, 0)
                     val weighted = y.d1_2.a(1.0f)
                     val columnPolicy = y.r_2.a(y.g_2(4f), c1.b_2.t, composer, 6)
@@ -333,11 +337,11 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                         m4.c_2.s(columnKey, composer, columnKey, setCompositeKeyHash)
                     }
                     q0.d_2.Q(columnModifier, composer, setModifier)
-                    val typographyLocal: e2_2 = y5_2.a
-                    val titleStyle = (composer.k(typographyLocal) as x5_2).h
-                    u5_2.b(label, null, 0L, 0L, o2.s_2.n, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
-                    val bodyStyle = (composer.k(typographyLocal) as x5_2).l
-                    u5_2.b(value, null, (composer.k(colorSchemeLocal) as m0.t0_2).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0,
+                    val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
+                    val titleStyle = (composer.k(typographyLocal) as Typography).h
+                    u5_2.b(label, null, 0L, 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
+                    val bodyStyle = (composer.k(typographyLocal) as Typography).l
+                    u5_2.b(value, null, (composer.k(colorSchemeLocal) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0,
                             0, 65530)
                     composer.p(true)
                     // Built once and cached for later compositions.
@@ -363,7 +367,7 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                         arrowIcon = builder.b()
                         c7.a_2.c_3 = arrowIcon
                     }
-                    r1_2.a(arrowIcon, c7.a_2.Z(R.string.v3_change, composer), null, (composer.k(colorSchemeLocal) as m0.t0_2).s, composer, 0, 4)
+                    r1_2.a(arrowIcon, c7.a_2.Z(R.string.v3_change, composer), null, (composer.k(colorSchemeLocal) as ColorScheme).s, composer, 0, 4)
                     composer.p(true)
                 }
                 return unit

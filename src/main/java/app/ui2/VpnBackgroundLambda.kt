@@ -1,6 +1,8 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.internal.ComposableLambda
 
 /**
  * Passes its four fields unchanged to p5.e_2.a, with no layout of its own.
@@ -8,10 +10,10 @@ import androidx.compose.runtime.Composer
 class VpnBackgroundLambda : ub.f_2<Any?, Any?, Any?, Any?> {
     @JvmField val spacing: Float
     @JvmField val animated: Boolean
-    @JvmField val shape: y.h_2
-    @JvmField val content: y0.a_2
+    @JvmField val shape: Arrangement.Vertical
+    @JvmField val content: ComposableLambda
 
-    constructor(spacing: Float, animated: Boolean, shape: y.h_2, content: y0.a_2) {
+    constructor(spacing: Float, animated: Boolean, shape: Arrangement.Vertical, content: ComposableLambda) {
         this.spacing = spacing
         this.animated = animated
         this.shape = shape

@@ -45,6 +45,9 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.MainActivity
+import androidx.compose.material3.SnackbarData
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 
 /**
  * Suspend lambdas sharing one class; [kind] selects which body runs. [subject] holds the receiver
@@ -208,10 +211,10 @@ class SuspendAction(
                 result.getOrThrow()
             } else {
                 result.getOrThrow()
-                val hostState = subject as m0.b5_2
+                val hostState = subject as SnackbarHostState
                 val message = (argument as Context).getString(R.string.browser_link_copied)
                 label = 1
-                if (m0.b5_2.b(hostState, message, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                if (SnackbarHostState.b(hostState, message, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
             }
             Unit
         }
@@ -229,7 +232,7 @@ class SuspendAction(
             Unit
         }
         8 -> {
-            val snackbar = subject as m0.y4_2?
+            val snackbar = subject as SnackbarData?
             if (label != 0) {
                 if (label != 1) error("call to 'resume' before 'invoke' with coroutine")
                 result.getOrThrow()
@@ -275,7 +278,7 @@ class SuspendAction(
             // scheduled.
             val continuation = snackbar!!.b
             if (continuation.v()) {
-                continuation.resumeWith(Result.success(m0.i5_2.Dismissed))
+                continuation.resumeWith(Result.success(SnackbarResult.Dismissed))
             }
             Unit
         }

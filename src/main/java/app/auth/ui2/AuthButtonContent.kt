@@ -1,18 +1,21 @@
 package app.auth.ui2
 
-import j1.t0_2
 import m0.r1_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 import m0.z3_2
 import p1.d0_2
-import app.recovery.e2_2
 import site.elrivan.marktunnel.R
 import theme.Dimens
-import y.l0_2
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Content for an auth button or panel, picked by id. The companion holds one shared instance per
@@ -26,7 +29,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
      */
     override fun d(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         // Only ids 9 and 10 use this, as the base that is sized to 18 for their icon.
-        val emptyModifier = c1.n_2.a
+        val emptyModifier = Modifier
         val unit = Unit
         when (id) {
             0 -> {
@@ -152,7 +155,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                     composer.M()
                 } else {
                     // Logout icon is built once and cached
-                    var logoutIcon: p1.f_2? = g5.x_2.a_3
+                    var logoutIcon: ImageVector? = g5.x_2.a_3
                     // Only the first call with a null field builds the icon. g5.x_2.a_3 lives
                     // outside this class, so every instance and every later call reuses the stored
                     // value.
@@ -160,7 +163,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                         val builder = p1.d_2("AutoMirrored.Rounded.Logout", true)
                         val pathFillType = d0_2.a
                         val color = j1.v_2.b
-                        // Both shapes use the same color j1.v_2.b, each through its own t0_2 fill.
+                        // Both shapes use the same color j1.v_2.b, each through its own SolidColor fill.
                         val fill = t0_2(color)
                         val path = p1.g_2(0)
                         path.i(5.0f, 5.0f)
@@ -223,7 +226,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                     val columnModifier = androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.layout.d_2.a,
                             Dimens.cardPadding)
                     val horizontalAlignment = c1.b_2.u
-                    val verticalArrangement: l0_2 = y.j.a
+                    val verticalArrangement: Arrangement.Vertical = y.j.a
                     val spacing = Dimens.itemSpacing
                     val measurePolicy = y.r_2.a(y.g_2(spacing), horizontalAlignment, composer, 48)
                     val compoundKeyHash = composer.P
@@ -248,15 +251,15 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                     // z3_2.a comes first, above the title and the auto-update text.
                     z3_2.a(null, 0L, 0.0f, 0L, 0, composer, 0, 31)
                     val title = c7.a_2.Z(R.string.v3_loading_account, composer)
-                    val typography: e2_2 = y5_2.a
+                    val typography: ProvidableCompositionLocal<*> = y5_2.a
                     // 65534 is 131070 with 65536 cleared. This call passes a style, where the
                     // plain labels pass null.
-                    u5_2.b(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as x5_2).h,
+                    u5_2.b(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).h,
                             composer, 0, 0, 65534)
                     // 65530 clears a further 4 from 65534. This call also passes a color as the
                     // third argument.
-                    u5_2.b(c7.a_2.Z(R.string.v3_loading_auto_update, composer), null, (composer.k(v0_2.a) as m0.t0_2).s, 0L,
-                            null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as x5_2).k, composer, 0, 0, 65530)
+                    u5_2.b(c7.a_2.Z(R.string.v3_loading_auto_update, composer), null, (composer.k(v0_2.a) as ColorScheme).s, 0L,
+                            null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).k, composer, 0, 0, 65530)
                     // p(true) comes after all three children, so any new child goes above it.
                     composer.p(true)
                 }

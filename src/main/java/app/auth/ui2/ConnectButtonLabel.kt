@@ -3,11 +3,9 @@ package app.auth.ui2
 import q0.*
 import m0.*
 import c1.*
-import o2.*
 import y0.*
 import m0.b
 
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
 import m0.z3_2
@@ -17,6 +15,8 @@ import site.elrivan.marktunnel.R
 import app.tunnel.ui.ConnectionStateChecks
 import app.ui.statusLabel
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.ColorScheme
+import androidx.compose.ui.Modifier
 
 /**
  * Content of the connect button: while busy, an indicator and status text; otherwise a single
@@ -39,7 +39,7 @@ class ConnectButtonLabel(
             val route = this.route
             if (busy) {
                 composer.R(2040334450)
-                z3_2.a(androidx.compose.foundation.layout.d_2.i(c1.n_2.a, 20f), (composer.k(v0_2.a) as t0_2).b, 2f, 0L, 0, composer,
+                z3_2.a(androidx.compose.foundation.layout.d_2.i(Modifier, 20f), (composer.k(v0_2.a) as ColorScheme).b, 2f, 0L, 0, composer,
                         390, 24)
                 // The leading space separates the status text from the 20f indicator.
                 u5_2.b(" " + statusLabel(route.connectionState, selected, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,

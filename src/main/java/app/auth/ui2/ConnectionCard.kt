@@ -3,17 +3,11 @@ package app.auth.ui2
 import q0.*
 import m0.*
 import c1.*
-import o2.*
 import y0.*
-import androidx.compose.foundation.layout.FillElement
-
-
 import m0.c4_2
 import m0.m5_2
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 
 import site.elrivan.marktunnel.R
@@ -26,6 +20,10 @@ import icons.ProfileIconContent
 import theme.Corners
 import theme.Dimens
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Row for one location: a 44f icon, a title and subtitle column taking the remaining width, then a
@@ -48,7 +46,7 @@ class ConnectionCard(
         if ((changed and 0x11) == 16 && composer.y()) {
             composer.M()
         } else {
-            val fillWidth: FillElement = androidx.compose.foundation.layout.d_2.a
+            val fillWidth: Modifier = androidx.compose.foundation.layout.d_2.a
             val spacing = Dimens.spacing
             val rowModifier = androidx.compose.foundation.layout.c_2.f(fillWidth, spacing)
             val arrangement = y.j.a
@@ -76,11 +74,11 @@ class ConnectionCard(
             }
             val setModifier = a2.j.d
             q0.d_2.Q(rowMaterialized, composer, setModifier)
-            val iconModifier = androidx.compose.foundation.layout.d_2.i(c1.n_2.a, 44f)
+            val iconModifier = androidx.compose.foundation.layout.d_2.i(Modifier, 44f)
             val iconShape = d0.e_2.a(Corners.small)
             val colors = v0_2.a
             val location = this.location
-            m5_2.a(iconModifier, iconShape, (composer.k(colors) as t0_2).r, (composer.k(colors) as t0_2).a, 0.0f, 0.0f, null,
+            m5_2.a(iconModifier, iconShape, (composer.k(colors) as ColorScheme).r, (composer.k(colors) as ColorScheme).a, 0.0f, 0.0f, null,
                     y0.f_2.b(379020970, ProfileIconContent(location, 6), composer), composer, 12582918, 112)
             val columnModifier = y.d1_2.a(1.0f)
             val column = y.r_2.a(y.g_2(2f), c1.b_2.t, composer, 6)
@@ -113,8 +111,8 @@ class ConnectionCard(
             }
             composer.p(false)
             val typography = y5_2.a
-            val titleStyle = (composer.k(typography) as x5_2).h
-            u5_2.b(title, null, 0L, 0L, o2.s_2.f, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
+            val titleStyle = (composer.k(typography) as Typography).h
+            u5_2.b(title, null, 0L, 0L, FontWeight.W600, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
             val available = this.available
             val subtitle: String
             // autoRoute affects the subtitle only when available. When unavailable,
@@ -134,8 +132,8 @@ class ConnectionCard(
                 subtitle = unavailableText ?: c7.a_2.Z(R.string.v3_temporarily_unavailable, composer)
                 composer.p(false)
             }
-            u5_2.b(subtitle, null, (composer.k(colors) as t0_2).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    (composer.k(typography) as x5_2).l, composer, 0, 0, 65530)
+            u5_2.b(subtitle, null, (composer.k(colors) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                    (composer.k(typography) as Typography).l, composer, 0, 0, 65530)
             // This first p(true) closes the column opened at 79 and the second closes the row from
             // 51. Keep this order, or the checked control would land inside the column.
             composer.p(true)

@@ -1,13 +1,8 @@
 package app.auth.ui2
 
-import androidx.compose.foundation.layout.FillElement
-
-
 import m0.m5_2
-import m0.t0_2
 import m0.u5_2
 import m0.v0_2
-import m0.x5_2
 import m0.y5_2
 import m0.z1_2
 
@@ -22,6 +17,10 @@ import app.main.SettingsCallbacks
 import theme.Corners
 import theme.Dimens
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Card for the chosen route. It has a header row (icon, status, detail) above a full-width button
@@ -44,7 +43,7 @@ class SelectedRouteCard(
             composer.M()
         } else {
             val cardPadding = Dimens.cardPadding
-            val base = c1.n_2.a
+            val base = Modifier
             val columnModifier = androidx.compose.foundation.layout.c_2.f(base, cardPadding)
             val arrangement = y.j.a
             val spacing = Dimens.spacing
@@ -72,7 +71,7 @@ class SelectedRouteCard(
             }
             val setModifier = a2.j.d
             q0.d_2.Q(columnMaterialized, composer, setModifier)
-            val fillWidth: FillElement = androidx.compose.foundation.layout.d_2.a
+            val fillWidth: Modifier = androidx.compose.foundation.layout.d_2.a
             val row = b1_2.b(y.g_2(spacing), c1.b_2.r, composer, 48)
             val rowHash = composer.P
             val rowLocals = composer.m()
@@ -99,19 +98,19 @@ class SelectedRouteCard(
             // colors are chosen in separate branches, each closed by its own p(false).
             if (routeSelected) {
                 composer.R(-211333790)
-                containerColor = (composer.k(v0_2.a) as t0_2).a
+                containerColor = (composer.k(v0_2.a) as ColorScheme).a
             } else {
                 composer.R(-211332535)
-                containerColor = (composer.k(v0_2.a) as t0_2).r
+                containerColor = (composer.k(v0_2.a) as ColorScheme).r
             }
             composer.p(false)
             val contentColor: Long
             if (routeSelected) {
                 composer.R(-211329468)
-                contentColor = (composer.k(v0_2.a) as t0_2).b
+                contentColor = (composer.k(v0_2.a) as ColorScheme).b
             } else {
                 composer.R(-211328149)
-                contentColor = (composer.k(v0_2.a) as t0_2).s
+                contentColor = (composer.k(v0_2.a) as ColorScheme).s
             }
             composer.p(false)
             m5_2.a(iconModifier, iconShape, containerColor, contentColor, 0.0f, 0.0f, null, CardContents.routeIcon, composer, 12582918, 112)
@@ -136,8 +135,8 @@ class SelectedRouteCard(
             val route = this.route
             val status = statusLabel(route.connectionState, routeSelected, composer)
             val typography = y5_2.a
-            val statusStyle = (composer.k(typography) as x5_2).g
-            u5_2.b(status, null, 0L, 0L, o2.s_2.n, null, 0L, null, 0L, 0, false, 0, 0, statusStyle, composer, 196608, 0, 65502)
+            val statusStyle = (composer.k(typography) as Typography).g
+            u5_2.b(status, null, 0L, 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, statusStyle, composer, 196608, 0, 65502)
             val fallbackName = this.fallbackName
             val detail: String
             if (routeSelected) {
@@ -161,7 +160,7 @@ class SelectedRouteCard(
                 detail = c7.a_2.a0(R.string.v3_selected_route, arrayOf<Any?>(fallbackName), composer)
                 composer.p(false)
             }
-            u5_2.b(detail, null, (composer.k(v0_2.a) as t0_2).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as x5_2).k,
+            u5_2.b(detail, null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).k,
                     composer, 0, 0, 65530)
             // These close the text column and then the header row, so the button that follows sits
             // in the outer card column, which is closed at 367.

@@ -29,6 +29,11 @@ import app.ui2.stringResource
 import kotlin.reflect.KFunction
 import site.elrivan.marktunnel.R
 import utils.AppUtils
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * One three-argument composable body shared by several screens. switchId picks the branch in
@@ -330,7 +335,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
             }
             1 -> {
                 val profilesViewModel = viewModel as TunnelProfilesViewModel
-                val scope = p1 as y.q_2
+                val scope = p1 as BoxScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 val layout = uiState as AppLayoutParams
@@ -349,7 +354,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                         y.c_2.j(
                             y.c_2.k(
                                 androidx.compose.foundation.layout.d_2.n(
-                                    scope.a(c1.n_2.a, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
+                                    scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
                                     0.0f,
                                     layout.maxContentWidth(),
                                     1
@@ -420,8 +425,8 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                     RoutingModeSelector(routing, setRoutingFunction as (Any?) -> Unit, composer, 0)
                     val exceptionsTitle = stringResource(R.string.v5_exceptions, composer)
                     val typographyLocal = m0.y5_2.a
-                    val titleStyle = (composer.consume(typographyLocal) as m0.x5_2).h
-                    val titleWeight = o2.s_2.n
+                    val titleStyle = (composer.consume(typographyLocal) as Typography).h
+                    val titleWeight = FontWeight.Medium
                     m0.u5_2.b(
                         exceptionsTitle, null, 0L, 0L, titleWeight, null, 0L, null, 0L, 0, false, 0, 0,
                         titleStyle, composer, 196608, 0, 65502
@@ -433,21 +438,21 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                         48
                     )
                     val directWarning = stringResource(R.string.v5_rules_direct_warning, composer)
-                    val smallStyle = (composer.consume(typographyLocal) as m0.x5_2).l
+                    val smallStyle = (composer.consume(typographyLocal) as Typography).l
                     val colorsLocal = m0.v0_2.a
                     m0.u5_2.b(
-                        directWarning, null, (composer.consume(colorsLocal) as m0.t0_2).s, 0L, null, null, 0L, null,
+                        directWarning, null, (composer.consume(colorsLocal) as ColorScheme).s, 0L, null, null, 0L, null,
                         0L, 0, false, 0, 0, smallStyle, composer, 0, 0, 65530
                     )
                     m0.u5_2.b(
                         stringResource(R.string.v5_protection, composer), null, 0L, 0L, titleWeight, null, 0L, null,
-                        0L, 0, false, 0, 0, (composer.consume(typographyLocal) as m0.x5_2).h, composer, 196608, 0,
+                        0L, 0, false, 0, 0, (composer.consume(typographyLocal) as Typography).h, composer, 196608, 0,
                         65502
                     )
                     val dnsProtected = stringResource(R.string.v5_dns_protected, composer)
-                    val bodyStyle = (composer.consume(typographyLocal) as m0.x5_2).k
+                    val bodyStyle = (composer.consume(typographyLocal) as Typography).k
                     m0.u5_2.b(
-                        dnsProtected, null, (composer.consume(colorsLocal) as m0.t0_2).s, 0L, null, null, 0L, null,
+                        dnsProtected, null, (composer.consume(colorsLocal) as ColorScheme).s, 0L, null, null, 0L, null,
                         0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 65530
                     )
                     SettingsGroup(
@@ -473,7 +478,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                 }
             }
             3 -> {
-                val scope = p1 as y.q_2
+                val scope = p1 as BoxScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 var dirty = changed
@@ -485,7 +490,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                 if ((dirty and 19) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val aligned = scope.a(c1.n_2.a, c1.b_2.b)
+                    val aligned = scope.a(Modifier, c1.b_2.b)
                     val fillMaxSize = androidx.compose.foundation.layout.d_2.a
                     val formModifier = androidx.compose.foundation.layout.c_2.g(
                         u.c1_2.s(
@@ -644,7 +649,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                 // Runs for switchId 4 and any unlisted value. Requires the settings constructor's
                 // layout: controller in onNavigate, title String in context, SettingsState in
                 // viewModel.
-                val scope = p1 as y.q_2
+                val scope = p1 as BoxScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 val layout = uiState as AppLayoutParams
@@ -655,7 +660,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                 if ((dirty and 19) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fillModifier = scope.a(c1.n_2.a, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a)
+                    val fillModifier = scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a)
                     val maxWidth = layout.maxContentWidth()
                     val spacing = layout.dimensions.spacing
                     val listModifier = androidx.compose.foundation.layout.c_2.h(

@@ -1,6 +1,4 @@
 package androidx.compose.foundation.layout
 
-/** BoxWithConstraintsScope under its short name; [b] is its max width in dp. */
-typealias b_2 = BoxWithConstraintsScope
-
-fun b_2.b(): Float = maxWidth.value
+/** BoxWithConstraintsScope's [b]: its max width in dp. */
+fun BoxWithConstraintsScope.b(): Float = maxWidth.value

@@ -1,4 +1,0 @@
-package app.recovery
-
-/** Compose's CompositionLocalMap. */
-typealias d1_2 = androidx.compose.runtime.CompositionLocalMap

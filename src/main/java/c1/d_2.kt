@@ -1,4 +1,0 @@
-package c1
-
-/** Compose ui's Alignment. */
-typealias d_2 = androidx.compose.ui.Alignment

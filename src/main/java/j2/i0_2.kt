@@ -1,4 +1,0 @@
-package j2
-
-/** Compose ui-text's TextStyle. */
-typealias i0_2 = androidx.compose.ui.text.TextStyle

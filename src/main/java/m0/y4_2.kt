@@ -1,4 +1,0 @@
-package m0
-
-/** material3's SnackbarData. */
-typealias y4_2 = androidx.compose.material3.SnackbarData

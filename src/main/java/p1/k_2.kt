@@ -1,4 +1,0 @@
-package p1
-
-/** PathNode.CurveTo. */
-typealias k_2 = androidx.compose.ui.graphics.vector.PathNode.CurveTo

@@ -1,4 +1,0 @@
-package q0
-
-/** Compose's MutableState. */
-typealias s0_2<T> = androidx.compose.runtime.MutableState<T>
