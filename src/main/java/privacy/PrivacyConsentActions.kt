@@ -1,6 +1,5 @@
 package privacy
 
-import app.ui.k1_2
 import colors.ThemeColors
 import content.ConsentBoxContent
 import links.OpenUriAction
@@ -13,6 +12,7 @@ import ui.UiKit
 import androidx.compose.runtime.Composer
 import androidx.compose.material3.Typography
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.UriHandler
 
 /**
  * Holds the consent screen callbacks. Kind 0 lays out the scrolling column of buttons. Any other
@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 class PrivacyConsentActions(
     @JvmField val onEnable: Function0<Any?>,
     @JvmField val onContinueWithout: Function0<Any?>,
-    @JvmField val uriHandler: k1_2,
+    @JvmField val uriHandler: UriHandler,
     @JvmField val policyUrl: String,
     @JvmField val kind: Int,
 ) : Function2<Any?, Any?, Any?> {

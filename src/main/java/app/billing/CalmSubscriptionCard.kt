@@ -12,7 +12,6 @@ import m0.u5_2
 import m0.y5_2
 import m0.z3_2
 import app.recovery.l_2
-import app.recovery.n0_2
 import site.elrivan.marktunnel.R
 import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.Arrangement
@@ -152,7 +151,7 @@ class CalmSubscriptionCard(
             composer.R(1924132225)
             // Compared against the stored slot below to tell a first composition from a cached
             // value.
-            val emptySlot: n0_2 = l_2.a
+            val emptySlot: Any = l_2.a
             val cardDimensions: LayoutParams = this.dimensions
             val cardDeviceLimit: Int = this.deviceLimit
             // A limit of 0 or below hides the whole device block, label and bar included.

@@ -7,7 +7,6 @@ import auth.AuthFormAction
 import auth.AuthUiState
 import auth.AuthViewModel
 import auth.PasswordVisibilityIcon
-import app.ui.k1_2
 import cards.NoticeContent
 import components.CardContent
 import components.ItemContent
@@ -39,6 +38,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.platform.UriHandler
 
 /**
  * Content bodies of several screens (settings list, news, titled column, auth card),
@@ -409,7 +409,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     val viewModel = host as AuthViewModel
                     val passwordVisible = onBack as MutableState<*>
                     val repeatPasswordVisible = uiState as MutableState<*>
-                    val uriHandler = extra as k1_2
+                    val uriHandler = extra as UriHandler
                     val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
                     val keyHash = composer.P
                     val localMap = composer.m()

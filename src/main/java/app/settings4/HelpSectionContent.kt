@@ -12,12 +12,12 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.ui.util.AppUiUtils
-import core.Navigator
 import site.elrivan.marktunnel.R
 import app.theme.LayoutParams
 import app.tunnel.ui.TunnelUiKt
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.platform.UriHandler
 
 /**
  * One class serves two composable lambdas, and mode picks the branch in invoke. Mode 1 renders the
@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.vector.PathNode
  */
 class HelpSectionContent : Function3<Any?, Any?, Any?, Any?> {
     val mode: Int
-    val navigator: Navigator
+    val navigator: UriHandler
     val target: String
     val insets: LayoutParams
 
@@ -33,7 +33,7 @@ class HelpSectionContent : Function3<Any?, Any?, Any?, Any?> {
      * This constructor sets mode 0. The two constructors differ only in parameter order, so
      * swapping the arguments at a call site silently runs the other branch.
      */
-    constructor(navigator: Navigator, target: String, insets: LayoutParams) {
+    constructor(navigator: UriHandler, target: String, insets: LayoutParams) {
         mode = 0
         this.navigator = navigator
         this.target = target
@@ -43,7 +43,7 @@ class HelpSectionContent : Function3<Any?, Any?, Any?, Any?> {
     /**
      * This constructor sets mode 1. It takes insets first.
      */
-    constructor(insets: LayoutParams, navigator: Navigator, target: String) {
+    constructor(insets: LayoutParams, navigator: UriHandler, target: String) {
         mode = 1
         this.insets = insets
         this.navigator = navigator

@@ -158,7 +158,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
      * fails with ClassCastException before anything is drawn. Every path returns Unit.
      */
     override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val empty: q0.n0_2 = q0.l_2.a
+        val empty: Any = q0.l_2.a
         val modifier = Modifier
         when (kind) {
             0 -> {

@@ -8,10 +8,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.vpn2.AppSettings
 import app.ui.util.AppUiUtils
-import core.Navigator
 import app.theme.LayoutParams
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.UriHandler
 
 /**
  * This is the scaffold body. It shows the dialog when requested and a lazy list whose item builder
@@ -38,7 +38,7 @@ class ScaffoldContent(
     val content: () -> Unit,
     val overlay: () -> Unit,
     val emptyContent: () -> Unit,
-    val navigator: Navigator,
+    val navigator: UriHandler,
     val route: String,
     val onProfiles: () -> Unit,
 ) : Function3<Any?, Any?, Any?, Any?> {

@@ -31,10 +31,10 @@ import app.ui2.CalmSettingsGroup
 import app.ui2.CalmSettingsItem
 import app.vpn2.AppSettings
 import app.widgets.CalmDivider
-import core.Navigator
 import locale.AppLanguage
 import app.vpn2.AppThemeMode
 import site.elrivan.marktunnel.R
+import androidx.compose.ui.platform.UriHandler
 
 /**
  * The More tab's list: the title, the account and subscription rows, the VPN rows (profiles,
@@ -60,7 +60,7 @@ class ScaffoldListContent(
     private val onDiagnostics: () -> Unit,
     private val onLanguage: (Any?) -> Unit,
     private val onTheme: (Any?) -> Unit,
-    private val navigator: Navigator,
+    private val navigator: UriHandler,
     private val helpBaseUrl: String,
     private val onProfiles: () -> Unit,
 ) : (LazyListScope) -> Unit {

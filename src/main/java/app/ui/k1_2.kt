@@ -2,7 +2,5 @@ package app.ui
 
 import androidx.compose.ui.platform.UriHandler
 
-/** Compose ui's UriHandler; [a] is `openUri`. */
-typealias k1_2 = UriHandler
-
+/** UriHandler's [a], as the decompiled code calls `openUri`. */
 fun UriHandler.a(uri: String) = openUri(uri)

@@ -1,4 +1,0 @@
-package app.recovery
-
-/** The type of `Composer.Empty`. */
-typealias n0_2 = Any

@@ -1,4 +1,0 @@
-package q0
-
-/** The type of `Composer.Empty`. */
-typealias n0_2 = Any
