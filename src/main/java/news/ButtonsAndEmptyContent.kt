@@ -27,40 +27,40 @@ class ButtonsAndEmptyContent(
             0 -> {
                 receiver as d1_2
                 val composer = composerValue as Composer
-                // composer.M() runs instead of the body only when bits 0x11 of changedValue equal
-                // exactly 16 and composer.y() is false. For example, 16 gives 16 xor 16 = 0, while
+                // composer.skipToGroupEnd() runs instead of the body only when bits 0x11 of changedValue equal
+                // exactly 16 and composer.skipping is false. For example, 16 gives 16 xor 16 = 0, while
                 // 17 gives 1 and always renders.
-                if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.y()) {
+                if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.skipping) {
                     u5_2.b(
                         c7.a_2.Z(R.string.common_refresh, composer),
                         null, 0L, 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 0, 0, 131070,
                     )
-                } else composer.M()
+                } else composer.skipToGroupEnd()
                 return Unit
             }
             1 -> {
                 receiver as d1_2
                 val composer = composerValue as Composer
-                if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.y()) {
+                if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.skipping) {
                     u5_2.b(
                         c7.a_2.Z(R.string.news_admin_open, composer),
                         null, 0L, 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 0, 0, 131070,
                     )
-                } else composer.M()
+                } else composer.skipToGroupEnd()
                 return Unit
             }
             2 -> {
                 receiver as d1_2
                 val composer = composerValue as Composer
-                if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.y()) {
+                if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.skipping) {
                     u5_2.b(
                         c7.a_2.Z(R.string.news_admin_cancel, composer),
                         null, 0L, 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 0, 0, 131070,
                     )
-                } else composer.M()
+                } else composer.skipToGroupEnd()
                 return Unit
             }
             else -> {
@@ -68,7 +68,7 @@ class ButtonsAndEmptyContent(
                 // receiver of the other type fails the cast with ClassCastException.
                 receiver as ColumnScope
                 val composer = composerValue as Composer
-                if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.y()) {
+                if ((((changedValue as Number).toInt() and 0x11) xor 16) != 0 || !composer.skipping) {
                     u5_2.b(
                         c7.a_2.Z(R.string.news_empty_title, composer),
                         null, 0L, 0L, null, null, 0L, null, 0L, 0,
@@ -79,7 +79,7 @@ class ButtonsAndEmptyContent(
                         null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, (composer.k(y5_2.a) as Typography).k, composer, 0, 0, 65530,
                     )
-                } else composer.M()
+                } else composer.skipToGroupEnd()
                 return Unit
             }
         }

@@ -23,8 +23,8 @@ class NewsCardContent(
                 val changed = (arg3Obj as Number).toInt()
                 // When the changed bits masked with 0x11 equal 16 and the composer allows it, the
                 // body is skipped and nothing is emitted.
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     m0.u5_2.b(
                         c7.a_2.Z(
@@ -43,8 +43,8 @@ class NewsCardContent(
             1 -> {
                 val composer = arg2Obj as Composer
                 val changed = (arg3Obj as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val loginLabel = c7.a_2.Z(R.string.auth_login, composer)
                     // state.value is read again for each row rather than once, so each row sees
@@ -54,7 +54,7 @@ class NewsCardContent(
                     val login = user?.login
                     // R and p bracket the fallback lookup as one group; the two calls must stay
                     // paired.
-                    composer.R(1653603699)
+                    composer.startReplaceGroup(1653603699)
                     // A null user or a null login both show the not-set text.
                     val loginValue = login ?: c7.a_2.Z(R.string.common_not_set, composer)
                     composer.p(false)
@@ -94,8 +94,8 @@ class NewsCardContent(
             else -> {
                 val composer = arg2Obj as Composer
                 val changed = (arg3Obj as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     m0.u5_2.b(
                         c7.a_2.Z(

@@ -35,9 +35,9 @@ class NewsScreenContent(
                 receiver as ColumnScope
                 val composer = composerValue as Composer
                 val changed = (changedValue as Number).toInt()
-                // composer.M() runs instead of the body only when changed and 0x11 equal 16 and
-                // composer.y() is false.
-                if (((changed and 0x11) xor 16) != 0 || !composer.y()) {
+                // composer.skipToGroupEnd() runs instead of the body only when changed and 0x11 equal 16 and
+                // composer.skipping is false.
+                if (((changed and 0x11) xor 16) != 0 || !composer.skipping) {
                     PlainText(c7.a_2.Z(R.string.news_title, composer), composer, 0)
                     u5_2.b(
                         c7.a_2.Z(R.string.news_subtitle, composer),
@@ -51,7 +51,7 @@ class NewsScreenContent(
                     if (state.value.unreadCount > 0) {
                         // Each R(...) in this method is closed by p(false) on the same path. Keep
                         // them paired when adding branches or early exits.
-                        composer.R(406747433)
+                        composer.startReplaceGroup(406747433)
                         val unreadCount = state.value.unreadCount
                         val formatArgs = arrayOf<Any>(state.value.unreadCount)
                         quantityString = a.a_2.T(composer)
@@ -68,17 +68,17 @@ class NewsScreenContent(
                         if (state.value.unreadCount > 0) LabelTone.Accent else LabelTone.Neutral,
                         composer, 0,
                     )
-                    composer.R(151684603)
+                    composer.startReplaceGroup(151684603)
                     // A new handler is built and stored with b0 only when h(viewModel) is true or
                     // H() returns q0.l_2.a. Otherwise the value returned by H() is reused.
-                    val viewModelChanged = composer.h(viewModel)
-                    var onRefresh = composer.H()
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onRefresh = composer.rememberedValue()
                     if (viewModelChanged || onRefresh === q0.l_2.a) {
                         val reference = ScreenActionHandler(
                             0, viewModel, NewsViewModel::class.java,
                             "refresh", "refresh()V", 0, 23,
                         )
-                        composer.b0(reference)
+                        composer.updateRememberedValue(reference)
                         onRefresh = reference
                     }
                     composer.p(false)
@@ -87,14 +87,14 @@ class NewsScreenContent(
                         null, null, null, null, NewsComposables.refreshButtonContent,
                         composer, 805306416, 508,
                     )
-                } else composer.M()
+                } else composer.skipToGroupEnd()
                 return Unit
             }
             else -> {
                 receiver as ColumnScope
                 val composer = composerValue as Composer
                 val changed = (changedValue as Number).toInt()
-                if (((changed and 0x11) xor 16) != 0 || !composer.y()) {
+                if (((changed and 0x11) xor 16) != 0 || !composer.skipping) {
                     PlainText(c7.a_2.Z(R.string.news_admin_section, composer), composer, 0)
                     u5_2.b(
                         c7.a_2.Z(R.string.news_admin_body, composer),
@@ -104,16 +104,16 @@ class NewsScreenContent(
                     // A collapsed composer shows only the open button. An expanded one shows the
                     // title, summary and body fields plus the submit and cancel row.
                     if (!state.value.composer.isExpanded) {
-                        composer.R(407949210)
-                        composer.R(151709248)
-                        val viewModelChanged = composer.h(viewModel)
-                        var onOpenComposer = composer.H()
+                        composer.startReplaceGroup(407949210)
+                        composer.startReplaceGroup(151709248)
+                        val viewModelChanged = composer.changedInstance(viewModel)
+                        var onOpenComposer = composer.rememberedValue()
                         if (viewModelChanged || onOpenComposer === q0.l_2.a) {
                             val reference = ScreenActionHandler(
                                 0, viewModel, NewsViewModel::class.java,
                                 "openComposer", "openComposer()V", 0, 24,
                             )
-                            composer.b0(reference)
+                            composer.updateRememberedValue(reference)
                             onOpenComposer = reference
                         }
                         composer.p(false)
@@ -126,19 +126,19 @@ class NewsScreenContent(
                         // R(151709248) was already closed above.
                         composer.p(false)
                     } else {
-                        composer.R(408345359)
+                        composer.startReplaceGroup(408345359)
                         val title = state.value.composer.title
-                        composer.R(151721791)
+                        composer.startReplaceGroup(151721791)
                         // Each field callback follows the same rebuild rule as the handlers above,
                         // with its own R key.
-                        val titleChanged = composer.h(viewModel)
-                        var onTitle = composer.H()
+                        val titleChanged = composer.changedInstance(viewModel)
+                        var onTitle = composer.rememberedValue()
                         if (titleChanged || onTitle === q0.l_2.a) {
                             onTitle = VpnSettingsToggleRef(
                                 1, viewModel, NewsViewModel::class.java,
                                 "updateTitle", "updateTitle(Ljava/lang/String;)V", 0, 28,
                             )
-                            composer.b0(onTitle)
+                            composer.updateRememberedValue(onTitle)
                         }
                         composer.p(false)
                         // The same Modifier is passed to all three fields and to the button
@@ -150,15 +150,15 @@ class NewsScreenContent(
                             true, 0, 0, null, null, composer, 1573248, 12582912, 8257464,
                         )
                         val summary = state.value.composer.summary
-                        composer.R(151734689)
-                        val summaryChanged = composer.h(viewModel)
-                        var onSummary = composer.H()
+                        composer.startReplaceGroup(151734689)
+                        val summaryChanged = composer.changedInstance(viewModel)
+                        var onSummary = composer.rememberedValue()
                         if (summaryChanged || onSummary === q0.l_2.a) {
                             onSummary = VpnSettingsToggleRef(
                                 1, viewModel, NewsViewModel::class.java,
                                 "updateSummary", "updateSummary(Ljava/lang/String;)V", 0, 29,
                             )
-                            composer.b0(onSummary)
+                            composer.updateRememberedValue(onSummary)
                         }
                         composer.p(false)
                         o3_2.a(
@@ -167,15 +167,15 @@ class NewsScreenContent(
                             false, 4, 2, null, null, composer, 1573248, 905969664, 7602104,
                         )
                         val body = state.value.composer.body
-                        composer.R(151748798)
-                        val bodyChanged = composer.h(viewModel)
-                        var onBody = composer.H()
+                        composer.startReplaceGroup(151748798)
+                        val bodyChanged = composer.changedInstance(viewModel)
+                        var onBody = composer.rememberedValue()
                         if (bodyChanged || onBody === q0.l_2.a) {
                             onBody = NewsActionAdapter(
                                 1, viewModel, NewsViewModel::class.java,
                                 "updateBody", "updateBody(Ljava/lang/String;)V", 0, 0,
                             )
-                            composer.b0(onBody)
+                            composer.updateRememberedValue(onBody)
                         }
                         composer.p(false)
                         o3_2.a(
@@ -189,33 +189,33 @@ class NewsScreenContent(
                         // runs when O is true and e0() otherwise, before the row's values are
                         // applied.
                         val compoundKeyHash = composer.P
-                        val localMap = composer.m()
+                        val localMap = composer.currentCompositionLocalMap
                         val rowModifier = c1.a_2.c(fillWidth, composer)
                         val nodeFactory = a2.j.b
-                        composer.V()
-                        if (composer.O) {
+                        composer.startReusableNode()
+                        if (composer.inserting) {
                             composer.l(nodeFactory)
                         } else {
-                            composer.e0()
+                            composer.useNode()
                         }
                         q0.d_2.Q(measurePolicy, composer, a2.j.f)
                         q0.d_2.Q(localMap, composer, a2.j.e)
                         val setCompoundHash = a2.j.g
                         // The compound hash is written only when O is true or the stored value
                         // differs from compoundKeyHash.
-                        if (composer.O || composer.H() != compoundKeyHash) {
+                        if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
                             m4.c_2.s(compoundKeyHash, composer, compoundKeyHash, setCompoundHash)
                         }
                         q0.d_2.Q(rowModifier, composer, a2.j.d)
-                        composer.R(1145472157)
-                        val submitChanged = composer.h(viewModel)
-                        var onSubmit = composer.H()
+                        composer.startReplaceGroup(1145472157)
+                        val submitChanged = composer.changedInstance(viewModel)
+                        var onSubmit = composer.rememberedValue()
                         if (submitChanged || onSubmit === q0.l_2.a) {
                             onSubmit = ScreenActionHandler(
                                 0, viewModel, NewsViewModel::class.java,
                                 "submitNews", "submitNews()V", 0, 25,
                             )
-                            composer.b0(onSubmit)
+                            composer.updateRememberedValue(onSubmit)
                         }
                         composer.p(false)
                         // Submit and cancel both receive !isSubmitting, so they change together
@@ -227,15 +227,15 @@ class NewsScreenContent(
                             y0.f_2.b(1527523178, SubmitButtonContent(state, 0), composer),
                             composer, 805306368, 504,
                         )
-                        composer.R(1145497217)
-                        val cancelChanged = composer.h(viewModel)
-                        var onCancel = composer.H()
+                        composer.startReplaceGroup(1145497217)
+                        val cancelChanged = composer.changedInstance(viewModel)
+                        var onCancel = composer.rememberedValue()
                         if (cancelChanged || onCancel === q0.l_2.a) {
                             val reference = ScreenActionHandler(
                                 0, viewModel, NewsViewModel::class.java,
                                 "cancelComposer", "cancelComposer()V", 0, 26,
                             )
-                            composer.b0(reference)
+                            composer.updateRememberedValue(reference)
                             onCancel = reference
                         }
                         composer.p(false)
@@ -249,7 +249,7 @@ class NewsScreenContent(
                         composer.p(true)
                         composer.p(false)
                     }
-                } else composer.M()
+                } else composer.skipToGroupEnd()
                 return Unit
             }
         }

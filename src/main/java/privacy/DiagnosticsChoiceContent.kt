@@ -38,32 +38,32 @@ class DiagnosticsChoiceContent(
                 scope as ColumnScope
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                // 0x11 keeps bits 0 and 4. Exactly 16, with composer.y() true, skips the body.
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                // 0x11 keeps bits 0 and 4. Exactly 16, with composer.skipping true, skips the body.
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val sectionGap = uiTokens.dimens.spacing.section
                     val startAlignment = c1.b_2.t
                     val outerPolicy = y.r_2.a(y.g_2(sectionGap), startAlignment, composer, 0)
                     val outerKeyHash = composer.P
-                    val outerLocals = composer.m()
+                    val outerLocals = composer.currentCompositionLocalMap
                     val outerMaterialized = c1.a_2.c(Modifier, composer)
                     val nodeFactory = a2.j.b
                     // Three nodes nest here: the outer column, the row, and the texts column
                     // inside the row. They close in reverse: p(true) after the body text, after
                     // the status chip, and at the very end.
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = a2.j.f
                     q0.d_2.Q(outerPolicy, composer, setMeasurePolicy)
                     val setLocals = a2.j.e
                     q0.d_2.Q(outerLocals, composer, setLocals)
                     val setKeyHash = a2.j.g
-                    if (composer.O || composer.H() != outerKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != outerKeyHash) {
                         m4.c_2.s(outerKeyHash, composer, outerKeyHash, setKeyHash)
                     }
                     val setModifier = a2.j.d
@@ -71,17 +71,17 @@ class DiagnosticsChoiceContent(
                     val fillWidth = androidx.compose.foundation.layout.d_2.a
                     val rowPolicy = y.b1_2.b(y.j.f, c1.b_2.r, composer, 54)
                     val rowKeyHash = composer.P
-                    val rowLocals = composer.m()
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = c1.a_2.c(fillWidth, composer)
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(rowPolicy, composer, setMeasurePolicy)
                     q0.d_2.Q(rowLocals, composer, setLocals)
-                    if (composer.O || composer.H() != rowKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
                         m4.c_2.s(rowKeyHash, composer, rowKeyHash, setKeyHash)
                     }
                     q0.d_2.Q(rowMaterialized, composer, setModifier)
@@ -90,17 +90,17 @@ class DiagnosticsChoiceContent(
                     val weightedModifier = y.d1_2.a(1.0f)
                     val textsPolicy = y.r_2.a(y.g_2(4f), startAlignment, composer, 6)
                     val textsKeyHash = composer.P
-                    val textsLocals = composer.m()
+                    val textsLocals = composer.currentCompositionLocalMap
                     val textsMaterialized = c1.a_2.c(weightedModifier, composer)
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(textsPolicy, composer, setMeasurePolicy)
                     q0.d_2.Q(textsLocals, composer, setLocals)
-                    if (composer.O || composer.H() != textsKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != textsKeyHash) {
                         m4.c_2.s(textsKeyHash, composer, textsKeyHash, setKeyHash)
                     }
                     q0.d_2.Q(textsMaterialized, composer, setModifier)
@@ -137,15 +137,15 @@ class DiagnosticsChoiceContent(
                     composer.p(true)
                     // Opens the group for the enable action. The disable action uses its own key,
                     // 291124356, so each keeps a separate slot.
-                    composer.R(291108163)
+                    composer.startReplaceGroup(291108163)
                     val enableChanged = composer.f(onChoice)
-                    var enableAction = composer.H()
+                    var enableAction = composer.rememberedValue()
                     val emptySlot = q0.l_2.a
                     // ChoiceAction(onChoice, 5) is stored in the slot. It is rebuilt only when
                     // onChoice changed or the slot still holds q0.l_2.a.
                     if (enableChanged || enableAction === emptySlot) {
                         enableAction = ChoiceAction(onChoice, 5)
-                        composer.b0(enableAction)
+                        composer.updateRememberedValue(enableAction)
                     }
                     val onEnable = enableAction as Function0<Any?>
                     composer.p(false)
@@ -162,14 +162,14 @@ class DiagnosticsChoiceContent(
                     }
                     m0.z1_2.b(onEnable, enableModifier, enableAllowed, null, null, null, null, null, PrivacySingletons.diagnosticsEnableLabel, composer,
                         805306416, 504)
-                    composer.R(291124356)
+                    composer.startReplaceGroup(291124356)
                     val disableChanged = composer.f(onChoice)
-                    var disableAction = composer.H()
+                    var disableAction = composer.rememberedValue()
                     if (disableChanged || disableAction === emptySlot) {
                         // Code 6 here versus 5 above tells ChoiceAction which choice to report
                         // through the same onChoice.
                         disableAction = ChoiceAction(onChoice, 6)
-                        composer.b0(disableAction)
+                        composer.updateRememberedValue(disableAction)
                     }
                     val onDisable = disableAction as Function0<Any?>
                     composer.p(false)
@@ -185,8 +185,8 @@ class DiagnosticsChoiceContent(
                 scope as LazyItemScope
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // A new kind-0 instance is built on every pass and handed to y0.f_2.b with key
                     // 1344968803.

@@ -27,10 +27,10 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // 0x11 keeps bits 0 and 4, and a result of 16 means bit 4 is set and bit 0 is
-                // clear. Only then, and when composer.y() is also true, is the label not emitted
-                // and composer.M() called instead.
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                // clear. Only then, and when composer.skipping is also true, is the label not emitted
+                // and composer.skipToGroupEnd() called instead.
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Kinds 0 and 1 pass u2.i_2(3) as the eighth argument and end with 130558.
                     // Kinds that pass null there end with 131070. The two differ by 512, a single
@@ -44,8 +44,8 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 scope as d1_2
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(UiKit.stringRes(R.string.vpn_privacy_continue_without, composer), null, 0L, 0L, null, null, 0L,
                         u2.i_2(3), 0L, 0, false, 0, 0, null, composer, 0, 0, 130558)
@@ -56,8 +56,8 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 scope as d1_2
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(UiKit.stringRes(R.string.vpn_privacy_open_policy, composer), null, 0L, 0L, null, null, 0L, null, 0L,
                         0, false, 0, 0, null, composer, 0, 0, 131070)
@@ -68,8 +68,8 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 scope as ColumnScope
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The only kind that emits nothing but u.n_2.e.
                     u.n_2.e(0, composer)
@@ -80,8 +80,8 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 scope as LazyItemScope
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     UiKit.CalmCard(null, true, null, 0.0f, 0.0f, PrivacySingletons.overviewContent, composer, 196656, 29)
                 }
@@ -91,8 +91,8 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 scope as d1_2
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(UiKit.stringRes(R.string.vpn_privacy_enable_diagnostics, composer), null, 0L, 0L, null, null, 0L,
                         null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
@@ -103,8 +103,8 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 scope as d1_2
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(UiKit.stringRes(R.string.vpn_privacy_disable_diagnostics, composer), null, 0L, 0L, null, null, 0L,
                         null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
@@ -115,8 +115,8 @@ class PrivacyButtonContent(@JvmField val kind: Int) : ub.f_2 {
                 scope as d1_2
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(UiKit.stringRes(R.string.vpn_privacy_open_policy, composer), null, 0L, 0L, null, null, 0L, null, 0L,
                         0, false, 0, 0, null, composer, 0, 0, 131070)

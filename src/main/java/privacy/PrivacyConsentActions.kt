@@ -32,10 +32,10 @@ class PrivacyConsentActions(
         when (kind) {
             0 -> {
                 val composer = composerArg as Composer
-                // Mask 3 keeps the two low bits. A value of 2, together with composer.y()
+                // Mask 3 keeps the two low bits. A value of 2, together with composer.skipping
                 // returning true, skips the whole body.
-                if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.M()
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val scrollState = u.c1_2.q(composer)
                     val baseModifier = Modifier
@@ -43,17 +43,17 @@ class PrivacyConsentActions(
                     val startAlignment = c1.b_2.t
                     val outerPolicy = y.r_2.a(y.g_2(18f), startAlignment, composer, 6)
                     val outerKeyHash = composer.P
-                    val outerLocals = composer.m()
+                    val outerLocals = composer.currentCompositionLocalMap
                     val outerMaterialized = c1.a_2.c(outerModifier, composer)
                     val nodeFactory = a2.j.b
-                    // Each node starts with V(), then l(nodeFactory) when composer.O is true,
+                    // Each node starts with V(), then l(nodeFactory) when composer.inserting is true,
                     // otherwise e0(). The setters after it run in a fixed order: measure policy,
                     // locals, key hash, modifier.
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = a2.j.f
                     q0.d_2.Q(outerPolicy, composer, setMeasurePolicy)
@@ -62,7 +62,7 @@ class PrivacyConsentActions(
                     val setKeyHash = a2.j.g
                     // The key hash is written on first creation, or when the stored value differs
                     // from outerKeyHash.
-                    if (composer.O || composer.H() != outerKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != outerKeyHash) {
                         m4.c_2.s(outerKeyHash, composer, outerKeyHash, setKeyHash)
                     }
                     val setModifier = a2.j.d
@@ -71,17 +71,17 @@ class PrivacyConsentActions(
                     u.n_2.e(0, composer)
                     val buttonsPolicy = y.r_2.a(y.g_2(10f), startAlignment, composer, 6)
                     val buttonsKeyHash = composer.P
-                    val buttonsLocals = composer.m()
+                    val buttonsLocals = composer.currentCompositionLocalMap
                     val buttonsMaterialized = c1.a_2.c(baseModifier, composer)
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(buttonsPolicy, composer, setMeasurePolicy)
                     q0.d_2.Q(buttonsLocals, composer, setLocals)
-                    if (composer.O || composer.H() != buttonsKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != buttonsKeyHash) {
                         m4.c_2.s(buttonsKeyHash, composer, buttonsKeyHash, setKeyHash)
                     }
                     q0.d_2.Q(buttonsMaterialized, composer, setModifier)
@@ -97,17 +97,17 @@ class PrivacyConsentActions(
                     val continueBorder = u.n_2.a(1f, j1.v_2.b(0.62f, ThemeColors.primary(composer)))
                     m0.z1_2.i(this.onContinueWithout, continueModifier, false, null, null, continueBorder, null,
                         PrivacySingletons.consentSkipLabel, composer, 805306416, 444)
-                    composer.R(-570707454)
+                    composer.startReplaceGroup(-570707454)
                     // Uses or, not ||, so composer.f(policyUrl) still runs when the handler check
                     // is already true.
-                    val inputsChanged = composer.h(uriHandler) or composer.f(policyUrl)
-                    var openPolicy = composer.H()
+                    val inputsChanged = composer.changedInstance(uriHandler) or composer.f(policyUrl)
+                    var openPolicy = composer.rememberedValue()
                     // OpenUriAction is rebuilt only when uriHandler or policyUrl changed, or the
                     // slot still holds q0.l_2.a. Otherwise the stored instance is passed on
                     // unchanged.
                     if (inputsChanged || openPolicy === q0.l_2.a) {
                         openPolicy = OpenUriAction(uriHandler, policyUrl, 3)
-                        composer.b0(openPolicy)
+                        composer.updateRememberedValue(openPolicy)
                     }
                     val onOpenPolicy = openPolicy as Function0<Any?>
                     // Closes the group opened by R(-570707454). It passes false, unlike the node
@@ -128,8 +128,8 @@ class PrivacyConsentActions(
             }
             else -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.M()
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // -156918744 is the key handed to y0.f_2.b together with the new
                     // ConsentBoxContent.

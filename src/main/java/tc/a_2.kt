@@ -132,10 +132,10 @@ abstract class a_2 : c_2, b_2 {
             changed: Int,
         ) {
             val stage = state.stage
-            composer.T(-691981604)
+            composer.startRestartGroup(-691981604)
             // Mark which arguments changed since the last composition.
             var dirty = if ((changed and 6) == 0) {
-                (if (if ((changed and 8) == 0) composer.f(state) else composer.h(state)) 4 else 2) or changed
+                (if (if ((changed and 8) == 0) composer.f(state) else composer.changedInstance(state)) 4 else 2) or changed
             } else {
                 changed
             }
@@ -145,23 +145,23 @@ abstract class a_2 : c_2, b_2 {
             // targetDetail is always compared, since its group is never checked in changed.
             dirty = dirty or (if (composer.f(targetDetail)) 256 else 128)
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.g(canConnect)) 2048 else 1024)
+                dirty = dirty or (if (composer.changed(canConnect)) 2048 else 1024)
             }
             if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.h(onTarget)) 16384 else 8192)
+                dirty = dirty or (if (composer.changedInstance(onTarget)) 16384 else 8192)
             }
             if ((changed and 0x30000) == 0) {
-                dirty = dirty or (if (composer.h(onConnect)) 131072 else 65536)
+                dirty = dirty or (if (composer.changedInstance(onConnect)) 131072 else 65536)
             }
             if ((changed and 0x180000) == 0) {
-                dirty = dirty or (if (composer.h(onDisconnect)) 1048576 else 524288)
+                dirty = dirty or (if (composer.changedInstance(onDisconnect)) 1048576 else 524288)
             }
             // 0x92493 keeps bit 0 and the low "same" bit of each three-bit group; 599186 is the
             // same mask without bit 0. The body is skipped only when bit 0 is clear, every
             // argument set its "same" bit (2, 16, 128, 1024, 8192, 65536, 524288), and
-            // composer.y() allows skipping.
-            if ((dirty and 0x92493) == 599186 && composer.y()) {
-                composer.M()
+            // composer.skipping allows skipping.
+            if ((dirty and 0x92493) == 599186 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 val connected = s1.c_2.E(stage)
                 val active = connected && state.isTrafficVerified
@@ -182,15 +182,15 @@ abstract class a_2 : c_2, b_2 {
                     composer,
                 )
                 val fillWidth = d_2.a
-                composer.R(-2146221691)
+                composer.startReplaceGroup(-2146221691)
                 val titleChanged = composer.f(title)
-                var titleSemantics = composer.H()
+                var titleSemantics = composer.rememberedValue()
                 val empty = l_2.a
                 // The semantics block is rebuilt only when the title changed or the slot is still
                 // empty, so an unchanged title reuses the stored one.
                 if (titleChanged || titleSemantics === empty) {
                     titleSemantics = me.i_2(title, 14)
-                    composer.b0(titleSemantics)
+                    composer.updateRememberedValue(titleSemantics)
                 }
                 composer.p(false)
                 val columnModifier = h2.l_2.a(fillWidth, false, titleSemantics as Function1<Any?, Any?>)
@@ -198,16 +198,16 @@ abstract class a_2 : c_2, b_2 {
                 val centered = c1.b_2.t
                 val columnPolicy = r_2.a(g_2(24f), centered, composer, 6)
                 val columnKey = composer.P
-                val columnLocals = composer.m()
+                val columnLocals = composer.currentCompositionLocalMap
                 val columnMaterialized = c1.a_2.c(columnModifier, composer)
                 val constructor = a2.j.b
-                composer.V()
+                composer.startReusableNode()
                 // On first insertion the node is created with the constructor; otherwise the
                 // existing node is reused.
-                if (composer.O) {
+                if (composer.inserting) {
                     composer.l(constructor)
                 } else {
-                    composer.e0()
+                    composer.useNode()
                 }
                 val setMeasurePolicy = a2.j.f
                 q0.d_2.Q(columnPolicy, composer, setMeasurePolicy)
@@ -215,7 +215,7 @@ abstract class a_2 : c_2, b_2 {
                 q0.d_2.Q(columnLocals, composer, setLocals)
                 val setCompositeKey = a2.j.g
                 // The composite key is written on insertion or when the stored value differs.
-                if (composer.O || composer.H() != columnKey) {
+                if (composer.inserting || composer.rememberedValue() != columnKey) {
                     m4.c_2.s(columnKey, composer, columnKey, setCompositeKey)
                 }
                 val setModifier = a2.j.d
@@ -224,22 +224,22 @@ abstract class a_2 : c_2, b_2 {
                 // Header: optional icon, title and body text.
                 val headerPolicy = r_2.a(g_2(10f), centered, composer, 6)
                 val headerKey = composer.P
-                val headerLocals = composer.m()
+                val headerLocals = composer.currentCompositionLocalMap
                 val emptyModifier = Modifier
                 val headerMaterialized = c1.a_2.c(emptyModifier, composer)
-                composer.V()
-                if (composer.O) {
+                composer.startReusableNode()
+                if (composer.inserting) {
                     composer.l(constructor)
                 } else {
-                    composer.e0()
+                    composer.useNode()
                 }
                 q0.d_2.Q(headerPolicy, composer, setMeasurePolicy)
                 q0.d_2.Q(headerLocals, composer, setLocals)
-                if (composer.O || composer.H() != headerKey) {
+                if (composer.inserting || composer.rememberedValue() != headerKey) {
                     m4.c_2.s(headerKey, composer, headerKey, setCompositeKey)
                 }
                 q0.d_2.Q(headerMaterialized, composer, setModifier)
-                composer.R(-1802452880)
+                composer.startReplaceGroup(-1802452880)
                 if (active) {
                     val icon = wb.a_2.t()
                     val tint = (composer.k(v0_2.a) as ColorScheme).j
@@ -250,7 +250,7 @@ abstract class a_2 : c_2, b_2 {
                 // slot.
                 if (titleSemanticsBlock === empty) {
                     titleSemanticsBlock = te.h_2(9)
-                    composer.b0(titleSemanticsBlock)
+                    composer.updateRememberedValue(titleSemanticsBlock)
                 }
                 composer.p(false)
                 val titleModifier = h2.l_2.a(emptyModifier, false, titleSemanticsBlock as Function1<Any?, Any?>)
@@ -309,7 +309,7 @@ abstract class a_2 : c_2, b_2 {
                 composer.p(true)
             }
             // Recompose with the same arguments when this scope is invalidated.
-            val scope = composer.s()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 // The original changed value is stored so a later recomposition of this scope
                 // calls again with the same arguments.

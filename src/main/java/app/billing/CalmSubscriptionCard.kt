@@ -48,8 +48,8 @@ class CalmSubscriptionCard(
         // Used as the alignment of both the device and remaining-time blocks below.
         val columnAlignment: Alignment.Horizontal = c1.b_2.t
         // Nothing changed since the last composition: skip the whole card content.
-        if ((flags and 0x11) == 16 && composer.y()) {
-            composer.M()
+        if ((flags and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Header row: icon and plan name on the left, status chip on the right.
             val rowFill: Modifier = androidx.compose.foundation.layout.d_2.a
@@ -57,23 +57,23 @@ class CalmSubscriptionCard(
             val rowAlignment: Alignment.Vertical = c1.b_2.r
             val rowPolicy: MeasurePolicy = y.b1_2.b(rowArrangement, rowAlignment, composer, 54)
             val rowBuilder: Int = composer.P
-            val rowDensity: CompositionLocalMap = composer.m()
+            val rowDensity: CompositionLocalMap = composer.currentCompositionLocalMap
             val rowModifier: Modifier = c1.a_2.c(rowFill, composer)
             val createNode: Function0<*> = a2.j.b
             // Each nested block repeats this same node setup in the same order; keep the header,
             // device and remaining-time blocks in step when editing one.
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(createNode)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             val setLayout: Function2<*, *, *> = a2.j.f
             q0.d_2.Q(rowPolicy, composer, setLayout)
             val setDensity: Function2<*, *, *> = a2.j.e
             q0.d_2.Q(rowDensity, composer, setDensity)
             val setHash: Function2<*, *, *> = a2.j.g
-            if (composer.O || composer.H() != rowBuilder) {
+            if (composer.inserting || composer.rememberedValue() != rowBuilder) {
                 m4.c_2.s(rowBuilder, composer, rowBuilder, setHash)
             }
             val setHashModifier: Function2<*, *, *> = a2.j.d
@@ -81,17 +81,17 @@ class CalmSubscriptionCard(
             val narrativeFill: Modifier = y.d1_2.a(1.0F)
             val column2Board: MeasurePolicy = y.b1_2.b(y.g_2(12F), rowAlignment, composer, 54)
             val column2Builder: Int = composer.P
-            val column2Density: CompositionLocalMap = composer.m()
+            val column2Density: CompositionLocalMap = composer.currentCompositionLocalMap
             val column2Modifier: Modifier = c1.a_2.c(narrativeFill, composer)
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(createNode)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(column2Board, composer, setLayout)
             q0.d_2.Q(column2Density, composer, setDensity)
-            if (composer.O || composer.H() != column2Builder) {
+            if (composer.inserting || composer.rememberedValue() != column2Builder) {
                 m4.c_2.s(column2Builder, composer, column2Builder, setHash)
             }
             q0.d_2.Q(column2Modifier, composer, setHashModifier)
@@ -103,7 +103,7 @@ class CalmSubscriptionCard(
             // A blank plan name is treated the same as a missing one and falls back to the default
             // title.
             val titlePlan: String? = cardPlan?.planName?.takeIf { !it.isBlank() }
-            composer.R(-1558536337)
+            composer.startReplaceGroup(-1558536337)
             val titleText: String = titlePlan ?: stringResource(R.string.calm_subscription_plan_default, composer)
             composer.p(false)
             val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
@@ -114,7 +114,7 @@ class CalmSubscriptionCard(
             composer.p(true)
             // A blank server label is ignored, like a missing one.
             val activeStatus: String? = cardPlan?.statusLabel?.takeIf { !it.isBlank() }
-            composer.R(1669212557)
+            composer.startReplaceGroup(1669212557)
             val isActive = this.isActive
             // isActive picks the fallback text only when no status label is given.
             val statusValue: String = activeStatus ?: stringResource(
@@ -132,12 +132,12 @@ class CalmSubscriptionCard(
             TunnelStatusChip(statusValue, statusTone, null, composer, 0)
             composer.p(true)
             // Price line, only when a price is known.
-            composer.R(1924115292)
+            composer.startReplaceGroup(1924115292)
             // Only null hides the price line; a price of 0 is still shown.
             val cardPrice1: Int? = this.price
             if (cardPrice1 != null) {
                 val cardPeriodLabel: String? = this.period?.takeIf { !it.isBlank() }
-                composer.R(1924120835)
+                composer.startReplaceGroup(1924120835)
                 // With price 299 and a null or blank period, the line is built from 299 and the
                 // month label.
                 val periodLabel: String = cardPeriodLabel ?: stringResource(R.string.calm_subscription_month, composer)
@@ -148,7 +148,7 @@ class CalmSubscriptionCard(
             }
             composer.p(false)
             // Device usage block, only when the plan limits devices.
-            composer.R(1924132225)
+            composer.startReplaceGroup(1924132225)
             // Compared against the stored slot below to tell a first composition from a cached
             // value.
             val emptySlot: Any = l_2.a
@@ -159,33 +159,33 @@ class CalmSubscriptionCard(
                 val devicesGap: Float = cardDimensions.spacing.card.gap
                 val devicesSpacer: MeasurePolicy = y.r_2.a(y.g_2(devicesGap), columnAlignment, composer, 0)
                 val devicesBuilder: Int = composer.P
-                val devicesDensity: CompositionLocalMap = composer.m()
+                val devicesDensity: CompositionLocalMap = composer.currentCompositionLocalMap
                 val devicesModifier: Modifier = c1.a_2.c(baseModifier, composer)
-                composer.V()
-                if (composer.O) {
+                composer.startReusableNode()
+                if (composer.inserting) {
                     composer.l(createNode)
                 } else {
-                    composer.e0()
+                    composer.useNode()
                 }
                 q0.d_2.Q(devicesSpacer, composer, setLayout)
                 q0.d_2.Q(devicesDensity, composer, setDensity)
-                if (composer.O || composer.H() != devicesBuilder) {
+                if (composer.inserting || composer.rememberedValue() != devicesBuilder) {
                     m4.c_2.s(devicesBuilder, composer, devicesBuilder, setHash)
                 }
                 q0.d_2.Q(devicesModifier, composer, setHashModifier)
                 val devicesBoard: MeasurePolicy = y.b1_2.b(rowArrangement, c1.b_2.q, composer, 6)
                 val devicesRowBuilder: Int = composer.P
-                val devicesRowDensity: CompositionLocalMap = composer.m()
+                val devicesRowDensity: CompositionLocalMap = composer.currentCompositionLocalMap
                 val devicesRowModifier: Modifier = c1.a_2.c(rowFill, composer)
-                composer.V()
-                if (composer.O) {
+                composer.startReusableNode()
+                if (composer.inserting) {
                     composer.l(createNode)
                 } else {
-                    composer.e0()
+                    composer.useNode()
                 }
                 q0.d_2.Q(devicesBoard, composer, setLayout)
                 q0.d_2.Q(devicesRowDensity, composer, setDensity)
-                if (composer.O || composer.H() != devicesRowBuilder) {
+                if (composer.inserting || composer.rememberedValue() != devicesRowBuilder) {
                     m4.c_2.s(devicesRowBuilder, composer, devicesRowBuilder, setHash)
                 }
                 q0.d_2.Q(devicesRowModifier, composer, setHashModifier)
@@ -220,16 +220,16 @@ class CalmSubscriptionCard(
                 val devicesValueStyle: TextStyle = (composer.k(typographyLocal) as Typography).i
                 u5_2.b(devicesValue, null, AppUiUtils.getDividerColor(composer), 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, devicesValueStyle, composer, 196608, 0, 65498)
                 composer.p(true)
-                composer.R(1669273697)
+                composer.startReplaceGroup(1669273697)
                 // The change check and the ratio use the raw used count, not the clamped one shown
                 // in the text.
-                val devicesChanged: Boolean = composer.d(usedDevices) or composer.d(cardDeviceLimit)
-                var devicesProgressSlot: Any? = composer.H()
+                val devicesChanged: Boolean = composer.changed(usedDevices) or composer.changed(cardDeviceLimit)
+                var devicesProgressSlot: Any? = composer.rememberedValue()
                 // The ratio object is rebuilt only when an input changed or nothing is stored yet;
                 // otherwise the stored one is reused.
                 if (devicesChanged || devicesProgressSlot === emptySlot) {
                     devicesProgressSlot = ProgressRatioAction(usedDevices, cardDeviceLimit)
-                    composer.b0(devicesProgressSlot)
+                    composer.updateRememberedValue(devicesProgressSlot)
                 }
                 // The unchecked cast holds only while this slot stores a ProgressRatioAction that
                 // is a () -> Float.
@@ -255,17 +255,17 @@ class CalmSubscriptionCard(
             val remainingGap: Float = cardDimensions.spacing.card.gap
             val expired: MeasurePolicy = y.r_2.a(y.g_2(remainingGap), columnAlignment, composer, 0)
             val expiredBuilder: Int = composer.P
-            val expiredDensity: CompositionLocalMap = composer.m()
+            val expiredDensity: CompositionLocalMap = composer.currentCompositionLocalMap
             val expiredModifier: Modifier = c1.a_2.c(baseModifier, composer)
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(createNode)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(expired, composer, setLayout)
             q0.d_2.Q(expiredDensity, composer, setDensity)
-            if (composer.O || composer.H() != expiredBuilder) {
+            if (composer.inserting || composer.rememberedValue() != expiredBuilder) {
                 m4.c_2.s(expiredBuilder, composer, expiredBuilder, setHash)
             }
             q0.d_2.Q(expiredModifier, composer, setHashModifier)
@@ -299,24 +299,24 @@ class CalmSubscriptionCard(
             if (cardUnlimited) {
                 // Each of the three branches opens and closes its own pair of calls; keep them
                 // paired when adding a branch.
-                composer.R(1669295651)
+                composer.startReplaceGroup(1669295651)
                 expiredValue = stringResource(R.string.calm_subscription_unlimited, composer)
                 composer.p(false)
             } else if (cardDaysLeft != null) {
-                composer.R(1669298638)
+                composer.startReplaceGroup(1669298638)
                 // Only null falls through; 0 or a negative day count is still formatted as a
                 // number.
                 expiredValue = formattedStringResource(R.string.calm_subscription_days_value, arrayOf<Any>(cardDaysLeft), composer)
                 composer.p(false)
             } else {
-                composer.R(1669301558)
+                composer.startReplaceGroup(1669301558)
                 // Reached only when the plan is not unlimited and daysLeft is null.
                 expiredValue = stringResource(R.string.common_not_set, composer)
                 composer.p(false)
             }
             val expiredValueStyle: TextStyle = (composer.k(typographyLocal) as Typography).e
             u5_2.b(expiredValue, null, AppUiUtils.getDividerColor(composer), 0L, strongWeight, null, 0L, null, 0L, 0, false, 0, 0, expiredValueStyle, composer, 196608, 0, 65498)
-            composer.R(1669309781)
+            composer.startReplaceGroup(1669309781)
             val cardExpiresOn: String? = this.expiresOn
             // The date line depends only on expiresOn, so it also shows for unlimited plans; the
             // string is used as given.
@@ -346,21 +346,21 @@ class CalmSubscriptionCard(
             }
             composer.p(false)
             // Expiry progress bar, only when the remaining days are known.
-            composer.R(1669318650)
+            composer.startReplaceGroup(1669318650)
             // The bar depends only on daysLeft, not on isUnlimited, so an unlimited plan with
             // known days still shows it.
             if (cardDaysLeft != null) {
-                composer.R(1669321403)
+                composer.startReplaceGroup(1669321403)
                 // The progress value is passed on unchanged; no clamping happens here.
                 val cardProgress: Float = this.progress
-                val progressChanged: Boolean = composer.c(cardProgress)
-                var expiryProgressSlot: Any? = composer.H()
+                val progressChanged: Boolean = composer.changed(cardProgress)
+                var expiryProgressSlot: Any? = composer.rememberedValue()
                 if (progressChanged || expiryProgressSlot === emptySlot) {
                     // The lambda captures this composition's value; a new one is stored only when
                     // progressChanged or the slot is still empty.
                     val expiryProgressValue: () -> Float = { cardProgress }
                     expiryProgressSlot = expiryProgressValue
-                    composer.b0(expiryProgressSlot)
+                    composer.updateRememberedValue(expiryProgressSlot)
                 }
                 val expiryAction = expiryProgressSlot as () -> Float
                 composer.p(false)
@@ -368,10 +368,10 @@ class CalmSubscriptionCard(
                 // Green success colour for an active plan, accent otherwise, unlike the device
                 // bar.
                 if (isActive) {
-                    composer.R(1669324918)
+                    composer.startReplaceGroup(1669324918)
                     expiryTrackColor = AppUiUtils.getSuccessColor(composer)
                 } else {
-                    composer.R(1669325339)
+                    composer.startReplaceGroup(1669325339)
                     expiryTrackColor = AppUiUtils.getAccentColor(composer)
                 }
                 composer.p(false)

@@ -49,8 +49,8 @@ public final class BrowserActionContent implements Function2 {
                 Composer composer = (Composer)arg1;
                 // The same skip test opens every case. Keep it first so no icon or string is built
                 // when the slot is skipped.
-                if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if((((Number)arg2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The label string is resolved through the composer, so it follows the current
                     // resources.
@@ -60,8 +60,8 @@ public final class BrowserActionContent implements Function2 {
             }
             case 1: {
                 Composer composer = (Composer)arg1;
-                if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if((((Number)arg2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The forward icon is built once and cached in a.a_2.a. Later calls reuse it
                     // and skip the path construction.
@@ -97,8 +97,8 @@ public final class BrowserActionContent implements Function2 {
             }
             case 2: {
                 Composer composer = (Composer)arg1;
-                if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if((((Number)arg2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     r1_2.a(c7.a_2.M(), c7.a_2.Z(R.string.common_refresh, composer), null, 0L, composer, 0, 12);
                 }
@@ -106,8 +106,8 @@ public final class BrowserActionContent implements Function2 {
             }
             case 3: {
                 Composer composer = (Composer)arg1;
-                if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if((((Number)arg2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     r1_2.a(x_2.S(), c7.a_2.Z(R.string.browser_more, composer), null, 0L, composer, 0, 12);
                 }
@@ -115,8 +115,8 @@ public final class BrowserActionContent implements Function2 {
             }
             case 4: {
                 Composer composer = (Composer)arg1;
-                if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if((((Number)arg2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Copy link is drawn as a text label rather than an icon.
                     u5_2.b(c7.a_2.Z(R.string.browser_copy_link, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0x1FFFE);
@@ -125,8 +125,8 @@ public final class BrowserActionContent implements Function2 {
             }
             case 5: {
                 Composer composer = (Composer)arg1;
-                if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if((((Number)arg2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // This case and case 7 pass a null description and 0x30 as the flags, where
                     // the labelled icons pass 0.
@@ -136,8 +136,8 @@ public final class BrowserActionContent implements Function2 {
             }
             case 6: {
                 Composer composer = (Composer)arg1;
-                if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if((((Number)arg2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.browser_open_external, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0x1FFFE);
                 }
@@ -145,8 +145,8 @@ public final class BrowserActionContent implements Function2 {
             }
             case 7: {
                 Composer composer = (Composer)arg1;
-                if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if((((Number)arg2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     r1_2.a(h5.r_2.N(), null, null, 0L, composer, 0x30, 12);
                 }
@@ -155,8 +155,8 @@ public final class BrowserActionContent implements Function2 {
             // Handles CLOSE and any index outside 0 to 7.
             default: {
                 Composer composer = (Composer)arg1;
-                if((((Number)arg2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if((((Number)arg2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The close icon uses the same lazy cache as forward, stored in a.a_2.b
                     // instead.

@@ -39,12 +39,12 @@ class BrowserContent(
 
     /**
      * Draws the toolbar and loading indicator. When changedArg has low bits 2 (for example 6 and 3
-     * = 2) and composer.y() returns true, only composer.M() runs and nothing below is emitted.
+     * = 2) and composer.skipping returns true, only composer.skipToGroupEnd() runs and nothing below is emitted.
      */
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
-        if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
-            composer.M()
+        if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Outer column: toolbar row followed by the loading indicator
             val fillMaxWidth = androidx.compose.foundation.layout.d_2.a
@@ -54,23 +54,23 @@ class BrowserContent(
             val startAlignment = c1.b_2.t
             val columnPolicy = y.r_2.a(columnSpacing, startAlignment, composer, 6)
             val columnKeyHash = composer.P
-            val columnLocals = composer.m()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = c1.a_2.c(columnModifier, composer)
             val nodeConstructor = a2.j.b
             // The outer column opened here is closed only by the last composer.p(true). The title
             // column, menu box and toolbar row each close before it, in reverse order of opening.
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(nodeConstructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             val setMeasurePolicy = a2.j.f
             q0.d_2.Q(columnPolicy, composer, setMeasurePolicy)
             val setLocals = a2.j.e
             q0.d_2.Q(columnLocals, composer, setLocals)
             val setKeyHash = a2.j.g
-            if (composer.O || composer.H() != columnKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                 m4.c_2.s(columnKeyHash, composer, columnKeyHash, setKeyHash)
             }
             val setModifier = a2.j.d
@@ -82,55 +82,55 @@ class BrowserContent(
             // column and the menu box. It closes at the composer.p(true) after the close button.
             val rowPolicy = b1_2.b(y.g_2(6), centerVertically, composer, 54)
             val rowKeyHash = composer.P
-            val rowLocals = composer.m()
+            val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = c1.a_2.c(fillMaxWidth, composer)
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(nodeConstructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(rowPolicy, composer, setMeasurePolicy)
             q0.d_2.Q(rowLocals, composer, setLocals)
-            if (composer.O || composer.H() != rowKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
                 m4.c_2.s(rowKeyHash, composer, rowKeyHash, setKeyHash)
             }
             q0.d_2.Q(rowMaterialized, composer, setModifier)
-            // Each composer.R group in this row is closed by composer.p(false) before its button
+            // Each composer.startReplaceGroup group in this row is closed by composer.p(false) before its button
             // is emitted, so every button call sits outside its group.
-            composer.R(-1055303657)
-            val webViewChanged = composer.h(webView)
+            composer.startReplaceGroup(-1055303657)
+            val webViewChanged = composer.changedInstance(webView)
             val backChanged = webViewChanged or composer.f(onNavigate)
-            var backAction = composer.H()
+            var backAction = composer.rememberedValue()
             val empty = q0.l_2.a
-            // A new back action is built only when composer.h or composer.f flags a change in
+            // A new back action is built only when composer.changedInstance or composer.f flags a change in
             // webView or onNavigate, or when the held value is still the empty marker. Otherwise
             // the stored instance is reused.
             if (backChanged || backAction === empty) {
                 backAction = WebViewCallbackAction(webView, onNavigate, 1)
-                composer.b0(backAction)
+                composer.updateRememberedValue(backAction)
             }
             val backOnClick = backAction as Function0<Any?>
             composer.p(false)
             z1_2.g(backOnClick, null, false, null, BrowserComposableSingletons.backButtonContent, composer, 196608, 30)
-            composer.R(-1055285190)
-            val forwardWebViewChanged = composer.h(webView)
-            var forwardAction = composer.H()
+            composer.startReplaceGroup(-1055285190)
+            val forwardWebViewChanged = composer.changedInstance(webView)
+            var forwardAction = composer.rememberedValue()
             // Only webView is compared. Forward and reload share the WebViewAction class and
             // differ only by the 0 or 1 passed with it.
             if (forwardWebViewChanged || forwardAction === empty) {
                 forwardAction = WebViewAction(webView, 0)
-                composer.b0(forwardAction)
+                composer.updateRememberedValue(forwardAction)
             }
             val forwardOnClick = forwardAction as Function0<Any?>
             composer.p(false)
             z1_2.g(forwardOnClick, null, isLoading.value as Boolean, null, BrowserComposableSingletons.forwardButtonContent, composer, 196608, 26)
-            composer.R(-1055270821)
-            val reloadWebViewChanged = composer.h(webView)
-            var reloadAction = composer.H()
+            composer.startReplaceGroup(-1055270821)
+            val reloadWebViewChanged = composer.changedInstance(webView)
+            var reloadAction = composer.rememberedValue()
             if (reloadWebViewChanged || reloadAction === empty) {
                 reloadAction = WebViewAction(webView, 1)
-                composer.b0(reloadAction)
+                composer.updateRememberedValue(reloadAction)
             }
             val reloadOnClick = reloadAction as Function0<Any?>
             composer.p(false)
@@ -140,21 +140,21 @@ class BrowserContent(
             val textModifier = y.d1_2.a(1.0f)
             val textPolicy = y.r_2.a(y.g_2(2), startAlignment, composer, 6)
             val textKeyHash = composer.P
-            val textLocals = composer.m()
+            val textLocals = composer.currentCompositionLocalMap
             val textMaterialized = c1.a_2.c(textModifier, composer)
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(nodeConstructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(textPolicy, composer, setMeasurePolicy)
             q0.d_2.Q(textLocals, composer, setLocals)
-            if (composer.O || composer.H() != textKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != textKeyHash) {
                 m4.c_2.s(textKeyHash, composer, textKeyHash, setKeyHash)
             }
             q0.d_2.Q(textMaterialized, composer, setModifier)
-            composer.R(-269763144)
+            composer.startReplaceGroup(-269763144)
             val title = pageTitle.value as String
             // A blank page title falls back to the default browser title
             val shownTitle = if (cc.p_2.B0(title)) c7.a_2.Z(R.string.browser_title, composer) else title
@@ -171,27 +171,27 @@ class BrowserContent(
             // Menu button with its dropdown
             val boxPolicy = y.n_2.e(c1.b_2.a, false)
             val boxKeyHash = composer.P
-            val boxLocals = composer.m()
+            val boxLocals = composer.currentCompositionLocalMap
             val boxMaterialized = c1.a_2.c(Modifier, composer)
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(nodeConstructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(boxPolicy, composer, setMeasurePolicy)
             q0.d_2.Q(boxLocals, composer, setLocals)
-            if (composer.O || composer.H() != boxKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
                 m4.c_2.s(boxKeyHash, composer, boxKeyHash, setKeyHash)
             }
             q0.d_2.Q(boxMaterialized, composer, setModifier)
-            composer.R(-269735075)
+            composer.startReplaceGroup(-269735075)
             // No input is compared, so the first MenuExpandedAction stored here is kept for every
             // later pass.
-            var openMenu = composer.H()
+            var openMenu = composer.rememberedValue()
             if (openMenu === empty) {
                 openMenu = MenuExpandedAction(showExtraControls, 0)
-                composer.b0(openMenu)
+                composer.updateRememberedValue(openMenu)
             }
             val openMenuAction = openMenu as Function0<Any?>
             composer.p(false)
@@ -199,11 +199,11 @@ class BrowserContent(
             // The dropdown's expanded flag is read from showExtraControls on each pass. The
             // opening action and the dismiss action both act on that same holder.
             val expanded = showExtraControls.value as Boolean
-            composer.R(-269720706)
-            var dismissMenu = composer.H()
+            composer.startReplaceGroup(-269720706)
+            var dismissMenu = composer.rememberedValue()
             if (dismissMenu === empty) {
                 dismissMenu = MenuExpandedAction(showExtraControls, 1)
-                composer.b0(dismissMenu)
+                composer.updateRememberedValue(dismissMenu)
             }
             val dismissMenuAction = dismissMenu as Function0<Any?>
             composer.p(false)
@@ -217,18 +217,18 @@ class BrowserContent(
             composer.p(true)
 
             // Loading indicator, shown only while a page is partly loaded
-            composer.R(-1770111683)
+            composer.startReplaceGroup(-1770111683)
             // The bar appears only for 1 to 99. For example, 0 hides it, 45 shows it and 100 hides
             // it, so neither an unstarted nor a finished load shows a bar.
             val percent = progress.h()
             if (1 <= percent && percent < 100) {
-                composer.R(-1770108293)
+                composer.startReplaceGroup(-1770108293)
                 // Built once with the first progress holder and reused afterwards, since nothing
                 // is compared before reuse.
-                var fraction = composer.H()
+                var fraction = composer.rememberedValue()
                 if (fraction === empty) {
                     fraction = ProgressFraction(progress, 0)
-                    composer.b0(fraction)
+                    composer.updateRememberedValue(fraction)
                 }
                 val fractionProvider = fraction as Function0<Any?>
                 composer.p(false)

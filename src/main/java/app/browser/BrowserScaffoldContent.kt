@@ -42,29 +42,29 @@ class BrowserScaffoldContent(
         val changed = (changedArg as Number).toInt()
         // Low bits are filled from composer.f(boxScope) only when changed and 6 is 0. For example,
         // changed 16 with an unchanged scope gives 16 or 2 = 18, and 18 and 0x13 = 18, so the body
-        // is skipped if composer.y() returns true.
-        if (((if ((changed and 6) == 0) changed or (if (composer.f(boxScope)) 4 else 2) else changed) and 0x13) == 18 && composer.y()) {
-            composer.M()
+        // is skipped if composer.skipping returns true.
+        if (((if ((changed and 6) == 0) changed or (if (composer.f(boxScope)) 4 else 2) else changed) and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Full-size column: toolbar surface above the web page
             val fillMaxSize = androidx.compose.foundation.layout.d_2.c
             val columnPolicy = y.r_2.a(y.j.c, c1.b_2.t, composer, 0)
             val columnKeyHash = composer.P
-            val columnLocals = composer.m()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = c1.a_2.c(fillMaxSize, composer)
             val nodeConstructor = a2.j.b
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(nodeConstructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             val setMeasurePolicy = a2.j.f
             q0.d_2.Q(columnPolicy, composer, setMeasurePolicy)
             val setLocals = a2.j.e
             q0.d_2.Q(columnLocals, composer, setLocals)
             val setKeyHash = a2.j.g
-            if (composer.O || composer.H() != columnKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                 m4.c_2.s(columnKeyHash, composer, columnKeyHash, setKeyHash)
             }
             val setModifier = a2.j.d
@@ -80,46 +80,46 @@ class BrowserScaffoldContent(
             // Box holding the web view and, on failure, the error card
             val boxPolicy = y.n_2.e(c1.b_2.a, false)
             val boxKeyHash = composer.P
-            val boxLocals = composer.m()
+            val boxLocals = composer.currentCompositionLocalMap
             val boxMaterialized = c1.a_2.c(fillMaxSize, composer)
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(nodeConstructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(boxPolicy, composer, setMeasurePolicy)
             q0.d_2.Q(boxLocals, composer, setLocals)
-            if (composer.O || composer.H() != boxKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
                 m4.c_2.s(boxKeyHash, composer, boxKeyHash, setKeyHash)
             }
             q0.d_2.Q(boxMaterialized, composer, setModifier)
-            composer.R(-283180876)
-            val webViewChanged = composer.h(webView)
-            var factory = composer.H()
+            composer.startReplaceGroup(-283180876)
+            val webViewChanged = composer.changedInstance(webView)
+            var factory = composer.rememberedValue()
             val empty = q0.l_2.a
             // The factory is rebuilt only when webView changes, so the same WebView instance keeps
             // being handed to the view interop.
             if (webViewChanged || factory === empty) {
                 factory = WebViewFactory(webView, 1)
-                composer.b0(factory)
+                composer.updateRememberedValue(factory)
             }
             val factoryAction = factory as Function1<Any?, Any?>
             composer.p(false)
-            composer.R(-283177756)
+            composer.startReplaceGroup(-283177756)
             val urlChanged = composer.f(pageUrl)
-            var update = composer.H()
+            var update = composer.rememberedValue()
             // Only pageUrl is compared here. viewState and isLoading are captured when the
             // UpdateLambda is first built and are not rechecked.
             if (urlChanged || update === empty) {
                 update = UpdateLambda(pageUrl, viewState, isLoading, 1)
-                composer.b0(update)
+                composer.updateRememberedValue(update)
             }
             val updateAction = update as Function1<Any?, Any?>
             composer.p(false)
             androidx.compose.ui.viewinterop.a_2.a(factoryAction, fillMaxSize, updateAction, composer, 48)
             val error = errorState.value as BrowserErrorState?
-            composer.R(-283172953)
+            composer.startReplaceGroup(-283172953)
             val modifierCompanion = Modifier
             // The card is emitted only while errorState holds a value. It comes after the web view
             // in the same box, and the same errorState goes to ErrorContent.

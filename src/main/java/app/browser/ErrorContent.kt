@@ -28,8 +28,8 @@ class ErrorContent(
      */
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
-        if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
-            composer.M()
+        if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Column with the error title, its message and the action buttons
             val fillMaxWidth = androidx.compose.foundation.layout.d_2.a
@@ -37,21 +37,21 @@ class ErrorContent(
             val topArrangement = y.j.a
             val columnPolicy = y.r_2.a(y.g_2(12), c1.b_2.t, composer, 6)
             val columnKeyHash = composer.P
-            val columnLocals = composer.m()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = c1.a_2.c(columnModifier, composer)
             val nodeConstructor = a2.j.b
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(nodeConstructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             val setMeasurePolicy = a2.j.f
             q0.d_2.Q(columnPolicy, composer, setMeasurePolicy)
             val setLocals = a2.j.e
             q0.d_2.Q(columnLocals, composer, setLocals)
             val setKeyHash = a2.j.g
-            if (composer.O || composer.H() != columnKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                 m4.c_2.s(columnKeyHash, composer, columnKeyHash, setKeyHash)
             }
             val setModifier = a2.j.d
@@ -70,44 +70,44 @@ class ErrorContent(
             // Row of two equally wide buttons
             val rowPolicy = b1_2.b(y.g_2(10), c1.b_2.q, composer, 6)
             val rowKeyHash = composer.P
-            val rowLocals = composer.m()
+            val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = c1.a_2.c(fillMaxWidth, composer)
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(nodeConstructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(rowPolicy, composer, setMeasurePolicy)
             q0.d_2.Q(rowLocals, composer, setLocals)
-            if (composer.O || composer.H() != rowKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
                 m4.c_2.s(rowKeyHash, composer, rowKeyHash, setKeyHash)
             }
             q0.d_2.Q(rowMaterialized, composer, setModifier)
-            composer.R(558491615)
-            val webViewChanged = composer.h(webView)
-            var retry = composer.H()
+            composer.startReplaceGroup(558491615)
+            val webViewChanged = composer.changedInstance(webView)
+            var retry = composer.rememberedValue()
             val empty = q0.l_2.a
             // The retry action is rebuilt only when webView changes or the held value is the empty
             // marker. errorState is not compared, so the kept instance holds the errorState it was
             // first built with.
             if (webViewChanged || retry === empty) {
                 retry = DispatchLambda(1, webView, errorState)
-                composer.b0(retry)
+                composer.updateRememberedValue(retry)
             }
             val retryAction = retry as Function0<Any?>
             composer.p(false)
             z1_2.b(retryAction, y.d1_2.a(1.0f), false, null, null, null, null, null, BrowserComposableSingletons.retryButtonContent, composer,
                     805306368, 508)
-            composer.R(558506211)
+            composer.startReplaceGroup(558506211)
             // The second action depends on both onOpenDrawer and pageUrl. A change in either one
             // builds a new ErrorCallbackAction.
             val callbackChanged = composer.f(onOpenDrawer)
             val inputsChanged = callbackChanged or composer.f(pageUrl)
-            var secondary = composer.H()
+            var secondary = composer.rememberedValue()
             if (inputsChanged || secondary === empty) {
                 secondary = ErrorCallbackAction(onOpenDrawer, pageUrl)
-                composer.b0(secondary)
+                composer.updateRememberedValue(secondary)
             }
             val secondaryAction = secondary as Function0<Any?>
             composer.p(false)

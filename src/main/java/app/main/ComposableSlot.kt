@@ -30,9 +30,9 @@ class ComposableSlot(val kind: Int) : f_2 {
         when (kind) {
             0 -> { // adminOnlyCard
                 // 0x11 keeps bits 0 and 4, so the test holds only when bit 4 is set and bit 0 is
-                // clear: 0x10 gives 16, 0x11 gives 17. composer.y() is called only in that case.
-                if ((flags and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                // clear: 0x10 gives 16, 0x11 gives 17. composer.skipping is called only in that case.
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     PlainText(stringResource(R.string.settings_admin_only_title, composer), composer, 0)
                     val body = stringResource(R.string.settings_admin_only_body, composer)
@@ -42,27 +42,27 @@ class ComposableSlot(val kind: Int) : f_2 {
                 return Unit
             }
             1 -> { // installButton
-                if ((flags and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(stringResource(R.string.update_install_button_short, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
                 }
                 return Unit
             }
             2 -> { // autoReconnectCard
-                if ((flags and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val title = stringResource(R.string.tunnel_settings_auto_reconnect, composer)
                     val hint = stringResource(R.string.tunnel_settings_auto_reconnect_subtitle, composer)
                     // R(-696830071) and p(false) enclose the remembered lookup on every pass. Keep
                     // them paired and keep the literal unchanged.
-                    composer.R(-696830071)
+                    composer.startReplaceGroup(-696830071)
                     // remembered callback, created once and stored in the slot table
-                    var remembered = composer.H()
+                    var remembered = composer.rememberedValue()
                     if (remembered === q0.l_2.a) {
                         remembered = ActionLambda(20)
-                        composer.b0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onChecked = remembered as Function1<Any?, Any?>
                     composer.p(false)
@@ -71,17 +71,17 @@ class ComposableSlot(val kind: Int) : f_2 {
                 return Unit
             }
             3 -> { // sectionScaffold
-                if ((flags and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val localPolicy = ExternalPolicy.EMBEDDED_PRIMARY
                     // This follows the auto-reconnect branch, with its own literal and
                     // GraphActionFunction(8) as the remembered value.
-                    composer.R(810711338)
-                    var remembered = composer.H()
+                    composer.startReplaceGroup(810711338)
+                    var remembered = composer.rememberedValue()
                     if (remembered === q0.l_2.a) {
                         remembered = GraphActionFunction(8)
-                        composer.b0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val onPick = remembered as Function1<Any?, Any?>
                     composer.p(false)
@@ -91,8 +91,8 @@ class ComposableSlot(val kind: Int) : f_2 {
                 return Unit
             }
             else -> { // dismissButton
-                if ((flags and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(stringResource(R.string.auth_dismiss, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
                 }

@@ -33,20 +33,20 @@ internal class SettingsSectionContent(
         0 -> run {
             val composer = composerArg as Composer
             val changed = (changedArg as Number).toInt()
-            // The body runs unless (changed and 17) equals 16 and composer.y() returns true. In
-            // that case composer.M() is called instead.
-            if ((changed and 17) != 16 || !composer.y()) {
+            // The body runs unless (changed and 17) equals 16 and composer.skipping returns true. In
+            // that case composer.skipToGroupEnd() is called instead.
+            if ((changed and 17) != 16 || !composer.skipping) {
                 ComponentsKt.InfoRow(c7.a_2.Z(R.string.update_current_version, composer), uiState.value.appVersion, null, composer, 0)
                 val latestVersion = uiState.value.update.latestRelease
-                // Every composer.R call is matched by composer.p(false), whether or not the
+                // Every composer.startReplaceGroup call is matched by composer.p(false), whether or not the
                 // optional row is emitted.
-                composer.R(-1254587910)
+                composer.startReplaceGroup(-1254587910)
                 if (latestVersion != null) {
                     ComponentsKt.InfoRow(c7.a_2.Z(R.string.update_latest_version, composer), latestVersion.version, null, composer, 0)
                 }
                 composer.p(false)
                 val statusMessage = uiState.value.update.message
-                composer.R(-1254580405)
+                composer.startReplaceGroup(-1254580405)
                 if (statusMessage != null) {
                     val text = resolveMessage(statusMessage, context)
                     // Accent is used when an update is available. Otherwise the message uses
@@ -59,30 +59,30 @@ internal class SettingsSectionContent(
                 val rowModifier: Modifier = androidx.compose.foundation.layout.d_2.a
                 val measurePolicy = y.b1_2.b(y.g_2(10), c1.b_2.q, composer, 6)
                 val compositeKeyHash = composer.P
-                val localMap = composer.m()
+                val localMap = composer.currentCompositionLocalMap
                 val modifier = c1.a_2.c(rowModifier, composer)
                 val factory = a2.j.b
-                composer.V()
-                if (composer.O) {
+                composer.startReusableNode()
+                if (composer.inserting) {
                     composer.l(factory)
                 } else {
-                    composer.e0()
+                    composer.useNode()
                 }
                 q0.d_2.Q(measurePolicy, composer, a2.j.f)
                 q0.d_2.Q(localMap, composer, a2.j.e)
                 val setCompositeKeyHash = a2.j.g
-                if (composer.O || composer.H() != compositeKeyHash) {
+                if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                     m4.c_2.s(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                 }
                 q0.d_2.Q(modifier, composer, a2.j.d)
-                composer.R(1427025038)
-                val viewModelChanged = composer.h(viewModel)
-                var checkAction = composer.H()
+                composer.startReplaceGroup(1427025038)
+                val viewModelChanged = composer.changedInstance(viewModel)
+                var checkAction = composer.rememberedValue()
                 // The callback is rebuilt only when viewModel changed or the cached slot equals
-                // q0.l_2.a. Otherwise the value from composer.H() is reused.
+                // q0.l_2.a. Otherwise the value from composer.rememberedValue() is reused.
                 if (viewModelChanged || checkAction === q0.l_2.a) {
                     checkAction = ViewModelCallback(viewModel, 6)
-                    composer.b0(checkAction)
+                    composer.updateRememberedValue(checkAction)
                 }
                 composer.p(false)
                 m0.z1_2.i(
@@ -98,13 +98,13 @@ internal class SettingsSectionContent(
                     805306368,
                     504,
                 )
-                composer.R(1427045118)
+                composer.startReplaceGroup(1427045118)
                 // The download action is rebuilt when either uiState or context changes.
-                val downloadChanged = composer.f(uiState) or composer.h(context)
-                var downloadAction = composer.H()
+                val downloadChanged = composer.f(uiState) or composer.changedInstance(context)
+                var downloadAction = composer.rememberedValue()
                 if (downloadChanged || downloadAction === q0.l_2.a) {
                     downloadAction = ContextCallback(16, uiState, context)
-                    composer.b0(downloadAction)
+                    composer.updateRememberedValue(downloadAction)
                 }
                 composer.p(false)
                 val downloadModifier = y.d1_2.a(1.0f)
@@ -133,14 +133,14 @@ internal class SettingsSectionContent(
                 )
                 composer.p(true)
             } else {
-                composer.M()
+                composer.skipToGroupEnd()
             }
             Unit
         }
         else -> run {
             val composer = composerArg as Composer
             val changed = (changedArg as Number).toInt()
-            if ((changed and 17) != 16 || !composer.y()) {
+            if ((changed and 17) != 16 || !composer.skipping) {
                 // The card body is a caseIndex 0 instance built with the same uiState, context and
                 // viewModel.
                 ComponentsKt.GlassCard(
@@ -162,7 +162,7 @@ internal class SettingsSectionContent(
                     5,
                 )
             } else {
-                composer.M()
+                composer.skipToGroupEnd()
             }
             Unit
         }

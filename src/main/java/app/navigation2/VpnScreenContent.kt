@@ -128,15 +128,15 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                 }
 
                 // nothing to recompose when the padding is unchanged
-                if ((dirty and 0x13) == 18 && composer.y()) {
-                    composer.M()
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val empty = q0.l_2.a
 
                     // With title, a column holds an optional tabs row above a weighted box.
                     // Without title, only the box is emitted, with no column.
                     if (title) {
-                        composer.R(1778324397)
+                        composer.startReplaceGroup(1778324397)
                         val paddedModifier = androidx.compose.foundation.layout.c_2.e(
                             y.c_2.j(androidx.compose.foundation.layout.d_2.c),
                             innerPadding
@@ -145,29 +145,29 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         val insetsModifier = c1.a_2.a(paddedModifier, t1_2(innerPadding, 6))
                         val columnPolicy = b1_2.b(y.j.a, c1.b_2.q, composer, 0)
                         val columnKeyHash = composer.P
-                        val columnLocals = composer.m()
+                        val columnLocals = composer.currentCompositionLocalMap
                         val columnModifier = c1.a_2.c(insetsModifier, composer)
                         val columnFactory = a2.j.b
-                        composer.V()
-                        // composer.O chooses between creating the node with the factory through l
+                        composer.startReusableNode()
+                        // composer.inserting chooses between creating the node with the factory through l
                         // and reusing it through e0.
-                        if (composer.O) {
+                        if (composer.inserting) {
                             composer.l(columnFactory)
                         } else {
-                            composer.e0()
+                            composer.useNode()
                         }
                         q0.d_2.Q(columnPolicy, composer, a2.j.f)
                         q0.d_2.Q(columnLocals, composer, a2.j.e)
                         val setColumnKeyHash = a2.j.g
                         // The key hash is written when O is set or the stored value differs from
                         // composer.P.
-                        if (composer.O || composer.H() != columnKeyHash) {
+                        if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                             BuilderUtils.s(columnKeyHash, composer, columnKeyHash, setColumnKeyHash)
                         }
                         q0.d_2.Q(columnModifier, composer, a2.j.d)
-                        composer.R(-1237289103)
+                        composer.startReplaceGroup(-1237289103)
                         if (showTabs) {
-                            composer.R(-1237284136)
+                            composer.startReplaceGroup(-1237284136)
                             // items is rebuilt on every pass; only the select callback below is
                             // cached.
                             val items = navItems.map {
@@ -176,13 +176,13 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                             val navChanged = ComposerSupport.changedInNewGroup(
                                 composer, false, -1237270045, navController
                             )
-                            var selectAction = composer.H()
+                            var selectAction = composer.rememberedValue()
                             // The cached callback is replaced only when navController changed or
                             // nothing was stored yet, so the previous instance is otherwise
                             // reused.
                             if (navChanged || selectAction === empty) {
                                 selectAction = NavControllerAction(navController, 4)
-                                composer.b0(selectAction)
+                                composer.updateRememberedValue(selectAction)
                             }
                             val onSelect = selectAction as Function1<*, *>
                             composer.p(false)
@@ -195,65 +195,65 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         val weightModifier = y.d1_2.a(1.0f)
                         val boxPolicy = y.n_2.e(alignment, false)
                         val boxKeyHash = composer.P
-                        val boxLocals = composer.m()
+                        val boxLocals = composer.currentCompositionLocalMap
                         val boxModifier = c1.a_2.c(weightModifier, composer)
                         val boxFactory = a2.j.b
-                        composer.V()
-                        if (composer.O) {
+                        composer.startReusableNode()
+                        if (composer.inserting) {
                             composer.l(boxFactory)
                         } else {
-                            composer.e0()
+                            composer.useNode()
                         }
                         q0.d_2.Q(boxPolicy, composer, a2.j.f)
                         q0.d_2.Q(boxLocals, composer, a2.j.e)
                         val setBoxKeyHash = a2.j.g
-                        if (composer.O || composer.H() != boxKeyHash) {
+                        if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
                             BuilderUtils.s(boxKeyHash, composer, boxKeyHash, setBoxKeyHash)
                         }
                         q0.d_2.Q(boxModifier, composer, a2.j.d)
-                        composer.R(1644302092)
+                        composer.startReplaceGroup(1644302092)
                         // Either input changing discards the stored OpenLinkFunction, because it
                         // captures both.
-                        val linkChanged = composer.h(navController) or composer.h(context)
-                        var openLinkAction = composer.H()
+                        val linkChanged = composer.changedInstance(navController) or composer.changedInstance(context)
+                        var openLinkAction = composer.rememberedValue()
                         if (linkChanged || openLinkAction === empty) {
                             openLinkAction = OpenLinkFunction(navController, context, 0)
-                            composer.b0(openLinkAction)
+                            composer.updateRememberedValue(openLinkAction)
                         }
                         composer.p(false)
                         @Suppress("UNCHECKED_CAST")
                         val onOpenLink = openLinkAction as Function2<String, String?, Unit>
-                        composer.R(1644303988)
-                        val contextChanged = composer.h(context)
-                        var openExternalAction = composer.H()
+                        composer.startReplaceGroup(1644303988)
+                        val contextChanged = composer.changedInstance(context)
+                        var openExternalAction = composer.rememberedValue()
                         // Depends on context alone, matching the single value
                         // OpenExternalLinkFunction captures.
                         if (contextChanged || openExternalAction === empty) {
                             openExternalAction = OpenExternalLinkFunction(context, 0)
-                            composer.b0(openExternalAction)
+                            composer.updateRememberedValue(openExternalAction)
                         }
                         composer.p(false)
                         @Suppress("UNCHECKED_CAST")
                         val onOpenExternalLink = openExternalAction as Function1<Any?, Any?>
-                        composer.R(1644305976)
+                        composer.startReplaceGroup(1644305976)
                         // NavGraphAction captures actions and actionState, so a change in either
                         // rebuilds it.
-                        val actionChanged = composer.h(actions) or composer.f(actionState)
-                        var actionCallback = composer.H()
+                        val actionChanged = composer.changedInstance(actions) or composer.f(actionState)
+                        var actionCallback = composer.rememberedValue()
                         if (actionChanged || actionCallback === empty) {
                             actionCallback = NavGraphAction(actions, actionState, 0)
-                            composer.b0(actionCallback)
+                            composer.updateRememberedValue(actionCallback)
                         }
                         val onAction = actionCallback as Function0<*>
                         composer.p(false)
-                        composer.R(1644312338)
+                        composer.startReplaceGroup(1644312338)
                         // ShowMessageAction also captures sheetState, but only dataSaver and
                         // message are checked here. A new sheetState alone keeps the old callback.
-                        val messageChanged = composer.h(dataSaver) or composer.f(message)
-                        var messageCallback = composer.H()
+                        val messageChanged = composer.changedInstance(dataSaver) or composer.f(message)
+                        var messageCallback = composer.rememberedValue()
                         if (messageChanged || messageCallback === empty) {
                             messageCallback = ShowMessageAction(dataSaver, sheetState, message, 0)
-                            composer.b0(messageCallback)
+                            composer.updateRememberedValue(messageCallback)
                         }
                         val onMessage = messageCallback as Function0<*>
                         composer.p(false)
@@ -272,7 +272,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         // The branch keys differ, so switching title swaps one group for the other
                         // instead of reusing its slots.
-                        composer.R(1780376721)
+                        composer.startReplaceGroup(1780376721)
                         val paddedModifier = androidx.compose.foundation.layout.c_2.e(
                             androidx.compose.foundation.layout.d_2.c,
                             innerPadding
@@ -281,57 +281,57 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         val insetsModifier = c1.a_2.a(paddedModifier, t1_2(innerPadding, 6))
                         val boxPolicy = y.n_2.e(alignment, false)
                         val boxKeyHash = composer.P
-                        val boxLocals = composer.m()
+                        val boxLocals = composer.currentCompositionLocalMap
                         val boxModifier = c1.a_2.c(insetsModifier, composer)
                         val boxFactory = a2.j.b
-                        composer.V()
-                        if (composer.O) {
+                        composer.startReusableNode()
+                        if (composer.inserting) {
                             composer.l(boxFactory)
                         } else {
-                            composer.e0()
+                            composer.useNode()
                         }
                         q0.d_2.Q(boxPolicy, composer, a2.j.f)
                         q0.d_2.Q(boxLocals, composer, a2.j.e)
                         val setBoxKeyHash = a2.j.g
-                        if (composer.O || composer.H() != boxKeyHash) {
+                        if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
                             BuilderUtils.s(boxKeyHash, composer, boxKeyHash, setBoxKeyHash)
                         }
                         q0.d_2.Q(boxModifier, composer, a2.j.d)
-                        composer.R(-1237217235)
-                        val linkChanged = composer.h(navController) or composer.h(context)
-                        var openLinkAction = composer.H()
+                        composer.startReplaceGroup(-1237217235)
+                        val linkChanged = composer.changedInstance(navController) or composer.changedInstance(context)
+                        var openLinkAction = composer.rememberedValue()
                         if (linkChanged || openLinkAction === empty) {
                             openLinkAction = OpenLinkFunction(navController, context, 1)
-                            composer.b0(openLinkAction)
+                            composer.updateRememberedValue(openLinkAction)
                         }
                         composer.p(false)
                         @Suppress("UNCHECKED_CAST")
                         val onOpenLink = openLinkAction as Function2<String, String?, Unit>
-                        composer.R(-1237215467)
-                        val contextChanged = composer.h(context)
-                        var openExternalAction = composer.H()
+                        composer.startReplaceGroup(-1237215467)
+                        val contextChanged = composer.changedInstance(context)
+                        var openExternalAction = composer.rememberedValue()
                         if (contextChanged || openExternalAction === empty) {
                             openExternalAction = OpenExternalLinkFunction(context, 1)
-                            composer.b0(openExternalAction)
+                            composer.updateRememberedValue(openExternalAction)
                         }
                         composer.p(false)
                         @Suppress("UNCHECKED_CAST")
                         val onOpenExternalLink = openExternalAction as Function1<Any?, Any?>
-                        composer.R(-1237213619)
-                        val actionChanged = composer.h(actions) or composer.f(actionState)
-                        var actionCallback = composer.H()
+                        composer.startReplaceGroup(-1237213619)
+                        val actionChanged = composer.changedInstance(actions) or composer.f(actionState)
+                        var actionCallback = composer.rememberedValue()
                         if (actionChanged || actionCallback === empty) {
                             actionCallback = NavGraphAction(actions, actionState, 1)
-                            composer.b0(actionCallback)
+                            composer.updateRememberedValue(actionCallback)
                         }
                         val onAction = actionCallback as Function0<*>
                         composer.p(false)
-                        composer.R(-1237207773)
-                        val messageChanged = composer.h(dataSaver) or composer.f(message)
-                        var messageCallback = composer.H()
+                        composer.startReplaceGroup(-1237207773)
+                        val messageChanged = composer.changedInstance(dataSaver) or composer.f(message)
+                        var messageCallback = composer.rememberedValue()
                         if (messageChanged || messageCallback === empty) {
                             messageCallback = ShowMessageAction(dataSaver, sheetState, message, 1)
-                            composer.b0(messageCallback)
+                            composer.updateRememberedValue(messageCallback)
                         }
                         val onMessage = messageCallback as Function0<*>
                         composer.p(false)
@@ -351,8 +351,8 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                 val changed = (p3 as Number).toInt()
 
                 // Skipped when bit 16 is set and bit 0 clear: 16 passes, 17 does not.
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val containerColor = j1.v_2.f
                     val contentColor = (composer.k(v0_2.a) as ColorScheme).o

@@ -47,16 +47,16 @@ public final class ProfileActionIcons implements Function2 {
         int i = ((Number) o1).intValue();
         switch (this.kind) {
             case 0:
-                // Nothing is drawn only when the low two bits of i are 2 and composer.y() is true;
+                // Nothing is drawn only when the low two bits of i are 2 and composer.getSkipping() is true;
                 // M() runs instead. For example, i = 6 gives 6 & 3 = 2.
-                if ((i & 3) != 2 || !composer.y()) {
+                if ((i & 3) != 2 || !composer.getSkipping()) {
                     r1_2.a(AppUiUtils.getOpenInNewIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
-                    composer.M();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             case 1:
-                if ((i & 3) != 2 || !composer.y()) {
+                if ((i & 3) != 2 || !composer.getSkipping()) {
                     // Build the icon once and cache it.
                     ImageVector icon = AppUiUtils.deleteOutlineIcon;
                     // The path below is built only while this static field is empty. Later calls
@@ -107,45 +107,45 @@ public final class ProfileActionIcons implements Function2 {
                     // a.
                     r1_2.a(icon, null, null, ((ColorScheme) composer.k(v0_2.a)).w, composer, 48, 4);
                 } else {
-                    composer.M();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             case 2:
-                if ((i & 3) != 2 || !composer.y()) {
+                if ((i & 3) != 2 || !composer.getSkipping()) {
                     // Only this case passes a content description, and it passes 0 instead of 48.
                     // Its tint comes from AppUiUtils.getMutedColor, not from the theme value.
                     r1_2.a(ConsentScreens.moreActionsIcon(), TunnelUiKt.stringResource(R.string.common_more_actions, composer), null, AppUiUtils.getMutedColor(composer), composer, 0, 4);
                 } else {
-                    composer.M();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             case 3:
-                if ((i & 3) != 2 || !composer.y()) {
+                if ((i & 3) != 2 || !composer.getSkipping()) {
                     r1_2.a(TunnelUiKt.vpnKeyIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
-                    composer.M();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             case 4:
-                if ((i & 3) != 2 || !composer.y()) {
+                if ((i & 3) != 2 || !composer.getSkipping()) {
                     r1_2.a(ConnectionMapper.refreshIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
-                    composer.M();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             case 5:
-                if ((i & 3) != 2 || !composer.y()) {
+                if ((i & 3) != 2 || !composer.getSkipping()) {
                     r1_2.a(ConnectionMapper.addIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
-                    composer.M();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             // Settings (6) lands here, as does any kind not listed above.
             default:
-                if ((i & 3) != 2 || !composer.y()) {
+                if ((i & 3) != 2 || !composer.getSkipping()) {
                     r1_2.a(ConsentScreens.settingsIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
-                    composer.M();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
         }

@@ -40,18 +40,18 @@ public final class ProfileIconContent implements Function2 {
         switch (this.kind) {
             case 0:
                 // Drawing is skipped, and M() runs instead, only when i & 3 equals 2 and
-                // composer.y() is true. For example, i = 10 gives 2.
-                if ((i & 3) != 2 || !composer.y()) {
+                // composer.getSkipping() is true. For example, i = 10 gives 2.
+                if ((i & 3) != 2 || !composer.getSkipping()) {
                     ImageVector networkIcon = TunnelUiKt.vpnKeyIcon();
                     long profileIconTint;
                     if (connectionProfile.isActive) {
                         // Each branch opens a group under its own key, and the single p(false)
                         // after the if closes it. A new branch needs its own key and must still
                         // reach that call.
-                        composer.R(376330415);
+                        composer.startReplaceGroup(376330415);
                         profileIconTint = AppUiUtils.getAccentColor(composer);
                     } else {
-                        composer.R(376330837);
+                        composer.startReplaceGroup(376330837);
                         profileIconTint = AppUiUtils.getMutedColor(composer);
                     }
                     composer.p(false);
@@ -60,11 +60,11 @@ public final class ProfileIconContent implements Function2 {
                             androidx.compose.foundation.layout.d_2.i(androidx.compose.foundation.layout.c_2.f(Modifier.Companion,
                             10), 26), profileIconTint, composer, 432, 0);
                 } else {
-                    composer.M();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             default:
-                if ((i & 3) != 2 || !composer.y()) {
+                if ((i & 3) != 2 || !composer.getSkipping()) {
                     // Build the chosen icon once and cache it.
                     ImageVector icon;
                     // A favorite gets the filled star, and any other profile gets the heart
@@ -135,7 +135,7 @@ public final class ProfileIconContent implements Function2 {
                     // Both shapes take tint field a, whatever the value of isFavorite.
                     r1_2.a(icon, null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {
-                    composer.M();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
         }

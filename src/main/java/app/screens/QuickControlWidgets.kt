@@ -30,18 +30,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Density
 
 fun canvas(modifier: Modifier, onDraw: Function1<Any?, Any?>, composer: Composer, changed: Int) {
-    composer.T(-932836462)
+    composer.startRestartGroup(-932836462)
     // The body is skipped only when the combined change bits match the unchanged pattern and
-    // composer.y() allows skipping.
-    if ((((if (composer.f(modifier)) 4 else 2) or changed or (if (composer.h(onDraw)) 32 else 16)) and 0x13) == 18 &&
-        composer.y()
+    // composer.skipping allows skipping.
+    if ((((if (composer.f(modifier)) 4 else 2) or changed or (if (composer.changedInstance(onDraw)) 32 else 16)) and 0x13) == 18 &&
+        composer.skipping
     ) {
-        composer.M()
+        composer.skipToGroupEnd()
     } else {
         y.c_2.b(androidx.compose.ui.draw.a_2.a(modifier, onDraw), composer)
     }
     // The restart block is built from the same arguments and the caller's changed flags.
-    val scope = composer.s()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
         scope.d = a0.t_2(modifier, changed, 13, onDraw)
     }
@@ -60,7 +60,7 @@ fun lazyColumn(
     listState: z.q_2,
     enabled: Boolean,
 ) {
-    composer.T(-740714857)
+    composer.startRestartGroup(-740714857)
     val withModifier = (if (composer.f(modifier)) 4 else 2) or changed
     val withState = withModifier or 0x10
     val paddingDefault = defaults and 4
@@ -84,7 +84,7 @@ fun lazyColumn(
         }
         ) or 0xcb0000
     val dirty = if ((0x6000000 and changed) == 0) {
-        withArrangement or (if (composer.h(content)) 67108864 else 33554432)
+        withArrangement or (if (composer.changedInstance(content)) 67108864 else 33554432)
     } else {
         withArrangement
     }
@@ -92,17 +92,17 @@ fun lazyColumn(
     val behavior: w.k_2
     val stateValue: z.q_2
     var scrollEnabled = enabled
-    if ((0x2492493 and dirty) == 38347922 && composer.y()) {
-        composer.M()
+    if ((0x2492493 and dirty) == 38347922 && composer.skipping) {
+        composer.skipToGroupEnd()
         alignmentValue = alignment
         behavior = scrollBehavior
         stateValue = listState
     } else {
-        composer.O()
+        composer.startDefaults()
         val finalFlags: Int
         // Here the values already passed in are reused, so none of the defaults below are applied.
-        if ((changed and 1) != 0 && !composer.x()) {
-            composer.M()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
             finalFlags = dirty and 0x380070.inv()
             alignmentValue = alignment
             behavior = scrollBehavior
@@ -110,14 +110,14 @@ fun lazyColumn(
         } else {
             // State, alignment, scroll behaviour and enabled flag always take their defaults here.
             val saver = z.q_2.w
-            val keysChanged = composer.d(0) or composer.d(0)
-            var initial = composer.H()
+            val keysChanged = composer.changed(0) or composer.changed(0)
+            var initial = composer.rememberedValue()
             val empty = q0.l_2.a
             // The initial list state factory is rebuilt only when the keys change or the slot is
             // still empty.
             if (keysChanged || initial === empty) {
                 initial = z.s_2(0)
-                composer.b0(initial)
+                composer.updateRememberedValue(initial)
             }
             // The list state goes through the saver z.q_2.w, with the remembered factory as its
             // initial value.
@@ -128,28 +128,28 @@ fun lazyColumn(
             }
             val centered = c1.b_2.t
             val density = composer.k(b2.w1_2.f) as Density
-            val densityChanged = composer.c(density.a())
-            var decay = composer.H()
+            val densityChanged = composer.changed(density.a())
+            var decay = composer.rememberedValue()
             // The decay object is rebuilt only when density changes, and the scroll behavior only
             // when the decay object changes. This keeps both stable across recompositions.
             if (densityChanged || decay === empty) {
                 val densityWrapper = r3.c_2(density)
                 decay = t.v_2(densityWrapper)
-                composer.b0(decay)
+                composer.updateRememberedValue(decay)
             }
             val decaySpec = decay as t.v_2
             val decayChanged = composer.f(decaySpec)
-            var behaviorValue = composer.H()
+            var behaviorValue = composer.rememberedValue()
             if (decayChanged || behaviorValue === empty) {
                 behaviorValue = w.k_2(decaySpec)
-                composer.b0(behaviorValue)
+                composer.updateRememberedValue(behaviorValue)
             }
             behavior = behaviorValue as w.k_2
             alignmentValue = centered
             finalFlags = dirty and 0x380070.inv()
             scrollEnabled = true
         }
-        composer.q()
+        composer.endDefaults()
         ScreenSupport.lazyList(
             (finalFlags and 0xe) or 0x6000 or (finalFlags and 0x380) or 0x6180c00 or ((finalFlags shl 15) and 0x70000000),
             (finalFlags shr 18) and 0x380,
@@ -164,7 +164,7 @@ fun lazyColumn(
             scrollEnabled,
         )
     }
-    val scope = composer.s()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
         scope.d = z.a_2(
             modifier,
@@ -182,23 +182,23 @@ fun lazyColumn(
 }
 
 fun stateScreen(holder: ScreenStateHolder, onBack: Function0<Any?>, composer: Composer, changed: Int) {
-    composer.T(1730576666)
-    if ((((if (composer.h(holder)) 4 else 2) or changed or (if (composer.h(onBack)) 32 else 16)) and 0x13) == 18 &&
-        composer.y()
+    composer.startRestartGroup(1730576666)
+    if ((((if (composer.changedInstance(holder)) 4 else 2) or changed or (if (composer.changedInstance(onBack)) 32 else 16)) and 0x13) == 18 &&
+        composer.skipping
     ) {
-        composer.M()
+        composer.skipToGroupEnd()
     } else {
         val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
         val state = wb.a_2.j(holder.state, composer)
         val overlayState = wb.a_2.j(holder.overlayState, composer)
-        composer.R(-1962585162)
-        val holderChanged = composer.h(holder)
-        var effect = composer.H()
+        composer.startReplaceGroup(-1962585162)
+        val holderChanged = composer.changedInstance(holder)
+        var effect = composer.rememberedValue()
         // The effect block is rebuilt whenever holder changes, and q0.d_2.f is keyed on holder as
         // well.
         if (holderChanged || effect === q0.l_2.a) {
             effect = sd.d_2(holder, null, 3)
-            composer.b0(effect)
+            composer.updateRememberedValue(effect)
         }
         val effectBlock = effect as Function2
         composer.p(false)
@@ -211,7 +211,7 @@ fun stateScreen(holder: ScreenStateHolder, onBack: Function0<Any?>, composer: Co
             384,
         )
     }
-    val scope = composer.s()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
         scope.d = me.e_2(holder, changed, 8, onBack)
     }
@@ -226,24 +226,24 @@ fun updatePromptDialog(
     composer: Composer,
     changed: Int,
 ) {
-    composer.T(-996411905)
-    val dirty = changed or (if (composer.f(state)) 4 else 2) or (if (composer.h(onStartUpdate)) 32 else 16) or
-        (if (composer.h(onSkip)) 256 else 128) or (if (composer.h(onCompleteUpdate)) 2048 else 1024) or
-        (if (composer.h(onDismissDownloaded)) 16384 else 8192)
-    if ((dirty and 0x2493) == 9362 && composer.y()) {
-        composer.M()
+    composer.startRestartGroup(-996411905)
+    val dirty = changed or (if (composer.f(state)) 4 else 2) or (if (composer.changedInstance(onStartUpdate)) 32 else 16) or
+        (if (composer.changedInstance(onSkip)) 256 else 128) or (if (composer.changedInstance(onCompleteUpdate)) 2048 else 1024) or
+        (if (composer.changedInstance(onDismissDownloaded)) 16384 else 8192)
+    if ((dirty and 0x2493) == 9362 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
         when (state.kind) {
             // A null kind shows no dialog at all.
             null -> {
-                composer.R(1330830948)
+                composer.startReplaceGroup(1330830948)
                 composer.p(false)
             }
 
             // Dismissing this dialog calls onSkip, so dismissal counts as skipping. The onSkip
             // change bits, 256 or 128, become 4 or 2 after shr 6.
             UpdatePromptKind.Available -> {
-                composer.R(-1697022064)
+                composer.startReplaceGroup(-1697022064)
                 m0.z1_2.a(
                     onSkip,
                     y0.f_2.b(-350951473, xe.d_2(onStartUpdate, state, 0), composer),
@@ -270,7 +270,7 @@ fun updatePromptDialog(
             // button. The onDismissDownloaded change bits, 16384 or 8192, become 4 or 2 after shr
             // 12, which is the slot of the first argument.
             UpdatePromptKind.Downloaded -> {
-                composer.R(-1695171240)
+                composer.startReplaceGroup(-1695171240)
                 m0.z1_2.a(
                     onDismissDownloaded,
                     y0.f_2.b(1529735558, xe.d_2(onCompleteUpdate, state, 2), composer),
@@ -294,13 +294,13 @@ fun updatePromptDialog(
             }
 
             else -> {
-                composer.R(1330730173)
+                composer.startReplaceGroup(1330730173)
                 composer.p(false)
                 throw NoWhenBranchMatchedException()
             }
         }
     }
-    val scope = composer.s()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
         scope.d = oe.h_2(state, onStartUpdate, onSkip, onCompleteUpdate, onDismissDownloaded, changed, 2)
     }

@@ -33,34 +33,34 @@ object SettingsScreens {
         // The highlighted option comes from this fixed value and not from any stored setting, so
         // only EMBEDDED_PRIMARY ever shows as selected.
         val policy = vd.i1_2.EMBEDDED_PRIMARY
-        composer.T(-1183906459)
+        composer.startRestartGroup(-1183906459)
         // The body is skipped only when the changed bits say the arguments are unchanged (0x13
         // masked equals 18) and the composer allows skipping.
-        if ((changed and 0x13) != 18 || !composer.y()) {
+        if ((changed and 0x13) != 18 || !composer.skipping) {
             val theme = g5.x_2.d0(composer)
             val spacing = theme.c.a.d
             val columnPolicy = y.r_2.a(y.g_2(spacing), c1.b_2.t, composer, 0)
             val keyHash = composer.P
-            val locals = composer.m()
+            val locals = composer.currentCompositionLocalMap
             val modifier = c1.a_2.c(Modifier, composer)
             a2.k_2.g.getClass()
             val factory = a2.j.b
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(factory)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(columnPolicy, composer, a2.j.f)
             q0.d_2.Q(locals, composer, a2.j.e)
             val setKeyHash = a2.j.g
             // The key hash is written when the node is first inserted or when the stored value
             // differs from the current one.
-            if (composer.O || !kotlin.jvm.internal.k_2.a(composer.H(), keyHash)) {
+            if (composer.inserting || !kotlin.jvm.internal.k_2.a(composer.rememberedValue(), keyHash)) {
                 m4.c_2.s(keyHash, composer, keyHash, setKeyHash)
             }
             q0.d_2.Q(modifier, composer, a2.j.d)
-            composer.R(2145702713)
+            composer.startReplaceGroup(2145702713)
             val entries = vd.i1_2.e
             entries.getClass()
             val iterator = hb.s_2(entries, 4)
@@ -71,7 +71,7 @@ object SettingsScreens {
                     break
                 }
                 val option = iterator.next() as vd.i1_2
-                composer.R(1976344893)
+                composer.startReplaceGroup(1976344893)
                 // Titles are looked up by ordinal, so a new enum entry needs its own branch here
                 // and in the description lookup below, or this throws.
                 val titleRes = when (option.ordinal) {
@@ -89,20 +89,20 @@ object SettingsScreens {
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val description = c7.a_2.Z(descRes, composer)
-                composer.R(2145720112)
+                composer.startReplaceGroup(2145720112)
                 val badge = if (option == vd.i1_2.EMBEDDED_PRIMARY) c7.a_2.Z(R.string.common_recommended, composer) else null
                 composer.p(false)
                 if (policy != option) {
                     selected = false
                 }
-                composer.R(1583968592)
+                composer.startReplaceGroup(1583968592)
                 // The click lambda is cached in the slot table and rebuilt only when the option
                 // differs from last time or nothing is stored yet.
                 val changedKey = composer.f(option)
-                var onClick = composer.H()
+                var onClick = composer.rememberedValue()
                 if (changedKey || onClick == q0.l_2.a) {
                     onClick = gf.h0_2(14, booleanSetter, option)
-                    composer.b0(onClick)
+                    composer.updateRememberedValue(onClick)
                 }
                 val action = onClick as Function0<Any?>
                 composer.p(false)
@@ -111,11 +111,11 @@ object SettingsScreens {
             composer.p(false)
             composer.p(true)
         } else {
-            composer.M()
+            composer.skipToGroupEnd()
         }
         // The restart scope calls this again with the same setter and changed bits when the
         // composition is invalidated.
-        val scope = composer.s()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = gf.e0_2(booleanSetter, changed)
         }
@@ -124,12 +124,12 @@ object SettingsScreens {
     fun accountSection(wViewModel: we.w_2, onBack: Function0<Any?>, onLoggedOut: Function0<Any?>, composer: Composer, changed: Int) {
         kotlin.jvm.internal.k_2.f(onBack, "onBack")
         kotlin.jvm.internal.k_2.f(onLoggedOut, "onLoggedOut")
-        composer.T(-1853359343)
+        composer.startRestartGroup(-1853359343)
         // Each argument gets a two-bit slot: 4 means changed and 2 means the same. Masking with
         // 0x93 and getting 146 means all three are the same, so the body may be skipped.
-        val mask = (if (composer.h(wViewModel)) 4 else 2) or changed or (if (composer.h(onBack)) 32 else 16) or (if (composer.h(onLoggedOut)) 256 else 128)
-        if ((mask and 0x93) == 146 && composer.y()) {
-            composer.M()
+        val mask = (if (composer.changedInstance(wViewModel)) 4 else 2) or changed or (if (composer.changedInstance(onBack)) 32 else 16) or (if (composer.changedInstance(onLoggedOut)) 256 else 128)
+        if ((mask and 0x93) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
             val userState = wb.a_2.j(wViewModel.r, composer)
@@ -144,21 +144,21 @@ object SettingsScreens {
                 (mask shl 3) and 0x380 or 0xc00
             )
         }
-        val scope = composer.s()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = gf.f0_2(wViewModel, onBack, onLoggedOut, changed, 7)
         }
     }
 
     fun messageDialog(message: hf.c_2?, context: Context, onDismiss: Function0<Any?>, composer: Composer, changed: Int) {
-        composer.T(1315630058)
-        if ((((if (composer.f(message)) 4 else 2) or changed or (if (composer.h(context)) 32 else 16) or (if (composer.h(onDismiss)) 256 else 128)) and 0x93) == 146 && composer.y()) {
-            composer.M()
+        composer.startRestartGroup(1315630058)
+        if ((((if (composer.f(message)) 4 else 2) or changed or (if (composer.changedInstance(context)) 32 else 16) or (if (composer.changedInstance(onDismiss)) 256 else 128)) and 0x93) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // With no message nothing is drawn. The restart scope is still registered so that a
             // later recomposition can show the dialog.
             if (message == null) {
-                val scope = composer.s()
+                val scope = composer.endRestartGroup()
                 if (scope != null) {
                     scope.d = we.l_2(message, context, onDismiss, changed, 0)
                     return
@@ -167,7 +167,7 @@ object SettingsScreens {
             }
             gf.k0.e(null, false, false, y0.f_2.b(907988380, gf.i0_2(message, context, onDismiss, 5), composer), composer, 3072, 7)
         }
-        val scope = composer.s()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = we.l_2(message, context, onDismiss, changed, 1)
         }
@@ -178,7 +178,7 @@ object SettingsScreens {
      * 1170 means all four slots are the same.
      */
     fun settingsSection(title: String, subtitle: String, onClick: Function0<Any?>, content: ComposableLambda, composer: Composer, changed: Int) {
-        composer.T(1587723794)
+        composer.startRestartGroup(1587723794)
         var mask: Int
         if ((changed and 6) == 0) {
             mask = (if (composer.f(title)) 4 else 2) or changed
@@ -189,15 +189,15 @@ object SettingsScreens {
             mask = mask or (if (composer.f(subtitle)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            mask = mask or (if (composer.h(onClick)) 256 else 128)
+            mask = mask or (if (composer.changedInstance(onClick)) 256 else 128)
         }
-        if ((((if ((changed and 0xc00) == 0) mask or (if (composer.h(content)) 2048 else 1024) else mask)) and 0x493) == 1170 && composer.y()) {
-            composer.M()
+        if ((((if ((changed and 0xc00) == 0) mask or (if (composer.changedInstance(content)) 2048 else 1024) else mask)) and 0x493) == 1170 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val theme = g5.x_2.d0(composer)
             h5.r_2.j(null, null, y0.f_2.b(-222247452, re.n0_2(theme, title, subtitle, onClick, content), composer), composer, 384)
         }
-        val scope = composer.s()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = gf.b0_2(title, subtitle, onClick, content, changed, 2)
         }
@@ -208,10 +208,10 @@ object SettingsScreens {
      */
     fun updatesSection(wViewModel: we.w_2, onBack: Function0<Any?>, composer: Composer, changed: Int) {
         kotlin.jvm.internal.k_2.f(onBack, "onBack")
-        composer.T(143447138)
-        val mask = (if (composer.h(wViewModel)) 4 else 2) or changed or (if (composer.h(onBack)) 32 else 16)
-        if ((mask and 0x13) == 18 && composer.y()) {
-            composer.M()
+        composer.startRestartGroup(143447138)
+        val mask = (if (composer.changedInstance(wViewModel)) 4 else 2) or changed or (if (composer.changedInstance(onBack)) 32 else 16)
+        if ((mask and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
             val userState = wb.a_2.j(wViewModel.r, composer)
@@ -226,38 +226,38 @@ object SettingsScreens {
                 (mask shl 3) and 0x380 or 0xc00
             )
         }
-        val scope = composer.s()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = me.e_2(wViewModel, changed, 9, onBack)
         }
     }
 
     fun titledToggleRow(title: String, subtitle: String, booleanSetter: Function1<Any?, Any?>, composer: Composer, changed: Int) {
-        composer.T(-1568804259)
+        composer.startRestartGroup(-1568804259)
         // Title uses bits 4/2 and subtitle uses bits 32/16.
         val mask = changed or (if (composer.f(title)) 4 else 2) or (if (composer.f(subtitle)) 32 else 16)
-        if ((mask and 0x493) == 1170 && composer.y()) {
-            composer.M()
+        if ((mask and 0x493) == 1170 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val fill: Modifier = androidx.compose.foundation.layout.d_2.a
             val arrangement = y.b1_2.b(y.j.f, c1.b_2.q, composer, 6)
             val rowKeyHash = composer.P
-            val holder = composer.m()
+            val holder = composer.currentCompositionLocalMap
             val modifier = c1.a_2.c(fill, composer)
             a2.k_2.g.getClass()
             val factory = a2.j.b
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(factory)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             val setPolicy = a2.j.f
             q0.d_2.Q(arrangement, composer, setPolicy)
             val setLocals = a2.j.e
             q0.d_2.Q(holder, composer, setLocals)
             val setKeyHash = a2.j.g
-            if (composer.O || !kotlin.jvm.internal.k_2.a(composer.H(), rowKeyHash)) {
+            if (composer.inserting || !kotlin.jvm.internal.k_2.a(composer.rememberedValue(), rowKeyHash)) {
                 m4.c_2.s(rowKeyHash, composer, rowKeyHash, setKeyHash)
             }
             val setModifier = a2.j.d
@@ -266,17 +266,17 @@ object SettingsScreens {
             val weightModifier = y.d1_2.a(1.0F)
             val columnPolicy = y.r_2.a(y.g_2(4), c1.b_2.t, composer, 6)
             val columnKeyHash = composer.P
-            val columnLocals = composer.m()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnModifier = c1.a_2.c(weightModifier, composer)
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(factory)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(columnPolicy, composer, setPolicy)
             q0.d_2.Q(columnLocals, composer, setLocals)
-            if (composer.O || !kotlin.jvm.internal.k_2.a(composer.H(), columnKeyHash)) {
+            if (composer.inserting || !kotlin.jvm.internal.k_2.a(composer.rememberedValue(), columnKeyHash)) {
                 m4.c_2.s(columnKeyHash, composer, columnKeyHash, setKeyHash)
             }
             q0.d_2.Q(columnModifier, composer, setModifier)
@@ -291,7 +291,7 @@ object SettingsScreens {
             g5.x_2.k(true, booleanSetter, null, false, composer, 54, 12)
             composer.p(true)
         }
-        val scope = composer.s()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = gf.f0_2(title, subtitle, booleanSetter, changed, 6)
         }
@@ -635,7 +635,7 @@ object SettingsScreens {
     }
 
     fun rememberFormState(composer: Composer): z0.g_2 {
-        composer.R(-796080049)
+        composer.startReplaceGroup(-796080049)
         val state = v_2.k(arrayOfNulls<Any>(0), z0.g_2.d, z0.h_2.b, composer, 3072, 4) as z0.g_2
         // The registry is reassigned from the composition local on every call and not only when
         // the state is created.
@@ -649,11 +649,11 @@ object SettingsScreens {
         val saver = h1_2.i
         // The key is the constant 0, so the initializer is built once and then read back from the
         // slot table.
-        val changedKey = composer.d(0)
-        var onInit = composer.H()
+        val changedKey = composer.changed(0)
+        var onInit = composer.rememberedValue()
         if (changedKey || onInit == q0.l_2.a) {
             onInit = j0(0, 2)
-            composer.b0(onInit)
+            composer.updateRememberedValue(onInit)
         }
         return v_2.k(keys, saver, onInit as Function0<Any?>, composer, 0, 4) as h1_2
     }

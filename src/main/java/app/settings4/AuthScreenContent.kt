@@ -95,9 +95,9 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
         }
         // The test needs bits 0x2 and 0x10 set and bit 0x1 clear. For example, 16 from the caller
         // with f false becomes 18 and matches, while 16 with f true becomes 20 and does not. So
-        // composer.M() is reached only when the scope bits hold 2.
-        if ((changed and 0x13) == 18 && composer.y()) {
-            composer.M()
+        // composer.skipToGroupEnd() is reached only when the scope bits hold 2.
+        if ((changed and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val contentModifier = androidx.compose.foundation.layout.c_2.g(
                 c1_2.s(
@@ -125,19 +125,19 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
             val columnContent = extra as ComposableLambda
             val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
             val keyHash = composer.P
-            val localMap = composer.m()
+            val localMap = composer.currentCompositionLocalMap
             val materialized = c1.a_2.c(contentModifier, composer)
             val nodeFactory = a2.j.b
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(nodeFactory)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(measurePolicy, composer, a2.j.f)
             q0.d_2.Q(localMap, composer, a2.j.e)
             val setKeyHash = a2.j.g
-            if (composer.O || composer.H() != keyHash) {
+            if (composer.inserting || composer.rememberedValue() != keyHash) {
                 m4.c_2.s(keyHash, composer, keyHash, setKeyHash)
             }
             q0.d_2.Q(materialized, composer, a2.j.d)
@@ -177,31 +177,31 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                 if ((changed and 6) == 0) {
                     changed = changed or (if (composer.f(scope)) 4 else 2)
                 }
-                if ((changed and 0x13) == 18 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    composer.R(148586339)
+                    composer.startReplaceGroup(148586339)
                     // The reset dialog is composed only while visible is true. Its two actions are
                     // bound to the view model, and inProgress is passed through unchanged.
                     if ((resetState.value as LocalStateResetState).visible) {
                         val inProgress = (resetState.value as LocalStateResetState).inProgress
-                        composer.R(148591304)
-                        val resetChanged = composer.h(viewModel)
-                        var resetAction = composer.H()
-                        // A new bound reference is made only when composer.h(viewModel) is true or
+                        composer.startReplaceGroup(148591304)
+                        val resetChanged = composer.changedInstance(viewModel)
+                        var resetAction = composer.rememberedValue()
+                        // A new bound reference is made only when composer.changedInstance(viewModel) is true or
                         // the value read back is still `empty`. Otherwise the earlier instance is
                         // passed on, so the dialog gets the same lambda across passes.
                         if (resetChanged || resetAction === empty) {
                             resetAction = viewModel::resetLocalState
-                            composer.b0(resetAction)
+                            composer.updateRememberedValue(resetAction)
                         }
                         composer.p(false)
-                        composer.R(148593103)
-                        val dismissChanged = composer.h(viewModel)
-                        var dismissAction = composer.H()
+                        composer.startReplaceGroup(148593103)
+                        val dismissChanged = composer.changedInstance(viewModel)
+                        var dismissAction = composer.rememberedValue()
                         if (dismissChanged || dismissAction === empty) {
                             dismissAction = viewModel::dismissLocalStateReset
-                            composer.b0(dismissAction)
+                            composer.updateRememberedValue(dismissAction)
                         }
                         composer.p(false)
                         h5.r_2.n(inProgress, resetAction as () -> Unit, dismissAction as () -> Unit, composer, 0)
@@ -229,15 +229,15 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     )
                     val spacing = dimens.itemSpacing()
                     val arrangement = y.g_2(spacing)
-                    composer.R(148615169)
+                    composer.startReplaceGroup(148615169)
                     // The four tests are joined with the eager `or`, not `||`, so every check runs
                     // even after one is true. The list content is rebuilt if any of them is true.
                     val listChanged = composer.f(onBackAction) or composer.f(settingsState) or
-                        composer.h(viewModel) or composer.f(resetState)
-                    var listContent = composer.H()
+                        composer.changedInstance(viewModel) or composer.f(resetState)
+                    var listContent = composer.rememberedValue()
                     if (listChanged || listContent === empty) {
                         listContent = SettingsListContent(onBackAction, viewModel, settingsState, resetState, 1)
-                        composer.b0(listContent)
+                        composer.updateRememberedValue(listContent)
                     }
                     composer.p(false)
                     u.o_2.b(
@@ -264,8 +264,8 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                 if ((changed and 6) == 0) {
                     changed = changed or (if (composer.f(scope)) 4 else 2)
                 }
-                if ((changed and 0x13) == 18 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // This screen uses fixed sizes (680 maximum width, 20 padding, 16 spacing)
                     // rather than ScreenDimens, which is why host holds a Context here.
@@ -293,23 +293,23 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     val context = host as Context?
                     val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 6)
                     val keyHash = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(contentModifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(measurePolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setKeyHash = a2.j.g
-                    if (composer.O || composer.H() != keyHash) {
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
                         m4.c_2.s(keyHash, composer, keyHash, setKeyHash)
                     }
                     q0.d_2.Q(materialized, composer, a2.j.d)
-                    composer.R(1795140173)
+                    composer.startReplaceGroup(1795140173)
                     // With a null onBack the whole news header, title included, is left out.
                     if (onBackAction != null) {
                         c7.a_2.f(
@@ -339,7 +339,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         5
                     )
 
-                    composer.R(1795189404)
+                    composer.startReplaceGroup(1795189404)
                     // The status section appears only when hasStatus is true, and its highlight
                     // comes from status.highlighted.
                     if ((newsState.value as NewsUiState).hasStatus) {
@@ -358,11 +358,11 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     // An empty list gets one placeholder section. Otherwise each item gets its own
                     // section, in list order.
                     if ((newsState.value as NewsUiState).items.isEmpty()) {
-                        composer.R(-180246543)
+                        composer.startReplaceGroup(-180246543)
                         SectionCards.section(null, false, false, NewsComposables.emptyContent, composer, 3072, 7)
                         composer.p(false)
                     } else {
-                        composer.R(-179709716)
+                        composer.startReplaceGroup(-179709716)
                         for (item in (newsState.value as NewsUiState).items) {
                             SectionCards.section(
                                 null, false, false,
@@ -374,7 +374,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     }
 
                     val notice = noticeState.value as Notice?
-                    composer.R(1795351411)
+                    composer.startReplaceGroup(1795351411)
                     // A null notice adds no section.
                     if (notice != null) {
                         SectionCards.section(
@@ -399,8 +399,8 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                 val changed = (changedArg as Number).toInt()
                 // This branch takes no scope, so only bits 0x11 are tested: 16 matches, 17 does
                 // not.
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val cardModifier = androidx.compose.foundation.layout.c_2.f(Modifier, Spacing.cardPadding)
                     val columnSpacing = Spacing.columnSpacing
@@ -412,21 +412,21 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     val uriHandler = extra as UriHandler
                     val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
                     val keyHash = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(cardModifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = a2.j.f
                     q0.d_2.Q(measurePolicy, composer, setMeasurePolicy)
                     val setLocalMap = a2.j.e
                     q0.d_2.Q(localMap, composer, setLocalMap)
                     val setKeyHash = a2.j.g
-                    if (composer.O || composer.H() != keyHash) {
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
                         m4.c_2.s(keyHash, composer, keyHash, setKeyHash)
                     }
                     val setModifier = a2.j.d
@@ -435,14 +435,14 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     val title = c7.a_2.Z(R.string.v3_auth_title, composer)
                     val titleStyle = z1_2.p(composer).g
                     val semiBold = FontWeight.Medium
-                    composer.R(1978604743)
-                    var titleSemantics = composer.H()
+                    composer.startReplaceGroup(1978604743)
+                    var titleSemantics = composer.rememberedValue()
                     // Only `empty` is checked here, with no input tested, because
                     // SemanticsBlock(13) takes no values from this screen. The block is created
                     // once and then reused.
                     if (titleSemantics === empty) {
                         titleSemantics = SemanticsBlock(13)
-                        composer.b0(titleSemantics)
+                        composer.updateRememberedValue(titleSemantics)
                     }
                     composer.p(false)
                     u5_2.b(
@@ -467,7 +467,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     // completed is tested before otpSession, so a completed state shows only the
                     // card, even while an OTP session is still set.
                     if (state.completed) {
-                        composer.R(1207818164)
+                        composer.startReplaceGroup(1207818164)
                         m5_2.a(
                             androidx.compose.foundation.layout.d_2.a,
                             d0.e_2.a(Radii.card),
@@ -483,22 +483,22 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         )
                         composer.p(false)
                     } else if (state.otpSession == null) {
-                        composer.R(1210072143)
+                        composer.startReplaceGroup(1210072143)
                         val fillWidth = androidx.compose.foundation.layout.d_2.a
                         val rowSpacing = Spacing.rowSpacing
                         val rowPolicy = b1_2.b(y.g_2(rowSpacing), c1.b_2.q, composer, 0)
                         val rowKeyHash = composer.P
-                        val rowLocalMap = composer.m()
+                        val rowLocalMap = composer.currentCompositionLocalMap
                         val rowModifier = c1.a_2.c(fillWidth, composer)
-                        composer.V()
-                        if (composer.O) {
+                        composer.startReusableNode()
+                        if (composer.inserting) {
                             composer.l(nodeFactory)
                         } else {
-                            composer.e0()
+                            composer.useNode()
                         }
                         q0.d_2.Q(rowPolicy, composer, setMeasurePolicy)
                         q0.d_2.Q(rowLocalMap, composer, setLocalMap)
-                        if (composer.O || composer.H() != rowKeyHash) {
+                        if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
                             m4.c_2.s(rowKeyHash, composer, rowKeyHash, setKeyHash)
                         }
                         q0.d_2.Q(rowModifier, composer, setModifier)
@@ -507,12 +507,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         // still falls through to the login form below, because only "otp" is
                         // tested there.
                         val passwordModeSelected = mode == "login" || mode == "register"
-                        composer.R(-1892323938)
-                        val passwordModeChanged = composer.h(viewModel)
-                        var passwordModeAction = composer.H()
+                        composer.startReplaceGroup(-1892323938)
+                        val passwordModeChanged = composer.changedInstance(viewModel)
+                        var passwordModeAction = composer.rememberedValue()
                         if (passwordModeChanged || passwordModeAction === empty) {
                             passwordModeAction = AuthFormAction(viewModel, 0)
-                            composer.b0(passwordModeAction)
+                            composer.updateRememberedValue(passwordModeAction)
                         }
                         composer.p(false)
                         m0.s0_2.a(
@@ -520,12 +520,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             y.d1_2.a(1.0F), false, null, null, null, null, composer, 384, 4080
                         )
                         val otpModeSelected = mode == "otp"
-                        composer.R(-1892313636)
-                        val otpModeChanged = composer.h(viewModel)
-                        var otpModeAction = composer.H()
+                        composer.startReplaceGroup(-1892313636)
+                        val otpModeChanged = composer.changedInstance(viewModel)
+                        var otpModeAction = composer.rememberedValue()
                         if (otpModeChanged || otpModeAction === empty) {
                             otpModeAction = AuthFormAction(viewModel, 1)
-                            composer.b0(otpModeAction)
+                            composer.updateRememberedValue(otpModeAction)
                         }
                         composer.p(false)
                         m0.s0_2.a(
@@ -535,14 +535,14 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         composer.p(true)
 
                         if (mode == "otp") {
-                            composer.R(1210785081)
+                            composer.startReplaceGroup(1210785081)
                             val recipient = state.recipient
-                            composer.R(1978721940)
-                            val recipientChanged = composer.h(viewModel)
-                            var updateRecipient = composer.H()
+                            composer.startReplaceGroup(1978721940)
+                            val recipientChanged = composer.changedInstance(viewModel)
+                            var updateRecipient = composer.rememberedValue()
                             if (recipientChanged || updateRecipient === empty) {
                                 updateRecipient = viewModel::updateRecipient
-                                composer.b0(updateRecipient)
+                                composer.updateRememberedValue(updateRecipient)
                             }
                             composer.p(false)
                             val recipientKeyboard = e0.u0_2(6, 123)
@@ -555,12 +555,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             // value, including a negative one, keeps it disabled.
                             val sendEnabled = !loading && resendCooldown == 0
                             val sendModifier = androidx.compose.foundation.layout.d_2.e(fillWidth, 48f, 0.0F, 2)
-                            composer.R(1978730267)
-                            val sendChanged = composer.h(viewModel)
-                            var sendAction = composer.H()
+                            composer.startReplaceGroup(1978730267)
+                            val sendChanged = composer.changedInstance(viewModel)
+                            var sendAction = composer.rememberedValue()
                             if (sendChanged || sendAction === empty) {
                                 sendAction = AuthFormAction(viewModel, 2)
-                                composer.b0(sendAction)
+                                composer.updateRememberedValue(sendAction)
                             }
                             composer.p(false)
                             z1_2.i(
@@ -573,14 +573,14 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             )
                             composer.p(false)
                         } else {
-                            composer.R(1211794658)
+                            composer.startReplaceGroup(1211794658)
                             val login = state.login
-                            composer.R(1978751152)
-                            val loginChanged = composer.h(viewModel)
-                            var updateLogin = composer.H()
+                            composer.startReplaceGroup(1978751152)
+                            val loginChanged = composer.changedInstance(viewModel)
+                            var updateLogin = composer.rememberedValue()
                             if (loginChanged || updateLogin === empty) {
                                 updateLogin = viewModel::updateLogin
-                                composer.b0(updateLogin)
+                                composer.updateRememberedValue(updateLogin)
                             }
                             composer.p(false)
                             o3_2.a(
@@ -588,15 +588,15 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                                 AuthComposables.loginLabel, null, null, null, false, null, null, null, true, 0, 0,
                                 null, null, composer, 1573248, 12582912, 8257464
                             )
-                            composer.R(1978756455)
+                            composer.startReplaceGroup(1978756455)
                             if (mode == "register") {
                                 val registerRecipient = state.recipient
-                                composer.R(1978759892)
-                                val registerRecipientChanged = composer.h(viewModel)
-                                var updateRegisterRecipient = composer.H()
+                                composer.startReplaceGroup(1978759892)
+                                val registerRecipientChanged = composer.changedInstance(viewModel)
+                                var updateRegisterRecipient = composer.rememberedValue()
                                 if (registerRecipientChanged || updateRegisterRecipient === empty) {
                                     updateRegisterRecipient = viewModel::updateRecipient
-                                    composer.b0(updateRegisterRecipient)
+                                    composer.updateRememberedValue(updateRegisterRecipient)
                                 }
                                 composer.p(false)
                                 val registerKeyboard = e0.u0_2(4, 123)
@@ -610,12 +610,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             }
                             composer.p(false)
                             val password = state.password
-                            composer.R(1978772883)
-                            val passwordChanged = composer.h(viewModel)
-                            var updatePassword = composer.H()
+                            composer.startReplaceGroup(1978772883)
+                            val passwordChanged = composer.changedInstance(viewModel)
+                            var updatePassword = composer.rememberedValue()
                             if (passwordChanged || updatePassword === empty) {
                                 updatePassword = viewModel::updatePassword
-                                composer.b0(updatePassword)
+                                composer.updateRememberedValue(updatePassword)
                             }
                             composer.p(false)
                             // Each password field has its own visibility holder. onBack carries
@@ -636,14 +636,14 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                                 806879616, 12779904, 8203704
                             )
                             if (mode == "register") {
-                                composer.R(1213425289)
+                                composer.startReplaceGroup(1213425289)
                                 val repeatPassword = state.repeatPassword
-                                composer.R(1978808505)
-                                val repeatChanged = composer.h(viewModel)
-                                var updateRepeatPassword = composer.H()
+                                composer.startReplaceGroup(1978808505)
+                                val repeatChanged = composer.changedInstance(viewModel)
+                                var updateRepeatPassword = composer.rememberedValue()
                                 if (repeatChanged || updateRepeatPassword === empty) {
                                     updateRepeatPassword = viewModel::updateRepeatPassword
-                                    composer.b0(updateRepeatPassword)
+                                    composer.updateRememberedValue(updateRepeatPassword)
                                 }
                                 composer.p(false)
                                 val repeatTransformation: p2.i0_2 =
@@ -661,12 +661,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                                 val registerEnabled = !loading && resendCooldown == 0
                                 val registerModifier =
                                     androidx.compose.foundation.layout.d_2.e(fillWidth, 52f, 0.0F, 2)
-                                composer.R(1978837342)
-                                val registerChanged = composer.h(viewModel)
-                                var registerAction = composer.H()
+                                composer.startReplaceGroup(1978837342)
+                                val registerChanged = composer.changedInstance(viewModel)
+                                var registerAction = composer.rememberedValue()
                                 if (registerChanged || registerAction === empty) {
                                     registerAction = AuthFormAction(viewModel, 3)
-                                    composer.b0(registerAction)
+                                    composer.updateRememberedValue(registerAction)
                                 }
                                 composer.p(false)
                                 z1_2.b(
@@ -674,12 +674,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                                     null, null, y0.f_2.b(1780552595, AuthButtonLabel(state, 0), composer), composer,
                                     805306416, 504
                                 )
-                                composer.R(1978851295)
-                                val registerTextChanged = composer.h(viewModel)
-                                var registerTextAction = composer.H()
+                                composer.startReplaceGroup(1978851295)
+                                val registerTextChanged = composer.changedInstance(viewModel)
+                                var registerTextAction = composer.rememberedValue()
                                 if (registerTextChanged || registerTextAction === empty) {
                                     registerTextAction = AuthFormAction(viewModel, 4)
-                                    composer.b0(registerTextAction)
+                                    composer.updateRememberedValue(registerTextAction)
                                 }
                                 composer.p(false)
                                 z1_2.k(
@@ -688,13 +688,13 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                                 )
                                 composer.p(false)
                             } else {
-                                composer.R(1215022099)
-                                composer.R(1978857558)
-                                val loginActionChanged = composer.h(viewModel)
-                                var loginAction = composer.H()
+                                composer.startReplaceGroup(1215022099)
+                                composer.startReplaceGroup(1978857558)
+                                val loginActionChanged = composer.changedInstance(viewModel)
+                                var loginAction = composer.rememberedValue()
                                 if (loginActionChanged || loginAction === empty) {
                                     loginAction = viewModel::loginWithPassword
-                                    composer.b0(loginAction)
+                                    composer.updateRememberedValue(loginAction)
                                 }
                                 composer.p(false)
                                 // The login and Telegram buttons share this height, which matches
@@ -706,12 +706,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                                     loginAction as () -> Unit, loginModifier, !loading, null, null, null, null, null,
                                     AuthComposables.loginButtonContent, composer, 805306416, 504
                                 )
-                                composer.R(1978865559)
-                                val telegramChanged = composer.h(viewModel)
-                                var telegramAction = composer.H()
+                                composer.startReplaceGroup(1978865559)
+                                val telegramChanged = composer.changedInstance(viewModel)
+                                var telegramAction = composer.rememberedValue()
                                 if (telegramChanged || telegramAction === empty) {
                                     telegramAction = viewModel::startTelegramLogin
-                                    composer.b0(telegramAction)
+                                    composer.updateRememberedValue(telegramAction)
                                 }
                                 composer.p(false)
                                 val telegramModifier =
@@ -720,12 +720,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                                     telegramAction as () -> Unit, telegramModifier, !loading, null, null, null, null,
                                     AuthComposables.telegramButtonContent, composer, 805306416, 504
                                 )
-                                composer.R(1978875490)
-                                val loginTextChanged = composer.h(viewModel)
-                                var loginTextAction = composer.H()
+                                composer.startReplaceGroup(1978875490)
+                                val loginTextChanged = composer.changedInstance(viewModel)
+                                var loginTextAction = composer.rememberedValue()
                                 if (loginTextChanged || loginTextAction === empty) {
                                     loginTextAction = AuthFormAction(viewModel, 5)
-                                    composer.b0(loginTextAction)
+                                    composer.updateRememberedValue(loginTextAction)
                                 }
                                 composer.p(false)
                                 z1_2.k(
@@ -738,7 +738,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         }
                         composer.p(false)
                     } else {
-                        composer.R(1215882318)
+                        composer.startReplaceGroup(1215882318)
                         // Lower-casing with Locale.ROOT keeps the match independent of the device
                         // language. Under a Turkish default locale "EMAIL" would lower-case with a
                         // dotless i and miss "email". A null channel or an unlisted one, for
@@ -752,7 +752,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             else -> "OTP"
                         }
                         val destination = state.otpDestination
-                        composer.R(1978886371)
+                        composer.startReplaceGroup(1978886371)
                         // A null destination falls back to the generic address string, so the
                         // sentence always receives both arguments.
                         val destinationText = destination ?: c7.a_2.Z(R.string.v3_specified_address, composer)
@@ -765,18 +765,18 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         // The link button appears only when otpLink is non-null, and it is
                         // disabled while loading.
                         val link = state.otpLink
-                        composer.R(1978894623)
+                        composer.startReplaceGroup(1978894623)
                         if (link != null) {
                             val linkEnabled = !loading
                             val linkModifier = androidx.compose.foundation.layout.d_2.a
-                            composer.R(-1892127404)
+                            composer.startReplaceGroup(-1892127404)
                             // Same eager `or`: the open action is rebuilt when either test is
                             // true, so a new link never reuses an action built for the old one.
-                            val linkChanged = composer.h(uriHandler) or composer.f(link)
-                            var openLink = composer.H()
+                            val linkChanged = composer.changedInstance(uriHandler) or composer.f(link)
+                            var openLink = composer.rememberedValue()
                             if (linkChanged || openLink === empty) {
                                 openLink = UriHandlerAction(uriHandler, link, 5)
-                                composer.b0(openLink)
+                                composer.updateRememberedValue(openLink)
                             }
                             composer.p(false)
                             z1_2.i(
@@ -786,12 +786,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         }
                         composer.p(false)
                         val otpCode = state.otpCode
-                        composer.R(1978908402)
-                        val codeChanged = composer.h(viewModel)
-                        var updateOtpCode = composer.H()
+                        composer.startReplaceGroup(1978908402)
+                        val codeChanged = composer.changedInstance(viewModel)
+                        var updateOtpCode = composer.rememberedValue()
                         if (codeChanged || updateOtpCode === empty) {
                             updateOtpCode = viewModel::updateOtpCode
-                            composer.b0(updateOtpCode)
+                            composer.updateRememberedValue(updateOtpCode)
                         }
                         composer.p(false)
                         val codeKeyboard = e0.u0_2(8, 123)
@@ -801,12 +801,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             AuthComposables.otpCodeLabel, AuthComposables.otpCodePlaceholder, null, null, false, null,
                             codeKeyboard, null, true, 0, 0, null, null, composer, 14156160, 12779520, 8224568
                         )
-                        composer.R(1978922062)
-                        val verifyChanged = composer.h(viewModel)
-                        var verifyAction = composer.H()
+                        composer.startReplaceGroup(1978922062)
+                        val verifyChanged = composer.changedInstance(viewModel)
+                        var verifyAction = composer.rememberedValue()
                         if (verifyChanged || verifyAction === empty) {
                             verifyAction = viewModel::verifyOtp
-                            composer.b0(verifyAction)
+                            composer.updateRememberedValue(verifyAction)
                         }
                         composer.p(false)
                         // A code is complete at six characters.
@@ -815,12 +815,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             verifyAction as () -> Unit, fillWidth, verifyEnabled, null, null, null, null, null,
                             y0.f_2.b(1177644585, AuthButtonLabel(state, 1), composer), composer, 805306416, 504
                         )
-                        composer.R(1978933998)
-                        val resendChanged = composer.h(viewModel)
-                        var resendAction = composer.H()
+                        composer.startReplaceGroup(1978933998)
+                        val resendChanged = composer.changedInstance(viewModel)
+                        var resendAction = composer.rememberedValue()
                         if (resendChanged || resendAction === empty) {
                             resendAction = viewModel::resendOtp
-                            composer.b0(resendAction)
+                            composer.updateRememberedValue(resendAction)
                         }
                         composer.p(false)
                         // Resend follows the same rule as send: enabled only at a cooldown of
@@ -830,12 +830,12 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             resendAction as () -> Unit, fillWidth, resendEnabled, null, null, null,
                             y0.f_2.b(-1364316164, AuthButtonLabel(state, 2), composer), composer, 805306416, 504
                         )
-                        composer.R(1978949965)
-                        val resetChanged = composer.h(viewModel)
-                        var resetAction = composer.H()
+                        composer.startReplaceGroup(1978949965)
+                        val resetChanged = composer.changedInstance(viewModel)
+                        var resetAction = composer.rememberedValue()
                         if (resetChanged || resetAction === empty) {
                             resetAction = viewModel::resetOtp
-                            composer.b0(resetAction)
+                            composer.updateRememberedValue(resetAction)
                         }
                         composer.p(false)
                         // Resetting the OTP stays available during the cooldown; only loading
@@ -847,7 +847,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         composer.p(false)
                     }
 
-                    composer.R(1978958292)
+                    composer.startReplaceGroup(1978958292)
                     // While loading, an extra row is appended after the form. Its layout setup
                     // reuses nodeFactory and the setters captured for the card column.
                     if (loading) {
@@ -855,17 +855,17 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         val rowSpacing = Spacing.rowSpacing
                         val loaderPolicy = b1_2.b(y.g_2(rowSpacing), c1.b_2.r, composer, 48)
                         val loaderKeyHash = composer.P
-                        val loaderLocalMap = composer.m()
+                        val loaderLocalMap = composer.currentCompositionLocalMap
                         val loaderModifier = c1.a_2.c(Modifier, composer)
-                        composer.V()
-                        if (composer.O) {
+                        composer.startReusableNode()
+                        if (composer.inserting) {
                             composer.l(nodeFactory)
                         } else {
-                            composer.e0()
+                            composer.useNode()
                         }
                         q0.d_2.Q(loaderPolicy, composer, setMeasurePolicy)
                         q0.d_2.Q(loaderLocalMap, composer, setLocalMap)
-                        if (composer.O || composer.H() != loaderKeyHash) {
+                        if (composer.inserting || composer.rememberedValue() != loaderKeyHash) {
                             m4.c_2.s(loaderKeyHash, composer, loaderKeyHash, setKeyHash)
                         }
                         q0.d_2.Q(loaderModifier, composer, setModifier)
@@ -874,10 +874,10 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             c7.a_2.Z(R.string.v3_secure_request, composer), null, 0L, 0L, null, null, 0L, null, 0L,
                             0, false, 0, 0, z1_2.p(composer).l, composer, 0, 0, 65534
                         )
-                        composer.r()
+                        composer.endNode()
                     }
                     composer.p(false)
-                    composer.r()
+                    composer.endNode()
                 }
 
                 return Unit

@@ -38,10 +38,10 @@ public final class IconLambda implements Function2 {
         switch (this.kind) {
             case 0: {
                 Composer composer = (Composer) composerArg;
-                // When the low two bits of the mask are 2 and composer.y() allows it, emission is
+                // When the low two bits of the mask are 2 and composer.getSkipping() allows it, emission is
                 // skipped through M().
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     Modifier fillElement = androidx.compose.foundation.layout.d_2.a;
                     TextStyle textStyle = ((Typography) composer.k(y5_2.a)).m;
@@ -57,8 +57,8 @@ public final class IconLambda implements Function2 {
                 // Read before the skip check, so a wrong content type fails even when composition
                 // is skipped.
                 ff.g_2 iconSize = ((ff.a_2) this.content).c;
-                if ((changed & 3) == 2 && composer.y()) {
-                    composer.M();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Build the rounded account-circle icon once and cache it.
                     ImageVector icon = j8.b_2.c;
@@ -98,10 +98,10 @@ public final class IconLambda implements Function2 {
                     if (this.enabled) {
                         // Each colour branch opens a group with its own key so the composer can
                         // tell which branch ran last time.
-                        composer.R(-311395811);
+                        composer.startReplaceGroup(-311395811);
                         tint = AppUiUtils.accentColor(composer);
                     } else {
-                        composer.R(-311395234);
+                        composer.startReplaceGroup(-311395234);
                         tint = AppUiUtils.mutedColor(composer);
                     }
                     // Closes the group opened by either branch; removing it unbalances the

@@ -170,11 +170,11 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 val settings = state as AppSettings
                 val layout = config as LayoutParams
                 val dimensions = layout.dimensions
-                // The skip branch needs both (changed and 0x11) == 16 and composer.y() to be true.
+                // The skip branch needs both (changed and 0x11) == 16 and composer.skipping to be true.
                 // For example, changed = 0x10 masks to 16, while 0x11 masks to 17 and always
                 // draws.
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val languageTitle = stringRes(R.string.calm_more_language, composer)
                     // The label is chosen by ordinal: 0 is system, 1 English and 2 Russian. A
@@ -188,20 +188,20 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     }
                     val languageValue = stringRes(languageLabelRes, composer)
                     val languageIcon: ImageVector = a.a_2.E()
-                    composer.R(-634811456)
+                    composer.startReplaceGroup(-634811456)
                     val languageChanged = composer.f(languageExpanded)
-                    var toggleLanguage = composer.H()
+                    var toggleLanguage = composer.rememberedValue()
                     // A new toggle is built only when the flag reports a change or the value read
                     // back equals empty. Otherwise the earlier lambda is reused, so the click
                     // handler keeps its identity across draws.
                     if (languageChanged || toggleLanguage === empty) {
                         toggleLanguage = { languageExpanded.value = !languageExpanded.value }
-                        composer.b0(toggleLanguage)
+                        composer.updateRememberedValue(toggleLanguage)
                     }
                     val onLanguageClick = toggleLanguage as () -> Unit
                     composer.p(false)
                     CalmSettingsItem(languageTitle, languageIcon, null, languageValue, null, onLanguageClick, composer, 0, 84)
-                    composer.R(-634807175)
+                    composer.startReplaceGroup(-634807175)
                     // When expanded, a divider and the option list are inserted below the item.
                     // The p(true) at the end closes the column opened inside this block, and the
                     // p(false) after the if closes the R call above for both outcomes.
@@ -214,19 +214,19 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         val onLanguageSelect = onLanguage as (AppLanguage) -> Unit
                         val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, start, composer, 0)
                         val compositeKey = composer.P
-                        val localMap: CompositionLocalMap = composer.m()
+                        val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
                         val materialized: Modifier = c1.a_2.c(paddedModifier, composer)
                         val nodeFactory: Function0<*> = a2.j.b
-                        composer.V()
-                        if (composer.O) {
+                        composer.startReusableNode()
+                        if (composer.inserting) {
                             composer.l(nodeFactory)
                         } else {
-                            composer.e0()
+                            composer.useNode()
                         }
                         q0.d_2.Q(measurePolicy, composer, a2.j.f)
                         q0.d_2.Q(localMap, composer, a2.j.e)
                         val setCompositeKey: Function2<*, *, *> = a2.j.g
-                        if (composer.O || composer.H() != compositeKey) {
+                        if (composer.inserting || composer.rememberedValue() != compositeKey) {
                             m4.c_2.s(compositeKey, composer, compositeKey, setCompositeKey)
                         }
                         q0.d_2.Q(materialized, composer, a2.j.d)
@@ -260,7 +260,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                             // The R call is paired with p(false) before the throw, matching the
                             // R/p pair made inside m4.c_2.o on the other branches. New branches
                             // must keep the same pairing.
-                            composer.R(-634761746)
+                            composer.startReplaceGroup(-634761746)
                             composer.p(false)
                             throw NoWhenBranchMatchedException()
                         }
@@ -310,19 +310,19 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         paletteIcon = builder.b()
                         n7.a_2.d = paletteIcon
                     }
-                    composer.R(-634747782)
+                    composer.startReplaceGroup(-634747782)
                     val themeChanged = composer.f(themeExpanded)
-                    var toggleTheme = composer.H()
+                    var toggleTheme = composer.rememberedValue()
                     if (themeChanged || toggleTheme === empty) {
                         // Same reuse rule as the language toggle. Each toggle only flips its own
                         // flag, so language and theme can be expanded at the same time.
                         toggleTheme = { themeExpanded.value = !themeExpanded.value }
-                        composer.b0(toggleTheme)
+                        composer.updateRememberedValue(toggleTheme)
                     }
                     val onThemeClick = toggleTheme as () -> Unit
                     composer.p(false)
                     CalmSettingsItem(themeTitle, paletteIcon, null, themeValue, null, onThemeClick, composer, 0, 84)
-                    composer.R(-634743713)
+                    composer.startReplaceGroup(-634743713)
                     if (themeExpanded.value) {
                         CalmDivider(androidx.compose.foundation.layout.c_2.h(modifier, layout.contentPadding(), 0.0f, 2), 0L, composer, 0)
                         val paddedModifier: Modifier = androidx.compose.foundation.layout.c_2.f(modifier, layout.contentPadding())
@@ -332,19 +332,19 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         val onThemeSelect = onTheme as (AppThemeMode) -> Unit
                         val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, start, composer, 0)
                         val compositeKey = composer.P
-                        val localMap: CompositionLocalMap = composer.m()
+                        val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
                         val materialized: Modifier = c1.a_2.c(paddedModifier, composer)
                         val nodeFactory: Function0<*> = a2.j.b
-                        composer.V()
-                        if (composer.O) {
+                        composer.startReusableNode()
+                        if (composer.inserting) {
                             composer.l(nodeFactory)
                         } else {
-                            composer.e0()
+                            composer.useNode()
                         }
                         q0.d_2.Q(measurePolicy, composer, a2.j.f)
                         q0.d_2.Q(localMap, composer, a2.j.e)
                         val setCompositeKey: Function2<*, *, *> = a2.j.g
-                        if (composer.O || composer.H() != compositeKey) {
+                        if (composer.inserting || composer.rememberedValue() != compositeKey) {
                             m4.c_2.s(compositeKey, composer, compositeKey, setCompositeKey)
                         }
                         q0.d_2.Q(materialized, composer, a2.j.d)
@@ -426,8 +426,8 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
             1 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val top: Arrangement.Vertical = y.j.a
                     val layout = config as LayoutParams
@@ -440,19 +440,19 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     val onThemeSelect = onTheme as (AppThemeMode) -> Unit
                     val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
                     val compositeKey = composer.P
-                    val localMap: CompositionLocalMap = composer.m()
+                    val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = c1.a_2.c(modifier, composer)
                     val nodeFactory: Function0<*> = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(measurePolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setCompositeKey: Function2<*, *, *> = a2.j.g
-                    if (composer.O || composer.H() != compositeKey) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         m4.c_2.s(compositeKey, composer, compositeKey, setCompositeKey)
                     }
                     q0.d_2.Q(materialized, composer, a2.j.d)
@@ -482,8 +482,8 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 // depending on composer.f(boxScope). For example, changed = 16 with f false gives
                 // 18, which can take the skip branch. With f true it gives 20, so the content is
                 // drawn.
-                if (((if ((changed and 6) == 0) changed or (if (composer.f(boxScope)) 4 else 2) else changed) and 0x13) == 18 && composer.y()) {
-                    composer.M()
+                if (((if ((changed and 6) == 0) changed or (if (composer.f(boxScope)) 4 else 2) else changed) and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Width is compared against 720: for example, 800 gets WideHorizontalPadding
                     // and 719 gets CompactHorizontalPadding.
@@ -508,19 +508,19 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     val context = onTheme as Context
                     val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
                     val compositeKey = composer.P
-                    val localMap: CompositionLocalMap = composer.m()
+                    val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = c1.a_2.c(padded, composer)
                     val nodeFactory: Function0<*> = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(measurePolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setCompositeKey: Function2<*, *, *> = a2.j.g
-                    if (composer.O || composer.H() != compositeKey) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         m4.c_2.s(compositeKey, composer, compositeKey, setCompositeKey)
                     }
                     q0.d_2.Q(materialized, composer, a2.j.d)
@@ -534,31 +534,31 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     if (localProfile != null &&
                         ((uiState.value as HomeUiState).isLocalMode || !(uiState.value as HomeUiState).isSignedIn)
                     ) {
-                        composer.R(97624070)
+                        composer.startReplaceGroup(97624070)
                         val profile = (uiState.value as HomeUiState).localProfile
                         // The non-null check on localProfile in the condition above is what makes
                         // !! hold here.
                         val profileName = profile!!.name
                         val value = uiState.value as HomeUiState
-                        composer.R(97628383)
-                        val connectChanged = composer.h(viewModel)
-                        var connectRef = composer.H()
-                        // Each bound reference is rebuilt only when composer.h(viewModel) reports
+                        composer.startReplaceGroup(97628383)
+                        val connectChanged = composer.changedInstance(viewModel)
+                        var connectRef = composer.rememberedValue()
+                        // Each bound reference is rebuilt only when composer.changedInstance(viewModel) reports
                         // a change or the read-back value equals empty. The same rule applies to
                         // every viewModel reference below.
                         if (connectChanged || connectRef === empty) {
                             connectRef = viewModel::connectLocal
-                            composer.b0(connectRef)
+                            composer.updateRememberedValue(connectRef)
                         }
                         val connectLocal = connectRef as KFunction<*>
                         composer.p(false)
                         val onConnect = connectLocal as () -> Unit
-                        composer.R(97630237)
-                        val disconnectChanged = composer.h(viewModel)
-                        var disconnectRef = composer.H()
+                        composer.startReplaceGroup(97630237)
+                        val disconnectChanged = composer.changedInstance(viewModel)
+                        var disconnectRef = composer.rememberedValue()
                         if (disconnectChanged || disconnectRef === empty) {
                             disconnectRef = viewModel::disconnect
-                            composer.b0(disconnectRef)
+                            composer.updateRememberedValue(disconnectRef)
                         }
                         val disconnect = disconnectRef as KFunction<*>
                         composer.p(false)
@@ -567,11 +567,11 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     } else if ((uiState.value as HomeUiState).isLoading) {
                         // This is reached only when the local-profile branch did not match, so a
                         // loading state never hides a local profile shown by local mode.
-                        composer.R(97634037)
+                        composer.startReplaceGroup(97634037)
                         LoadingState(0, composer)
                         composer.p(false)
                     } else if (!(uiState.value as HomeUiState).isSignedIn) {
-                        composer.R(97635916)
+                        composer.startReplaceGroup(97635916)
                         // onVpnSettingsAction still holds onVpnSettings here. The later
                         // reassignments in the error block come after this call and affect only
                         // the banner.
@@ -580,44 +580,44 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     } else if ((uiState.value as HomeUiState).account == null) {
                         // Two R calls open here and two p(false) calls close them, one after
                         // caching the reference and one after NoAccountState.
-                        composer.R(97639424)
-                        composer.R(97640353)
-                        val refreshChanged = composer.h(viewModel)
-                        var refreshRef = composer.H()
+                        composer.startReplaceGroup(97639424)
+                        composer.startReplaceGroup(97640353)
+                        val refreshChanged = composer.changedInstance(viewModel)
+                        var refreshRef = composer.rememberedValue()
                         if (refreshChanged || refreshRef === empty) {
                             refreshRef = viewModel::refreshAccount
-                            composer.b0(refreshRef)
+                            composer.updateRememberedValue(refreshRef)
                         }
                         val refreshAccount = refreshRef as KFunction<*>
                         composer.p(false)
                         NoAccountState(refreshAccount as () -> Unit, composer, 0)
                         composer.p(false)
                     } else {
-                        composer.R(97642190)
+                        composer.startReplaceGroup(97642190)
                         val value = uiState.value as HomeUiState
-                        composer.R(97644792)
-                        val connectChanged = composer.h(viewModel)
-                        var connectRef = composer.H()
+                        composer.startReplaceGroup(97644792)
+                        val connectChanged = composer.changedInstance(viewModel)
+                        var connectRef = composer.rememberedValue()
                         if (connectChanged || connectRef === empty) {
                             connectRef = viewModel::connect
-                            composer.b0(connectRef)
+                            composer.updateRememberedValue(connectRef)
                         }
                         val connect = connectRef as KFunction<*>
                         composer.p(false)
                         val onConnect = connect as () -> Unit
-                        composer.R(97646429)
-                        val disconnectChanged = composer.h(viewModel)
-                        var disconnectRef = composer.H()
+                        composer.startReplaceGroup(97646429)
+                        val disconnectChanged = composer.changedInstance(viewModel)
+                        var disconnectRef = composer.rememberedValue()
                         if (disconnectChanged || disconnectRef === empty) {
                             disconnectRef = viewModel::disconnect
-                            composer.b0(disconnectRef)
+                            composer.updateRememberedValue(disconnectRef)
                         }
                         val disconnect = disconnectRef as KFunction<*>
                         composer.p(false)
                         ConnectionDashboard(value, onConnect, disconnect as () -> Unit, onPrimaryAction, composer, 0)
                         composer.p(false)
                     }
-                    composer.R(97650494)
+                    composer.startReplaceGroup(97650494)
                     // Quick actions appear for a signed-in user or for any stored local profile,
                     // so a signed-out user with a local profile sees them too.
                     if ((uiState.value as HomeUiState).isSignedIn || (uiState.value as HomeUiState).localProfile != null) {
@@ -627,7 +627,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     // The banner is drawn after the state content and quick actions, so it appears
                     // below them in the column.
                     val error = (uiState.value as HomeUiState).error
-                    composer.R(97660442)
+                    composer.startReplaceGroup(97660442)
                     if (error != null) {
                         val message = errorMessage(error, context)
                         // The error banner's action depends on the account state.
@@ -636,26 +636,26 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                             // canRetryConnection() is true. That check comes before the signed-in
                             // check, so a signed-in user with a retryable connection gets
                             // reconnect rather than refresh.
-                            composer.R(-807437909)
-                            composer.R(-857330377)
-                            val reconnectChanged = composer.h(viewModel)
-                            var reconnectRef = composer.H()
+                            composer.startReplaceGroup(-807437909)
+                            composer.startReplaceGroup(-857330377)
+                            val reconnectChanged = composer.changedInstance(viewModel)
+                            var reconnectRef = composer.rememberedValue()
                             if (reconnectChanged || reconnectRef === empty) {
                                 reconnectRef = viewModel::reconnect
-                                composer.b0(reconnectRef)
+                                composer.updateRememberedValue(reconnectRef)
                             }
                             val reconnect = reconnectRef as KFunction<*>
                             composer.p(false)
                             composer.p(false)
                             onVpnSettingsAction = reconnect as () -> Unit
                         } else if ((uiState.value as HomeUiState).isSignedIn) {
-                            composer.R(-807371166)
-                            composer.R(-857328224)
-                            val refreshChanged = composer.h(viewModel)
-                            var refreshRef = composer.H()
+                            composer.startReplaceGroup(-807371166)
+                            composer.startReplaceGroup(-857328224)
+                            val refreshChanged = composer.changedInstance(viewModel)
+                            var refreshRef = composer.rememberedValue()
                             if (refreshChanged || refreshRef === empty) {
                                 refreshRef = viewModel::refreshAccount
-                                composer.b0(refreshRef)
+                                composer.updateRememberedValue(refreshRef)
                             }
                             val refreshAccount = refreshRef as KFunction<*>
                             composer.p(false)
@@ -664,15 +664,15 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         } else {
                             // With neither an account to retry nor a sign-in, the banner action
                             // remains the onVpnSettings callback passed in.
-                            composer.R(-857326377)
+                            composer.startReplaceGroup(-857326377)
                             composer.p(false)
                         }
-                        composer.R(-857324068)
-                        val clearChanged = composer.h(viewModel)
-                        var clearRef = composer.H()
+                        composer.startReplaceGroup(-857324068)
+                        val clearChanged = composer.changedInstance(viewModel)
+                        var clearRef = composer.rememberedValue()
                         if (clearChanged || clearRef === empty) {
                             clearRef = viewModel::clearError
-                            composer.b0(clearRef)
+                            composer.updateRememberedValue(clearRef)
                         }
                         val clearError = clearRef as KFunction<*>
                         composer.p(false)

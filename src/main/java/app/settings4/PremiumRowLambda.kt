@@ -22,8 +22,8 @@ class PremiumRowLambda(
      */
     override fun invoke(p1: d1_2, p2: Composer, p3: Int) {
         // Skip when nothing changed and the composer allows skipping
-        if ((p3 and 0x11) == 16 && p2.y()) {
-            p2.M()
+        if ((p3 and 0x11) == 16 && p2.skipping) {
+            p2.skipToGroupEnd()
             return
         }
         // The row always shows checked and reports changes through onToggle. p1 takes no part.

@@ -38,8 +38,8 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 // taken, while p3 = 17 or p3 = 0 always draws.
                 val composer = p2 as Composer
                 // Skip when nothing changed and the composer allows skipping
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(
                         stringResource(R.string.settings_open_diagnostics_short, composer),
@@ -65,8 +65,8 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             1 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val text = stringResource(R.string.settings_apps_empty, composer)
                     // The style and the color are both read through composer.k on each draw rather
@@ -96,16 +96,16 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             2 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     SelectableButton(null, false, true, CompositionAdapter.buttonContent, composer, 3456, 3)
                 }
             }
             3 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(
                         stringResource(R.string.common_refresh, composer),
@@ -131,8 +131,8 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             4 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(
                         stringResource(R.string.settings_apps_open_short, composer),
@@ -158,8 +158,8 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             5 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(
                         stringResource(R.string.settings_save_rules_short, composer),
@@ -185,8 +185,8 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             6 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(
                         stringResource(R.string.v4_system_settings, composer),
@@ -212,8 +212,8 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             7 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     InfoCard(
                         stringResource(R.string.v3_auto_keeps_selection, composer),
@@ -230,16 +230,16 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             8 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     r1_2.a(AppUiUtils.getSettingsRowIcon(), null, null, AppUiUtils.getMutedColor(composer), composer, 48, 4)
                 }
             }
             9 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(
                         stringResource(R.string.action_cancel, composer),
@@ -265,8 +265,8 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             10 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     InfoNote(
                         null,
@@ -280,20 +280,20 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             11 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val title = stringResource(R.string.tunnel_settings_advanced_title, composer)
                     val subtitle = stringResource(R.string.tunnel_settings_advanced_subtitle, composer)
                     val backDescription = stringResource(R.string.common_back, composer)
                     // Remembered back action inside its own replace group
-                    composer.R(-2051988494)
-                    var backSlot = composer.H()
+                    composer.startReplaceGroup(-2051988494)
+                    var backSlot = composer.rememberedValue()
                     // A new ActionLambda(9) is made only when H() returns the q0.l_2.a marker. Any
                     // other slot value is cast to () -> Unit, so a different type there throws.
                     if (backSlot === q0.l_2.a) {
                         backSlot = ActionLambda(9)
-                        composer.b0(backSlot)
+                        composer.updateRememberedValue(backSlot)
                     }
                     val onBack = backSlot as () -> Unit
                     // This closes the group opened by R above before TunnelListItem runs. Each R
@@ -315,29 +315,29 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             12 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Two remembered callbacks, each inside its own replace group
-                    composer.R(-544426221)
-                    var firstSlot = composer.H()
+                    composer.startReplaceGroup(-544426221)
+                    var firstSlot = composer.rememberedValue()
                     // The marker is read once and compared by identity for both slots.
                     val empty = q0.l_2.a
                     if (firstSlot === empty) {
                         // This builds a separate ValueCallbackLambda(20) per slot, even though
                         // both are built the same way.
                         firstSlot = ValueCallbackLambda(20)
-                        composer.b0(firstSlot)
+                        composer.updateRememberedValue(firstSlot)
                     }
                     val onFirstChange = firstSlot as (Boolean) -> Unit
                     // The first group is closed before the second R opens, so the two groups sit
                     // side by side, not nested.
                     composer.p(false)
-                    composer.R(-544424621)
-                    var secondSlot = composer.H()
+                    composer.startReplaceGroup(-544424621)
+                    var secondSlot = composer.rememberedValue()
                     if (secondSlot === empty) {
                         secondSlot = ValueCallbackLambda(20)
-                        composer.b0(secondSlot)
+                        composer.updateRememberedValue(secondSlot)
                     }
                     val onSecondChange = secondSlot as (Boolean) -> Unit
                     composer.p(false)
@@ -348,24 +348,24 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             13 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Two remembered callbacks, each inside its own replace group
-                    composer.R(963134676)
-                    var firstSlot = composer.H()
+                    composer.startReplaceGroup(963134676)
+                    var firstSlot = composer.rememberedValue()
                     val empty = q0.l_2.a
                     if (firstSlot === empty) {
                         firstSlot = ValueCallbackLambda(20)
-                        composer.b0(firstSlot)
+                        composer.updateRememberedValue(firstSlot)
                     }
                     val onFirstChange = firstSlot as (Boolean) -> Unit
                     composer.p(false)
-                    composer.R(963136212)
-                    var secondSlot = composer.H()
+                    composer.startReplaceGroup(963136212)
+                    var secondSlot = composer.rememberedValue()
                     if (secondSlot === empty) {
                         secondSlot = ValueCallbackLambda(20)
-                        composer.b0(secondSlot)
+                        composer.updateRememberedValue(secondSlot)
                     }
                     val onSecondChange = secondSlot as (Boolean) -> Unit
                     composer.p(false)
@@ -374,16 +374,16 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             14 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // One group holds one callback, which is created only when the slot holds
                     // q0.l_2.a.
-                    composer.R(-1824273067)
-                    var callbackSlot = composer.H()
+                    composer.startReplaceGroup(-1824273067)
+                    var callbackSlot = composer.rememberedValue()
                     if (callbackSlot === q0.l_2.a) {
                         callbackSlot = ValueCallbackLambda(20)
-                        composer.b0(callbackSlot)
+                        composer.updateRememberedValue(callbackSlot)
                     }
                     val onChange = callbackSlot as (Boolean) -> Unit
                     composer.p(false)
@@ -393,8 +393,8 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             15 -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Only the title is set, and the remaining content slots are null.
                     TunnelListItem(
@@ -413,8 +413,8 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
             }
             else -> {
                 val composer = p2 as Composer
-                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.y()) {
-                    composer.M()
+                if ((((p3 as Number).toInt() and 0x11) == 16) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The shown text comes from a fixed literal passed as the only format
                     // argument, so changing it means editing this literal.

@@ -37,21 +37,21 @@ class SettingsScreenContent(
                 val composer = arg1 as Composer
                 val changed = (arg2 as Number).toInt()
                 // Skip recomposition when nothing changed
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Throws ClassCastException if the state value is not a
                     // TunnelSettingsRecoveryState.
                     val ipv6 = (uiState.value as TunnelSettingsRecoveryState).settings.ipv6
-                    composer.R(-1013092061)
-                    val invalid = composer.h(viewModel)
-                    var onToggled = composer.H()
+                    composer.startReplaceGroup(-1013092061)
+                    val invalid = composer.changedInstance(viewModel)
+                    var onToggled = composer.rememberedValue()
                     // A new method reference is made only when the viewModel check reports true or
                     // H() returns the empty marker. Otherwise the earlier reference is reused, so
                     // the switch gets the same callback across passes.
                     if (invalid || onToggled === empty) {
                         val reference = viewModel::setIpv6
-                        composer.b0(reference)
+                        composer.updateRememberedValue(reference)
                         onToggled = reference
                     }
                     composer.p(false)
@@ -71,17 +71,17 @@ class SettingsScreenContent(
                 val rowScope = arg0 as y.d1_2
                 val composer = arg1 as Composer
                 val changed = (arg2 as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val allow = (uiState.value as TunnelSettingsRecoveryState).settings.advancedFlags.lanAccess
-                    composer.R(-1013081208)
-                    val invalid = composer.h(viewModel)
-                    var onToggled = composer.H()
+                    composer.startReplaceGroup(-1013081208)
+                    val invalid = composer.changedInstance(viewModel)
+                    var onToggled = composer.rememberedValue()
                     // Same reuse rule as the IPv6 switch, under its own key.
                     if (invalid || onToggled === empty) {
                         val reference = viewModel::setLanAccess
-                        composer.b0(reference)
+                        composer.updateRememberedValue(reference)
                         onToggled = reference
                     }
                     composer.p(false)
@@ -101,8 +101,8 @@ class SettingsScreenContent(
                 val columnScope = arg0 as ColumnScope
                 val composer = arg1 as Composer
                 val changed = (arg2 as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The row's trailing content is variant 0 of this class, built with the same
                     // viewModel and state.
@@ -140,8 +140,8 @@ class SettingsScreenContent(
                 val dirty = if ((changed and 6) == 0) changed or (if (composer.f(columnScope)) 4 else 2) else changed
                 // 0x13 keeps bits 1, 2 and 16. The skip path needs 2 and 16 set and 1 clear, so
                 // dirty 18 qualifies, while 20 masks to 16 and does not.
-                if ((dirty and 0x13) == 18 && composer.y()) {
-                    composer.M()
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val fillModifier = androidx.compose.foundation.layout.d_2.a
                     // LayoutWeightElement below takes weight 1.0, which must be greater than zero.
@@ -155,61 +155,61 @@ class SettingsScreenContent(
                     val topArrangement = y.j.a
                     val columnPolicy = y.r_2.a(y.g_2(spacing), c1.b_2.t, composer, 6)
                     val keyHash = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(paddedModifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(columnPolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setKeyHash = a2.j.g
                     // The key hash is written when O is set or when the value from H() differs
                     // from it.
-                    if (composer.O || composer.H() != keyHash) {
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
                         m4.c_2.s(keyHash, composer, keyHash, setKeyHash)
                     }
                     q0.d_2.Q(materialized, composer, a2.j.d)
                     val state = uiState.value as TunnelSettingsRecoveryState
-                    composer.R(1430672212)
-                    val invalidDirectDomain = composer.h(viewModel)
-                    var onDirectDomain = composer.H()
+                    composer.startReplaceGroup(1430672212)
+                    val invalidDirectDomain = composer.changedInstance(viewModel)
+                    var onDirectDomain = composer.rememberedValue()
                     // Each of the four callbacks follows the same rule: a new method reference is
                     // made only when the viewModel check reports true or H() returns the empty
                     // marker.
                     if (invalidDirectDomain || onDirectDomain === empty) {
                         val reference = viewModel::updateDirectDomainDraft
-                        composer.b0(reference)
+                        composer.updateRememberedValue(reference)
                         onDirectDomain = reference
                     }
                     composer.p(false)
-                    composer.R(1430674001)
-                    val invalidVpnDomain = composer.h(viewModel)
-                    var onVpnDomain = composer.H()
+                    composer.startReplaceGroup(1430674001)
+                    val invalidVpnDomain = composer.changedInstance(viewModel)
+                    var onVpnDomain = composer.rememberedValue()
                     if (invalidVpnDomain || onVpnDomain === empty) {
                         val reference = viewModel::updateVpnDomainDraft
-                        composer.b0(reference)
+                        composer.updateRememberedValue(reference)
                         onVpnDomain = reference
                     }
                     composer.p(false)
-                    composer.R(1430675058)
-                    val invalidDirectCidr = composer.h(viewModel)
-                    var onDirectCidr = composer.H()
+                    composer.startReplaceGroup(1430675058)
+                    val invalidDirectCidr = composer.changedInstance(viewModel)
+                    var onDirectCidr = composer.rememberedValue()
                     if (invalidDirectCidr || onDirectCidr === empty) {
                         val reference = viewModel::updateDirectCidrDraft
-                        composer.b0(reference)
+                        composer.updateRememberedValue(reference)
                         onDirectCidr = reference
                     }
                     composer.p(false)
-                    composer.R(1430676145)
-                    val invalidSave = composer.h(viewModel)
-                    var onSave = composer.H()
+                    composer.startReplaceGroup(1430676145)
+                    val invalidSave = composer.changedInstance(viewModel)
+                    var onSave = composer.rememberedValue()
                     if (invalidSave || onSave === empty) {
                         val reference = viewModel::saveRoutingOverrides
-                        composer.b0(reference)
+                        composer.updateRememberedValue(reference)
                         onSave = reference
                     }
                     composer.p(false)
@@ -225,7 +225,7 @@ class SettingsScreenContent(
                     // This is read again from uiState rather than taken from state above. Nothing
                     // is drawn when message is null.
                     val message = (uiState.value as TunnelSettingsRecoveryState).message
-                    composer.R(1430678310)
+                    composer.startReplaceGroup(1430678310)
                     if (message != null) {
                         m0.u5_2.b(
                             SettingsComponents.formatMessage(message.text, composer.k(LocalContext) as Context),

@@ -11,7 +11,7 @@ public abstract class AppLocals {
 
     // Reads the current theme from LocalAppTheme inside a replaceable group.
     public static final AppTheme currentAppTheme(Composer composer) {
-        composer.R(176854112);
+        composer.startReplaceGroup(176854112);
         AppTheme consume = (AppTheme) composer.k(LocalAppTheme);
         // Must stay paired with the R call above so the group it opens is closed before returning.
         composer.p(false);

@@ -31,10 +31,10 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
         when (this.kind) {
             0 -> {
                 val composer = composerArg as Composer
-                // changed must be a Number. When its low two bits equal 2 and composer.y() is
+                // changed must be a Number. When its low two bits equal 2 and composer.skipping is
                 // true, only M() runs and nothing below is emitted. Every branch repeats this same
                 // guard.
-                if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
+                if (((changed as Number).toInt() and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else {
                     val padding = (target as ff.a_2).style.padding
                     val top = padding.top
@@ -57,7 +57,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                 val composer = composerArg as Composer
                 val flags = (changed as Number).toInt()
                 val activity = target as MainActivity
-                if ((flags and 3) == 2 && composer.y()) composer.M()
+                if ((flags and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else {
                     val updateState: State = wb.a_2.j(activity.getContainer().getTunnelManager().updateState, composer)
                     val pendingRequest: State = wb.a_2.j(activity.getContainer().getSyncManager().pendingRequest, composer)
@@ -66,85 +66,85 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     // Each R(...) here is closed by p(false) before the next one opens. The stored
                     // callback is reused unless h() reports a change or the slot still holds
                     // emptySlot.
-                    composer.R(-797865734)
-                    val activityChanged = composer.h(activity)
-                    var onMainAction = composer.H()
+                    composer.startReplaceGroup(-797865734)
+                    val activityChanged = composer.changedInstance(activity)
+                    var onMainAction = composer.rememberedValue()
                     if (activityChanged || onMainAction === emptySlot) {
                         // The second argument of od.d_2 differs at every call site (1 to 6), so
                         // each wrapper stays distinct.
                         onMainAction = od.d_2(activity, 1)
-                        composer.b0(onMainAction)
+                        composer.updateRememberedValue(onMainAction)
                     }
                     composer.p(false)
                     te.a0_2.a(container, null, purchasePromptVisible, onMainAction as Function0<Any?>, composer, 0)
                     val updateStateValue = updateState.value as yd.d_2
-                    composer.R(-797860080)
-                    val activityChangedForUpdate = composer.h(activity)
-                    var onUpdateAction = composer.H()
+                    composer.startReplaceGroup(-797860080)
+                    val activityChangedForUpdate = composer.changedInstance(activity)
+                    var onUpdateAction = composer.rememberedValue()
                     if (activityChangedForUpdate || onUpdateAction === emptySlot) {
                         onUpdateAction = od.d_2(activity, 2)
-                        composer.b0(onUpdateAction)
+                        composer.updateRememberedValue(onUpdateAction)
                     }
                     composer.p(false)
                     // The tunnel manager is fetched again for each callback. Each cached reference
                     // is keyed on the instance it binds, so a new manager instance rebuilds only
                     // that reference.
                     val skipUpdater = activity.getContainer().getTunnelManager()
-                    composer.R(-797855347)
-                    val skipUpdaterChanged = composer.h(skipUpdater)
-                    var skipUpdate = composer.H()
+                    composer.startReplaceGroup(-797855347)
+                    val skipUpdaterChanged = composer.changedInstance(skipUpdater)
+                    var skipUpdate = composer.rememberedValue()
                     if (skipUpdaterChanged || skipUpdate === emptySlot) {
                         skipUpdate = b2.p_2(0, skipUpdater, yd.b_2::class.java, "skipAvailableUpdate", "skipAvailableUpdate()V", 0, 22)
-                        composer.b0(skipUpdate)
+                        composer.updateRememberedValue(skipUpdate)
                     }
                     composer.p(false)
                     val completeUpdater = activity.getContainer().getTunnelManager()
-                    composer.R(-797852366)
-                    val completeUpdaterChanged = composer.h(completeUpdater)
-                    var completeUpdate = composer.H()
+                    composer.startReplaceGroup(-797852366)
+                    val completeUpdaterChanged = composer.changedInstance(completeUpdater)
+                    var completeUpdate = composer.rememberedValue()
                     if (completeUpdaterChanged || completeUpdate === emptySlot) {
                         completeUpdate = b2.p_2(0, completeUpdater, yd.b_2::class.java, "completeDownloadedUpdate", "completeDownloadedUpdate()V", 0, 23)
-                        composer.b0(completeUpdate)
+                        composer.updateRememberedValue(completeUpdate)
                     }
                     composer.p(false)
                     val dismissUpdater = activity.getContainer().getTunnelManager()
-                    composer.R(-797849135)
-                    val dismissUpdaterChanged = composer.h(dismissUpdater)
-                    var dismissPrompt = composer.H()
+                    composer.startReplaceGroup(-797849135)
+                    val dismissUpdaterChanged = composer.changedInstance(dismissUpdater)
+                    var dismissPrompt = composer.rememberedValue()
                     if (dismissUpdaterChanged || dismissPrompt === emptySlot) {
                         dismissPrompt = b2.p_2(0, dismissUpdater, yd.b_2::class.java, "dismissDownloadedPrompt", "dismissDownloadedPrompt()V", 0, 24)
-                        composer.b0(dismissPrompt)
+                        composer.updateRememberedValue(dismissPrompt)
                     }
                     composer.p(false)
                     u.o_2.d(updateStateValue, onUpdateAction as Function0<Any?>, skipUpdate as Function0<Any?>, completeUpdate as Function0<Any?>, dismissPrompt as Function0<Any?>, composer, 0)
                     // This group is opened whether or not a request is pending. It is closed after
                     // the if, so the R/p count stays balanced on both paths.
-                    composer.R(-797845482)
+                    composer.startReplaceGroup(-797845482)
                     // The three dialog callbacks are created and remembered only while
                     // pendingRequest holds a value. When it is null they are not built at all.
                     if ((pendingRequest.value as v3_2?) != null) {
-                        composer.R(-797842081)
-                        val confirmChanged = composer.h(activity)
-                        var onDialogConfirm = composer.H()
+                        composer.startReplaceGroup(-797842081)
+                        val confirmChanged = composer.changedInstance(activity)
+                        var onDialogConfirm = composer.rememberedValue()
                         if (confirmChanged || onDialogConfirm === emptySlot) {
                             onDialogConfirm = od.d_2(activity, 3)
-                            composer.b0(onDialogConfirm)
+                            composer.updateRememberedValue(onDialogConfirm)
                         }
                         composer.p(false)
-                        composer.R(-797833152)
-                        val alternateChanged = composer.h(activity)
-                        var onDialogAlternate = composer.H()
+                        composer.startReplaceGroup(-797833152)
+                        val alternateChanged = composer.changedInstance(activity)
+                        var onDialogAlternate = composer.rememberedValue()
                         if (alternateChanged || onDialogAlternate === emptySlot) {
                             onDialogAlternate = od.d_2(activity, 4)
-                            composer.b0(onDialogAlternate)
+                            composer.updateRememberedValue(onDialogAlternate)
                         }
                         composer.p(false)
-                        composer.R(-797824722)
-                        val dismissChanged = composer.h(activity)
-                        var onDialogDismiss = composer.H()
+                        composer.startReplaceGroup(-797824722)
+                        val dismissChanged = composer.changedInstance(activity)
+                        var onDialogDismiss = composer.rememberedValue()
                         if (dismissChanged || onDialogDismiss === emptySlot) {
                             onDialogDismiss = od.d_2(activity, 5)
-                            composer.b0(onDialogDismiss)
+                            composer.updateRememberedValue(onDialogDismiss)
                         }
                         composer.p(false)
                         u.n_2.f(onDialogConfirm as Function0<Any?>, onDialogAlternate as Function0<Any?>, onDialogDismiss as Function0<Any?>, composer, 0)
@@ -157,20 +157,20 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                         // This is evaluated on every pass through this branch and is not stored in
                         // the composer.
                         val requestPermission = activity.shouldRequestNotificationPermission()
-                        composer.R(-797809156)
-                        val settingsChanged = composer.h(activity)
-                        var openNotificationSettings = composer.H()
+                        composer.startReplaceGroup(-797809156)
+                        val settingsChanged = composer.changedInstance(activity)
+                        var openNotificationSettings = composer.rememberedValue()
                         if (settingsChanged || openNotificationSettings === emptySlot) {
                             openNotificationSettings = b2.p_2(0, activity, MainActivity::class.java, "requestOrOpenNotificationSettings", "requestOrOpenNotificationSettings()V", 0, 25)
-                            composer.b0(openNotificationSettings)
+                            composer.updateRememberedValue(openNotificationSettings)
                         }
                         composer.p(false)
-                        composer.R(-797806749)
-                        val notificationDismissChanged = composer.h(activity)
-                        var onNotificationDismiss = composer.H()
+                        composer.startReplaceGroup(-797806749)
+                        val notificationDismissChanged = composer.changedInstance(activity)
+                        var onNotificationDismiss = composer.rememberedValue()
                         if (notificationDismissChanged || onNotificationDismiss === emptySlot) {
                             onNotificationDismiss = od.d_2(activity, 6)
-                            composer.b0(onNotificationDismiss)
+                            composer.updateRememberedValue(onNotificationDismiss)
                         }
                         composer.p(false)
                         h5.r_2.l(requestPermission, openNotificationSettings as Function0<Any?>, onNotificationDismiss as Function0<Any?>, composer, 0)
@@ -181,14 +181,14 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
 
             2 -> {
                 val composer = composerArg as Composer
-                if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
+                if (((changed as Number).toInt() and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else z1_2.j(target as SnackbarHostState, null, null, composer, 6, 6)
                 return Unit
             }
 
             3 -> {
                 val composer = composerArg as Composer
-                if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
+                if (((changed as Number).toInt() and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else {
                     val alignment = c1.b_2.e
                     val icon = target as ImageVector
@@ -196,19 +196,19 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     // The key hash and local map are read before V() opens the node, and are then
                     // written into it below.
                     val compositeKeyHash = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val modifier = c1.a_2.c(baseModifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    // When composer.O is true a new node is created from nodeFactory; otherwise
+                    composer.startReusableNode()
+                    // When composer.inserting is true a new node is created from nodeFactory; otherwise
                     // e0() is called instead.
-                    if (composer.O) composer.l(nodeFactory) else composer.e0()
+                    if (composer.inserting) composer.l(nodeFactory) else composer.useNode()
                     q0.d_2.Q(measurePolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setCompositeKeyHash = a2.j.g
                     // The key hash is written when O is true or the stored value differs, so an
                     // unchanged hash is not written again.
-                    if (composer.O || composer.H() != compositeKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                         m4.c_2.s(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                     }
                     q0.d_2.Q(modifier, composer, a2.j.d)
@@ -223,14 +223,14 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
             4 -> {
                 val composer = composerArg as Composer
                 // Any mode other than exactly "register" emits nothing here.
-                if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
+                if (((changed as Number).toInt() and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else if ((target as ye.t_2).mode == "register") u5_2.b(c7.a_2.Z(R.string.v3_password_minimum, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
                 return Unit
             }
 
             5 -> {
                 val composer = composerArg as Composer
-                if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
+                if (((changed as Number).toInt() and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else {
                     val columnModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, jf.h_2.contentPadding)
                     val spacing = jf.h_2.itemSpacing
@@ -238,17 +238,17 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     val viewModel = target as ye.z_2
                     val columnPolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
                     val columnKeyHash = composer.P
-                    val columnLocalMap = composer.m()
+                    val columnLocalMap = composer.currentCompositionLocalMap
                     val columnContentModifier = c1.a_2.c(columnModifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) composer.l(nodeFactory) else composer.e0()
+                    composer.startReusableNode()
+                    if (composer.inserting) composer.l(nodeFactory) else composer.useNode()
                     val setMeasurePolicy = a2.j.f
                     q0.d_2.Q(columnPolicy, composer, setMeasurePolicy)
                     val setLocalMap = a2.j.e
                     q0.d_2.Q(columnLocalMap, composer, setLocalMap)
                     val setCompositeKeyHash = a2.j.g
-                    if (composer.O || composer.H() != columnKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                         m4.c_2.s(columnKeyHash, composer, columnKeyHash, setCompositeKeyHash)
                     }
                     val setModifier = a2.j.d
@@ -258,13 +258,13 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     // The row reuses the column's nodeFactory and setter values; only its policy,
                     // key hash, local map and modifier are read fresh.
                     val rowKeyHash = composer.P
-                    val rowLocalMap = composer.m()
+                    val rowLocalMap = composer.currentCompositionLocalMap
                     val rowModifier = c1.a_2.c(baseModifier, composer)
-                    composer.V()
-                    if (composer.O) composer.l(nodeFactory) else composer.e0()
+                    composer.startReusableNode()
+                    if (composer.inserting) composer.l(nodeFactory) else composer.useNode()
                     q0.d_2.Q(rowPolicy, composer, setMeasurePolicy)
                     q0.d_2.Q(rowLocalMap, composer, setLocalMap)
-                    if (composer.O || composer.H() != rowKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
                         m4.c_2.s(rowKeyHash, composer, rowKeyHash, setCompositeKeyHash)
                     }
                     q0.d_2.Q(rowModifier, composer, setModifier)
@@ -277,14 +277,14 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     u5_2.b(title, null, 0L, 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
                     composer.p(true)
                     u5_2.b(c7.a_2.Z(R.string.v3_telegram_waiting_body, composer), null, j1.v_2.b(0.78f, (composer.k(m0.v0_2.a) as ColorScheme).d), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).k, composer, 0, 0, 65530)
-                    composer.R(176575121)
-                    val reopenChanged = composer.h(viewModel)
-                    var reopenTelegram = composer.H()
+                    composer.startReplaceGroup(176575121)
+                    val reopenChanged = composer.changedInstance(viewModel)
+                    var reopenTelegram = composer.rememberedValue()
                     if (reopenChanged || reopenTelegram === emptySlot) {
                         // Each view-model callback is remembered against viewModel, so a different
                         // ye.z_2 instance rebuilds it.
                         reopenTelegram = we.m_2(0, viewModel, ye.z_2::class.java, "reopenTelegram", "reopenTelegram()V", 0, 7)
-                        composer.b0(reopenTelegram)
+                        composer.updateRememberedValue(reopenTelegram)
                     }
                     composer.p(false)
                     val fillMaxWidth: Modifier = androidx.compose.foundation.layout.d_2.a
@@ -292,12 +292,12 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     // Both buttons share the full-width modifier and the same 48f value, so they
                     // line up with each other.
                     z1_2.i(reopenTelegram as Function0<Any?>, androidx.compose.foundation.layout.d_2.e(fillMaxWidth, buttonHeight, 0f, 2), false, null, null, null, null, ye.d_2.e, composer, 805306416, 508)
-                    composer.R(176584246)
-                    val cancelChanged = composer.h(viewModel)
-                    var cancelTelegramLogin = composer.H()
+                    composer.startReplaceGroup(176584246)
+                    val cancelChanged = composer.changedInstance(viewModel)
+                    var cancelTelegramLogin = composer.rememberedValue()
                     if (cancelChanged || cancelTelegramLogin === emptySlot) {
                         cancelTelegramLogin = we.m_2(0, viewModel, ye.z_2::class.java, "cancelTelegramLogin", "cancelTelegramLogin()V", 0, 8)
-                        composer.b0(cancelTelegramLogin)
+                        composer.updateRememberedValue(cancelTelegramLogin)
                     }
                     composer.p(false)
                     z1_2.k(cancelTelegramLogin as Function0<Any?>, androidx.compose.foundation.layout.d_2.e(fillMaxWidth, buttonHeight, 0f, 2), false, null, null, null, ye.d_2.f, composer, 805306416, 508)
@@ -308,21 +308,21 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
 
             else -> {
                 val composer = composerArg as Composer
-                if (((changed as Number).toInt() and 3) == 2 && composer.y()) composer.M()
+                if (((changed as Number).toInt() and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else {
                     val alignment = c1.b_2.e
                     val mode = target as je.e_2
                     val measurePolicy = y.n_2.e(alignment, false)
                     val compositeKeyHash = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val modifier = c1.a_2.c(baseModifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) composer.l(nodeFactory) else composer.e0()
+                    composer.startReusableNode()
+                    if (composer.inserting) composer.l(nodeFactory) else composer.useNode()
                     q0.d_2.Q(measurePolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setCompositeKeyHash = a2.j.g
-                    if (composer.O || composer.H() != compositeKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                         m4.c_2.s(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                     }
                     q0.d_2.Q(modifier, composer, a2.j.d)

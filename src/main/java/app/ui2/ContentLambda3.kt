@@ -41,8 +41,8 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * The body is emitted unless the low two bits of changedArg equal 2 and composer.y() is true.
-     * changedArg 2 or 6 can take the composer.M() path, while 0 or 3 always emit.
+     * The body is emitted unless the low two bits of changedArg equal 2 and composer.skipping is true.
+     * changedArg 2 or 6 can take the composer.skipToGroupEnd() path, while 0 or 3 always emit.
      */
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val variant = this.variant
@@ -56,8 +56,8 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                 val changed = (changedArg as Number).toInt()
                 val style = first as SectionStyle
                 val spacing: SectionSpacing = style.spacing
-                if ((changed and 3) == 2 && composer.y()) {
-                    composer.M()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.c_2.h(modifierCompanion, 0.0f, spacing.padding.sectionPadding, 1)
                     val arrangementHolder: Arrangement.Vertical = y.j.a
@@ -65,27 +65,27 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     val content = second as ComposableLambda
                     val columnPolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 6)
                     val compoundKey = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(modifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(columnPolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setCompositeKeyHash = a2.j.g
-                    // m4.c_2.s runs only when composer.O is true or composer.H() differs from
+                    // m4.c_2.s runs only when composer.inserting is true or composer.rememberedValue() differs from
                     // compoundKey, so an unchanged key is not passed again.
-                    if (composer.O || composer.H() != compoundKey) {
+                    if (composer.inserting || composer.rememberedValue() != compoundKey) {
                         m4.c_2.s(compoundKey, composer, compoundKey, setCompositeKeyHash)
                     }
                     q0.d_2.Q(materialized, composer, a2.j.d)
                     // The optional title sits between R(1907015311) and p(false), so both calls
                     // run whatever title is. content is still emitted when title is null.
-                    composer.R(1907015311)
+                    composer.startReplaceGroup(1907015311)
                     val title = this.title
                     if (title != null) {
                         // The title uses style.horizontalPadding() and
@@ -105,8 +105,8 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
             }
             1 -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.M()
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.c_2.g(modifierCompanion, Dimens.horizontalPadding, Dimens.itemSpacing)
                     val alignment = c1.b_2.u
@@ -118,19 +118,19 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     val detail = second as String?
                     val columnPolicy = y.r_2.a(arrangement, alignment, composer, 54)
                     val compoundKey = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(modifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(columnPolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setCompositeKeyHash = a2.j.g
-                    if (composer.O || composer.H() != compoundKey) {
+                    if (composer.inserting || composer.rememberedValue() != compoundKey) {
                         m4.c_2.s(compoundKey, composer, compoundKey, setCompositeKeyHash)
                     }
                     q0.d_2.Q(materialized, composer, a2.j.d)
@@ -152,8 +152,8 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
             }
             else -> {
                 val composer = composerArg as Composer
-                if ((3 and (changedArg as Number).toInt()) == 2 && composer.y()) {
-                    composer.M()
+                if ((3 and (changedArg as Number).toInt()) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val fillWidth = androidx.compose.foundation.layout.d_2.e(androidx.compose.foundation.layout.d_2.a,
                             64f, 0.0f, 2)
@@ -167,21 +167,21 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     val subtitle = second as String?
                     val rowPolicy = y.b1_2.b(arrangement, verticalAlignment, composer, 48)
                     val compoundKey = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(modifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = a2.j.f
                     q0.d_2.Q(rowPolicy, composer, setMeasurePolicy)
                     val setLocalMap = a2.j.e
                     q0.d_2.Q(localMap, composer, setLocalMap)
                     val setCompositeKeyHash = a2.j.g
-                    if (composer.O || composer.H() != compoundKey) {
+                    if (composer.inserting || composer.rememberedValue() != compoundKey) {
                         m4.c_2.s(compoundKey, composer, compoundKey, setCompositeKeyHash)
                     }
                     val setModifier = a2.j.d
@@ -192,17 +192,17 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     val weighted = y.d1_2.a(1.0f)
                     val columnPolicy = y.r_2.a(y.g_2(2f), c1.b_2.t, composer, 6)
                     val columnKey = composer.P
-                    val columnLocalMap = composer.m()
+                    val columnLocalMap = composer.currentCompositionLocalMap
                     val columnModifier = c1.a_2.c(weighted, composer)
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(columnPolicy, composer, setMeasurePolicy)
                     q0.d_2.Q(columnLocalMap, composer, setLocalMap)
-                    if (composer.O || composer.H() != columnKey) {
+                    if (composer.inserting || composer.rememberedValue() != columnKey) {
                         m4.c_2.s(columnKey, composer, columnKey, setCompositeKeyHash)
                     }
                     q0.d_2.Q(columnModifier, composer, setModifier)
@@ -214,7 +214,7 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     u5_2.b(subtitle, null, (composer.k(colorSchemeLocal) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer,
                             0, 0, 65530)
                     // This first p(true) comes after the two texts and before the chevron, and the
-                    // second one ends the row. That gives one p(true) per composer.V() call above,
+                    // second one ends the row. That gives one p(true) per composer.startReusableNode() call above,
                     // so moving the chevron changes which group holds it.
                     composer.p(true)
                     val chevronStyle = (composer.k(typographyLocal) as Typography).g

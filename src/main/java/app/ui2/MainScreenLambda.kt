@@ -64,8 +64,8 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
         when (variant) {
             0 -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.M()
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.d_2.i(modifierCompanion, ButtonDimens.buttonSize)
                     // Only Function0<Any?> is checked by this cast; the type argument is not.
@@ -81,9 +81,9 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                 val bundle = second as Bundle?
                 val activity = first as MainActivity
                 // Unlike the other branches, the emitting path is tested first and returns from
-                // inside. composer.M() runs only when the low two bits of changed equal 2 and
-                // composer.y() is true.
-                if ((changed and 3) != 2 || !composer.y()) {
+                // inside. composer.skipToGroupEnd() runs only when the low two bits of changed equal 2 and
+                // composer.skipping is true.
+                if ((changed and 3) != 2 || !composer.skipping) {
                     val stable = MainActivity.stable
                     // Until the store emits, settingsState holds SettingsDefaults.initialState().
                     // themeMode and themeVariant are both read from its current value on each
@@ -103,28 +103,28 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                             darkTheme = true
                         }
                     }
-                    composer.R(1986491532)
-                    // A new VpnTaskAction is built and handed to composer.b0 only when either
-                    // check reports true or composer.H() returns q0.l_2.a. Otherwise the object
-                    // from composer.H() is reused as onCommit.
-                    val sideEffectChanged = composer.h(activity) or composer.g(darkTheme)
-                    var sideEffect = composer.H()
+                    composer.startReplaceGroup(1986491532)
+                    // A new VpnTaskAction is built and handed to composer.updateRememberedValue only when either
+                    // check reports true or composer.rememberedValue() returns q0.l_2.a. Otherwise the object
+                    // from composer.rememberedValue() is reused as onCommit.
+                    val sideEffectChanged = composer.changedInstance(activity) or composer.changed(darkTheme)
+                    var sideEffect = composer.rememberedValue()
                     val empty = q0.l_2.a
                     if (sideEffectChanged || sideEffect === empty) {
                         sideEffect = VpnTaskAction(1, activity, darkTheme)
-                        composer.b0(sideEffect)
+                        composer.updateRememberedValue(sideEffect)
                     }
                     val onCommit = sideEffect as Function0<Unit>
                     composer.p(false)
                     q0.d_2.g(onCommit, composer)
-                    composer.R(1986500465)
+                    composer.startReplaceGroup(1986500465)
                     // This follows the same pattern as the side effect above, checked against
                     // activity and bundle. bundle may be null here.
-                    val effectChanged = composer.h(activity) or composer.h(bundle)
-                    var effect = composer.H()
+                    val effectChanged = composer.changedInstance(activity) or composer.changedInstance(bundle)
+                    var effect = composer.rememberedValue()
                     if (effectChanged || effect === empty) {
                         effect = SuspendAction(activity, bundle, null, 11)
-                        composer.b0(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     val launchBlock = effect as Function2<Any?, Any?, Any?>
                     composer.p(false)
@@ -279,13 +279,13 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                             y0.f_2.b(210231838, ActivityContentLambda(activity, 1), composer), composer, 3072)
                     return unit
                 }
-                composer.M()
+                composer.skipToGroupEnd()
                 return unit
             }
             else -> {
                 val composer = composerArg as Composer
-                if (((changedArg as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.M()
+                if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.c_2.f(modifierCompanion, 16f)
                     val verticalAlignment = c1.b_2.r
@@ -295,21 +295,21 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     val value = first as String?
                     val rowPolicy = y.b1_2.b(arrangement, verticalAlignment, composer, 54)
                     val compoundKey = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(modifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = a2.j.f
                     q0.d_2.Q(rowPolicy, composer, setMeasurePolicy)
                     val setLocalMap = a2.j.e
                     q0.d_2.Q(localMap, composer, setLocalMap)
                     val setCompositeKeyHash = a2.j.g
-                    if (composer.O || composer.H() != compoundKey) {
+                    if (composer.inserting || composer.rememberedValue() != compoundKey) {
                         m4.c_2.s(compoundKey, composer, compoundKey, setCompositeKeyHash)
                     }
                     val setModifier = a2.j.d
@@ -321,19 +321,19 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     val weighted = y.d1_2.a(1.0f)
                     val columnPolicy = y.r_2.a(y.g_2(4f), c1.b_2.t, composer, 6)
                     val columnKey = composer.P
-                    val columnLocalMap = composer.m()
+                    val columnLocalMap = composer.currentCompositionLocalMap
                     val columnModifier = c1.a_2.c(weighted, composer)
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(columnPolicy, composer, setMeasurePolicy)
                     q0.d_2.Q(columnLocalMap, composer, setLocalMap)
-                    // The key is passed again only when composer.O is true or composer.H() differs
+                    // The key is passed again only when composer.inserting is true or composer.rememberedValue() differs
                     // from columnKey.
-                    if (composer.O || composer.H() != columnKey) {
+                    if (composer.inserting || composer.rememberedValue() != columnKey) {
                         m4.c_2.s(columnKey, composer, columnKey, setCompositeKeyHash)
                     }
                     q0.d_2.Q(columnModifier, composer, setModifier)

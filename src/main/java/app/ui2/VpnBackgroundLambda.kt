@@ -25,8 +25,8 @@ class VpnBackgroundLambda : ub.f_2<Any?, Any?, Any?, Any?> {
         val changed = (changedArg as Number).toInt()
         // The body is skipped only when bit 4 is set and bit 0 is clear. changed 16 or 18 masks to
         // 16 and may skip, while 17 masks to 17 and always emits.
-        if ((changed and 0x11) == 16 && composer.y()) {
-            composer.M()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val content = this.content
             p5.e_2.a(null, spacing, null, animated, shape, content, composer, 0)

@@ -27,7 +27,7 @@ public final class PermissionDialogContent implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     // Only the low two bits of the second argument are read. When they equal 2 and
-                    // composer.y() is true, composer.M() runs and no text is emitted.
+                    // composer.getSkipping() is true, composer.skipToGroupEnd() runs and no text is emitted.
                     if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {

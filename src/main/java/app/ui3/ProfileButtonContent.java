@@ -29,7 +29,7 @@ public final class ProfileButtonContent implements Function2 {
         switch (this.variant) {
             case 0:
                 Composer composer = (Composer) obj;
-                // Only the low two bits of the second argument decide whether composer.M() runs
+                // Only the low two bits of the second argument decide whether composer.skipToGroupEnd() runs
                 // instead of the button.
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();

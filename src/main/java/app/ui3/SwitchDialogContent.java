@@ -28,8 +28,8 @@ public final class SwitchDialogContent implements Function2 {
         switch (this.variant) {
             case 0:
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.y()) {
-                    composer.M();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The third argument is always false here, so checked only reaches the label.
                     z1_2.b(this.onClick, null, false, null, null, null, null, null, y0.f_2.b(629935016, new ActionLabelContent(1, this.checked), composer), composer, 805306368, 510);
@@ -37,8 +37,8 @@ public final class SwitchDialogContent implements Function2 {
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.y()) {
-                    composer2.M();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
                     // Variants 1 and 2 pass !checked as the third argument, so that argument flips
                     // with the switch state.
@@ -48,8 +48,8 @@ public final class SwitchDialogContent implements Function2 {
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer3.y()) {
-                    composer3.M();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                 } else {
                     z1_2.k(this.onClick, null, !this.checked, null, null, null, SettingsComposables.contentLambda, composer3, 805306368, 506);
                 }

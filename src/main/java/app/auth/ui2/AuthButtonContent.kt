@@ -38,8 +38,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                 // 0 or 17 always goes to the else branch.
                 val changed = (changedArg as Number).toInt()
                 // Nothing changed and the group may be skipped
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.v3_have_account, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false,
                             0, 0, null, composer, 0, 0, 131070)
@@ -49,8 +49,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             1 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.v3_sign_in, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, composer, 0, 0, 131070)
@@ -60,8 +60,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             2 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.auth_telegram_button, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, composer, 0, 0, 131070)
@@ -71,8 +71,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             3 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.auth_create_account, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, composer, 0, 0, 131070)
@@ -82,8 +82,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             4 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.v3_open_whatsapp, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, composer, 0, 0, 131070)
@@ -93,8 +93,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             5 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.common_back, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, composer, 0, 0, 131070)
@@ -104,8 +104,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             6 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.v3_open_subscription, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, composer, 0, 0, 131070)
@@ -115,8 +115,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             7 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.common_close, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, composer, 0, 0, 131070)
@@ -126,8 +126,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             8 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.common_retry, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, composer, 0, 0, 131070)
@@ -137,8 +137,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             9 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The icon comes from c7.a_2.M() at size 18 and is placed before the text. The
                     // label is built from a single space plus common_refresh.
@@ -151,8 +151,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             10 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Logout icon is built once and cached
                     var logoutIcon: ImageVector? = g5.x_2.a_3
@@ -218,8 +218,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             11 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Padded by Dimens.cardPadding. Children are spaced by Dimens.itemSpacing and
                     // aligned horizontally by c1.b_2.u.
@@ -230,21 +230,21 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                     val spacing = Dimens.itemSpacing
                     val measurePolicy = y.r_2.a(y.g_2(spacing), horizontalAlignment, composer, 48)
                     val compoundKeyHash = composer.P
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = c1.a_2.c(columnModifier, composer)
                     val nodeFactory = a2.j.b
-                    composer.V()
-                    if (composer.O) {
+                    composer.startReusableNode()
+                    if (composer.inserting) {
                         composer.l(nodeFactory)
                     } else {
-                        composer.e0()
+                        composer.useNode()
                     }
                     q0.d_2.Q(measurePolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setCompositeKeyHash = a2.j.g
-                    // The hash is written when composer.O is true, or when H() differs from the
+                    // The hash is written when composer.inserting is true, or when rememberedValue() differs from the
                     // value read into compoundKeyHash. Otherwise the write is skipped.
-                    if (composer.O || composer.H() != compoundKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
                         m4.c_2.s(compoundKeyHash, composer, compoundKeyHash, setCompositeKeyHash)
                     }
                     q0.d_2.Q(materializedModifier, composer, a2.j.d)
@@ -268,8 +268,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             12 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.v3_refresh_data, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false,
                             0, 0, null, composer, 0, 0, 131070)
@@ -279,8 +279,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             13 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.auth_telegram_reopen, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, composer, 0, 0, 131070)
@@ -290,8 +290,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             14 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.v3_cancel_sign_in, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, composer, 0, 0, 131070)
@@ -301,8 +301,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             15 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.v4_sign_in, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, composer, 0, 0, 131070)
@@ -312,8 +312,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             16 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.v4_import_subscription, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, composer, 0, 0, 131070)
@@ -323,8 +323,8 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
             else -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     u5_2.b(c7.a_2.Z(R.string.v4_my_profiles, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false,
                             0, 0, null, composer, 0, 0, 131070)

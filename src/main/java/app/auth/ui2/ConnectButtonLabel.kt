@@ -32,13 +32,13 @@ class ConnectButtonLabel(
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Nothing changed and the group may be skipped.
-        if ((changed and 0x11) == 16 && composer.y()) {
-            composer.M()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val busy = this.busy
             val route = this.route
             if (busy) {
-                composer.R(2040334450)
+                composer.startReplaceGroup(2040334450)
                 z3_2.a(androidx.compose.foundation.layout.d_2.i(Modifier, 20f), (composer.k(v0_2.a) as ColorScheme).b, 2f, 0L, 0, composer,
                         390, 24)
                 // The leading space separates the status text from the 20f indicator.
@@ -46,7 +46,7 @@ class ConnectButtonLabel(
                         composer, 0, 0, 131070)
                 composer.p(false)
             } else {
-                composer.R(2040717641)
+                composer.startReplaceGroup(2040717641)
                 // Labels are checked in order. connected wins, then a failed state gives retry,
                 // then canConnect gives connect, and anything else asks for a subscription. For
                 // example, connected with a failed state still shows disconnect.

@@ -43,8 +43,8 @@ class ConnectionCard(
         // recompose.
         val changed = (changedArg as Number).toInt()
         // Nothing changed and the group may be skipped.
-        if ((changed and 0x11) == 16 && composer.y()) {
-            composer.M()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val fillWidth: Modifier = androidx.compose.foundation.layout.d_2.a
             val spacing = Dimens.spacing
@@ -52,24 +52,24 @@ class ConnectionCard(
             val arrangement = y.j.a
             val row = b1_2.b(y.g_2(spacing), c1.b_2.r, composer, 48)
             val rowHash = composer.P
-            val rowLocals = composer.m()
+            val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = c1.a_2.c(rowModifier, composer)
             val constructor = a2.j.b
             // Emits the row layout node.
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(constructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             val setMeasurePolicy = a2.j.f
             q0.d_2.Q(row, composer, setMeasurePolicy)
             val setLocals = a2.j.e
             q0.d_2.Q(rowLocals, composer, setLocals)
             val setHash = a2.j.g
-            // The hash is written only for a new node or when it differs from composer.H(), so an
+            // The hash is written only for a new node or when it differs from composer.rememberedValue(), so an
             // unchanged hash causes no write.
-            if (composer.O || composer.H() != rowHash) {
+            if (composer.inserting || composer.rememberedValue() != rowHash) {
                 m4.c_2.s(rowHash, composer, rowHash, setHash)
             }
             val setModifier = a2.j.d
@@ -83,18 +83,18 @@ class ConnectionCard(
             val columnModifier = y.d1_2.a(1.0f)
             val column = y.r_2.a(y.g_2(2f), c1.b_2.t, composer, 6)
             val columnHash = composer.P
-            val columnLocals = composer.m()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = c1.a_2.c(columnModifier, composer)
             // Emits the text column node.
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(constructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(column, composer, setMeasurePolicy)
             q0.d_2.Q(columnLocals, composer, setLocals)
-            if (composer.O || composer.H() != columnHash) {
+            if (composer.inserting || composer.rememberedValue() != columnHash) {
                 m4.c_2.s(columnHash, composer, columnHash, setHash)
             }
             q0.d_2.Q(columnMaterialized, composer, setModifier)
@@ -103,10 +103,10 @@ class ConnectionCard(
             // autoRoute takes priority over location, so the title is the auto string even when a
             // location is set.
             if (autoRoute) {
-                composer.R(1848263)
+                composer.startReplaceGroup(1848263)
                 title = c7.a_2.Z(R.string.v5_auto, composer)
             } else {
-                composer.R(1849748)
+                composer.startReplaceGroup(1849748)
                 title = locationLabel(location, composer)
             }
             composer.p(false)
@@ -120,15 +120,15 @@ class ConnectionCard(
             // autoRoute=true, available=false and unavailableText=null gives the temporarily
             // unavailable text.
             if (autoRoute && available) {
-                composer.R(1856466)
+                composer.startReplaceGroup(1856466)
                 subtitle = c7.a_2.Z(R.string.v3_auto_route_hint, composer)
                 composer.p(false)
             } else if (available) {
-                composer.R(1859063)
+                composer.startReplaceGroup(1859063)
                 subtitle = c7.a_2.Z(R.string.v3_available_to_connect, composer)
                 composer.p(false)
             } else {
-                composer.R(57712051)
+                composer.startReplaceGroup(57712051)
                 subtitle = unavailableText ?: c7.a_2.Z(R.string.v3_temporarily_unavailable, composer)
                 composer.p(false)
             }

@@ -16,8 +16,8 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // Nothing changed and the group may be skipped
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val state = this.state
                     val text: String
@@ -25,7 +25,7 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
                     // below, v3_confirm_phone is shown instead.
                     if (state.otpRetryAfterSeconds > 0) {
                         // Every group key constant in this file is distinct, one per branch.
-                        composer.R(-1892179323)
+                        composer.startReplaceGroup(-1892179323)
                         text = c7.a_2.a0(R.string.v4_otp_resend_countdown, arrayOf<Any>(state.otpRetryAfterSeconds), composer)
                         composer.p(false)
                     } else {
@@ -38,8 +38,8 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
             1 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val textRes: Int
                     val groupKey: Int
@@ -60,15 +60,15 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
             2 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val state = this.state
                     val text: String
                     // Same countdown rule as id 0, falling back to v3_resend_code once the count
                     // is 0 or below.
                     if (state.otpRetryAfterSeconds > 0) {
-                        composer.R(1474993357)
+                        composer.startReplaceGroup(1474993357)
                         text = c7.a_2.a0(R.string.v4_otp_resend_countdown, arrayOf<Any>(state.otpRetryAfterSeconds), composer)
                         composer.p(false)
                     } else {
@@ -81,15 +81,15 @@ class OtpButtonContent(@JvmField val state: ManagedVpnUiState, @JvmField val id:
             else -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.y()) {
-                    composer.M()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val state = this.state
                     val text: String
                     // Same countdown rule, falling back to v3_get_one_time_code. Every id not 0, 1
                     // or 2 lands here.
                     if (state.otpRetryAfterSeconds > 0) {
-                        composer.R(-1892286619)
+                        composer.startReplaceGroup(-1892286619)
                         text = c7.a_2.a0(R.string.v4_otp_resend_countdown, arrayOf<Any>(state.otpRetryAfterSeconds), composer)
                         composer.p(false)
                     } else {

@@ -39,8 +39,8 @@ class SelectedRouteCard(
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Nothing changed and the group may be skipped.
-        if ((changed and 0x11) == 16 && composer.y()) {
-            composer.M()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val cardPadding = Dimens.cardPadding
             val base = Modifier
@@ -51,22 +51,22 @@ class SelectedRouteCard(
             val start = c1.b_2.t
             val column = y.r_2.a(spacedBy, start, composer, 0)
             val columnHash = composer.P
-            val columnLocals = composer.m()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = c1.a_2.c(columnModifier, composer)
             val constructor = a2.j.b
             // Emits the card column node.
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(constructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             val setMeasurePolicy = a2.j.f
             q0.d_2.Q(column, composer, setMeasurePolicy)
             val setLocals = a2.j.e
             q0.d_2.Q(columnLocals, composer, setLocals)
             val setHash = a2.j.g
-            if (composer.O || composer.H() != columnHash) {
+            if (composer.inserting || composer.rememberedValue() != columnHash) {
                 m4.c_2.s(columnHash, composer, columnHash, setHash)
             }
             val setModifier = a2.j.d
@@ -74,18 +74,18 @@ class SelectedRouteCard(
             val fillWidth: Modifier = androidx.compose.foundation.layout.d_2.a
             val row = b1_2.b(y.g_2(spacing), c1.b_2.r, composer, 48)
             val rowHash = composer.P
-            val rowLocals = composer.m()
+            val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = c1.a_2.c(fillWidth, composer)
             // Emits the header row node.
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(constructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(row, composer, setMeasurePolicy)
             q0.d_2.Q(rowLocals, composer, setLocals)
-            if (composer.O || composer.H() != rowHash) {
+            if (composer.inserting || composer.rememberedValue() != rowHash) {
                 m4.c_2.s(rowHash, composer, rowHash, setHash)
             }
             q0.d_2.Q(rowMaterialized, composer, setModifier)
@@ -97,19 +97,19 @@ class SelectedRouteCard(
             // Selected routes use colors a and b, unselected ones r and s. Container and content
             // colors are chosen in separate branches, each closed by its own p(false).
             if (routeSelected) {
-                composer.R(-211333790)
+                composer.startReplaceGroup(-211333790)
                 containerColor = (composer.k(v0_2.a) as ColorScheme).a
             } else {
-                composer.R(-211332535)
+                composer.startReplaceGroup(-211332535)
                 containerColor = (composer.k(v0_2.a) as ColorScheme).r
             }
             composer.p(false)
             val contentColor: Long
             if (routeSelected) {
-                composer.R(-211329468)
+                composer.startReplaceGroup(-211329468)
                 contentColor = (composer.k(v0_2.a) as ColorScheme).b
             } else {
-                composer.R(-211328149)
+                composer.startReplaceGroup(-211328149)
                 contentColor = (composer.k(v0_2.a) as ColorScheme).s
             }
             composer.p(false)
@@ -117,18 +117,18 @@ class SelectedRouteCard(
             val textsModifier = y.d1_2.a(1.0f)
             val texts = y.r_2.a(y.g_2(3f), start, composer, 6)
             val textsHash = composer.P
-            val textsLocals = composer.m()
+            val textsLocals = composer.currentCompositionLocalMap
             val textsMaterialized = c1.a_2.c(textsModifier, composer)
             // Emits the text column node.
-            composer.V()
-            if (composer.O) {
+            composer.startReusableNode()
+            if (composer.inserting) {
                 composer.l(constructor)
             } else {
-                composer.e0()
+                composer.useNode()
             }
             q0.d_2.Q(texts, composer, setMeasurePolicy)
             q0.d_2.Q(textsLocals, composer, setLocals)
-            if (composer.O || composer.H() != textsHash) {
+            if (composer.inserting || composer.rememberedValue() != textsHash) {
                 m4.c_2.s(textsHash, composer, textsHash, setHash)
             }
             q0.d_2.Q(textsMaterialized, composer, setModifier)
@@ -140,12 +140,12 @@ class SelectedRouteCard(
             val fallbackName = this.fallbackName
             val detail: String
             if (routeSelected) {
-                composer.R(-678801081)
+                composer.startReplaceGroup(-678801081)
                 val activeLocation = route.activeLocation
                 // activeName stays null when there is no active location, and the detail then uses
                 // fallbackName. For example, selected with activeLocation=null gives "protected
                 // via" fallbackName.
-                composer.R(116653607)
+                composer.startReplaceGroup(116653607)
                 val activeName: String?
                 if (activeLocation == null) {
                     activeName = null
@@ -156,7 +156,7 @@ class SelectedRouteCard(
                 detail = c7.a_2.a0(R.string.v3_protected_via, arrayOf<Any?>(if (activeName != null) activeName else fallbackName), composer)
                 composer.p(false)
             } else {
-                composer.R(-678636688)
+                composer.startReplaceGroup(-678636688)
                 detail = c7.a_2.a0(R.string.v3_selected_route, arrayOf<Any?>(fallbackName), composer)
                 composer.p(false)
             }
@@ -168,7 +168,7 @@ class SelectedRouteCard(
             composer.p(true)
             // The inner key at 348 exists only on the else path and is closed at 360. This outer
             // key is closed at 363 on both paths.
-            composer.R(-29045120)
+            composer.startReplaceGroup(-29045120)
             val active = this.active
             val enabled = this.enabled
             val onClick: ClickAction
@@ -179,14 +179,14 @@ class SelectedRouteCard(
                 onClick = onDisconnect
                 clickFallback = false
             } else {
-                composer.R(-29044303)
+                composer.startReplaceGroup(-29044303)
                 val viewModel = this.viewModel
-                val viewModelChanged = composer.h(viewModel)
-                var cached = composer.H()
+                val viewModelChanged = composer.changedInstance(viewModel)
+                var cached = composer.rememberedValue()
                 // Remembers the disconnect reference per view model.
                 if (viewModelChanged || cached === q0.l_2.a) {
                     val disconnect = SettingsCallbacks(0, viewModel, SignInViewModel::class.java, "disconnect", "disconnect()V", 0, 12)
-                    composer.b0(disconnect)
+                    composer.updateRememberedValue(disconnect)
                     cached = disconnect
                 }
                 val reference = cached as ac.e_2
