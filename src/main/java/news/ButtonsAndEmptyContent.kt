@@ -72,12 +72,12 @@ class ButtonsAndEmptyContent(
                     u5_2.b(
                         c7.a_2.Z(R.string.news_empty_title, composer),
                         null, 0L, 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.k(y5_2.a) as Typography).h, composer, 0, 0, 65534,
+                        false, 0, 0, (composer.k(y5_2.a) as Typography).titleMedium, composer, 0, 0, 65534,
                     )
                     u5_2.b(
                         c7.a_2.Z(R.string.news_empty_body, composer),
                         null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.k(y5_2.a) as Typography).k, composer, 0, 0, 65530,
+                        false, 0, 0, (composer.k(y5_2.a) as Typography).bodyMedium, composer, 0, 0, 65530,
                     )
                 } else composer.skipToGroupEnd()
                 return Unit

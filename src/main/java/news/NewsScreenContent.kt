@@ -42,7 +42,7 @@ class NewsScreenContent(
                     u5_2.b(
                         c7.a_2.Z(R.string.news_subtitle, composer),
                         null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.k(y5_2.a) as Typography).j, composer, 0, 0, 65530,
+                        false, 0, 0, (composer.k(y5_2.a) as Typography).bodyLarge, composer, 0, 0, 65530,
                     )
                     val quantityString: String
                     // A positive count picks the plural form of news_unread and also formats the
@@ -99,7 +99,7 @@ class NewsScreenContent(
                     u5_2.b(
                         c7.a_2.Z(R.string.news_admin_body, composer),
                         null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.k(y5_2.a) as Typography).k, composer, 0, 0, 65530,
+                        false, 0, 0, (composer.k(y5_2.a) as Typography).bodyMedium, composer, 0, 0, 65530,
                     )
                     // A collapsed composer shows only the open button. An expanded one shows the
                     // title, summary and body fields plus the submit and cancel row.

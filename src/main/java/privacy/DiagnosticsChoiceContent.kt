@@ -108,11 +108,11 @@ class DiagnosticsChoiceContent(
                     val typography = m0.y5_2.a
                     // composer.k(typography) is cast to Typography. Field h gives the title style and
                     // k the body style below.
-                    val titleStyle = (composer.k(typography) as Typography).h
+                    val titleStyle = (composer.k(typography) as Typography).titleMedium
                     u5_2.b(title, null, ThemeColors.primaryText(composer), 0L, FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0,
                         65498)
                     val body = UiKit.stringRes(R.string.vpn_privacy_diagnostics_choice_body, composer)
-                    val bodyStyle = (composer.k(typography) as Typography).k
+                    val bodyStyle = (composer.k(typography) as Typography).bodyMedium
                     u5_2.b(body, null, ThemeColors.secondaryText(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 65530)
                     composer.p(true)
                     // Both when expressions cover null and each DiagnosticsConsent constant with

@@ -119,7 +119,7 @@ class PrivacyConsentActions(
                     // outer column. Every V() above needs exactly one.
                     composer.p(true)
                     val changeLaterText = UiKit.stringRes(R.string.vpn_privacy_change_later, composer)
-                    val captionStyle = (composer.k(m0.y5_2.a) as Typography).l
+                    val captionStyle = (composer.k(m0.y5_2.a) as Typography).bodySmall
                     u5_2.b(changeLaterText, fillWidth, ThemeColors.secondaryText(composer), 0L, null, null, 0L, u2.i_2(3), 0L, 0, false, 0, 0,
                         captionStyle, composer, 48, 0, 65016)
                     composer.p(true)

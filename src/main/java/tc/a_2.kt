@@ -255,7 +255,7 @@ abstract class a_2 : c_2, b_2 {
                 composer.p(false)
                 val titleModifier = h2.l_2.a(emptyModifier, false, titleSemanticsBlock as Function1<Any?, Any?>)
                 val typographyLocal = y5_2.a
-                val titleStyle = (composer.k(typographyLocal) as Typography).d
+                val titleStyle = (composer.k(typographyLocal) as Typography).headlineLarge
                 val titleWeight = FontWeight.Medium
                 val colorsLocal = v0_2.a
                 u5_2.b(
@@ -273,7 +273,7 @@ abstract class a_2 : c_2, b_2 {
                     },
                     composer,
                 )
-                val bodyStyle = (composer.k(typographyLocal) as Typography).j
+                val bodyStyle = (composer.k(typographyLocal) as Typography).bodyLarge
                 u5_2.b(
                     body, null, (composer.k(colorsLocal) as ColorScheme).s, 0L, null, null, 0L, null, 0L,
                     0, false, 0, 0, bodyStyle, composer, 0, 0, 65530,

@@ -107,7 +107,7 @@ class CalmSubscriptionCard(
             val titleText: String = titlePlan ?: stringResource(R.string.calm_subscription_plan_default, composer)
             composer.p(false)
             val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
-            val titleStyle: TextStyle = (composer.k(typographyLocal) as Typography).f
+            val titleStyle: TextStyle = (composer.k(typographyLocal) as Typography).headlineSmall
             val titleDivider: Long = AppUiUtils.getDividerColor(composer)
             val strongWeight: FontWeight = FontWeight.SemiBold
             u5_2.b(titleText, null, titleDivider, 0L, strongWeight, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65498)
@@ -143,7 +143,7 @@ class CalmSubscriptionCard(
                 val periodLabel: String = cardPeriodLabel ?: stringResource(R.string.calm_subscription_month, composer)
                 composer.p(false)
                 val priceLine: String = formattedStringResource(R.string.calm_subscription_price, arrayOf<Any>(cardPrice1, periodLabel), composer)
-                val priceStyle: TextStyle = (composer.k(typographyLocal) as Typography).g
+                val priceStyle: TextStyle = (composer.k(typographyLocal) as Typography).titleLarge
                 u5_2.b(priceLine, null, AppUiUtils.getDividerColor(composer), 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, priceStyle, composer, 196608, 0, 65498)
             }
             composer.p(false)
@@ -190,7 +190,7 @@ class CalmSubscriptionCard(
                 }
                 q0.d_2.Q(devicesRowModifier, composer, setHashModifier)
                 val devicesLabel: String = stringResource(R.string.calm_subscription_devices, composer)
-                val devicesLabelStyle: TextStyle = (composer.k(typographyLocal) as Typography).k
+                val devicesLabelStyle: TextStyle = (composer.k(typographyLocal) as Typography).bodyMedium
                 u5_2.b(
                     devicesLabel,
                     null,
@@ -217,7 +217,7 @@ class CalmSubscriptionCard(
                     arrayOf<Any>(if (usedDevices < 0) 0 else usedDevices, cardDeviceLimit),
                     composer
                 )
-                val devicesValueStyle: TextStyle = (composer.k(typographyLocal) as Typography).i
+                val devicesValueStyle: TextStyle = (composer.k(typographyLocal) as Typography).titleSmall
                 u5_2.b(devicesValue, null, AppUiUtils.getDividerColor(composer), 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, devicesValueStyle, composer, 196608, 0, 65498)
                 composer.p(true)
                 composer.startReplaceGroup(1669273697)
@@ -270,7 +270,7 @@ class CalmSubscriptionCard(
             }
             q0.d_2.Q(expiredModifier, composer, setHashModifier)
             val expiredLabel: String = stringResource(R.string.calm_subscription_remaining, composer)
-            val expiredLabelStyle: TextStyle = (composer.k(typographyLocal) as Typography).k
+            val expiredLabelStyle: TextStyle = (composer.k(typographyLocal) as Typography).bodyMedium
             u5_2.b(
                 expiredLabel,
                 null,
@@ -314,7 +314,7 @@ class CalmSubscriptionCard(
                 expiredValue = stringResource(R.string.common_not_set, composer)
                 composer.p(false)
             }
-            val expiredValueStyle: TextStyle = (composer.k(typographyLocal) as Typography).e
+            val expiredValueStyle: TextStyle = (composer.k(typographyLocal) as Typography).headlineMedium
             u5_2.b(expiredValue, null, AppUiUtils.getDividerColor(composer), 0L, strongWeight, null, 0L, null, 0L, 0, false, 0, 0, expiredValueStyle, composer, 196608, 0, 65498)
             composer.startReplaceGroup(1669309781)
             val cardExpiresOn: String? = this.expiresOn
@@ -322,7 +322,7 @@ class CalmSubscriptionCard(
             // string is used as given.
             if (cardExpiresOn != null) {
                 val expiredMessage: String = formattedStringResource(R.string.calm_subscription_until, arrayOf<Any>(cardExpiresOn), composer)
-                val expiredDateStyle: TextStyle = (composer.k(typographyLocal) as Typography).k
+                val expiredDateStyle: TextStyle = (composer.k(typographyLocal) as Typography).bodyMedium
                 u5_2.b(
                     expiredMessage,
                     null,

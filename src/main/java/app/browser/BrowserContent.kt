@@ -160,11 +160,11 @@ class BrowserContent(
             val shownTitle = if (cc.p_2.B0(title)) c7.a_2.Z(R.string.browser_title, composer) else title
             composer.p(false)
             val typography = y5_2.a
-            val titleStyle = (composer.k(typography) as Typography).h
+            val titleStyle = (composer.k(typography) as Typography).titleMedium
             u5_2.b(shownTitle, null, (composer.k(v0_2.a) as ColorScheme).q, 0L, FontWeight.Medium, null, 0L, null, 0L, 2, false, 1, 0, titleStyle, composer, 196608,
                     3120, 55258)
             val url = pageUrl.value as String
-            val urlStyle = (composer.k(typography) as Typography).l
+            val urlStyle = (composer.k(typography) as Typography).bodySmall
             u5_2.b(url, null, h5.r_2.V(composer), 0L, null, null, 0L, null, 0L, 2, false, 1, 0, urlStyle, composer, 0, 3120, 55290)
             composer.p(true)
 

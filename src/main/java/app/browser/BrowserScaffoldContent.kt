@@ -128,7 +128,7 @@ class BrowserScaffoldContent(
                 val cardModifier = androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.layout.a_2.a.a(modifierCompanion, center),
                         24)
                 val cardColor = v_2.b(0.97f, h5.r_2.I(composer))
-                m5_2.a(cardModifier, (composer.k(q4_2.a) as Shapes).e, cardColor, 0L, 0.0f, 0.0f, null,
+                m5_2.a(cardModifier, (composer.k(q4_2.a) as Shapes).extraLarge, cardColor, 0L, 0.0f, 0.0f, null,
                         y0.f_2.b(879951250, ErrorContent(error, webView, onOpenDrawer, pageUrl, errorState), composer), composer, 12582912, 120)
             }
             // Closing order: first the error-card group, then the box, then the column.

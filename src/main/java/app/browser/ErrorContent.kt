@@ -58,13 +58,13 @@ class ErrorContent(
             q0.d_2.Q(columnMaterialized, composer, setModifier)
             val title = c7.a_2.Z(R.string.browser_error_title, composer)
             val typography = y5_2.a
-            val titleStyle = (composer.k(typography) as Typography).h
+            val titleStyle = (composer.k(typography) as Typography).titleMedium
             u5_2.b(title, null, (composer.k(v0_2.a) as ColorScheme).q, 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608,
                     0, 65498)
             // Each BrowserErrorState supplies its own string resource, so adding a new error case
             // needs a matching resource id.
             val message = c7.a_2.Z(error.messageRes, composer)
-            val messageStyle = (composer.k(typography) as Typography).k
+            val messageStyle = (composer.k(typography) as Typography).bodyMedium
             u5_2.b(message, null, h5.r_2.V(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, messageStyle, composer, 0, 0, 65530)
 
             // Row of two equally wide buttons

@@ -36,7 +36,7 @@ class ComposableSlot(val kind: Int) : f_2 {
                 } else {
                     PlainText(stringResource(R.string.settings_admin_only_title, composer), composer, 0)
                     val body = stringResource(R.string.settings_admin_only_body, composer)
-                    val style = (composer.k(y5_2.a) as Typography).k
+                    val style = (composer.k(y5_2.a) as Typography).bodyMedium
                     u5_2.b(body, null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 65530)
                 }
                 return Unit

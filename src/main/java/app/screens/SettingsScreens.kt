@@ -282,8 +282,8 @@ object SettingsScreens {
             q0.d_2.Q(columnModifier, composer, setModifier)
             val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
             // Only the title's slot bits (mask and 0xe) are passed on to the text call.
-            u5_2.b(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typographyLocal) as Typography).k, composer, mask and 0xe, 0, 65534)
-            val subtitleStyle = (composer.k(typographyLocal) as Typography).l
+            u5_2.b(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typographyLocal) as Typography).bodyMedium, composer, mask and 0xe, 0, 65534)
+            val subtitleStyle = (composer.k(typographyLocal) as Typography).bodySmall
             // The subtitle's slot is shifted down by 3 into the first slot. It is drawn in a
             // colour from the theme's colour scheme.
             u5_2.b(subtitle, null, (composer.k(m0.v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, subtitleStyle, composer, (mask shr 3) and 0xe, 0, 65530)

@@ -433,7 +433,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     q0.d_2.Q(materialized, composer, setModifier)
 
                     val title = c7.a_2.Z(R.string.v3_auth_title, composer)
-                    val titleStyle = z1_2.p(composer).g
+                    val titleStyle = z1_2.p(composer).titleLarge
                     val semiBold = FontWeight.Medium
                     composer.startReplaceGroup(1978604743)
                     var titleSemantics = composer.rememberedValue()
@@ -451,7 +451,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     )
                     u5_2.b(
                         c7.a_2.Z(R.string.v3_auth_body, composer), null, z1_2.o(composer).s, 0L, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, z1_2.p(composer).k, composer, 0, 0, 65530
+                        null, 0L, 0, false, 0, 0, z1_2.p(composer).bodyMedium, composer, 0, 0, 65530
                     )
                     val trialPrice = state.trialPrice
                     val resendCooldown = state.resendCooldown
@@ -461,7 +461,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     val trialArgs = arrayOf<Any?>(trialPrice / 100, state.trialCurrency)
                     u5_2.b(
                         c7.a_2.a0(R.string.v3_trial_price, trialArgs, composer), null, z1_2.o(composer).a, 0L,
-                        semiBold, null, 0L, null, 0L, 0, false, 0, 0, z1_2.p(composer).m, composer, 196608, 0, 65498
+                        semiBold, null, 0L, null, 0L, 0, false, 0, 0, z1_2.p(composer).labelLarge, composer, 196608, 0, 65498
                     )
 
                     // completed is tested before otpSession, so a completed state shows only the
@@ -569,7 +569,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             )
                             u5_2.b(
                                 c7.a_2.Z(R.string.v3_one_time_code_hint, composer), null, z1_2.o(composer).s, 0L,
-                                null, null, 0L, null, 0L, 0, false, 0, 0, z1_2.p(composer).l, composer, 0, 0, 65530
+                                null, null, 0L, null, 0L, 0, false, 0, 0, z1_2.p(composer).bodySmall, composer, 0, 0, 65530
                             )
                             composer.p(false)
                         } else {
@@ -759,7 +759,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         composer.p(false)
                         u5_2.b(
                             c7.a_2.a0(R.string.v3_code_destination, arrayOf<Any?>(channelName, destinationText), composer),
-                            null, 0L, 0L, semiBold, null, 0L, null, 0L, 0, false, 0, 0, z1_2.p(composer).h, composer,
+                            null, 0L, 0L, semiBold, null, 0L, null, 0L, 0, false, 0, 0, z1_2.p(composer).titleMedium, composer,
                             196608, 0, 65502
                         )
                         // The link button appears only when otpLink is non-null, and it is
@@ -872,7 +872,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         z3_2.a(androidx.compose.foundation.layout.d_2.i(Modifier, 18f), 0L, 2f, 0L, 0, composer, 390, 26)
                         u5_2.b(
                             c7.a_2.Z(R.string.v3_secure_request, composer), null, 0L, 0L, null, null, 0L, null, 0L,
-                            0, false, 0, 0, z1_2.p(composer).l, composer, 0, 0, 65534
+                            0, false, 0, 0, z1_2.p(composer).bodySmall, composer, 0, 0, 65534
                         )
                         composer.endNode()
                     }

@@ -44,7 +44,7 @@ public final class IconLambda implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     Modifier fillElement = androidx.compose.foundation.layout.d_2.a;
-                    TextStyle textStyle = ((Typography) composer.k(y5_2.a)).m;
+                    TextStyle textStyle = ((Typography) composer.k(y5_2.a)).getLabelLarge();
                     FontWeight fontWeight = this.enabled ? FontWeight.Companion.getMedium() : FontWeight.Companion.getW600();
                     u5_2.b((String) this.content, fillElement, 0L, 0L, fontWeight, null, 0L, new i_2(3), 0L, 2, false, 2, 0, textStyle,
                             composer, 48, 3120, 54748);

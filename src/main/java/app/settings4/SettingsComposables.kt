@@ -71,7 +71,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                     val text = stringResource(R.string.settings_apps_empty, composer)
                     // The style and the color are both read through composer.k on each draw rather
                     // than fixed here.
-                    val style = (composer.k(y5_2.a) as Typography).k
+                    val style = (composer.k(y5_2.a) as Typography).bodyMedium
                     u5_2.b(
                         text,
                         null,
@@ -422,7 +422,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                     // A shared Modifier is passed as the second argument, so the text fills the
                     // width.
                     val fillWidth: Modifier = androidx.compose.foundation.layout.d_2.a
-                    val style = (composer.k(y5_2.a) as Typography).n
+                    val style = (composer.k(y5_2.a) as Typography).labelMedium
                     u5_2.b(
                         text,
                         fillWidth,

@@ -273,10 +273,10 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     z3_2.a(androidx.compose.foundation.layout.d_2.i(baseModifier, 20f), 0L, 2f, 0L, 0, composer, 390, 26)
                     val title = c7.a_2.Z(R.string.v3_telegram_waiting_title, composer)
                     val typography: ProvidableCompositionLocal<*> = y5_2.a
-                    val titleStyle: TextStyle = (composer.k(typography) as Typography).h
+                    val titleStyle: TextStyle = (composer.k(typography) as Typography).titleMedium
                     u5_2.b(title, null, 0L, 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
                     composer.p(true)
-                    u5_2.b(c7.a_2.Z(R.string.v3_telegram_waiting_body, composer), null, j1.v_2.b(0.78f, (composer.k(m0.v0_2.a) as ColorScheme).d), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).k, composer, 0, 0, 65530)
+                    u5_2.b(c7.a_2.Z(R.string.v3_telegram_waiting_body, composer), null, j1.v_2.b(0.78f, (composer.k(m0.v0_2.a) as ColorScheme).d), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).bodyMedium, composer, 0, 0, 65530)
                     composer.startReplaceGroup(176575121)
                     val reopenChanged = composer.changedInstance(viewModel)
                     var reopenTelegram = composer.rememberedValue()
@@ -332,7 +332,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                         1 -> "AUTO"
                         else -> mode.name
                     }
-                    val labelStyle: TextStyle = (composer.k(y5_2.a) as Typography).m
+                    val labelStyle: TextStyle = (composer.k(y5_2.a) as Typography).labelLarge
                     u5_2.b(label, null, 0L, 0L, FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 196608, 0, 65502)
                     composer.p(true)
                 }

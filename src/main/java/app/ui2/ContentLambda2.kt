@@ -87,7 +87,7 @@ class ContentLambda2 private constructor(
                 } else {
                     AddTunnelTitles.sectionTitle(TunnelUi.localizedText(R.string.tunnel_add_mode_link, composer), composer, 0)
                     val hint = TunnelUi.localizedText(R.string.tunnel_add_link_hint, composer)
-                    val style = (composer.consume(y5_2.a) as Typography).k
+                    val style = (composer.consume(y5_2.a) as Typography).bodyMedium
                     u5_2.b(hint, null, (composer.consume(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 65530)
                     val link = first as String?
                     val onLinkChange = second as (String) -> Unit

@@ -92,7 +92,7 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                         // spacing.padding.titlePadding. The outer column uses only
                         // spacing.padding.sectionPadding.
                         val titleModifier = androidx.compose.foundation.layout.c_2.g(modifierCompanion, style.horizontalPadding(), spacing.padding.titlePadding)
-                        val textStyle = (composer.k(y5_2.a) as Typography).h
+                        val textStyle = (composer.k(y5_2.a) as Typography).titleMedium
                         u5_2.b(title, titleModifier, AppUiUtils.getHighlightColor(composer), 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer,
                                 196608, 0, 65496)
                     }
@@ -135,15 +135,15 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     }
                     q0.d_2.Q(materialized, composer, a2.j.d)
                     val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
-                    val labelStyle = (composer.k(typographyLocal) as Typography).o
+                    val labelStyle = (composer.k(typographyLocal) as Typography).labelSmall
                     val colorSchemeLocal: ProvidableCompositionLocal<*> = m0.v0_2.a
                     val mutedColor = (composer.k(colorSchemeLocal) as ColorScheme).s
                     val textAlign = u2.i_2(3)
                     u5_2.b(this.title, null, mutedColor, 0L, null, null, 0L, textAlign, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 65018)
-                    val subtitleStyle = (composer.k(typographyLocal) as Typography).i
+                    val subtitleStyle = (composer.k(typographyLocal) as Typography).titleSmall
                     u5_2.b(subtitle, null, 0L, 0L, FontWeight.Medium, null, 0L, u2.i_2(3), 0L, 0, false, 0, 0, subtitleStyle, composer, 196608,
                             0, 64990)
-                    val detailStyle = (composer.k(typographyLocal) as Typography).o
+                    val detailStyle = (composer.k(typographyLocal) as Typography).labelSmall
                     u5_2.b(detail, null, (composer.k(colorSchemeLocal) as ColorScheme).s, 0L, null, null, 0L, u2.i_2(3), 0L, 0, false, 0, 0,
                             detailStyle, composer, 0, 0, 65018)
                     composer.p(true)
@@ -207,17 +207,17 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     }
                     q0.d_2.Q(columnModifier, composer, setModifier)
                     val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
-                    val titleStyle = (composer.k(typographyLocal) as Typography).h
+                    val titleStyle = (composer.k(typographyLocal) as Typography).titleMedium
                     val fontWeight = FontWeight.W600
                     u5_2.b(this.title, null, 0L, 0L, fontWeight, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
-                    val bodyStyle = (composer.k(typographyLocal) as Typography).l
+                    val bodyStyle = (composer.k(typographyLocal) as Typography).bodySmall
                     u5_2.b(subtitle, null, (composer.k(colorSchemeLocal) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer,
                             0, 0, 65530)
                     // This first p(true) comes after the two texts and before the chevron, and the
                     // second one ends the row. That gives one p(true) per composer.startReusableNode() call above,
                     // so moving the chevron changes which group holds it.
                     composer.p(true)
-                    val chevronStyle = (composer.k(typographyLocal) as Typography).g
+                    val chevronStyle = (composer.k(typographyLocal) as Typography).titleLarge
                     u5_2.b("\u203a", null, (composer.k(colorSchemeLocal) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, chevronStyle,
                             composer, 6, 0, 65530)
                     composer.p(true)

@@ -338,9 +338,9 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     }
                     q0.d_2.Q(columnModifier, composer, setModifier)
                     val typographyLocal: ProvidableCompositionLocal<*> = y5_2.a
-                    val titleStyle = (composer.k(typographyLocal) as Typography).h
+                    val titleStyle = (composer.k(typographyLocal) as Typography).titleMedium
                     u5_2.b(label, null, 0L, 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
-                    val bodyStyle = (composer.k(typographyLocal) as Typography).l
+                    val bodyStyle = (composer.k(typographyLocal) as Typography).bodySmall
                     u5_2.b(value, null, (composer.k(colorSchemeLocal) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0,
                             0, 65530)
                     composer.p(true)

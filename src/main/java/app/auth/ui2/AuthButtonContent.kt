@@ -254,12 +254,12 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                     val typography: ProvidableCompositionLocal<*> = y5_2.a
                     // 65534 is 131070 with 65536 cleared. This call passes a style, where the
                     // plain labels pass null.
-                    u5_2.b(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).h,
+                    u5_2.b(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).titleMedium,
                             composer, 0, 0, 65534)
                     // 65530 clears a further 4 from 65534. This call also passes a color as the
                     // third argument.
                     u5_2.b(c7.a_2.Z(R.string.v3_loading_auto_update, composer), null, (composer.k(v0_2.a) as ColorScheme).s, 0L,
-                            null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).k, composer, 0, 0, 65530)
+                            null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).bodyMedium, composer, 0, 0, 65530)
                     // p(true) comes after all three children, so any new child goes above it.
                     composer.p(true)
                 }

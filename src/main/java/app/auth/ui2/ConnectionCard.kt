@@ -111,7 +111,7 @@ class ConnectionCard(
             }
             composer.p(false)
             val typography = y5_2.a
-            val titleStyle = (composer.k(typography) as Typography).h
+            val titleStyle = (composer.k(typography) as Typography).titleMedium
             u5_2.b(title, null, 0L, 0L, FontWeight.W600, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
             val available = this.available
             val subtitle: String
@@ -133,7 +133,7 @@ class ConnectionCard(
                 composer.p(false)
             }
             u5_2.b(subtitle, null, (composer.k(colors) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    (composer.k(typography) as Typography).l, composer, 0, 0, 65530)
+                    (composer.k(typography) as Typography).bodySmall, composer, 0, 0, 65530)
             // This first p(true) closes the column opened at 79 and the second closes the row from
             // 51. Keep this order, or the checked control would land inside the column.
             composer.p(true)

@@ -135,7 +135,7 @@ class SelectedRouteCard(
             val route = this.route
             val status = statusLabel(route.connectionState, routeSelected, composer)
             val typography = y5_2.a
-            val statusStyle = (composer.k(typography) as Typography).g
+            val statusStyle = (composer.k(typography) as Typography).titleLarge
             u5_2.b(status, null, 0L, 0L, FontWeight.Medium, null, 0L, null, 0L, 0, false, 0, 0, statusStyle, composer, 196608, 0, 65502)
             val fallbackName = this.fallbackName
             val detail: String
@@ -160,7 +160,7 @@ class SelectedRouteCard(
                 detail = c7.a_2.a0(R.string.v3_selected_route, arrayOf<Any?>(fallbackName), composer)
                 composer.p(false)
             }
-            u5_2.b(detail, null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).k,
+            u5_2.b(detail, null, (composer.k(v0_2.a) as ColorScheme).s, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(typography) as Typography).bodyMedium,
                     composer, 0, 0, 65530)
             // These close the text column and then the header row, so the button that follows sits
             // in the outer card column, which is closed at 367.

@@ -425,7 +425,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                     RoutingModeSelector(routing, setRoutingFunction as (Any?) -> Unit, composer, 0)
                     val exceptionsTitle = stringResource(R.string.v5_exceptions, composer)
                     val typographyLocal = m0.y5_2.a
-                    val titleStyle = (composer.consume(typographyLocal) as Typography).h
+                    val titleStyle = (composer.consume(typographyLocal) as Typography).titleMedium
                     val titleWeight = FontWeight.Medium
                     m0.u5_2.b(
                         exceptionsTitle, null, 0L, 0L, titleWeight, null, 0L, null, 0L, 0, false, 0, 0,
@@ -438,7 +438,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                         48
                     )
                     val directWarning = stringResource(R.string.v5_rules_direct_warning, composer)
-                    val smallStyle = (composer.consume(typographyLocal) as Typography).l
+                    val smallStyle = (composer.consume(typographyLocal) as Typography).bodySmall
                     val colorsLocal = m0.v0_2.a
                     m0.u5_2.b(
                         directWarning, null, (composer.consume(colorsLocal) as ColorScheme).s, 0L, null, null, 0L, null,
@@ -446,11 +446,11 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                     )
                     m0.u5_2.b(
                         stringResource(R.string.v5_protection, composer), null, 0L, 0L, titleWeight, null, 0L, null,
-                        0L, 0, false, 0, 0, (composer.consume(typographyLocal) as Typography).h, composer, 196608, 0,
+                        0L, 0, false, 0, 0, (composer.consume(typographyLocal) as Typography).titleMedium, composer, 196608, 0,
                         65502
                     )
                     val dnsProtected = stringResource(R.string.v5_dns_protected, composer)
-                    val bodyStyle = (composer.consume(typographyLocal) as Typography).k
+                    val bodyStyle = (composer.consume(typographyLocal) as Typography).bodyMedium
                     m0.u5_2.b(
                         dnsProtected, null, (composer.consume(colorsLocal) as ColorScheme).s, 0L, null, null, 0L, null,
                         0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 65530
