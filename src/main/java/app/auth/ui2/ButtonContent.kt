@@ -41,7 +41,7 @@ class ButtonContent(
                     Modifier.size(
                         size = 22.dp,
                     ),
-                color = MaterialTheme.colorScheme.b,
+                color = MaterialTheme.colorScheme.onPrimary,
                 strokeWidth = 2.dp,
             )
         }
@@ -68,7 +68,7 @@ class ButtonContent(
                             R.string.v3_cancel_connection
                         },
                 ),
-            style = MaterialTheme.typography.h,
+            style = MaterialTheme.typography.titleMedium,
         )
     }
 }
