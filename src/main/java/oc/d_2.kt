@@ -7,5 +7,3 @@ import kotlin.coroutines.Continuation
 /** `mutex.lock()` for a caller that passes its continuation: the value, or COROUTINE_SUSPENDED. */
 fun Mutex.d(cont: Continuation<*>): Any? = runSuspend(cont) { lock() }
 
-/** `mutex.unlock(owner)`. */
-fun Mutex.f(owner: Any?) = unlock(owner)

@@ -2,6 +2,5 @@ package q0
 
 import androidx.compose.runtime.MutableIntState
 
-/** MutableIntState's short members: [h] reads, [i] writes. */
-fun MutableIntState.h(): Int = intValue
+/** MutableIntState's [i], as the decompiled code writes intValue. */
 fun MutableIntState.i(value: Int) { intValue = value }

@@ -332,16 +332,16 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
                 try {
                     wb.a_2.K(result)
                 } catch (t: Throwable) {
-                    mutex.f(null)
+                    mutex.unlock(null)
                     throw t
                 }
-                mutex.f(null)
+                mutex.unlock(null)
                 return Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         // Once lock.d has completed, every path that finishes this body, normal or throwing, ends
-        // in exactly one mutex.f(null). This includes a resume at label 2.
+        // in exactly one mutex.unlock(null). This includes a resume at label 2.
         val outcome = try {
             val task = BlockTask(block, null, 1)
             first = mutex
@@ -351,13 +351,13 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
             label = 2
             fc.g0_2.k(task, this)
         } catch (t: Throwable) {
-            mutex.f(null)
+            mutex.unlock(null)
             throw t
         }
         if (outcome === suspended) {
             return suspended
         }
-        mutex.f(null)
+        mutex.unlock(null)
         return Unit
     }
 
@@ -371,7 +371,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
             0 -> {
                 wb.a_2.K(result)
                 val scope = first as CoroutineScope
-                session = c1.t_2(fc.g0_2.r(scope.k()), (second as Function1<Any?, Any?>).invoke(scope))
+                session = c1.t_2(fc.g0_2.r(scope.coroutineContext), (second as Function1<Any?, Any?>).invoke(scope))
                 // getAndSet publishes the new session before any wait, so a call arriving during
                 // the wait sees this session as the one to replace.
                 val previous = current.getAndSet(session) as c1.t_2?
@@ -1452,7 +1452,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         var job: Job? = null
         if (state == 0) {
             wb.a_2.K(result)
-            job = fc.g0_2.r((first as CoroutineScope).k())
+            job = fc.g0_2.r((first as CoroutineScope).coroutineContext)
         }
         // owner.C is true only while the block runs. Every exit resets C and A and calls tracker.a
         // once, passing the exception only for a cancellation.

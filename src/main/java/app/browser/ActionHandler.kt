@@ -18,7 +18,7 @@ class ActionHandler(private val value: Any?, private val case: Int) : () -> Any?
     override operator fun invoke(): Any? {
         when (case) {
             // Divides by 100, e.g. 50 gives 0.5.
-            0 -> return (value as MutableIntState).h() / 100.0f
+            0 -> return (value as MutableIntState).intValue / 100.0f
             1 -> {
                 // The last path segment is null when the URI has no path.
                 return AddProfileViewModel.defaultName(ConnectionMode.FILE, (value as Uri).getLastPathSegment())

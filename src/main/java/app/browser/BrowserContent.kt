@@ -220,7 +220,7 @@ class BrowserContent(
             composer.startReplaceGroup(-1770111683)
             // The bar appears only for 1 to 99. For example, 0 hides it, 45 shows it and 100 hides
             // it, so neither an unstarted nor a finished load shows a bar.
-            val percent = progress.h()
+            val percent = progress.intValue
             if (1 <= percent && percent < 100) {
                 composer.startReplaceGroup(-1770108293)
                 // Built once with the first progress holder and reused afterwards, since nothing

@@ -493,7 +493,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     // that cap. Padding is applied after both, so it lies inside the 780 limit.
                     val widthLimited: Modifier = androidx.compose.foundation.layout.d_2.n(modifier, 0.0f, 780f, 1)
                     val fillMaxWidth: Modifier = androidx.compose.foundation.layout.d_2.a
-                    val filled: Modifier = widthLimited.f(fillMaxWidth)
+                    val filled: Modifier = widthLimited.then(fillMaxWidth)
                     val verticalPadding = ContentSpacing
                     val padded: Modifier = androidx.compose.foundation.layout.c_2.g(filled, horizontalPadding, verticalPadding)
                     val top: Arrangement.Vertical = y.j.a

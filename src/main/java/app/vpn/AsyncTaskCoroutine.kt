@@ -5,8 +5,6 @@ import app.model.profile.ImportSource
 import app.tunnel.ui2.ProfileImportViewModel
 import app.tunnel.ui2.isUrl
 import app.tunnel.ui2.repository
-import ia.a
-import ia.b
 import ia.c
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -28,7 +26,7 @@ internal fun importQrBitmapTask(viewModel: ProfileImportViewModel, bitmap: Bitma
     val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
     val reader = MultiFormatReader()
     reader.c()
-    val text = reader.b(binaryBitmap).a?.trim() ?: ""
+    val text = reader.decodeWithState(binaryBitmap).text?.trim() ?: ""
     if (text.isBlank()) {
         // Missing or blank decoded text is rejected rather than imported.
         throw IllegalStateException("The QR code does not contain a profile.")

@@ -496,7 +496,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                         u.c1_2.s(
                             y.c_2.j(
                                 y.c_2.k(
-                                    androidx.compose.foundation.layout.d_2.n(aligned.f(fillMaxSize), 0.0f, 560f, 1)
+                                    androidx.compose.foundation.layout.d_2.n(aligned.then(fillMaxSize), 0.0f, 560f, 1)
                                 )
                             ),
                             u.c1_2.q(composer)

@@ -1,4 +1,0 @@
-package fc
-
-/** CoroutineScope.coroutineContext as the decompiled code calls it: `scope.k()`. */
-fun kotlinx.coroutines.CoroutineScope.k(): kotlin.coroutines.CoroutineContext = coroutineContext
