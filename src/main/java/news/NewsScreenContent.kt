@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
 
 /**
  * Index 0 renders the header with the unread label and the refresh button. Any other index renders
@@ -70,10 +71,10 @@ class NewsScreenContent(
                     )
                     composer.startReplaceGroup(151684603)
                     // A new handler is built and stored with b0 only when h(viewModel) is true or
-                    // H() returns q0.l_2.a. Otherwise the value returned by H() is reused.
+                    // H() returns Composer.Empty. Otherwise the value returned by H() is reused.
                     val viewModelChanged = composer.changedInstance(viewModel)
                     var onRefresh = composer.rememberedValue()
-                    if (viewModelChanged || onRefresh === q0.l_2.a) {
+                    if (viewModelChanged || onRefresh === Composer.Empty) {
                         val reference = ScreenActionHandler(
                             0, viewModel, NewsViewModel::class.java,
                             "refresh", "refresh()V", 0, 23,
@@ -108,7 +109,7 @@ class NewsScreenContent(
                         composer.startReplaceGroup(151709248)
                         val viewModelChanged = composer.changedInstance(viewModel)
                         var onOpenComposer = composer.rememberedValue()
-                        if (viewModelChanged || onOpenComposer === q0.l_2.a) {
+                        if (viewModelChanged || onOpenComposer === Composer.Empty) {
                             val reference = ScreenActionHandler(
                                 0, viewModel, NewsViewModel::class.java,
                                 "openComposer", "openComposer()V", 0, 24,
@@ -133,7 +134,7 @@ class NewsScreenContent(
                         // with its own R key.
                         val titleChanged = composer.changedInstance(viewModel)
                         var onTitle = composer.rememberedValue()
-                        if (titleChanged || onTitle === q0.l_2.a) {
+                        if (titleChanged || onTitle === Composer.Empty) {
                             onTitle = VpnSettingsToggleRef(
                                 1, viewModel, NewsViewModel::class.java,
                                 "updateTitle", "updateTitle(Ljava/lang/String;)V", 0, 28,
@@ -153,7 +154,7 @@ class NewsScreenContent(
                         composer.startReplaceGroup(151734689)
                         val summaryChanged = composer.changedInstance(viewModel)
                         var onSummary = composer.rememberedValue()
-                        if (summaryChanged || onSummary === q0.l_2.a) {
+                        if (summaryChanged || onSummary === Composer.Empty) {
                             onSummary = VpnSettingsToggleRef(
                                 1, viewModel, NewsViewModel::class.java,
                                 "updateSummary", "updateSummary(Ljava/lang/String;)V", 0, 29,
@@ -170,7 +171,7 @@ class NewsScreenContent(
                         composer.startReplaceGroup(151748798)
                         val bodyChanged = composer.changedInstance(viewModel)
                         var onBody = composer.rememberedValue()
-                        if (bodyChanged || onBody === q0.l_2.a) {
+                        if (bodyChanged || onBody === Composer.Empty) {
                             onBody = NewsActionAdapter(
                                 1, viewModel, NewsViewModel::class.java,
                                 "updateBody", "updateBody(Ljava/lang/String;)V", 0, 0,
@@ -184,7 +185,7 @@ class NewsScreenContent(
                             false, 8, 4, null, null, composer, 1573248, 905969664, 7602104,
                         )
                         // Row of the submit and cancel buttons, spaced by 10
-                        val measurePolicy = b1_2.b(y.g_2(10), c1.b_2.q, composer, 6)
+                        val measurePolicy = b1_2.b(y.g_2(10), Alignment.Top, composer, 6)
                         // The hash and local map are read before V(). After that, l(nodeFactory)
                         // runs when O is true and e0() otherwise, before the row's values are
                         // applied.
@@ -210,7 +211,7 @@ class NewsScreenContent(
                         composer.startReplaceGroup(1145472157)
                         val submitChanged = composer.changedInstance(viewModel)
                         var onSubmit = composer.rememberedValue()
-                        if (submitChanged || onSubmit === q0.l_2.a) {
+                        if (submitChanged || onSubmit === Composer.Empty) {
                             onSubmit = ScreenActionHandler(
                                 0, viewModel, NewsViewModel::class.java,
                                 "submitNews", "submitNews()V", 0, 25,
@@ -230,7 +231,7 @@ class NewsScreenContent(
                         composer.startReplaceGroup(1145497217)
                         val cancelChanged = composer.changedInstance(viewModel)
                         var onCancel = composer.rememberedValue()
-                        if (cancelChanged || onCancel === q0.l_2.a) {
+                        if (cancelChanged || onCancel === Composer.Empty) {
                             val reference = ScreenActionHandler(
                                 0, viewModel, NewsViewModel::class.java,
                                 "cancelComposer", "cancelComposer()V", 0, 26,

@@ -17,6 +17,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Typography
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 /**
  * Diagnostics choice card. Kind 0 draws the card body. Any other kind wraps a kind-0 instance with
@@ -43,7 +45,7 @@ class DiagnosticsChoiceContent(
                     composer.skipToGroupEnd()
                 } else {
                     val sectionGap = uiTokens.dimens.spacing.section
-                    val startAlignment = c1.b_2.t
+                    val startAlignment = Alignment.Start
                     val outerPolicy = y.r_2.a(y.g_2(sectionGap), startAlignment, composer, 0)
                     val outerKeyHash = composer.P
                     val outerLocals = composer.currentCompositionLocalMap
@@ -69,7 +71,7 @@ class DiagnosticsChoiceContent(
                     val setModifier = a2.j.d
                     q0.d_2.Q(outerMaterialized, composer, setModifier)
                     val fillWidth = androidx.compose.foundation.layout.d_2.a
-                    val rowPolicy = y.b1_2.b(y.j.f, c1.b_2.r, composer, 54)
+                    val rowPolicy = y.b1_2.b(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
                     val rowKeyHash = composer.P
                     val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = c1.a_2.c(fillWidth, composer)
@@ -140,9 +142,9 @@ class DiagnosticsChoiceContent(
                     composer.startReplaceGroup(291108163)
                     val enableChanged = composer.f(onChoice)
                     var enableAction = composer.rememberedValue()
-                    val emptySlot = q0.l_2.a
+                    val emptySlot = Composer.Empty
                     // ChoiceAction(onChoice, 5) is stored in the slot. It is rebuilt only when
-                    // onChoice changed or the slot still holds q0.l_2.a.
+                    // onChoice changed or the slot still holds Composer.Empty.
                     if (enableChanged || enableAction === emptySlot) {
                         enableAction = ChoiceAction(onChoice, 5)
                         composer.updateRememberedValue(enableAction)

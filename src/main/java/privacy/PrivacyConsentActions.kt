@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.material3.Typography
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.Alignment
 
 /**
  * Holds the consent screen callbacks. Kind 0 lays out the scrolling column of buttons. Any other
@@ -40,7 +41,7 @@ class PrivacyConsentActions(
                     val scrollState = u.c1_2.q(composer)
                     val baseModifier = Modifier
                     val outerModifier = androidx.compose.foundation.layout.c_2.g(u.c1_2.s(baseModifier, scrollState), 22f, 24f)
-                    val startAlignment = c1.b_2.t
+                    val startAlignment = Alignment.Start
                     val outerPolicy = y.r_2.a(y.g_2(18f), startAlignment, composer, 6)
                     val outerKeyHash = composer.P
                     val outerLocals = composer.currentCompositionLocalMap
@@ -103,9 +104,9 @@ class PrivacyConsentActions(
                     val inputsChanged = composer.changedInstance(uriHandler) or composer.f(policyUrl)
                     var openPolicy = composer.rememberedValue()
                     // OpenUriAction is rebuilt only when uriHandler or policyUrl changed, or the
-                    // slot still holds q0.l_2.a. Otherwise the stored instance is passed on
+                    // slot still holds Composer.Empty. Otherwise the stored instance is passed on
                     // unchanged.
-                    if (inputsChanged || openPolicy === q0.l_2.a) {
+                    if (inputsChanged || openPolicy === Composer.Empty) {
                         openPolicy = OpenUriAction(uriHandler, policyUrl, 3)
                         composer.updateRememberedValue(openPolicy)
                     }
@@ -134,7 +135,7 @@ class PrivacyConsentActions(
                     // -156918744 is the key handed to y0.f_2.b together with the new
                     // ConsentBoxContent.
                     y.c_2.a(androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.layout.d_2.c, 16f),
-                        c1.b_2.e, y0.f_2.b(-156918744, ConsentBoxContent(this.onEnable, this.onContinueWithout, uriHandler, policyUrl), composer),
+                        Alignment.Center, y0.f_2.b(-156918744, ConsentBoxContent(this.onEnable, this.onContinueWithout, uriHandler, policyUrl), composer),
                         composer, 3126, 4)
                 }
                 return Unit

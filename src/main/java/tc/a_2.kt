@@ -13,12 +13,10 @@ import m0.u5_2
 import m0.v0_2
 import m0.y5_2
 import m0.z1_2
-import app.recovery.l_2
 import site.elrivan.marktunnel.R
 import serialization.x0_2
 import app.vpn2.ServerNode
 import y.g_2
-import y.j
 import y.r_2
 import androidx.compose.runtime.Composer
 import kotlinx.serialization.KSerializer
@@ -29,6 +27,8 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 abstract class a_2 : c_2, b_2 {
     /**
@@ -185,7 +185,7 @@ abstract class a_2 : c_2, b_2 {
                 composer.startReplaceGroup(-2146221691)
                 val titleChanged = composer.f(title)
                 var titleSemantics = composer.rememberedValue()
-                val empty = l_2.a
+                val empty = Composer.Empty
                 // The semantics block is rebuilt only when the title changed or the slot is still
                 // empty, so an unchanged title reuses the stored one.
                 if (titleChanged || titleSemantics === empty) {
@@ -194,8 +194,8 @@ abstract class a_2 : c_2, b_2 {
                 }
                 composer.p(false)
                 val columnModifier = h2.l_2.a(fillWidth, false, titleSemantics as Function1<Any?, Any?>)
-                val defaultArrangement = j.a
-                val centered = c1.b_2.t
+                val defaultArrangement = Arrangement.Top
+                val centered = Alignment.Start
                 val columnPolicy = r_2.a(g_2(24f), centered, composer, 6)
                 val columnKey = composer.P
                 val columnLocals = composer.currentCompositionLocalMap

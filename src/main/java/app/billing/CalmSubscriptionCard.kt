@@ -11,7 +11,6 @@ import m0.r1_2
 import m0.u5_2
 import m0.y5_2
 import m0.z3_2
-import app.recovery.l_2
 import site.elrivan.marktunnel.R
 import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.Arrangement
@@ -46,15 +45,15 @@ class CalmSubscriptionCard(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: ColumnScope, composer: Composer, flags: Int) {
         // Used as the alignment of both the device and remaining-time blocks below.
-        val columnAlignment: Alignment.Horizontal = c1.b_2.t
+        val columnAlignment: Alignment.Horizontal = Alignment.Start
         // Nothing changed since the last composition: skip the whole card content.
         if ((flags and 0x11) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             // Header row: icon and plan name on the left, status chip on the right.
             val rowFill: Modifier = androidx.compose.foundation.layout.d_2.a
-            val rowArrangement: Arrangement.Horizontal = y.j.f
-            val rowAlignment: Alignment.Vertical = c1.b_2.r
+            val rowArrangement: Arrangement.Horizontal = Arrangement.SpaceBetween
+            val rowAlignment: Alignment.Vertical = Alignment.CenterVertically
             val rowPolicy: MeasurePolicy = y.b1_2.b(rowArrangement, rowAlignment, composer, 54)
             val rowBuilder: Int = composer.P
             val rowDensity: CompositionLocalMap = composer.currentCompositionLocalMap
@@ -151,7 +150,7 @@ class CalmSubscriptionCard(
             composer.startReplaceGroup(1924132225)
             // Compared against the stored slot below to tell a first composition from a cached
             // value.
-            val emptySlot: Any = l_2.a
+            val emptySlot: Any = Composer.Empty
             val cardDimensions: LayoutParams = this.dimensions
             val cardDeviceLimit: Int = this.deviceLimit
             // A limit of 0 or below hides the whole device block, label and bar included.
@@ -173,7 +172,7 @@ class CalmSubscriptionCard(
                     m4.c_2.s(devicesBuilder, composer, devicesBuilder, setHash)
                 }
                 q0.d_2.Q(devicesModifier, composer, setHashModifier)
-                val devicesBoard: MeasurePolicy = y.b1_2.b(rowArrangement, c1.b_2.q, composer, 6)
+                val devicesBoard: MeasurePolicy = y.b1_2.b(rowArrangement, Alignment.Top, composer, 6)
                 val devicesRowBuilder: Int = composer.P
                 val devicesRowDensity: CompositionLocalMap = composer.currentCompositionLocalMap
                 val devicesRowModifier: Modifier = c1.a_2.c(rowFill, composer)

@@ -22,6 +22,7 @@ import app.ui.style.ButtonStyle
 import app.ui.util.AppUiUtils
 import app.vpn2.PaymentTariff
 import site.elrivan.marktunnel.R
+import androidx.compose.ui.Alignment
 
 /**
  * Compose content for the purchase flow. An existing order shows its status, otherwise the
@@ -48,7 +49,7 @@ class PurchaseScreenContent(
                     .padding(horizontal = config.horizontalPadding, vertical = config.paddings.screen.vertical)
                     .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(config.itemSpacing),
-            horizontalAlignment = c1.b_2.t,
+            horizontalAlignment = Alignment.Start,
         ) {
             // order is read once. Its presence drives the title, the body and which buttons appear
             // at the bottom.

@@ -20,6 +20,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 class BrowserContent(
     val navigator: LayoutParams,
@@ -49,9 +51,9 @@ class BrowserContent(
             // Outer column: toolbar row followed by the loading indicator
             val fillMaxWidth = androidx.compose.foundation.layout.d_2.a
             val columnModifier = androidx.compose.foundation.layout.c_2.g(fillMaxWidth, navigator.contentPadding(), 12)
-            val topArrangement = y.j.a
+            val topArrangement = Arrangement.Top
             val columnSpacing = y.g_2(8)
-            val startAlignment = c1.b_2.t
+            val startAlignment = Alignment.Start
             val columnPolicy = y.r_2.a(columnSpacing, startAlignment, composer, 6)
             val columnKeyHash = composer.P
             val columnLocals = composer.currentCompositionLocalMap
@@ -77,7 +79,7 @@ class BrowserContent(
             q0.d_2.Q(columnMaterialized, composer, setModifier)
 
             // Toolbar row
-            val centerVertically = c1.b_2.r
+            val centerVertically = Alignment.CenterVertically
             // This toolbar row stays open through the back, forward and reload buttons, the title
             // column and the menu box. It closes at the composer.p(true) after the close button.
             val rowPolicy = b1_2.b(y.g_2(6), centerVertically, composer, 54)
@@ -102,7 +104,7 @@ class BrowserContent(
             val webViewChanged = composer.changedInstance(webView)
             val backChanged = webViewChanged or composer.f(onNavigate)
             var backAction = composer.rememberedValue()
-            val empty = q0.l_2.a
+            val empty = Composer.Empty
             // A new back action is built only when composer.changedInstance or composer.f flags a change in
             // webView or onNavigate, or when the held value is still the empty marker. Otherwise
             // the stored instance is reused.
@@ -169,7 +171,7 @@ class BrowserContent(
             composer.p(true)
 
             // Menu button with its dropdown
-            val boxPolicy = y.n_2.e(c1.b_2.a, false)
+            val boxPolicy = y.n_2.e(Alignment.TopStart, false)
             val boxKeyHash = composer.P
             val boxLocals = composer.currentCompositionLocalMap
             val boxMaterialized = c1.a_2.c(Modifier, composer)

@@ -17,6 +17,8 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 class BrowserScaffoldContent(
     val drawerState: SnackbarHostState,
@@ -48,7 +50,7 @@ class BrowserScaffoldContent(
         } else {
             // Full-size column: toolbar surface above the web page
             val fillMaxSize = androidx.compose.foundation.layout.d_2.c
-            val columnPolicy = y.r_2.a(y.j.c, c1.b_2.t, composer, 0)
+            val columnPolicy = y.r_2.a(Arrangement.Center, Alignment.Start, composer, 0)
             val columnKeyHash = composer.P
             val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = c1.a_2.c(fillMaxSize, composer)
@@ -78,7 +80,7 @@ class BrowserScaffoldContent(
                     12582918, 122)
 
             // Box holding the web view and, on failure, the error card
-            val boxPolicy = y.n_2.e(c1.b_2.a, false)
+            val boxPolicy = y.n_2.e(Alignment.TopStart, false)
             val boxKeyHash = composer.P
             val boxLocals = composer.currentCompositionLocalMap
             val boxMaterialized = c1.a_2.c(fillMaxSize, composer)
@@ -97,7 +99,7 @@ class BrowserScaffoldContent(
             composer.startReplaceGroup(-283180876)
             val webViewChanged = composer.changedInstance(webView)
             var factory = composer.rememberedValue()
-            val empty = q0.l_2.a
+            val empty = Composer.Empty
             // The factory is rebuilt only when webView changes, so the same WebView instance keeps
             // being handed to the view interop.
             if (webViewChanged || factory === empty) {
@@ -124,7 +126,7 @@ class BrowserScaffoldContent(
             // The card is emitted only while errorState holds a value. It comes after the web view
             // in the same box, and the same errorState goes to ErrorContent.
             if (error != null) {
-                val center = c1.b_2.e
+                val center = Alignment.Center
                 val cardModifier = androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.layout.a_2.a.a(modifierCompanion, center),
                         24)
                 val cardColor = v_2.b(0.97f, h5.r_2.I(composer))
@@ -137,7 +139,7 @@ class BrowserScaffoldContent(
             composer.p(true)
             // This call comes after the column closes, so its modifier is aligned through boxScope
             // rather than placed inside the column.
-            val snackbarModifier = androidx.compose.foundation.layout.c_2.f(boxScope.a(modifierCompanion, c1.b_2.o), navigator.contentPadding())
+            val snackbarModifier = androidx.compose.foundation.layout.c_2.f(boxScope.a(modifierCompanion, Alignment.BottomCenter), navigator.contentPadding())
             z1_2.j(drawerState, snackbarModifier, null, composer, 6, 4)
         }
         return Unit

@@ -13,6 +13,8 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 class ErrorContent(
     val error: BrowserErrorState,
@@ -34,8 +36,8 @@ class ErrorContent(
             // Column with the error title, its message and the action buttons
             val fillMaxWidth = androidx.compose.foundation.layout.d_2.a
             val columnModifier = androidx.compose.foundation.layout.c_2.f(fillMaxWidth, 20)
-            val topArrangement = y.j.a
-            val columnPolicy = y.r_2.a(y.g_2(12), c1.b_2.t, composer, 6)
+            val topArrangement = Arrangement.Top
+            val columnPolicy = y.r_2.a(y.g_2(12), Alignment.Start, composer, 6)
             val columnKeyHash = composer.P
             val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = c1.a_2.c(columnModifier, composer)
@@ -68,7 +70,7 @@ class ErrorContent(
             u5_2.b(message, null, h5.r_2.V(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, messageStyle, composer, 0, 0, 65530)
 
             // Row of two equally wide buttons
-            val rowPolicy = b1_2.b(y.g_2(10), c1.b_2.q, composer, 6)
+            val rowPolicy = b1_2.b(y.g_2(10), Alignment.Top, composer, 6)
             val rowKeyHash = composer.P
             val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = c1.a_2.c(fillMaxWidth, composer)
@@ -87,7 +89,7 @@ class ErrorContent(
             composer.startReplaceGroup(558491615)
             val webViewChanged = composer.changedInstance(webView)
             var retry = composer.rememberedValue()
-            val empty = q0.l_2.a
+            val empty = Composer.Empty
             // The retry action is rebuilt only when webView changes or the held value is the empty
             // marker. errorState is not compared, so the kept instance holds the errorState it was
             // first built with.

@@ -60,7 +60,7 @@ class ComposableSlot(val kind: Int) : f_2 {
                     composer.startReplaceGroup(-696830071)
                     // remembered callback, created once and stored in the slot table
                     var remembered = composer.rememberedValue()
-                    if (remembered === q0.l_2.a) {
+                    if (remembered === Composer.Empty) {
                         remembered = ActionLambda(20)
                         composer.updateRememberedValue(remembered)
                     }
@@ -79,7 +79,7 @@ class ComposableSlot(val kind: Int) : f_2 {
                     // GraphActionFunction(8) as the remembered value.
                     composer.startReplaceGroup(810711338)
                     var remembered = composer.rememberedValue()
-                    if (remembered === q0.l_2.a) {
+                    if (remembered === Composer.Empty) {
                         remembered = GraphActionFunction(8)
                         composer.updateRememberedValue(remembered)
                     }

@@ -16,6 +16,7 @@ import strings.resolveMessage
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
 
 // Content of the update section: caseIndex 0 is the card body, any other value wraps it in a GlassCard.
 internal class SettingsSectionContent(
@@ -57,7 +58,7 @@ internal class SettingsSectionContent(
                 composer.p(false)
                 // Row of the two update buttons
                 val rowModifier: Modifier = androidx.compose.foundation.layout.d_2.a
-                val measurePolicy = y.b1_2.b(y.g_2(10), c1.b_2.q, composer, 6)
+                val measurePolicy = y.b1_2.b(y.g_2(10), Alignment.Top, composer, 6)
                 val compositeKeyHash = composer.P
                 val localMap = composer.currentCompositionLocalMap
                 val modifier = c1.a_2.c(rowModifier, composer)
@@ -79,8 +80,8 @@ internal class SettingsSectionContent(
                 val viewModelChanged = composer.changedInstance(viewModel)
                 var checkAction = composer.rememberedValue()
                 // The callback is rebuilt only when viewModel changed or the cached slot equals
-                // q0.l_2.a. Otherwise the value from composer.rememberedValue() is reused.
-                if (viewModelChanged || checkAction === q0.l_2.a) {
+                // Composer.Empty. Otherwise the value from composer.rememberedValue() is reused.
+                if (viewModelChanged || checkAction === Composer.Empty) {
                     checkAction = ViewModelCallback(viewModel, 6)
                     composer.updateRememberedValue(checkAction)
                 }
@@ -102,7 +103,7 @@ internal class SettingsSectionContent(
                 // The download action is rebuilt when either uiState or context changes.
                 val downloadChanged = composer.f(uiState) or composer.changedInstance(context)
                 var downloadAction = composer.rememberedValue()
-                if (downloadChanged || downloadAction === q0.l_2.a) {
+                if (downloadChanged || downloadAction === Composer.Empty) {
                     downloadAction = ContextCallback(16, uiState, context)
                     composer.updateRememberedValue(downloadAction)
                 }

@@ -113,7 +113,7 @@ public final class SizeTransitionNode extends Modifier.Node implements x_2 {
             Alignment alignment = this.computeAlignment();
             // A non-null fallback stops the check above from recomputing on every pass of the same
             // transition.
-            this.cachedAlignment = alignment == null ? c1.b_2.a : alignment;
+            this.cachedAlignment = alignment == null ? Alignment.Companion.getTopStart() : alignment;
         }
         // In lookahead the child is reported at its own size, and that size is stored as the
         // target for the main pass.

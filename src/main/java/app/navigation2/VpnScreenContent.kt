@@ -17,6 +17,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 /**
  * One class serves two slots chosen by id. Id 1 builds the outer frame with bottom bar and
@@ -116,7 +118,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
 
                 val changed = (p3 as Number).toInt()
 
-                val alignment = c1.b_2.a
+                val alignment = Alignment.TopStart
 
                 // Bits in mask 6 record whether innerPadding changed. When the caller set neither,
                 // bit 4 or 2 is chosen from composer.f. The skip test below needs bit 1 and bit 16
@@ -131,7 +133,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                 if ((dirty and 0x13) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val empty = q0.l_2.a
+                    val empty = Composer.Empty
 
                     // With title, a column holds an optional tabs row above a weighted box.
                     // Without title, only the box is emitted, with no column.
@@ -143,7 +145,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         )
                         val inspectorInfo = m1_2.a
                         val insetsModifier = c1.a_2.a(paddedModifier, t1_2(innerPadding, 6))
-                        val columnPolicy = b1_2.b(y.j.a, c1.b_2.q, composer, 0)
+                        val columnPolicy = b1_2.b(Arrangement.Top, Alignment.Top, composer, 0)
                         val columnKeyHash = composer.P
                         val columnLocals = composer.currentCompositionLocalMap
                         val columnModifier = c1.a_2.c(insetsModifier, composer)

@@ -11,6 +11,7 @@ import app.ui2.DispatchLambda
 import utils.AppUtils
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
 
 // Scaffold content: the profile list and, while a profile is selected, its action sheet.
 class TunnelScreenContent(
@@ -42,7 +43,7 @@ class TunnelScreenContent(
         // rebuild the list and the sheet.
         if ((screenBuilder and 19) != 18 || !screenContent.skipping) {
             val scaffoldModifier = y.c_2.k(
-                SizeKt.n(p1.a(Modifier, c1.b_2.b).then(SizeKt.c), 0.0f, dimensions.maxContentWidth, 1)
+                SizeKt.n(p1.a(Modifier, Alignment.TopCenter).then(SizeKt.c), 0.0f, dimensions.maxContentWidth, 1)
             )
             // Padding is applied after the width limit, so it falls inside the capped width.
             val finalModifier = PaddingKt.h(scaffoldModifier, dimensions.horizontalPadding, 0.0f, 2)

@@ -112,7 +112,7 @@ fun lazyColumn(
             val saver = z.q_2.w
             val keysChanged = composer.changed(0) or composer.changed(0)
             var initial = composer.rememberedValue()
-            val empty = q0.l_2.a
+            val empty = Composer.Empty
             // The initial list state factory is rebuilt only when the keys change or the slot is
             // still empty.
             if (keysChanged || initial === empty) {
@@ -126,7 +126,7 @@ fun lazyColumn(
                 val zero = 0f
                 paddingValues = y.w0_2(zero, zero, zero, zero)
             }
-            val centered = c1.b_2.t
+            val centered = Alignment.Start
             val density = composer.k(b2.w1_2.f) as Density
             val densityChanged = composer.changed(density.a())
             var decay = composer.rememberedValue()
@@ -196,7 +196,7 @@ fun stateScreen(holder: ScreenStateHolder, onBack: Function0<Any?>, composer: Co
         var effect = composer.rememberedValue()
         // The effect block is rebuilt whenever holder changes, and q0.d_2.f is keyed on holder as
         // well.
-        if (holderChanged || effect === q0.l_2.a) {
+        if (holderChanged || effect === Composer.Empty) {
             effect = sd.d_2(holder, null, 3)
             composer.updateRememberedValue(effect)
         }

@@ -23,6 +23,8 @@ import androidx.compose.material3.Typography
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 /**
  * Every option row is laid out in one column, and a click on any row hands that row's option to
@@ -39,7 +41,7 @@ object SettingsScreens {
         if ((changed and 0x13) != 18 || !composer.skipping) {
             val theme = g5.x_2.d0(composer)
             val spacing = theme.c.a.d
-            val columnPolicy = y.r_2.a(y.g_2(spacing), c1.b_2.t, composer, 0)
+            val columnPolicy = y.r_2.a(y.g_2(spacing), Alignment.Start, composer, 0)
             val keyHash = composer.P
             val locals = composer.currentCompositionLocalMap
             val modifier = c1.a_2.c(Modifier, composer)
@@ -100,7 +102,7 @@ object SettingsScreens {
                 // differs from last time or nothing is stored yet.
                 val changedKey = composer.f(option)
                 var onClick = composer.rememberedValue()
-                if (changedKey || onClick == q0.l_2.a) {
+                if (changedKey || onClick == Composer.Empty) {
                     onClick = gf.h0_2(14, booleanSetter, option)
                     composer.updateRememberedValue(onClick)
                 }
@@ -240,7 +242,7 @@ object SettingsScreens {
             composer.skipToGroupEnd()
         } else {
             val fill: Modifier = androidx.compose.foundation.layout.d_2.a
-            val arrangement = y.b1_2.b(y.j.f, c1.b_2.q, composer, 6)
+            val arrangement = y.b1_2.b(Arrangement.SpaceBetween, Alignment.Top, composer, 6)
             val rowKeyHash = composer.P
             val holder = composer.currentCompositionLocalMap
             val modifier = c1.a_2.c(fill, composer)
@@ -264,7 +266,7 @@ object SettingsScreens {
             q0.d_2.Q(modifier, composer, setModifier)
             // Weight 1 lets the text column take whatever width the toggle leaves in the row.
             val weightModifier = y.d1_2.a(1.0F)
-            val columnPolicy = y.r_2.a(y.g_2(4), c1.b_2.t, composer, 6)
+            val columnPolicy = y.r_2.a(y.g_2(4), Alignment.Start, composer, 6)
             val columnKeyHash = composer.P
             val columnLocals = composer.currentCompositionLocalMap
             val columnModifier = c1.a_2.c(weightModifier, composer)
@@ -651,7 +653,7 @@ object SettingsScreens {
         // slot table.
         val changedKey = composer.changed(0)
         var onInit = composer.rememberedValue()
-        if (changedKey || onInit == q0.l_2.a) {
+        if (changedKey || onInit == Composer.Empty) {
             onInit = j0(0, 2)
             composer.updateRememberedValue(onInit)
         }

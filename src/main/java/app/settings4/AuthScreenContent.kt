@@ -39,6 +39,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.Alignment
 
 /**
  * Content bodies of several screens (settings list, news, titled column, auth card),
@@ -104,7 +105,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     y.c_2.j(
                         y.c_2.k(
                             androidx.compose.foundation.layout.d_2.n(
-                                scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
+                                scope.a(Modifier, Alignment.TopCenter).f(androidx.compose.foundation.layout.d_2.a),
                                 0.0F,
                                 dimens.maxContentWidth(),
                                 1
@@ -123,7 +124,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
             val subtitle = uiState as String?
             val onBackAction = onBack as (() -> Unit)?
             val columnContent = extra as ComposableLambda
-            val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
+            val measurePolicy = y.r_2.a(arrangement, Alignment.Start, composer, 0)
             val keyHash = composer.P
             val localMap = composer.currentCompositionLocalMap
             val materialized = c1.a_2.c(contentModifier, composer)
@@ -161,7 +162,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val empty = q0.l_2.a
+        val empty = Composer.Empty
         when (kind) {
             0 -> {
                 val scope = scopeArg as BoxScope
@@ -212,7 +213,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     val contentModifier = androidx.compose.foundation.layout.c_2.h(
                         y.c_2.k(
                             androidx.compose.foundation.layout.d_2.n(
-                                scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
+                                scope.a(Modifier, Alignment.TopCenter).f(androidx.compose.foundation.layout.d_2.a),
                                 0.0F,
                                 dimens.maxContentWidth(),
                                 1
@@ -274,7 +275,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                             y.c_2.j(
                                 y.c_2.k(
                                     androidx.compose.foundation.layout.d_2.n(
-                                        scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
+                                        scope.a(Modifier, Alignment.TopCenter).f(androidx.compose.foundation.layout.d_2.a),
                                         0.0F,
                                         680f,
                                         1
@@ -291,7 +292,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     val news = viewState as NewsViewModel
                     val noticeState = extra as State<*>
                     val context = host as Context?
-                    val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 6)
+                    val measurePolicy = y.r_2.a(arrangement, Alignment.Start, composer, 6)
                     val keyHash = composer.P
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(contentModifier, composer)
@@ -410,7 +411,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     val passwordVisible = onBack as MutableState<*>
                     val repeatPasswordVisible = uiState as MutableState<*>
                     val uriHandler = extra as UriHandler
-                    val measurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
+                    val measurePolicy = y.r_2.a(arrangement, Alignment.Start, composer, 0)
                     val keyHash = composer.P
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(cardModifier, composer)
@@ -486,7 +487,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                         composer.startReplaceGroup(1210072143)
                         val fillWidth = androidx.compose.foundation.layout.d_2.a
                         val rowSpacing = Spacing.rowSpacing
-                        val rowPolicy = b1_2.b(y.g_2(rowSpacing), c1.b_2.q, composer, 0)
+                        val rowPolicy = b1_2.b(y.g_2(rowSpacing), Alignment.Top, composer, 0)
                         val rowKeyHash = composer.P
                         val rowLocalMap = composer.currentCompositionLocalMap
                         val rowModifier = c1.a_2.c(fillWidth, composer)
@@ -853,7 +854,7 @@ class AuthScreenContent : (Any?, Any?, Any?) -> Any? {
                     if (loading) {
                         z1_2.f(null, 0.0F, 0L, composer, 0, 7)
                         val rowSpacing = Spacing.rowSpacing
-                        val loaderPolicy = b1_2.b(y.g_2(rowSpacing), c1.b_2.r, composer, 48)
+                        val loaderPolicy = b1_2.b(y.g_2(rowSpacing), Alignment.CenterVertically, composer, 48)
                         val loaderKeyHash = composer.P
                         val loaderLocalMap = composer.currentCompositionLocalMap
                         val loaderModifier = c1.a_2.c(Modifier, composer)

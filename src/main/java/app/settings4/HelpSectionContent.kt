@@ -18,6 +18,7 @@ import app.tunnel.ui.TunnelUiKt
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.Alignment
 
 /**
  * One class serves two composable lambdas, and mode picks the branch in invoke. Mode 1 renders the
@@ -295,7 +296,7 @@ class HelpSectionContent : Function3<Any?, Any?, Any?, Any?> {
                     // The item spacing from insets sets the gap between the hint text and the
                     // group.
                     val itemSpacing = insets.spacing.group.itemSpacing
-                    val measurePolicy = y.r_2.a(y.g_2(itemSpacing), c1.b_2.t, composer, 0)
+                    val measurePolicy = y.r_2.a(y.g_2(itemSpacing), Alignment.Start, composer, 0)
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
                     val modifier = c1.a_2.c(Modifier, composer)

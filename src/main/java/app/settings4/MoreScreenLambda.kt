@@ -158,13 +158,13 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
      * fails with ClassCastException before anything is drawn. Every path returns Unit.
      */
     override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val empty: Any = q0.l_2.a
+        val empty: Any = Composer.Empty
         val modifier = Modifier
         when (kind) {
             0 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                val start: Alignment.Horizontal = c1.b_2.t
+                val start: Alignment.Horizontal = Alignment.Start
                 val themeExpanded = themeState as MutableState<Boolean>
                 val languageExpanded = languageState as MutableState<Boolean>
                 val settings = state as AppSettings
@@ -208,7 +208,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     if (languageExpanded.value) {
                         CalmDivider(androidx.compose.foundation.layout.c_2.h(modifier, layout.contentPadding(), 0.0f, 2), 0L, composer, 0)
                         val paddedModifier: Modifier = androidx.compose.foundation.layout.c_2.f(modifier, layout.contentPadding())
-                        val top: Arrangement.Vertical = y.j.a
+                        val top: Arrangement.Vertical = Arrangement.Top
                         val itemGap = dimensions.spacing.itemGap
                         val arrangement = y.g_2(itemGap)
                         val onLanguageSelect = onLanguage as (AppLanguage) -> Unit
@@ -326,7 +326,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     if (themeExpanded.value) {
                         CalmDivider(androidx.compose.foundation.layout.c_2.h(modifier, layout.contentPadding(), 0.0f, 2), 0L, composer, 0)
                         val paddedModifier: Modifier = androidx.compose.foundation.layout.c_2.f(modifier, layout.contentPadding())
-                        val top: Arrangement.Vertical = y.j.a
+                        val top: Arrangement.Vertical = Arrangement.Top
                         val itemGap = dimensions.spacing.itemGap
                         val arrangement = y.g_2(itemGap)
                         val onThemeSelect = onTheme as (AppThemeMode) -> Unit
@@ -429,7 +429,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val top: Arrangement.Vertical = y.j.a
+                    val top: Arrangement.Vertical = Arrangement.Top
                     val layout = config as LayoutParams
                     val sectionGap = layout.dimensions.spacing.sectionGap
                     val arrangement = y.g_2(sectionGap)
@@ -438,7 +438,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     val themeExpanded = themeState as MutableState<Boolean>
                     val onLanguageSelect = onLanguage as (AppLanguage) -> Unit
                     val onThemeSelect = onTheme as (AppThemeMode) -> Unit
-                    val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
+                    val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, Alignment.Start, composer, 0)
                     val compositeKey = composer.P
                     val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = c1.a_2.c(modifier, composer)
@@ -496,7 +496,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     val filled: Modifier = widthLimited.then(fillMaxWidth)
                     val verticalPadding = ContentSpacing
                     val padded: Modifier = androidx.compose.foundation.layout.c_2.g(filled, horizontalPadding, verticalPadding)
-                    val top: Arrangement.Vertical = y.j.a
+                    val top: Arrangement.Vertical = Arrangement.Top
                     val arrangement = y.g_2(verticalPadding)
                     // These casts follow the field mapping of the kind 2 constructor. In
                     // particular, uiState is read from onLanguage and context from onTheme.
@@ -506,7 +506,7 @@ class MoreScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     val onTertiaryAction = config as () -> Unit
                     val uiState = onLanguage as State<*>
                     val context = onTheme as Context
-                    val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
+                    val measurePolicy: MeasurePolicy = y.r_2.a(arrangement, Alignment.Start, composer, 0)
                     val compositeKey = composer.P
                     val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
                     val materialized: Modifier = c1.a_2.c(padded, composer)

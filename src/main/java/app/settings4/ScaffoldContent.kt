@@ -12,6 +12,7 @@ import app.theme.LayoutParams
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.Alignment
 
 /**
  * This is the scaffold body. It shows the dialog when requested and a lazy list whose item builder
@@ -62,7 +63,7 @@ class ScaffoldContent(
             composer.endReplaceGroup()
             // The list width is capped at insets.maxContentWidth() and padded horizontally by
             // insets.horizontalPadding().
-            val alignedModifier = scope.a(Modifier, c1.b_2.b).then(androidx.compose.foundation.layout.d_2.a)
+            val alignedModifier = scope.a(Modifier, Alignment.TopCenter).then(androidx.compose.foundation.layout.d_2.a)
             val listModifier = androidx.compose.foundation.layout.c_2.h(
                 y.c_2.k(androidx.compose.foundation.layout.d_2.n(alignedModifier, 0.0f, insets.maxContentWidth(), 1)),
                 insets.horizontalPadding(), 0.0f, 2

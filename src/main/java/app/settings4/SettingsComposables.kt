@@ -289,9 +289,9 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                     // Remembered back action inside its own replace group
                     composer.startReplaceGroup(-2051988494)
                     var backSlot = composer.rememberedValue()
-                    // A new ActionLambda(9) is made only when H() returns the q0.l_2.a marker. Any
+                    // A new ActionLambda(9) is made only when H() returns the Composer.Empty marker. Any
                     // other slot value is cast to () -> Unit, so a different type there throws.
-                    if (backSlot === q0.l_2.a) {
+                    if (backSlot === Composer.Empty) {
                         backSlot = ActionLambda(9)
                         composer.updateRememberedValue(backSlot)
                     }
@@ -322,7 +322,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                     composer.startReplaceGroup(-544426221)
                     var firstSlot = composer.rememberedValue()
                     // The marker is read once and compared by identity for both slots.
-                    val empty = q0.l_2.a
+                    val empty = Composer.Empty
                     if (firstSlot === empty) {
                         // This builds a separate ValueCallbackLambda(20) per slot, even though
                         // both are built the same way.
@@ -354,7 +354,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                     // Two remembered callbacks, each inside its own replace group
                     composer.startReplaceGroup(963134676)
                     var firstSlot = composer.rememberedValue()
-                    val empty = q0.l_2.a
+                    val empty = Composer.Empty
                     if (firstSlot === empty) {
                         firstSlot = ValueCallbackLambda(20)
                         composer.updateRememberedValue(firstSlot)
@@ -378,10 +378,10 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                     composer.skipToGroupEnd()
                 } else {
                     // One group holds one callback, which is created only when the slot holds
-                    // q0.l_2.a.
+                    // Composer.Empty.
                     composer.startReplaceGroup(-1824273067)
                     var callbackSlot = composer.rememberedValue()
-                    if (callbackSlot === q0.l_2.a) {
+                    if (callbackSlot === Composer.Empty) {
                         callbackSlot = ValueCallbackLambda(20)
                         composer.updateRememberedValue(callbackSlot)
                     }

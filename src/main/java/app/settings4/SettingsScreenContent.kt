@@ -10,6 +10,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.State
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 /**
  * Composable content blocks of the settings screen; [variant] selects the block.
@@ -28,7 +30,7 @@ class SettingsScreenContent(
         arg1: Any?,
         arg2: Any?,
     ): Any? {
-        val empty = q0.l_2.a
+        val empty = Composer.Empty
         when (variant) {
             0 -> {
                 // Each argument is cast, and a wrong type throws ClassCastException. arg2 must be
@@ -152,8 +154,8 @@ class SettingsScreenContent(
                     // The same 16 is used for the outer padding and for the gap between children.
                     val spacing = 16f
                     val paddedModifier = androidx.compose.foundation.layout.c_2.f(scrollModifier, spacing)
-                    val topArrangement = y.j.a
-                    val columnPolicy = y.r_2.a(y.g_2(spacing), c1.b_2.t, composer, 6)
+                    val topArrangement = Arrangement.Top
+                    val columnPolicy = y.r_2.a(y.g_2(spacing), Alignment.Start, composer, 6)
                     val keyHash = composer.P
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(paddedModifier, composer)

@@ -3,7 +3,6 @@ package app.settings4
 import app.billing.ScreenActionHandler
 import app.vpn2.AppSettings
 import app.vpn2.DnsMode
-import app.recovery.l_2
 import references.ToggleReference
 import remote.v2.ProviderSwitch
 import app.ui.util.AppUiUtils
@@ -30,7 +29,7 @@ class VpnSettingsItems(
         val c = composer
         val intValue = changed
         // A slot equal to this value gets a new reference even when c.changedInstance(viewModel) is false.
-        val empty = l_2.a
+        val empty = Composer.Empty
 
         return when (kind) {
             // 0: Toggle Basic (Auto-Reconnect, Auto-Connect)

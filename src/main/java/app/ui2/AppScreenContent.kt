@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.Alignment
 
 /**
  * kind picks which of the six bodies runs, and target is cast to a different type in each one
@@ -26,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
  */
 class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
     override fun invoke(composerArg: Any?, changed: Any?): Any? {
-        val emptySlot = q0.l_2.a
+        val emptySlot = Composer.Empty
         val baseModifier = Modifier
         when (this.kind) {
             0 -> {
@@ -190,7 +191,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                 val composer = composerArg as Composer
                 if (((changed as Number).toInt() and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else {
-                    val alignment = c1.b_2.e
+                    val alignment = Alignment.Center
                     val icon = target as ImageVector
                     val measurePolicy = y.n_2.e(alignment, false)
                     // The key hash and local map are read before V() opens the node, and are then
@@ -236,7 +237,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     val spacing = jf.h_2.itemSpacing
                     val arrangement = y.g_2(spacing)
                     val viewModel = target as ye.z_2
-                    val columnPolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 0)
+                    val columnPolicy = y.r_2.a(arrangement, Alignment.Start, composer, 0)
                     val columnKeyHash = composer.P
                     val columnLocalMap = composer.currentCompositionLocalMap
                     val columnContentModifier = c1.a_2.c(columnModifier, composer)
@@ -254,7 +255,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     val setModifier = a2.j.d
                     q0.d_2.Q(columnContentModifier, composer, setModifier)
                     // Row holding the progress indicator and the title
-                    val rowPolicy = y.b1_2.b(y.g_2(spacing), c1.b_2.r, composer, 48)
+                    val rowPolicy = y.b1_2.b(y.g_2(spacing), Alignment.CenterVertically, composer, 48)
                     // The row reuses the column's nodeFactory and setter values; only its policy,
                     // key hash, local map and modifier are read fresh.
                     val rowKeyHash = composer.P
@@ -310,7 +311,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                 val composer = composerArg as Composer
                 if (((changed as Number).toInt() and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else {
-                    val alignment = c1.b_2.e
+                    val alignment = Alignment.Center
                     val mode = target as je.e_2
                     val measurePolicy = y.n_2.e(alignment, false)
                     val compositeKeyHash = composer.P

@@ -21,6 +21,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.Alignment
 
 /**
  * The variant value selects the layout built in invoke. Variant 0 is a column with an optional
@@ -60,10 +61,10 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.c_2.h(modifierCompanion, 0.0f, spacing.padding.sectionPadding, 1)
-                    val arrangementHolder: Arrangement.Vertical = y.j.a
+                    val arrangementHolder: Arrangement.Vertical = Arrangement.Top
                     val arrangement = y.g_2(0f)
                     val content = second as ComposableLambda
-                    val columnPolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 6)
+                    val columnPolicy = y.r_2.a(arrangement, Alignment.Start, composer, 6)
                     val compoundKey = composer.P
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = c1.a_2.c(modifier, composer)
@@ -109,8 +110,8 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.c_2.g(modifierCompanion, Dimens.horizontalPadding, Dimens.itemSpacing)
-                    val alignment = c1.b_2.u
-                    val arrangementHolder: Arrangement.Vertical = y.j.a
+                    val alignment = Alignment.CenterHorizontally
+                    val arrangementHolder: Arrangement.Vertical = Arrangement.Top
                     val arrangement = y.g_2(2f)
                     // A null subtitle or detail passes these casts, while any non-String value
                     // throws.
@@ -159,9 +160,9 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                             64f, 0.0f, 2)
                     val itemSpacing = Dimens.itemSpacing
                     val modifier = androidx.compose.foundation.layout.c_2.f(fillWidth, itemSpacing)
-                    val arrangementHolder: Arrangement.Vertical = y.j.a
+                    val arrangementHolder: Arrangement.Vertical = Arrangement.Top
                     val arrangement = y.g_2(itemSpacing)
-                    val verticalAlignment = c1.b_2.r
+                    val verticalAlignment = Alignment.CenterVertically
                     // Anything other than an ImageVector throws here, while subtitle may be null.
                     val icon = first as ImageVector
                     val subtitle = second as String?
@@ -190,7 +191,7 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                     val primaryColor = (composer.k(colorSchemeLocal) as ColorScheme).a
                     r1_2.a(icon, null, androidx.compose.foundation.layout.d_2.i(modifierCompanion, 24f), primaryColor, composer, 432, 0)
                     val weighted = y.d1_2.a(1.0f)
-                    val columnPolicy = y.r_2.a(y.g_2(2f), c1.b_2.t, composer, 6)
+                    val columnPolicy = y.r_2.a(y.g_2(2f), Alignment.Start, composer, 6)
                     val columnKey = composer.P
                     val columnLocalMap = composer.currentCompositionLocalMap
                     val columnModifier = c1.a_2.c(weighted, composer)

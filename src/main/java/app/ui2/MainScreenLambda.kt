@@ -39,6 +39,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.Alignment
 
 /**
  * One invoke serves three variants. Variant 0 is a sized button with a label, 1 is the activity's
@@ -105,11 +106,11 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     }
                     composer.startReplaceGroup(1986491532)
                     // A new VpnTaskAction is built and handed to composer.updateRememberedValue only when either
-                    // check reports true or composer.rememberedValue() returns q0.l_2.a. Otherwise the object
+                    // check reports true or composer.rememberedValue() returns Composer.Empty. Otherwise the object
                     // from composer.rememberedValue() is reused as onCommit.
                     val sideEffectChanged = composer.changedInstance(activity) or composer.changed(darkTheme)
                     var sideEffect = composer.rememberedValue()
-                    val empty = q0.l_2.a
+                    val empty = Composer.Empty
                     if (sideEffectChanged || sideEffect === empty) {
                         sideEffect = VpnTaskAction(1, activity, darkTheme)
                         composer.updateRememberedValue(sideEffect)
@@ -288,8 +289,8 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.c_2.f(modifierCompanion, 16f)
-                    val verticalAlignment = c1.b_2.r
-                    val arrangementHolder: Arrangement.Vertical = y.j.a
+                    val verticalAlignment = Alignment.CenterVertically
+                    val arrangementHolder: Arrangement.Vertical = Arrangement.Top
                     val arrangement = y.g_2(14f)
                     val label = second as String?
                     val value = first as String?
@@ -319,7 +320,7 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     val primaryColor = (composer.k(colorSchemeLocal) as ColorScheme).a
                     r1_2.a(leadingIcon, null, androidx.compose.foundation.layout.d_2.i(modifierCompanion, 28f), primaryColor, composer, 432, 0)
                     val weighted = y.d1_2.a(1.0f)
-                    val columnPolicy = y.r_2.a(y.g_2(4f), c1.b_2.t, composer, 6)
+                    val columnPolicy = y.r_2.a(y.g_2(4f), Alignment.Start, composer, 6)
                     val columnKey = composer.P
                     val columnLocalMap = composer.currentCompositionLocalMap
                     val columnModifier = c1.a_2.c(weighted, composer)

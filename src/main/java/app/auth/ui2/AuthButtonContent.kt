@@ -16,6 +16,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.Alignment
 
 /**
  * Content for an auth button or panel, picked by id. The companion holds one shared instance per
@@ -222,11 +223,11 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
                     composer.skipToGroupEnd()
                 } else {
                     // Padded by Dimens.cardPadding. Children are spaced by Dimens.itemSpacing and
-                    // aligned horizontally by c1.b_2.u.
+                    // aligned horizontally by Alignment.CenterHorizontally.
                     val columnModifier = androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.layout.d_2.a,
                             Dimens.cardPadding)
-                    val horizontalAlignment = c1.b_2.u
-                    val verticalArrangement: Arrangement.Vertical = y.j.a
+                    val horizontalAlignment = Alignment.CenterHorizontally
+                    val verticalArrangement: Arrangement.Vertical = Arrangement.Top
                     val spacing = Dimens.itemSpacing
                     val measurePolicy = y.r_2.a(y.g_2(spacing), horizontalAlignment, composer, 48)
                     val compoundKeyHash = composer.P

@@ -24,6 +24,8 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 /**
  * Row for one location: a 44f icon, a title and subtitle column taking the remaining width, then a
@@ -49,8 +51,8 @@ class ConnectionCard(
             val fillWidth: Modifier = androidx.compose.foundation.layout.d_2.a
             val spacing = Dimens.spacing
             val rowModifier = androidx.compose.foundation.layout.c_2.f(fillWidth, spacing)
-            val arrangement = y.j.a
-            val row = b1_2.b(y.g_2(spacing), c1.b_2.r, composer, 48)
+            val arrangement = Arrangement.Top
+            val row = b1_2.b(y.g_2(spacing), Alignment.CenterVertically, composer, 48)
             val rowHash = composer.P
             val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = c1.a_2.c(rowModifier, composer)
@@ -81,7 +83,7 @@ class ConnectionCard(
             m5_2.a(iconModifier, iconShape, (composer.k(colors) as ColorScheme).r, (composer.k(colors) as ColorScheme).a, 0.0f, 0.0f, null,
                     y0.f_2.b(379020970, ProfileIconContent(location, 6), composer), composer, 12582918, 112)
             val columnModifier = y.d1_2.a(1.0f)
-            val column = y.r_2.a(y.g_2(2f), c1.b_2.t, composer, 6)
+            val column = y.r_2.a(y.g_2(2f), Alignment.Start, composer, 6)
             val columnHash = composer.P
             val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = c1.a_2.c(columnModifier, composer)

@@ -21,6 +21,8 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 /**
  * Card for the chosen route. It has a header row (icon, status, detail) above a full-width button
@@ -45,10 +47,10 @@ class SelectedRouteCard(
             val cardPadding = Dimens.cardPadding
             val base = Modifier
             val columnModifier = androidx.compose.foundation.layout.c_2.f(base, cardPadding)
-            val arrangement = y.j.a
+            val arrangement = Arrangement.Top
             val spacing = Dimens.spacing
             val spacedBy = y.g_2(spacing)
-            val start = c1.b_2.t
+            val start = Alignment.Start
             val column = y.r_2.a(spacedBy, start, composer, 0)
             val columnHash = composer.P
             val columnLocals = composer.currentCompositionLocalMap
@@ -72,7 +74,7 @@ class SelectedRouteCard(
             val setModifier = a2.j.d
             q0.d_2.Q(columnMaterialized, composer, setModifier)
             val fillWidth: Modifier = androidx.compose.foundation.layout.d_2.a
-            val row = b1_2.b(y.g_2(spacing), c1.b_2.r, composer, 48)
+            val row = b1_2.b(y.g_2(spacing), Alignment.CenterVertically, composer, 48)
             val rowHash = composer.P
             val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = c1.a_2.c(fillWidth, composer)
@@ -184,7 +186,7 @@ class SelectedRouteCard(
                 val viewModelChanged = composer.changedInstance(viewModel)
                 var cached = composer.rememberedValue()
                 // Remembers the disconnect reference per view model.
-                if (viewModelChanged || cached === q0.l_2.a) {
+                if (viewModelChanged || cached === Composer.Empty) {
                     val disconnect = SettingsCallbacks(0, viewModel, SignInViewModel::class.java, "disconnect", "disconnect()V", 0, 12)
                     composer.updateRememberedValue(disconnect)
                     cached = disconnect

@@ -34,6 +34,7 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.Alignment
 
 /**
  * One three-argument composable body shared by several screens. switchId picks the branch in
@@ -181,7 +182,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                         composer.startReplaceGroup(-1478449728)
                         val fillMaxSize = androidx.compose.foundation.layout.d_2.a
                         val columnSpacing = layout.dimensions.spacing.columnSpacing
-                        val rowPolicy = y.b1_2.b(y.g_2(columnSpacing), c1.b_2.q, composer, 0)
+                        val rowPolicy = y.b1_2.b(y.g_2(columnSpacing), Alignment.Top, composer, 0)
                         val rowHash = composer.compoundKeyHash
                         val rowLocals = composer.currentCompositionLocalMap
                         val rowModifier = c1.a_2.c(fillMaxSize, composer)
@@ -214,7 +215,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                         val leftWeight = y.d1_2.a(1.0f)
                         val leftGap = layout.sectionSpacing()
                         val leftArrangement = y.g_2(leftGap)
-                        val start = c1.b_2.t
+                        val start = Alignment.Start
                         val leftPolicy = y.r_2.a(leftArrangement, start, composer, 0)
                         val leftHash = composer.compoundKeyHash
                         val leftLocals = composer.currentCompositionLocalMap
@@ -354,7 +355,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                         y.c_2.j(
                             y.c_2.k(
                                 androidx.compose.foundation.layout.d_2.n(
-                                    scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a),
+                                    scope.a(Modifier, Alignment.TopCenter).f(androidx.compose.foundation.layout.d_2.a),
                                     0.0f,
                                     layout.maxContentWidth(),
                                     1
@@ -490,7 +491,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                 if ((dirty and 19) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val aligned = scope.a(Modifier, c1.b_2.b)
+                    val aligned = scope.a(Modifier, Alignment.TopCenter)
                     val fillMaxSize = androidx.compose.foundation.layout.d_2.a
                     val formModifier = androidx.compose.foundation.layout.c_2.g(
                         u.c1_2.s(
@@ -513,7 +514,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                     val appContext = viewModel as Context
                     val loginState: State<*> = onAction as MutableState<*>
                     val onResult = onNavigate as (Any?) -> Unit
-                    val columnPolicy = y.r_2.a(arrangement, c1.b_2.t, composer, 6)
+                    val columnPolicy = y.r_2.a(arrangement, Alignment.Start, composer, 6)
                     val columnHash = composer.compoundKeyHash
                     val columnLocals = composer.currentCompositionLocalMap
                     val columnModifier = c1.a_2.c(formModifier, composer)
@@ -537,7 +538,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                     SectionCard(null, true, false, LoginScreenSingletons.header, composer, 3120, 5)
 
                     // Login method choice: password or one-time code.
-                    val rowPolicy = y.b1_2.b(y.g_2(8f), c1.b_2.q, composer, 6)
+                    val rowPolicy = y.b1_2.b(y.g_2(8f), Alignment.Top, composer, 6)
                     val rowHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalMap
                     val rowModifier = c1.a_2.c(fillMaxSize, composer)
@@ -660,7 +661,7 @@ class TunnelScreenContent : Function3<Any?, Any?, Any?, Unit> {
                 if ((dirty and 19) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fillModifier = scope.a(Modifier, c1.b_2.b).f(androidx.compose.foundation.layout.d_2.a)
+                    val fillModifier = scope.a(Modifier, Alignment.TopCenter).f(androidx.compose.foundation.layout.d_2.a)
                     val maxWidth = layout.maxContentWidth()
                     val spacing = layout.dimensions.spacing
                     val listModifier = androidx.compose.foundation.layout.c_2.h(
