@@ -71,7 +71,7 @@ class NewsScreenContent(
                     )
                     composer.startReplaceGroup(151684603)
                     // A new handler is built and stored with b0 only when h(viewModel) is true or
-                    // H() returns Composer.Empty. Otherwise the value returned by H() is reused.
+                    // rememberedValue() returns Composer.Empty. Otherwise the value returned by rememberedValue() is reused.
                     val viewModelChanged = composer.changedInstance(viewModel)
                     var onRefresh = composer.rememberedValue()
                     if (viewModelChanged || onRefresh === Composer.Empty) {
@@ -123,8 +123,8 @@ class NewsScreenContent(
                             null, null, null, null, NewsComposables.openComposerButtonContent,
                             composer, 805306416, 508,
                         )
-                        // Closes the R(407949210) opened for the collapsed branch. The inner
-                        // R(151709248) was already closed above.
+                        // Closes the startReplaceGroup(407949210) opened for the collapsed branch. The inner
+                        // startReplaceGroup(151709248) was already closed above.
                         composer.p(false)
                     } else {
                         composer.startReplaceGroup(408345359)
@@ -186,7 +186,7 @@ class NewsScreenContent(
                         )
                         // Row of the submit and cancel buttons, spaced by 10
                         val measurePolicy = b1_2.b(y.g_2(10), Alignment.Top, composer, 6)
-                        // The hash and local map are read before V(). After that, l(nodeFactory)
+                        // The hash and local map are read before startReusableNode(). After that, l(nodeFactory)
                         // runs when O is true and e0() otherwise, before the row's values are
                         // applied.
                         val compoundKeyHash = composer.P
@@ -245,7 +245,7 @@ class NewsScreenContent(
                             null, null, null, null, NewsComposables.cancelButtonContent,
                             composer, 805306368, 504,
                         )
-                        // p(true) closes the row opened at V(), and p(false) closes R(408345359)
+                        // p(true) closes the row opened at startReusableNode(), and p(false) closes startReplaceGroup(408345359)
                         // of the expanded branch.
                         composer.p(true)
                         composer.p(false)

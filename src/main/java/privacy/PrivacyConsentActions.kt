@@ -47,7 +47,7 @@ class PrivacyConsentActions(
                     val outerLocals = composer.currentCompositionLocalMap
                     val outerMaterialized = c1.a_2.c(outerModifier, composer)
                     val nodeFactory = a2.j.b
-                    // Each node starts with V(), then l(nodeFactory) when composer.inserting is true,
+                    // Each node starts with startReusableNode(), then l(nodeFactory) when composer.inserting is true,
                     // otherwise e0(). The setters after it run in a fixed order: measure policy,
                     // locals, key hash, modifier.
                     composer.startReusableNode()
@@ -117,7 +117,7 @@ class PrivacyConsentActions(
                     m0.z1_2.k(onOpenPolicy, androidx.compose.foundation.layout.d_2.e(fillWidth, 48f, 0.0f, 2), false, null, null, null,
                         PrivacySingletons.consentPolicyLabel, composer, 805306416, 508)
                     // This p(true) closes the buttons column, and the one at the end closes the
-                    // outer column. Every V() above needs exactly one.
+                    // outer column. Every startReusableNode() above needs exactly one.
                     composer.p(true)
                     val changeLaterText = UiKit.stringRes(R.string.vpn_privacy_change_later, composer)
                     val captionStyle = (composer.k(m0.y5_2.a) as Typography).bodySmall

@@ -161,7 +161,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                         q0.d_2.Q(columnPolicy, composer, a2.j.f)
                         q0.d_2.Q(columnLocals, composer, a2.j.e)
                         val setColumnKeyHash = a2.j.g
-                        // The key hash is written when O is set or the stored value differs from
+                        // The key hash is written when inserting is set or the stored value differs from
                         // composer.P.
                         if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                             BuilderUtils.s(columnKeyHash, composer, columnKeyHash, setColumnKeyHash)

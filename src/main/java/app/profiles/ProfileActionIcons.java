@@ -48,7 +48,7 @@ public final class ProfileActionIcons implements Function2 {
         switch (this.kind) {
             case 0:
                 // Nothing is drawn only when the low two bits of i are 2 and composer.getSkipping() is true;
-                // M() runs instead. For example, i = 6 gives 6 & 3 = 2.
+                // skipToGroupEnd() runs instead. For example, i = 6 gives 6 & 3 = 2.
                 if ((i & 3) != 2 || !composer.getSkipping()) {
                     r1_2.a(AppUiUtils.getOpenInNewIcon(), null, null, ((ColorScheme) composer.k(v0_2.a)).a, composer, 48, 4);
                 } else {

@@ -39,7 +39,7 @@ public final class ProfileIconContent implements Function2 {
         int i = ((Number) o1).intValue();
         switch (this.kind) {
             case 0:
-                // Drawing is skipped, and M() runs instead, only when i & 3 equals 2 and
+                // Drawing is skipped, and skipToGroupEnd() runs instead, only when i & 3 equals 2 and
                 // composer.getSkipping() is true. For example, i = 10 gives 2.
                 if ((i & 3) != 2 || !composer.getSkipping()) {
                     ImageVector networkIcon = TunnelUiKt.vpnKeyIcon();

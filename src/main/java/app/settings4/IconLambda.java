@@ -39,7 +39,7 @@ public final class IconLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer) composerArg;
                 // When the low two bits of the mask are 2 and composer.getSkipping() allows it, emission is
-                // skipped through M().
+                // skipped through skipToGroupEnd().
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {

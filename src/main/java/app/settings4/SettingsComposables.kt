@@ -289,7 +289,7 @@ class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {
                     // Remembered back action inside its own replace group
                     composer.startReplaceGroup(-2051988494)
                     var backSlot = composer.rememberedValue()
-                    // A new ActionLambda(9) is made only when H() returns the Composer.Empty marker. Any
+                    // A new ActionLambda(9) is made only when rememberedValue() returns the Composer.Empty marker. Any
                     // other slot value is cast to () -> Unit, so a different type there throws.
                     if (backSlot === Composer.Empty) {
                         backSlot = ActionLambda(9)

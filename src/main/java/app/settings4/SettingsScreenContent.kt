@@ -49,7 +49,7 @@ class SettingsScreenContent(
                     val invalid = composer.changedInstance(viewModel)
                     var onToggled = composer.rememberedValue()
                     // A new method reference is made only when the viewModel check reports true or
-                    // H() returns the empty marker. Otherwise the earlier reference is reused, so
+                    // rememberedValue() returns the empty marker. Otherwise the earlier reference is reused, so
                     // the switch gets the same callback across passes.
                     if (invalid || onToggled === empty) {
                         val reference = viewModel::setIpv6
@@ -169,7 +169,7 @@ class SettingsScreenContent(
                     q0.d_2.Q(columnPolicy, composer, a2.j.f)
                     q0.d_2.Q(localMap, composer, a2.j.e)
                     val setKeyHash = a2.j.g
-                    // The key hash is written when O is set or when the value from H() differs
+                    // The key hash is written when inserting is set or when the value from rememberedValue() differs
                     // from it.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         m4.c_2.s(keyHash, composer, keyHash, setKeyHash)
@@ -180,7 +180,7 @@ class SettingsScreenContent(
                     val invalidDirectDomain = composer.changedInstance(viewModel)
                     var onDirectDomain = composer.rememberedValue()
                     // Each of the four callbacks follows the same rule: a new method reference is
-                    // made only when the viewModel check reports true or H() returns the empty
+                    // made only when the viewModel check reports true or rememberedValue() returns the empty
                     // marker.
                     if (invalidDirectDomain || onDirectDomain === empty) {
                         val reference = viewModel::updateDirectDomainDraft

@@ -33,7 +33,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
             0 -> {
                 val composer = composerArg as Composer
                 // changed must be a Number. When its low two bits equal 2 and composer.skipping is
-                // true, only M() runs and nothing below is emitted. Every branch repeats this same
+                // true, only skipToGroupEnd() runs and nothing below is emitted. Every branch repeats this same
                 // guard.
                 if (((changed as Number).toInt() and 3) == 2 && composer.skipping) composer.skipToGroupEnd()
                 else {
@@ -194,7 +194,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     val alignment = Alignment.Center
                     val icon = target as ImageVector
                     val measurePolicy = y.n_2.e(alignment, false)
-                    // The key hash and local map are read before V() opens the node, and are then
+                    // The key hash and local map are read before startReusableNode() opens the node, and are then
                     // written into it below.
                     val compositeKeyHash = composer.P
                     val localMap = composer.currentCompositionLocalMap
@@ -214,7 +214,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                     }
                     q0.d_2.Q(modifier, composer, a2.j.d)
                     r1_2.a(icon, null, androidx.compose.foundation.layout.d_2.i(baseModifier, 22f), 0L, composer, 432, 8)
-                    // p(true) closes the node opened by V() above. Every V() in this file is
+                    // p(true) closes the node opened by startReusableNode() above. Every startReusableNode() in this file is
                     // paired with one.
                     composer.p(true)
                 }

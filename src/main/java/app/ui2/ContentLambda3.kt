@@ -84,7 +84,7 @@ class ContentLambda3 : Function2<Any?, Any?, Any?> {
                         m4.c_2.s(compoundKey, composer, compoundKey, setCompositeKeyHash)
                     }
                     q0.d_2.Q(materialized, composer, a2.j.d)
-                    // The optional title sits between R(1907015311) and p(false), so both calls
+                    // The optional title sits between startReplaceGroup(1907015311) and p(false), so both calls
                     // run whatever title is. content is still emitted when title is null.
                     composer.startReplaceGroup(1907015311)
                     val title = this.title

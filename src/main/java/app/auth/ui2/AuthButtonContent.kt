@@ -35,7 +35,7 @@ class AuthButtonContent(@JvmField val id: Int) : ub.f_2 {
         when (id) {
             0 -> {
                 val composer = composerArg as Composer
-                // 0x11 keeps bits 0 and 4 (17). changed = 16 gives 16 and 17 = 16, so y() decides.
+                // 0x11 keeps bits 0 and 4 (17). changed = 16 gives 16 and 17 = 16, so skipping decides.
                 // 0 or 17 always goes to the else branch.
                 val changed = (changedArg as Number).toInt()
                 // Nothing changed and the group may be skipped
