@@ -107,6 +107,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
 
 // Runs the body of one of several suspend lambdas, picked by caseId; the four slots hold
 // the captured values and the locals that have to survive a suspension.
@@ -877,9 +878,9 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
                     queryType = 28
                 }
                 if (queryType != null) {
-                    j1.t_2.s(DnsResolver.getInstance(), network, hostname, queryType, fc.g0_2.e(fc.p0_2.b), signal, callback)
+                    j1.t_2.s(DnsResolver.getInstance(), network, hostname, queryType, fc.g0_2.e(Dispatchers.IO), signal, callback)
                 } else {
-                    j1.t_2.t(DnsResolver.getInstance(), network, hostname, fc.g0_2.e(fc.p0_2.b), signal, callback)
+                    j1.t_2.t(DnsResolver.getInstance(), network, hostname, fc.g0_2.e(Dispatchers.IO), signal, callback)
                 }
                 if (continuation.q() === suspended) {
                     return suspended

@@ -23,6 +23,7 @@ import site.elrivan.mobilevpn.domain.v2.ConnectProgress
 import site.elrivan.mobilevpn.session.TransportPath
 import java.net.InetAddress
 import java.util.Locale
+import androidx.datastore.preferences.core.emptyPreferences
 
 /** Small lambdas selected by [kind]. */
 @Suppress("UNCHECKED_CAST")
@@ -47,13 +48,13 @@ class ActionLambda(val kind: Int) : (Any?) -> Any? {
             CrashDiagnostics.log("DataStore.init")
             CrashDiagnostics.recordError("AppSettingsRepository.corruption", error)
             RecoveryStatus.set(AnalyticsEvent.SETTINGS_RESET)
-            s1.c_2.u()
+            emptyPreferences()
         }
         4 -> {
             val error = p1 as CorruptionException
             CrashDiagnostics.recordError("AppSettingsRepository.legacyLanguageCorruption", error)
             RecoveryStatus.set(AnalyticsEvent.SETTINGS_RESET)
-            s1.c_2.u()
+            emptyPreferences()
         }
         5 -> java.lang.String.format("", *arrayOf(p1 as Byte))
         6 -> { val it = p1 as SemanticsPropertyReceiver; h2.t_2.d(it); Unit }

@@ -7,7 +7,6 @@ import app.settings2.t1_2
 import m0.k4_2
 import m0.v0_2
 import y.b1_2
-import y.m1_2
 import j8.b_2 as ComposeUtils
 import m4.c_2 as BuilderUtils
 import gf.c1_2 as AppScreenContent
@@ -19,6 +18,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.NoInspectorInfo
 
 /**
  * One class serves two slots chosen by id. Id 1 builds the outer frame with bottom bar and
@@ -143,7 +143,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                             y.c_2.j(androidx.compose.foundation.layout.d_2.c),
                             innerPadding
                         )
-                        val inspectorInfo = m1_2.a
+                        val inspectorInfo = NoInspectorInfo
                         val insetsModifier = c1.a_2.a(paddedModifier, t1_2(innerPadding, 6))
                         val columnPolicy = b1_2.b(Arrangement.Top, Alignment.Top, composer, 0)
                         val columnKeyHash = composer.P
@@ -279,7 +279,7 @@ class VpnScreenContent : Function3<Any?, Any?, Any?, Any?> {
                             androidx.compose.foundation.layout.d_2.c,
                             innerPadding
                         )
-                        val inspectorInfo = m1_2.a
+                        val inspectorInfo = NoInspectorInfo
                         val insetsModifier = c1.a_2.a(paddedModifier, t1_2(innerPadding, 6))
                         val boxPolicy = y.n_2.e(alignment, false)
                         val boxKeyHash = composer.P

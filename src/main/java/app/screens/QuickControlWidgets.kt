@@ -28,6 +28,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.platform.LocalDensity
 
 fun canvas(modifier: Modifier, onDraw: Function1<Any?, Any?>, composer: Composer, changed: Int) {
     composer.startRestartGroup(-932836462)
@@ -127,7 +128,7 @@ fun lazyColumn(
                 paddingValues = y.w0_2(zero, zero, zero, zero)
             }
             val centered = Alignment.Start
-            val density = composer.k(b2.w1_2.f) as Density
+            val density = composer.k(LocalDensity) as Density
             val densityChanged = composer.changed(density.a())
             var decay = composer.rememberedValue()
             // The decay object is rebuilt only when density changes, and the scroll behavior only

@@ -207,7 +207,7 @@ class HelpSectionContent : Function3<Any?, Any?, Any?, Any?> {
                         topShape.add(PathNode.RelativeCurveTo(-3.03f, 0.0f, -6.29f, 2.51f, -6.03f, 6.45f))
                         topShape.add(PathNode.RelativeCurveTo(2.47f, -1.01f, 4.33f, -3.21f, 4.86f, -5.89f))
                         topShape.add(PathNode.CurveTo(12.19f, 9.19f, 14.88f, 11.0f, 18.0f, 11.03f))
-                        topShape.add(p1.j.b)
+                        topShape.add(PathNode.Close)
                         p1.d_2.a(builder, topShape, topShapeFill)
                         supportIcon = builder.b()
                         p5.e_2.g = supportIcon
