@@ -16,7 +16,8 @@ import android.util.Size
 import android.util.SizeF
 import android.view.ActionMode
 import android.widget.TextView
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.j0
 import authflow.RecaptchaRetry
 import authsupport.RecaptchaVerifier
@@ -577,8 +578,8 @@ abstract class AppUtils {
 
         @JvmStatic
         fun currentResources(composer: GroupComposer): Resources {
-            composer.consume(AndroidCompositionLocals_androidKt.a)
-            return (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).resources
+            composer.consume(LocalConfiguration)
+            return (composer.consume(LocalContext) as Context).resources
         }
 
         @JvmStatic
@@ -924,7 +925,7 @@ abstract class AppUtils {
             if ((0x492493 and dirty) == 4793490 && composer.isSkipping()) {
                 composer.skipToGroupEnd()
             } else {
-                val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                val context = composer.consume(LocalContext) as Context
                 // (dirty shr 3) and 0xe moves onDismiss's slot from bits 4–6 down to bits 1–3, the
                 // slot of bottomSheet's first argument. For example, a changed onDismiss (32)
                 // becomes 4.
@@ -1103,7 +1104,7 @@ abstract class AppUtils {
             } else {
                 val uiState = FlowStates.collect(viewModel.uiState, composer)
                 val theme = ThemeAccess.current(composer)
-                val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                val context = composer.consume(LocalContext) as Context
                 Scaffolds.screen(
                     null, null,
                     ComposableLambdas.create(

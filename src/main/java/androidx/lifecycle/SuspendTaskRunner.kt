@@ -802,17 +802,17 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
             0 -> {
                 wb.a_2.K(result)
                 val started = first as SharingStarted
-                // There are three start modes. t0_2.a collects at once. t0_2.b first waits at
+                // There are three start modes. SharingStarted.Eagerly collects at once. SharingStarted.Lazily first waits at
                 // label 2 until state.h() meets the condition. Any other value drives collection
                 // through a case 8 runner.
-                if (started === ic.t0_2.a) {
+                if (started === SharingStarted.Eagerly) {
                     label = 1
                     if (upstream.c(state, this) === suspended) {
                         return suspended
                     }
                     return Unit
                 }
-                if (started !== ic.t0_2.b) {
+                if (started !== SharingStarted.Lazily) {
                     val subscriptions = state.h()
                     val command = ic.v0_2(started, null)
                     val commands = jc.j(command, subscriptions, EmptyCoroutineContext, -2, 1)

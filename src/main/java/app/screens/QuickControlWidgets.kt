@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.widget.RemoteViews
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 import app.crashreport.CrashDiagnostics
 import app.screenstate.ScreenStateHolder
 import app.update.UpdatePromptKind
@@ -189,7 +189,7 @@ fun stateScreen(holder: ScreenStateHolder, onBack: Function0<Any?>, composer: Co
     ) {
         composer.skipToGroupEnd()
     } else {
-        val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+        val context = composer.k(LocalContext) as Context
         val state = wb.a_2.j(holder.state, composer)
         val overlayState = wb.a_2.j(holder.overlayState, composer)
         composer.startReplaceGroup(-1962585162)

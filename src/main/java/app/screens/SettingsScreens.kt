@@ -9,7 +9,7 @@ import android.os.BaseBundle
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.ExecutionException
@@ -133,7 +133,7 @@ object SettingsScreens {
         if ((mask and 0x93) == 146 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+            val context = composer.k(LocalContext) as Context
             val userState = wb.a_2.j(wViewModel.r, composer)
             // The final argument shifts onBack's bits (0x70) up by 3 into settingsSection's third
             // slot (0x380), and 0xc00 marks the content lambda as unchanged.
@@ -215,7 +215,7 @@ object SettingsScreens {
         if ((mask and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+            val context = composer.k(LocalContext) as Context
             val userState = wb.a_2.j(wViewModel.r, composer)
             // onBack moves from slot 1 (0x70) into slot 3 (0x380), and 0xc00 marks the content
             // lambda as unchanged.

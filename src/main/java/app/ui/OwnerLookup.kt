@@ -5,9 +5,10 @@ import activity.ViewTreeSteps
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import runtime.ComposeRecorder
 import runtime.LocalKey
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
 
 @JvmField
 val LocalOwner = LocalKey(IdProvider.emptyProvider)
@@ -20,7 +21,7 @@ fun findOwner(composer: ComposeRecorder): ViewTreeOwner? {
     composer.startGroup(1680121597)
 
     if (foundOwner == null) {
-        val localView = composer.consume(AndroidCompositionLocals_androidKt.f) as View
+        val localView = composer.consume(LocalView) as View
         foundOwner = generateSequence<Any>(localView, ViewTreeSteps.parentStep)
             .mapNotNull(ViewTreeSteps.ownerStep)
             .firstOrNull() as ViewTreeOwner?
@@ -29,7 +30,7 @@ fun findOwner(composer: ComposeRecorder): ViewTreeOwner? {
 
     if (foundOwner == null) {
         // unwrap context wrappers until an owner is found; a plain context yields null
-        var context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context?
+        var context = composer.consume(LocalContext) as Context?
         while (true) {
             if (context is ContextWrapper) {
                 if (context !is ViewTreeOwner) {

@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Alignment
+import androidx.compose.foundation.shape.CircleShape
 
 /**
  * kind picks which of the six bodies runs, and target is cast to a different type in each one
@@ -46,7 +47,7 @@ class AppScreenContent(val target: Any?, val kind: Int) : Function2 {
                                 androidx.compose.foundation.layout.c_2.j(Modifier, 0.0f, top, 0.0f, bottom, 5),
                                 52f, 5
                             ),
-                            j1.v_2.b(0.55f, h5.r_2.V(composer)), d0.e_2.a
+                            j1.v_2.b(0.55f, h5.r_2.V(composer)), CircleShape
                         ),
                         composer, 0
                     )

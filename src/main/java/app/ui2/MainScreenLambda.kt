@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.Display
 
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 
 import app.settings.SettingsDefaults
 import app.settings.SettingsState
@@ -40,6 +39,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalConfiguration
 
 /**
  * One invoke serves three variants. Variant 0 is a sized button with a label, 1 is the activity's
@@ -130,7 +130,7 @@ class MainScreenLambda : Function2<Any?, Any?, Any?> {
                     val launchBlock = effect as Function2<Any?, Any?, Any?>
                     composer.p(false)
                     q0.d_2.f(unit, composer, launchBlock)
-                    composer.k(AndroidCompositionLocals_androidKt.a)
+                    composer.k(LocalConfiguration)
                     val density = composer.k(w1_2.f) as Density
                     val sdkInt = Build.VERSION.SDK_INT
                     val bounds: Rect
