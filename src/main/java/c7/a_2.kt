@@ -5,9 +5,6 @@ import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
-import android.os.Handler
-import android.os.Looper
-import androidx.core.os.HandlerCompat
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlin.coroutines.Continuation
@@ -80,8 +77,4 @@ object a_2 {
         val call: suspend () -> Unit = { producer.awaitClose { onClose.invoke() } }
         return uncheckedCast<kotlin.Function1<Continuation<*>, Any?>>(call).invoke(continuation)
     }
-
-    /** `HandlerCompat.createAsync(looper)`: a handler whose messages skip vsync barriers. */
-    @JvmStatic
-    fun H(looper: Looper): Handler = HandlerCompat.createAsync(looper)
 }

@@ -13,13 +13,11 @@ import nb.runSuspend
 import kotlin.coroutines.Continuation
 
 /**
- * kotlinx.coroutines' flow functions under the short name the decompiled files use: `b(value)`
- * is `MutableStateFlow(value)`. Members that take `cont` are called with the caller's continuation
- * and return the value or COROUTINE_SUSPENDED; lambdas are the decompiled suspend lambdas.
+ * kotlinx.coroutines' flow functions under the short name the decompiled files use. Members that
+ * take `cont` are called with the caller's continuation and return the value or
+ * COROUTINE_SUSPENDED; lambdas are the decompiled suspend lambdas.
  */
 object q0_2 {
-    fun <T> b(value: T): kotlinx.coroutines.flow.MutableStateFlow<T> = kotlinx.coroutines.flow.MutableStateFlow(value)
-
     /** `flow.distinctUntilChanged()`. */
     @JvmStatic
     fun <T> i(flow: Flow<T>): Flow<T> = flow.distinctUntilChanged()

@@ -17,10 +17,6 @@ object m0_2 {
     @JvmStatic
     fun d(argb: Long): Long = Color(argb).value.toLong()
 
-    /** `Path()`, the Android implementation. */
-    @JvmStatic
-    fun h(): AndroidPath = AndroidPath()
-
     /** `IntRect.toAndroidRect()`. */
     @JvmStatic
     fun u(rect: IntRect): Rect = rect.toAndroidRect()

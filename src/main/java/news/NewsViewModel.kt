@@ -17,6 +17,7 @@ import errors.ErrorMessages
 import ic.k
 import kotlinx.coroutines.launch
 import site.elrivan.marktunnel.R
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class NewsViewModel(
     observeNewsUseCase: ObserveNewsUseCase,
@@ -28,14 +29,14 @@ class NewsViewModel(
     val newsNotificationManager: NotificationHelper,
 ) : ViewModel() {
 
-    val errorFlow = ic.q0_2.b<ErrorState2?>(null)
+    val errorFlow = MutableStateFlow<ErrorState2?>(null)
 
     /**
      * This is the same flow object as errorFlow, not a separate copy.
      */
     val error = errorFlow
 
-    val composerFlow = ic.q0_2.b(NewsComposerState())
+    val composerFlow = MutableStateFlow(NewsComposerState())
 
     /**
      * A UI state that re-emits whenever the rows, the unread count, the user or the composer

@@ -33,6 +33,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.json.JSONObject
+import androidx.core.os.HandlerCompat
 
 /**
  * value holds a different type for each kind, and each method casts value to the type it expects,
@@ -59,7 +60,7 @@ class DataHolder(
     constructor(kind: Int) : this(
         when (kind) {
             4 -> DataHolder(oa.a_2.l, 28)
-            12 -> c7.a_2.H(Looper.getMainLooper())
+            12 -> HandlerCompat.createAsync(Looper.getMainLooper())
             else -> HashSet<Any?>()
         },
         kind

@@ -7,7 +7,7 @@ import app.core.EncryptedPrefs
 import app.crashreport.CrashDiagnostics
 import app.vpn2.AuthMode
 
-import ic.q0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import diagnostics.AnalyticsEvent
 import diagnostics.RecoveryStatus
@@ -36,7 +36,7 @@ class SecureTokenStore(context: Context) {
      * This must stay below prefs and appContext. A failed read here calls resetStorage, which
      * needs both to be already initialised.
      */
-    val serverMode = q0_2.b(if (readSelectedServerAuto()) AuthMode.AUTO else AuthMode.MANUAL)
+    val serverMode = MutableStateFlow(if (readSelectedServerAuto()) AuthMode.AUTO else AuthMode.MANUAL)
 
     /**
      * The removal is retried once after a reset. A second failure is only logged, and construction

@@ -6,6 +6,7 @@ import l1.*
 
 import android.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.AndroidPath
 
 /**
  * Every coordinate is a fraction of drawScope.d(), so the figure scales with it. For example, if
@@ -14,7 +15,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 class IconDrawer(val color: Long) : Function1<Any?, Any?> {
     override fun invoke(receiver: Any?): Any? {
         val drawScope = receiver as DrawScope
-        val leafPath = j1.m0_2.h()
+        val leafPath = AndroidPath()
         val startX = i1.f_2.d(drawScope.d()) * 0.14f
         val startY = i1.f_2.b(drawScope.d()) * 0.15f
         val leafOutline: Path = leafPath.a
@@ -24,7 +25,7 @@ class IconDrawer(val color: Long) : Function1<Any?, Any?> {
         leafOutline.cubicTo(0.66f * i1.f_2.d(drawScope.d()), i1.f_2.b(drawScope.d()) * 0.84f, i1.f_2.d(drawScope.d()) * 0.84f, i1.f_2.b(drawScope.d()) * 0.7f, i1.f_2.d(drawScope.d()) * 0.86f, i1.f_2.b(drawScope.d()) * 0.57f)
         // The second path starts at the same point as the first (0.14, 0.15) and ends at the same
         // point (0.86, 0.57), so both strokes meet at those ends.
-        val stemPath = j1.m0_2.h()
+        val stemPath = AndroidPath()
         val stemStartX = i1.f_2.d(drawScope.d()) * 0.14f
         val stemStartY = i1.f_2.b(drawScope.d()) * 0.15f
         stemPath.a.moveTo(stemStartX, stemStartY)
