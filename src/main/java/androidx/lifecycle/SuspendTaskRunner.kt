@@ -1430,7 +1430,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
             0 -> {
                 wb.a_2.K(result)
                 val collector = first as ic.i_2
-                val task = CaptureTask(second as t4.m_2, collector, third as Array<String>, fourth as Callable<*>, null, 14)
+                val task = CaptureTask(second as androidx.room.RoomDatabase, collector, third as Array<String>, fourth as Callable<*>, null, 14)
                 label = 1
                 if (fc.g0_2.k(task, this) === suspended) {
                     return suspended

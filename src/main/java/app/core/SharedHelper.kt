@@ -704,14 +704,14 @@ class SharedHelper : f8.a_2, z5.b_2 {
             val workTag = p5.p_2(tag, id)
             val db = primary as WorkDatabase_Impl
             db.b()
-            db.c()
+            db.beginTransaction()
             try {
                 (secondary as ae.n_2).o(workTag)
-                db.p()
+                db.setTransactionSuccessful()
             } finally {
                 // `k` runs in `finally`, so it follows `c` even when the insert throws; each tag
                 // gets its own `c`/`k` pair.
-                db.k()
+                db.endTransaction()
             }
         }
     }

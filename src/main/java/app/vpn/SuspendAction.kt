@@ -407,7 +407,7 @@ class SuspendAction(
                 val favorite = !profile.isFavorite
                 label = 1
                 val store = repository.store
-                val outcome = t4.b_2.d(store.dataStore as t4.m_2, FavoriteEdit(store, favorite, profileId), this)
+                val outcome = t4.b_2.d(store.dataStore as androidx.room.RoomDatabase, FavoriteEdit(store, favorite, profileId), this)
                 if (outcome === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
             }
             Unit

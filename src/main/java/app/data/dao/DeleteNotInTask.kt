@@ -21,15 +21,15 @@ class DeleteNotInTask(val dao: VpnDao, val entities: List<Any>, val kind: Int) :
             adapter = dao.updateAdapter
         }
         val database = dao.database
-        database.c()
+        database.beginTransaction()
         try {
             adapter.insert(entities)
             val statement = database.compileStatement("DELETE FROM $table WHERE id NOT IN (" + placeholders(ids.size) + ")")
             ids.forEachIndexed { i, id -> statement.bindString(i + 1, id) }
             statement.executeUpdateDelete()
-            database.p()
+            database.setTransactionSuccessful()
         } finally {
-            database.k()
+            database.endTransaction()
         }
     }
 }

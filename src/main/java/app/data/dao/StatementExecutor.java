@@ -1,7 +1,7 @@
 package app.data.dao;
 
 import b8.f_2;
-import t4.m_2;
+import androidx.room.RoomDatabase;
 import z4.i_2;
 
 import java.util.concurrent.Callable;
@@ -31,19 +31,19 @@ public final class StatementExecutor implements Callable {
             case 0:
                 VpnDao vpnDao = this.dao;
                 f_2 sharedStatement = vpnDao.clearSessionsStatement;
-                m_2 roomDatabase = vpnDao.database;
+                RoomDatabase roomDatabase = vpnDao.database;
                 // The statement is taken from the shared holder and handed back in the outer
                 // finally, so it is returned even if c(), d(), p() or k() throws.
                 i_2 stmt = sharedStatement.a();
                 try {
-                    roomDatabase.c();
+                    roomDatabase.beginTransaction();
                     // k() sits in its own finally, so it runs whether or not d() succeeds. p() is
                     // reached only when d() returns normally, so a failed d() never gets p().
                     try {
                         stmt.d();
-                        roomDatabase.p();
+                        roomDatabase.setTransactionSuccessful();
                     } finally {
-                        roomDatabase.k();
+                        roomDatabase.endTransaction();
                     }
                 } finally {
                     sharedStatement.k(stmt);
@@ -54,15 +54,15 @@ public final class StatementExecutor implements Callable {
             case 1:
                 VpnDao vpnDao2 = this.dao;
                 f_2 sharedStatement2 = vpnDao2.markRevokedStatement;
-                m_2 roomDatabase2 = vpnDao2.database;
+                RoomDatabase roomDatabase2 = vpnDao2.database;
                 i_2 stmt2 = sharedStatement2.a();
                 try {
-                    roomDatabase2.c();
+                    roomDatabase2.beginTransaction();
                     try {
                         stmt2.d();
-                        roomDatabase2.p();
+                        roomDatabase2.setTransactionSuccessful();
                     } finally {
-                        roomDatabase2.k();
+                        roomDatabase2.endTransaction();
                     }
                 } finally {
                     sharedStatement2.k(stmt2);
@@ -71,15 +71,15 @@ public final class StatementExecutor implements Callable {
             case 2:
                 VpnDao vpnDao3 = this.dao;
                 f_2 sharedStatement3 = vpnDao3.markUnrevokedStatement;
-                m_2 roomDatabase3 = vpnDao3.database;
+                RoomDatabase roomDatabase3 = vpnDao3.database;
                 i_2 stmt3 = sharedStatement3.a();
                 try {
-                    roomDatabase3.c();
+                    roomDatabase3.beginTransaction();
                     try {
                         stmt3.d();
-                        roomDatabase3.p();
+                        roomDatabase3.setTransactionSuccessful();
                     } finally {
-                        roomDatabase3.k();
+                        roomDatabase3.endTransaction();
                     }
                 } finally {
                     sharedStatement3.k(stmt3);
@@ -88,15 +88,15 @@ public final class StatementExecutor implements Callable {
             case 3:
                 VpnDao vpnDao4 = this.dao;
                 f_2 sharedStatement4 = vpnDao4.updateStatusStatement;
-                m_2 roomDatabase4 = vpnDao4.database;
+                RoomDatabase roomDatabase4 = vpnDao4.database;
                 i_2 stmt4 = sharedStatement4.a();
                 try {
-                    roomDatabase4.c();
+                    roomDatabase4.beginTransaction();
                     try {
                         stmt4.d();
-                        roomDatabase4.p();
+                        roomDatabase4.setTransactionSuccessful();
                     } finally {
-                        roomDatabase4.k();
+                        roomDatabase4.endTransaction();
                     }
                 } finally {
                     sharedStatement4.k(stmt4);
@@ -105,15 +105,15 @@ public final class StatementExecutor implements Callable {
             case 4:
                 VpnDao vpnDao5 = this.dao;
                 f_2 sharedStatement5 = vpnDao5.updateExpiryStatement;
-                m_2 roomDatabase5 = vpnDao5.database;
+                RoomDatabase roomDatabase5 = vpnDao5.database;
                 i_2 stmt5 = sharedStatement5.a();
                 try {
-                    roomDatabase5.c();
+                    roomDatabase5.beginTransaction();
                     try {
                         stmt5.d();
-                        roomDatabase5.p();
+                        roomDatabase5.setTransactionSuccessful();
                     } finally {
-                        roomDatabase5.k();
+                        roomDatabase5.endTransaction();
                     }
                 } finally {
                     sharedStatement5.k(stmt5);
@@ -122,15 +122,15 @@ public final class StatementExecutor implements Callable {
             case 5:
                 VpnDao vpnDao6 = this.dao;
                 f_2 sharedStatement6 = vpnDao6.updateNoteStatement;
-                m_2 roomDatabase6 = vpnDao6.database;
+                RoomDatabase roomDatabase6 = vpnDao6.database;
                 i_2 stmt6 = sharedStatement6.a();
                 try {
-                    roomDatabase6.c();
+                    roomDatabase6.beginTransaction();
                     try {
                         stmt6.d();
-                        roomDatabase6.p();
+                        roomDatabase6.setTransactionSuccessful();
                     } finally {
-                        roomDatabase6.k();
+                        roomDatabase6.endTransaction();
                     }
                 } finally {
                     sharedStatement6.k(stmt6);
@@ -141,15 +141,15 @@ public final class StatementExecutor implements Callable {
             default:
                 VpnDao vpnDao7 = this.dao;
                 f_2 sharedStatement7 = vpnDao7.deleteExpiredStatement;
-                m_2 roomDatabase7 = vpnDao7.database;
+                RoomDatabase roomDatabase7 = vpnDao7.database;
                 i_2 stmt7 = sharedStatement7.a();
                 try {
-                    roomDatabase7.c();
+                    roomDatabase7.beginTransaction();
                     try {
                         stmt7.d();
-                        roomDatabase7.p();
+                        roomDatabase7.setTransactionSuccessful();
                     } finally {
-                        roomDatabase7.k();
+                        roomDatabase7.endTransaction();
                     }
                 } finally {
                     sharedStatement7.k(stmt7);

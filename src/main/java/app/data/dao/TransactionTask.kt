@@ -16,12 +16,12 @@ class TransactionTask(val kind: Int, val dao: VpnDao, val value: Any) : Callable
             else -> dao.replaceAdapter
         }
         val database = dao.database
-        database.c()
+        database.beginTransaction()
         try {
             if (value is Iterable<*>) adapter.insert(value.filterNotNull()) else adapter.insert(value)
-            database.p()
+            database.setTransactionSuccessful()
         } finally {
-            database.k()
+            database.endTransaction()
         }
     }
 }

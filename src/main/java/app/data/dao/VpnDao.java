@@ -1,14 +1,14 @@
 package app.data.dao;
 
 import site.elrivan.mobilevpn.data.local.MarkVpnDatabase;
-import t4.m_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Holds the database plus one adapter or statement object per operation. StatementExecutor and
  * CursorQuery read these fields directly, so renaming one means updating them too.
  */
 public final class VpnDao implements VpnDaoQueries {
-    public final m_2 database;
+    public final RoomDatabase database;
     public final EntityAdapter insertionAdapterOfUserEntity;
     public final EntityAdapter deletionAdapterOfUserEntity;
     public final EntityAdapter updateAdapter;

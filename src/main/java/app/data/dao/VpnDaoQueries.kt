@@ -4,7 +4,6 @@ import androidx.room.RoomDatabase
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 import t4.b_2
-import t4.m_2
 import t4.p_2
 
 /**
@@ -16,7 +15,7 @@ interface VpnDaoQueries {
     private val dao: VpnDao
         get() = this as VpnDao
 
-    val db: m_2
+    val db: RoomDatabase
         get() = dao.database
 
     fun observeUser(): Flow<UserEntity?> = observe("SELECT * FROM users LIMIT 1", "users", 0)
@@ -68,12 +67,12 @@ interface VpnDaoQueries {
             val statement = shared.a()
             try {
                 statement.bindString(1, id)
-                db.c()
+                db.beginTransaction()
                 try {
                     statement.d()
-                    db.p()
+                    db.setTransactionSuccessful()
                 } finally {
-                    db.k()
+                    db.endTransaction()
                 }
             } finally {
                 shared.k(statement)
@@ -91,12 +90,12 @@ interface VpnDaoQueries {
                 "DELETE FROM $table WHERE id NOT IN (" + placeholders(keepIds.size) + ")"
             )
             keepIds.forEachIndexed { i, id -> statement.bindString(i + 1, id) }
-            db.c()
+            db.beginTransaction()
             try {
                 statement.executeUpdateDelete()
-                db.p()
+                db.setTransactionSuccessful()
             } finally {
-                db.k()
+                db.endTransaction()
             }
         })
     }

@@ -4,9 +4,9 @@ import app.data.dao.SchemaMigration;
 import app.data.dao.ProfileDao;
 import app.data.dao.VpnDao;
 
-import t4.m_2;
+import androidx.room.RoomDatabase;
 
-public abstract class MarkVpnDatabase extends m_2 {
+public abstract class MarkVpnDatabase extends RoomDatabase {
     /**
      * The three migrations run 5 to 6, 6 to 7 and 7 to 8 with no gap, each with its own third
      * argument.
