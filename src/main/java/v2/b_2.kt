@@ -3,9 +3,7 @@ package v2
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 
-/** Density's short members: [a] is its density, [B] a size in px to a packed DpSize, [C] dp to px. */
-fun Density.a(): Float = density
-
+/** Density's short members: [B] a size in px to a packed DpSize, [C] dp to px. */
 fun Density.B(size: Long): Long {
     val width = Float.fromBits((size shr 32).toInt()) / density
     val height = Float.fromBits(size.toInt()) / density

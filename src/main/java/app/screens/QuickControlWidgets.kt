@@ -129,7 +129,7 @@ fun lazyColumn(
             }
             val centered = Alignment.Start
             val density = composer.k(LocalDensity) as Density
-            val densityChanged = composer.changed(density.a())
+            val densityChanged = composer.changed(density.density)
             var decay = composer.rememberedValue()
             // The decay object is rebuilt only when density changes, and the scroll behavior only
             // when the decay object changes. This keeps both stable across recompositions.
