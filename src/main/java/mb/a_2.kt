@@ -2,13 +2,10 @@ package mb
 
 /**
  * Obfuscated name of kotlin.coroutines.intrinsics.CoroutineSingletons. That enum is internal to the
- * stdlib, so Kotlin can't alias it; this object hands out its real constants (the very markers the
- * stdlib and kotlinx.coroutines return and compare), as static fields for Java too.
+ * stdlib, so Kotlin can't alias it; this object hands out its real UNDECIDED and RESUMED constants
+ * (the very markers the stdlib and kotlinx.coroutines compare), as static fields for Java too.
  */
 object a_2 {
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-
     @JvmField
     val UNDECIDED: Any = constant("UNDECIDED")
 
@@ -16,5 +13,5 @@ object a_2 {
     val RESUMED: Any = constant("RESUMED")
 
     private fun constant(name: String): Any =
-        COROUTINE_SUSPENDED.javaClass.enumConstants.first { (it as Enum<*>).name == name }
+        kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED.javaClass.enumConstants.first { (it as Enum<*>).name == name }
 }

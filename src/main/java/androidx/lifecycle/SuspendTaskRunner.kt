@@ -108,6 +108,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // Runs the body of one of several suspend lambdas, picked by caseId; the four slots hold
 // the captured values and the locals that have to survive a suspension.
@@ -267,7 +268,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
                 // The value returned here is discarded and the suspended marker is reported
                 // instead.
                 task.invokeSuspend(Unit)
-                mb.a_2.COROUTINE_SUSPENDED
+                COROUTINE_SUSPENDED
             }
             else -> task.invokeSuspend(Unit)
         }
@@ -304,7 +305,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun runOcTask(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val mutex: Mutex
         val block: Any?
         when (label) {
@@ -365,7 +366,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     private fun runAtomicTask(result: Any?): Any? {
         val current = third as AtomicReference<Any?>
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         val session: c1.t_2
         when (state) {
@@ -421,7 +422,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun runDnsTask(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         val job: Job
         if (state == 0) {
@@ -490,7 +491,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun runBillingTask(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val response: Any?
         when (label) {
             0 -> {
@@ -518,7 +519,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun runNavTask(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -537,7 +538,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     private fun runScrollCapture(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val captured: Any?
         when (label) {
             0 -> {
@@ -565,7 +566,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     private fun runSessionConfig(result: Any?): Any? {
         val cacheDurationKey = ga.i_2.f
         val settings = fourth as ga.c_2
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var samplingRate: Double? = null
         var sessionTimeout: Int? = null
         var cacheDuration: Int? = null
@@ -699,7 +700,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     private fun runSettingsFetch(result: Any?): Any? {
         val onFailure = fourth as fe.c_2
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val failure: Exception
         when (label) {
             0 -> {
@@ -766,7 +767,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     private fun runStateFlowUpdate(result: Any?): Any? {
         val state = third as StateFlow<Any?>
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -797,7 +798,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     private fun runStateFlowCollect(result: Any?): Any? {
         val upstream = second as ic.h_2
         val state = third as StateFlow<Any?>
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -849,7 +850,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun runDnsLookup(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -917,7 +918,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
         val appContext = second as Context
         val status = first as ProtectionStatus
         val dnsSecured = status.dnsSecured
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val check: Any?
         when (label) {
             0 -> {
@@ -979,7 +980,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun runRegionProbe(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val directIp: String?
         val tunneledValue: Any?
         when (label) {
@@ -1056,7 +1057,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun runMainConnect(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -1078,7 +1079,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     private fun updateStateAndConnect(result: Any?): Any? {
         val viewModel = second as HomeViewModel
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         if (state == 0) {
             wb.a_2.K(result)
@@ -1155,7 +1156,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     private fun animateToTarget(result: Any?): Any? {
         val target = third as q4.k_2
         val transitionState = second as t.u0_2
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -1207,7 +1208,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun animateValue(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -1230,7 +1231,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     private fun signIn(result: Any?): Any? {
         val viewModel = third as AccountViewModel
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val outcome: Any?
         val signedIn: AccountViewModel?
         when (label) {
@@ -1337,7 +1338,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     private fun applySelection(result: Any?): Any? {
         val target = first
         val animatable = second as t.c_2
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -1363,7 +1364,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun runAnimationLoop(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val progress: kotlin.jvm.internal.s_2
         val scope: CoroutineScope
         when (label) {
@@ -1425,7 +1426,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     private fun runInTransaction(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -1445,7 +1446,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     private fun runWithCancellation(result: Any?): Any? {
         val owner = second as w.i_2
         val tracker = owner.x
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         if (state != 0 && state != 1) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -1490,7 +1491,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     private fun runWithLock(result: Any?): Any? {
         val node = second as u1.a0_2
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 wb.a_2.K(result)
@@ -1510,7 +1511,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
 
     private fun verifyOtp(result: Any?): Any? {
         val viewModel = second as LoginViewModel
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         if (state != 0 && state != 1 && state != 2) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -1585,7 +1586,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     }
 
     private fun syncQuickSettingsTile(result: Any?): Any? {
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         val service: MarkVpnQuickSettingsTileService
         val container: AppContainer
@@ -1657,7 +1658,7 @@ class SuspendTaskRunner : nb.i_2, Function2<Any?, Any?, Any?> {
     private fun runWidgetSync(result: Any?): Any? {
         val pendingResult = fourth as BroadcastReceiver.PendingResult
         val widgetContext = third as Context
-        val suspended = mb.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         if (state == 0) {
             wb.a_2.K(result)

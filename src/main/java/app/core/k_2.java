@@ -3,6 +3,7 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Wraps a delegate so it is resumed at most once, whether the outcome arrives before or after a()
@@ -33,10 +34,10 @@ public final class k_2 implements d_2, CoroutineStackFrame {
             if (result == undecided) {
                 // No result yet: mark as suspended so a later resume goes to the delegate
                 AtomicReferenceFieldUpdater updater = k_2.b;
-                mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+                mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 do {
                     if (updater.compareAndSet(this, undecided, suspended)) {
-                        return mb.a_2.COROUTINE_SUSPENDED;
+                        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     }
                 } while (updater.get(this) == undecided);
                 result = this.result;
@@ -44,7 +45,7 @@ public final class k_2 implements d_2, CoroutineStackFrame {
             // RESUMED means the delegate already received the outcome, so this caller still
             // reports suspension.
             if (result == mb.a_2.RESUMED) {
-                return mb.a_2.COROUTINE_SUSPENDED;
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
             if (result instanceof kotlin.Result.Failure) {
                 throw ((kotlin.Result.Failure) result).a;
@@ -87,7 +88,7 @@ public final class k_2 implements d_2, CoroutineStackFrame {
                 // handle the new state.
                 continue;
             }
-            mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+            mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             // Any state other than SUSPENDED means an outcome was already stored or delivered, so
             // a second resume is rejected.
             if (result != suspended) {

@@ -12,6 +12,7 @@ import x3.z_2;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.SharingCommand;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * One class serves six lambdas, selected by caseIndex. Anything above 4 takes the default branch,
@@ -90,7 +91,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements Function
         boolean flag = false;
         switch (index) {
             case 0: {
-                mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+                mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 wb.a_2.K(result);
                 b4.b_2 preferences = (b4.b_2)this.receiver;
                 preferences.b();
@@ -102,7 +103,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements Function
                 return Unit.INSTANCE;
             }
             case 1: {
-                mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+                mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 wb.a_2.K(result);
                 b4.b_2 preferences = (b4.b_2)this.receiver;
                 Boolean seen = Boolean.valueOf(true);
@@ -110,7 +111,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements Function
                 return Unit.INSTANCE;
             }
             case 2: {
-                mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+                mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 wb.a_2.K(result);
                 // Only logs. Nothing is stored or retried, and the receiver string is put into the
                 // message as is.
@@ -118,7 +119,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements Function
                 return Unit.INSTANCE;
             }
             case 3: {
-                mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+                mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 wb.a_2.K(result);
                 SharingCommand command = (SharingCommand)this.receiver;
                 // A null command also differs from START, so null yields true.
@@ -130,7 +131,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements Function
                 return started;
             }
             case 4: {
-                mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+                mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 wb.a_2.K(result);
                 i1_2 state = (i1_2)this.receiver;
                 boolean shutDown;
@@ -145,7 +146,7 @@ public final class SessionConfigSuspendLambda extends nb.i_2 implements Function
                 return isShutDown;
             }
             default: {
-                mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+                mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 wb.a_2.K(result);
                 g0_2 state = (g0_2)this.receiver;
                 // instanceof is false for null, so a null state also yields true.

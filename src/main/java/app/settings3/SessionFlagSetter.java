@@ -3,6 +3,7 @@ package app.settings3;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Writes this.value under a key chosen by caseIndex: 0 ALWAYS_ON_VPN_COMPAT, 1
@@ -26,7 +27,7 @@ public final class SessionFlagSetter extends nb.i_2 implements Function2 {
 		boolean enabled = this.value;
 		switch (index) {
 			case 0: {
-				mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+				mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
 				wb.a_2.K(result);
 				b4.b_2 preferences = (b4.b_2)this.receiver;
 				b4.f_2 key = SettingsRepository.ALWAYS_ON_VPN_COMPAT;
@@ -34,7 +35,7 @@ public final class SessionFlagSetter extends nb.i_2 implements Function2 {
 				return unit;
 			}
 			case 1: {
-				mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+				mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
 				wb.a_2.K(result);
 				b4.b_2 preferences = (b4.b_2)this.receiver;
 				b4.f_2 key = SettingsRepository.AUTO_CONNECT_ON_LAUNCH;
@@ -42,7 +43,7 @@ public final class SessionFlagSetter extends nb.i_2 implements Function2 {
 				return unit;
 			}
 			case 2: {
-				mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+				mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
 				wb.a_2.K(result);
 				b4.b_2 preferences = (b4.b_2)this.receiver;
 				b4.f_2 key = SettingsRepository.AUTO_RECONNECT;
@@ -50,7 +51,7 @@ public final class SessionFlagSetter extends nb.i_2 implements Function2 {
 				return unit;
 			}
 			default: {
-				mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+				mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
 				wb.a_2.K(result);
 				b4.b_2 preferences = (b4.b_2)this.receiver;
 				b4.f_2 key = SettingsRepository.IPV6_ENABLED;

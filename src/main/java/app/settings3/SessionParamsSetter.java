@@ -5,6 +5,7 @@ import cc.p_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Applies a whole selection in one edit. sessionId goes under SELECTED_SERVER_ID, environment
@@ -39,7 +40,7 @@ public final class SessionParamsSetter extends nb.i_2 implements Function2 {
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		mb.a_2 suspended = mb.a_2.COROUTINE_SUSPENDED;
+		mb.a_2 suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
 		wb.a_2.K(result);
 		b4.b_2 preferences = (b4.b_2)this.receiver;
 		b4.f_2 serverKey = SettingsRepository.SELECTED_SERVER_ID;
