@@ -706,14 +706,18 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
                         val inputStream = connection.inputStream
                         val reader = BufferedReader(InputStreamReader(inputStream))
                         val builder = StringBuilder()
-                        while (true) {
-                            // Lines are joined without separators; parsing the joined text as JSON
-                            // does not depend on the line breaks.
-                            val line = reader.readLine() ?: break
-                            builder.append(line)
+                        try {
+                            while (true) {
+                                // Lines are joined without separators; parsing the joined text as JSON
+                                // does not depend on the line breaks.
+                                val line = reader.readLine() ?: break
+                                builder.append(line)
+                            }
+                        } finally {
+                            reader.close()
+                            inputStream.close()
+                            connection.disconnect()
                         }
-                        reader.close()
-                        inputStream.close()
                         val json = JSONObject(builder.toString())
                         val onSuccess = third as SuspendTaskRunner
                         label = 1
@@ -938,7 +942,7 @@ class SuspendTaskRunner : nb.i_2, ub.e_2<Any?, Any?, Any?> {
             if (outcome !is TrafficCheckFailed) {
                 throw b5.c_2()
             }
-            trafficProtected = outcome.reason != FailureReason.INCONCLUSIVE
+            trafficProtected = if (outcome.reason != FailureReason.INCONCLUSIVE) false else null
         }
         val passed = outcome == TrafficCheckPassed
         // DNS counts as protected when the incoming status already says so or j8.b_2.H(appContext)
