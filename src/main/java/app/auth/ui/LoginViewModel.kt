@@ -95,7 +95,7 @@ class LoginViewModel(
         return when (status.status) {
             NativeAuthStatus.CONFIRMED -> {
                 completeNativeTelegramAuth(apiUrl)
-                true
+                !_uiState.value.waitingNativeTelegram
             }
 
             NativeAuthStatus.WRONG_ACCOUNT -> {
