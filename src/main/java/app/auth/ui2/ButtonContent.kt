@@ -54,7 +54,7 @@ class ButtonContent(
                             R.string.v5_disconnecting
                         } else if (!connected && (!paid || cancelling)) {
                             if (!paid) {
-                                if (!subscriptionRequired) {
+                                if (subscriptionRequired) {
                                     R.string.v3_subscription_required
                                 } else {
                                     R.string.v3_connect
