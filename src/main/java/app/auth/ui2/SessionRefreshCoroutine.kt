@@ -2,6 +2,7 @@ package app.auth.ui2
 
 import app.account.UnauthorizedException
 import app.tunnel.MultiStepCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import network.ApiError
 import profile.resolveProfileConfig
@@ -96,6 +97,7 @@ class SessionRefreshCoroutine(private val owner: SignInViewModel) {
         val profile = try {
             owner.accountRepository.apiCaller.execute(MultiStepCoroutine(owner.accountRepository, null, 12))
         } catch (cause: Throwable) {
+            if (cause is CancellationException) throw cause
             // Both forms of 401 count as an expired session, not a general error. The account is
             // marked unconfigured and the profile is dropped.
             if (cause is UnauthorizedException || (cause is ApiError && cause.code == 401)) {
