@@ -45,6 +45,7 @@ import exception.StateException
 
 import ic.p_2
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -153,9 +154,17 @@ class SignInViewModel internal constructor(
         mutableState.update { it.copy(operationInProgress = true, connectionFailed = false) }
 
         connectJob = viewModelScope.launch {
-            val result = tunnelService(selectedLocation)
-            // The location the connect reached, which home names while connected.
-            if (result is ConnectionResult) mutableState.update { it.copy(connectedLocation = result.location) }
+            try {
+                val result = tunnelService(selectedLocation)
+                // The location the connect reached, which home names while connected.
+                if (result is ConnectionResult) mutableState.update { it.copy(connectedLocation = result.location) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                applyError(e)
+            } finally {
+                mutableState.update { it.copy(operationInProgress = false) }
+            }
         }
     }
 
@@ -191,6 +200,7 @@ class SignInViewModel internal constructor(
             }.onSuccess { snapshot ->
                 applyAccount(snapshot)
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 applyError(throwable)
             }
         }
@@ -343,7 +353,7 @@ class SignInViewModel internal constructor(
     fun setCode(value: String) {
         // Editing the code discards pending challenge data and invalidates any in-flight submit.
         resetPending()
-        mutableState.update { st -> st.copy(verificationCode = value) }
+        mutableState.update { st -> st.copy(verificationCode = value, operationInProgress = false) }
     }
 
     fun startCooldown(seconds: Int) {

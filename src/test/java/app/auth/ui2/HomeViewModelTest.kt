@@ -106,6 +106,48 @@ class HomeViewModelTest {
     }
 
     @Test
+    fun aConnectStoppedRightAwayLeavesTheNextConnectPossible() {
+        runBlocking { container.privacyStore.saveConsent(ConsentState.ENABLED) }
+        ShadowVpnService.setPrepareResult(null)
+        signIn()
+        val home = homeViewModel()
+        waitFor { home.uiState.value.account != null }
+        // Reads of the account that the sign-in started land before the connect.
+        val reads = System.currentTimeMillis() + 1_000
+        waitFor { System.currentTimeMillis() > reads }
+
+        home.connectIfNeeded(false)
+        home.stopConnection()
+        val settle = System.currentTimeMillis() + 1_000
+        waitFor { System.currentTimeMillis() > settle }
+
+        // The stopped connect no longer holds the screen busy, so connects and location picks go on.
+        assertFalse(home.uiState.value.operationInProgress)
+    }
+
+    @Test
+    fun editingTheCodeWhileItIsCheckedLeavesTheSignInUsable() {
+        container.tokenStore.getDeviceId()
+        val home = homeViewModel()
+        waitFor { !home.uiState.value.isSessionLoading }
+        home.setPhone("demo@example.test")
+        home.requestCode()
+        waitFor { home.uiState.value.otpChallengeToken != null }
+        val code = backend.otpCodeFor("demo@example.test")!!
+
+        home.setCode(if (code == "000000") "111111" else "000000")
+        home.verifyCode()
+        // The code is corrected while the wrong one is checked; that answer no longer counts.
+        home.setCode(code)
+        val settle = System.currentTimeMillis() + 1_000
+        waitFor { System.currentTimeMillis() > settle }
+        assertFalse(home.uiState.value.operationInProgress)
+
+        home.verifyCode()
+        waitFor { home.uiState.value.authenticated }
+    }
+
+    @Test
     fun connectWithoutAnAvailableLocationIsRefused() {
         val home = homeViewModel()
         waitFor { !home.uiState.value.isSessionLoading }
