@@ -24,7 +24,7 @@ class Diagnostics(val context: Context) {
 
         private val emails = Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")
         private val ipv4 = Regex("\\b(?:\\d{1,3}\\.){3}\\d{1,3}\\b")
-        private val ipv6 = Regex("\\b(?:[0-9A-Fa-f]{1,4}:){2,7}[0-9A-Fa-f]{1,4}\\b")
+        private val ipv6 = Regex("(?<!\\w)(?:[0-9A-Fa-f]{1,4}(?::[0-9A-Fa-f]{1,4}){0,6}::(?:[0-9A-Fa-f]{1,4}(?::[0-9A-Fa-f]{1,4}){0,6})?|::[0-9A-Fa-f]{1,4}(?::[0-9A-Fa-f]{1,4}){0,6}|(?:[0-9A-Fa-f]{1,4}:){2,7}[0-9A-Fa-f]{1,4})(?!\\w)")
         private val secrets = Regex("(?i)\\b(token|password|passwd|secret|authorization|bearer|key|uuid)([\"']?\\s*[:=]\\s*[\"']?|\\s+)[^\\s\"'&,;]+")
 
         /** Masks addresses, e-mails and credentials so that no user data reaches a report. */
