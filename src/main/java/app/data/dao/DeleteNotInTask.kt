@@ -25,8 +25,12 @@ class DeleteNotInTask(val dao: VpnDao, val entities: List<Any>, val kind: Int) :
         try {
             adapter.insert(entities)
             val statement = database.compileStatement("DELETE FROM $table WHERE id NOT IN (" + placeholders(ids.size) + ")")
-            ids.forEachIndexed { i, id -> statement.bindString(i + 1, id) }
-            statement.executeUpdateDelete()
+            try {
+                ids.forEachIndexed { i, id -> statement.bindString(i + 1, id) }
+                statement.executeUpdateDelete()
+            } finally {
+                statement.close()
+            }
             database.p()
         } finally {
             database.k()

@@ -96,6 +96,7 @@ interface VpnDaoQueries {
                 statement.executeUpdateDelete()
                 db.p()
             } finally {
+                statement.close()
                 db.k()
             }
         })
