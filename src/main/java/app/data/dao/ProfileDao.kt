@@ -198,14 +198,15 @@ class ProfileDao(database: RoomDatabase) : DatabaseHolder(database) {
 
     /** Runs one write statement with its values bound in order (text or integer). */
     private suspend fun execute(sql: String, vararg args: Any) = write {
-        val statement = database.compileStatement(sql)
-        args.forEachIndexed { i, value ->
-            when (value) {
-                is String -> statement.bindString(i + 1, value)
-                is Number -> statement.bindLong(i + 1, value.toLong())
+        database.compileStatement(sql).use { statement ->
+            args.forEachIndexed { i, value ->
+                when (value) {
+                    is String -> statement.bindString(i + 1, value)
+                    is Number -> statement.bindLong(i + 1, value.toLong())
+                }
             }
+            statement.executeUpdateDelete()
         }
-        statement.executeUpdateDelete()
     }
 
     companion object {
