@@ -36,12 +36,12 @@ internal class SettingsSectionContent(
             // that case composer.M() is called instead.
             if ((changed and 17) != 16 || !composer.y()) {
                 ComponentsKt.InfoRow(c7.a_2.Z(R.string.update_current_version, composer), uiState.value.appVersion, null, composer, 0)
-                val latestVersion = uiState.value.update.latestRelease
+                val latestVersion = uiState.value.update.latest
                 // Every composer.R call is matched by composer.p(false), whether or not the
                 // optional row is emitted.
                 composer.R(-1254587910)
                 if (latestVersion != null) {
-                    ComponentsKt.InfoRow(c7.a_2.Z(R.string.update_latest_version, composer), latestVersion.version, null, composer, 0)
+                    ComponentsKt.InfoRow(c7.a_2.Z(R.string.update_latest_version, composer), latestVersion.versionName, null, composer, 0)
                 }
                 composer.p(false)
                 val statusMessage = uiState.value.update.message
@@ -50,7 +50,7 @@ internal class SettingsSectionContent(
                     val text = resolveMessage(statusMessage, context)
                     // Accent is used when an update is available. Otherwise the message uses
                     // Neutral.
-                    val tone = if (uiState.value.update.isUpdateAvailable) StatusTone.Accent else StatusTone.Neutral
+                    val tone = if (uiState.value.update.hasUpdate) StatusTone.Accent else StatusTone.Neutral
                     ComponentsKt.StatusText(text, null, tone, composer, 0)
                 }
                 composer.p(false)
@@ -110,8 +110,8 @@ internal class SettingsSectionContent(
                 // Download is enabled only when an update is available and the latest release has
                 // a download URL that is neither null nor blank.
                 var downloadEnabled = false
-                if (uiState.value.update.isUpdateAvailable) {
-                    val downloadUrl = uiState.value.update.latestRelease?.downloadUrl
+                if (uiState.value.update.hasUpdate) {
+                    val downloadUrl = uiState.value.update.latest?.downloadUrl
                     if (downloadUrl != null && !downloadUrl.isBlank()) {
                         downloadEnabled = true
                     }
