@@ -286,6 +286,7 @@ class ProfileRepository(private val dao: ProfileDao) {
             id = UUID.randomUUID().toString(),
             name = profile.name + " Copy",
             isActive = false,
+            isActiveLocal = false,
             isFavorite = false,
             createdAt = timestamp(),
             updatedAt = timestamp(),
