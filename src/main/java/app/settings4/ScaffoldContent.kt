@@ -78,7 +78,7 @@ class ScaffoldContent(
                 composer.changed(emptyContent) or composer.changedInstance(navigator)
             val currentRoute = route
             // route is compared as well, and any change rebuilds the list builder.
-            val invalidWithRoute = invalid or composer.changed(currentRoute)
+            val invalidWithRoute = invalid or composer.changed(currentRoute) or composer.changed(onProfiles)
             var listContent = composer.rememberedValue()
             if (invalidWithRoute || listContent === Composer.Empty) {
                 // The argument order differs from the field order: onNavigate and onItemClick come
