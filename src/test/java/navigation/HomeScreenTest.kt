@@ -3,8 +3,6 @@ package navigation
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.VpnService
 import android.service.quicksettings.Tile
 import android.os.Looper
@@ -28,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import remote.v2.V2RuntimeLocation
+import testing.wifiUnderTheTunnel
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import privacy.ConsentState
 import site.elrivan.marktunnel.R
@@ -67,6 +65,8 @@ class HomeScreenTest {
     @After
     fun tearDown() {
         runCatching { service?.destroy() }
+        // The service's status outlives the test's application; the next test starts from idle.
+        MarkVpnService.mutableStatus.value = tunnel.TunnelStatus()
         System.clearProperty(BackendUrls.PROPERTY)
         backend.stop()
     }
@@ -114,20 +114,6 @@ class HomeScreenTest {
         compose.onNodeWithText(app.getString(R.string.v3_connect)).assertExists()
     }
 
-    /** A validated Wi-Fi network with internet under the tunnel (the traffic checks are tied to it). */
-    private fun wifiUnderTheTunnel() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(
-            connectivity.activeNetwork!!,
-            ShadowNetworkCapabilities.newInstance().apply {
-                addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
-                addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            },
-        )
-    }
-
     /** The service's foreground notification text. */
     private fun notificationText(): String? =
         service?.let { shadowOf(it.get()).lastForegroundNotification }?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
@@ -138,6 +124,7 @@ class HomeScreenTest {
         runBlocking { container.privacyStore.saveConsent(ConsentState.ENABLED) }
         signIn()
         ShadowVpnService.setPrepareResult(null)
+        wifiUnderTheTunnel()
         val home = ViewModelProvider(compose.activity, ScreenViewModelFactory(container, 1))[SignInViewModel::class.java]
         home.refreshSession()
         compose.waitUntil(30_000) {

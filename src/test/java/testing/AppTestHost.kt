@@ -14,7 +14,9 @@ import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 import site.elrivan.mobilevpn.MainActivity
 import site.elrivan.mobilevpn.MarkVpnApplication
+import site.elrivan.mobilevpn.vpn.MarkVpnService
 import stubs.backend.BackendStandIn
+import tunnel.TunnelStatus
 
 /** A started-app test's host: the backend stand-in as the app's backend, MainActivity and the app's container. */
 abstract class AppTestHost {
@@ -35,6 +37,8 @@ abstract class AppTestHost {
     fun stopBackend() {
         backend.stop()
         System.clearProperty(BackendUrls.PROPERTY)
+        // A connect's start status outlives the test's application (no service ran to end it); the next test starts from idle.
+        MarkVpnService.mutableStatus.value = TunnelStatus()
     }
 }
 

@@ -68,7 +68,6 @@ import vpn.QuickControlState
 import app.vpn.QuickControlsStore
 import app.vpn.RuntimePolicyOverlay
 import app.vpn.RuntimeState
-import app.vpn.ServiceStatus
 import app.vpn.UnderlyingNetworkMonitor
 import widget.WidgetUpdater
 import java.util.Locale
@@ -119,7 +118,15 @@ class TunnelConnectionSupervisor(
             .takeIf { it.state == RuntimeState.STARTING || it.state == RuntimeState.RUNNING }
             ?.let { runtimeState ->
                 val attemptId = connectionEpochGate.next(null)
-                connectionState.value = connectionState.value.copy(attemptId = attemptId)
+                connectionState.value = buildSnapshot(
+                    attemptId,
+                    activeProfile.value,
+                    ConnectionStage.CONNECTED,
+                    ConnectionStatus.CONNECTED,
+                    TunnelEngine.EMBEDDED,
+                    detail = runtimeState.lastEvent,
+                    proxyPort = runtimeState.proxyPort,
+                )
                 runtimeRequestId.set(runtimeState.requestId)
             }
 
@@ -259,11 +266,9 @@ class TunnelConnectionSupervisor(
                 delay(delayMs)
             }
             val status = MarkVpnService.runtimeStatus(appContext)
-            // The network counts as available if the system reports it, the runtime reports it, or
-            // the runtime status is anything but FAILED. The check repeats only when all three
-            // fail.
-            val available = isNetworkAvailable(appContext) || status.networkAvailable ||
-                status.status != ServiceStatus.FAILED
+            // The network counts as available if the system reports it or the runtime reports it.
+            // The check repeats only when both fail.
+            val available = isNetworkAvailable(appContext) || status.networkAvailable
             // The first check reports VERIFYING_TUNNEL and retries report RECOVERING.
             val stage = if (retry == 0) ConnectionStage.VERIFYING_TUNNEL else ConnectionStage.RECOVERING
             emitState(

@@ -3,6 +3,7 @@ package app.tunnel
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.activity.result.ActivityResult
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import app.subscription.TunnelImporter
 import app.vpn.ConnectSource
 import app.vpn.ErrorState
 import app.vpn.SuccessResult
+import app.vpn.UnderlyingNetworkMonitor
 import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import privacy.ConsentState
 import site.elrivan.marktunnel.R
@@ -41,7 +44,9 @@ import site.elrivan.mobilevpn.vpn.EstablishedVpnBuilder
 import site.elrivan.mobilevpn.vpn.MarkVpnService
 import site.elrivan.mobilevpn.vpn.VpnIntents
 import stubs.backend.BackendStandIn
+import testing.wifiUnderTheTunnel
 import tunnel.TunnelPhase
+import tunnel.TunnelStatus
 
 /** The connect path: VpnConnector and the supervisor drive MarkVpnService (on the libbox stand-in). */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +56,11 @@ class VpnConnectorTest {
     private val container = AppContainer(app)
     private val worker = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private var service: ServiceController<MarkVpnService>? = null
+
+    init {
+        wifiUnderTheTunnel()
+    }
+
     private val saved = runBlocking {
         container.privacyStore.saveConsent(ConsentState.ENABLED)
         container.profileRepository.saveProfiles(
@@ -62,6 +72,8 @@ class VpnConnectorTest {
     @After
     fun tearDown() {
         runCatching { service?.destroy() }
+        // The service's status outlives the test's application; the next test starts from idle.
+        MarkVpnService.mutableStatus.value = TunnelStatus()
         worker.close()
     }
 
@@ -140,6 +152,29 @@ class VpnConnectorTest {
 
         assertEquals(ErrorState(app.getString(R.string.error_vpn_permission_required)), result)
         assertEquals(ConnectionStage.ERROR, container.tunnelConnectionSupervisor.connectionState.value.stage)
+    }
+
+    @Test
+    fun connectingWithoutAnInternetConnectionGivesTheNoNetworkError() {
+        // The phone's network has no internet, and the service's network monitor has seen none.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork!!, ShadowNetworkCapabilities.newInstance())
+        synchronized(UnderlyingNetworkMonitor) { UnderlyingNetworkMonitor.networkStates.clear() }
+        UnderlyingNetworkMonitor.updateState(null)
+
+        val result = connect()
+
+        assertEquals(ErrorState(app.getString(R.string.connection_error_network_unavailable)), result)
+        assertEquals(ConnectionStage.ERROR, container.tunnelConnectionSupervisor.connectionState.value.stage)
+    }
+
+    @Test
+    fun aSupervisorCreatedWhileTheTunnelRunsShowsItConnected() {
+        connect()
+
+        // The app's state is built anew while the service keeps its tunnel up.
+        val supervisor = AppContainer(app).tunnelConnectionSupervisor
+        assertEquals(ConnectionStage.CONNECTED, supervisor.connectionState.value.stage)
     }
 
     @Test

@@ -84,6 +84,7 @@ class HomeViewModelTest {
     fun theChosenLocationIsWhatTheConnectAsksForAndIsKept() {
         runBlocking { container.privacyStore.saveConsent(ConsentState.ENABLED) }
         ShadowVpnService.setPrepareResult(null)
+        testing.wifiUnderTheTunnel()
         signIn()
         val home = homeViewModel()
         waitFor { home.uiState.value.account != null }

@@ -70,6 +70,8 @@ class AutoConnectTest {
     fun tearDown() {
         runBlocking { app.container.settingsRepository.resetToDefaults() }
         UnderlyingNetworkMonitor.updateState(null)
+        // The start's status outlives the test's application (no service ran to end it); the next test starts from idle.
+        MarkVpnService.mutableStatus.value = tunnel.TunnelStatus()
         backends.forEach { it.stop() }
         System.clearProperty(BackendUrls.PROPERTY)
     }

@@ -1,9 +1,6 @@
 package site.elrivan.mobilevpn.vpn
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -19,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
+import testing.wifiUnderTheTunnel
 import tunnel.ServiceState
 import tunnel.TunnelPhase
 import tunnel.TunnelStatus
@@ -89,17 +86,7 @@ class MarkVpnServiceTest {
     @Test
     fun reconnectReopensTheTunnelAndReturnsToRunning() {
         // A validated Wi-Fi network under the tunnel, so the reconnect does not wait for one.
-        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
-        val network = connectivity.activeNetwork!!
-        shadowOf(connectivity).setNetworkCapabilities(
-            network,
-            ShadowNetworkCapabilities.newInstance().apply {
-                addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
-                addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            },
-        )
+        wifiUnderTheTunnel()
         val service = start(config, MarkVpnService.operationCounter.incrementAndGet())
         awaitStatus { it.phase == TunnelPhase.RUNNING }
         val firstTun = service.tunInterface
