@@ -150,13 +150,14 @@ class VpnConnector(
     }
 
     suspend fun disconnect(): Any {
-        // runCatching also catches CancellationException, so a cancelled stop returns ErrorState.
+        // runCatching also catches CancellationException, so it is rethrown from onFailure.
         return runCatching {
             onStopCallback()
             tunnelConnectionController.disconnect()
         }.fold(
             onSuccess = { SuccessResult },
             onFailure = { error ->
+                if (error is CancellationException) throw error
                 ErrorState(error.message ?: appContext.getString(R.string.error_stop_vpn))
             },
         )
