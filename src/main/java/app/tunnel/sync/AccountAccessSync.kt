@@ -14,6 +14,7 @@ import app.storage.SecureTokenStore
 import app.vpn2.ServerNode
 import app.vpn2.VpnProfile
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -84,6 +85,7 @@ class AccountAccessSync(
         tunnelProfiles = mappedProfiles.size,
       )
     }.getOrElse { throwable ->
+      if (throwable is CancellationException) throw throwable
       Log.w(TAG, "Unable to sync ORBIX profiles.", throwable)
       SyncFailure(throwable.message ?: "Unable to sync ORBIX profiles.")
     }
