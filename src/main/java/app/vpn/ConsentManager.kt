@@ -46,10 +46,15 @@ class ConsentManager(
                 return true
             }
             val deferred = CompletableDeferred<ConsentState?>()
-            _pendingRequest.compareAndSet(null, CallHolder(deferred))
+            val holder = CallHolder(deferred)
+            _pendingRequest.compareAndSet(null, holder)
             // Suspends while holding the mutex, so later interactive requests wait until
             // setConsent answers this one.
-            return deferred.await() != null
+            try {
+                return deferred.await() != null
+            } finally {
+                _pendingRequest.compareAndSet(holder, null)
+            }
         }
     }
 

@@ -6,7 +6,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.model.profile.SyncState
 import app.subscription.TunnelImporter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -15,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import privacy.ConsentState
 
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
@@ -56,5 +63,22 @@ class MainActivityTest {
             "ENABLED",
             app.getSharedPreferences("vpn_privacy", Context.MODE_PRIVATE).getString("diagnostics_consent", null),
         )
+    }
+
+    @Test
+    fun aDiagnosticsQuestionLeftUnansweredDoesNotHoldTheNextOne() {
+        val consent = ApplicationProvider.getApplicationContext<MarkVpnApplication>().container.vpnDisclosureCoordinator
+        runBlocking(Dispatchers.Default) {
+            // The first connect goes away while its question waits.
+            val first = launch { consent.requestConsent(interactive = true) }
+            withTimeout(10_000) { consent.pendingRequest.first { it != null } }
+            first.cancelAndJoin()
+
+            // The next connect asks again and gets the answer.
+            val next = async { consent.requestConsent(interactive = true) }
+            withTimeout(10_000) { consent.pendingRequest.first { it != null } }
+            consent.setConsent(ConsentState.ENABLED)
+            assertTrue(withTimeout(10_000) { next.await() })
+        }
     }
 }
