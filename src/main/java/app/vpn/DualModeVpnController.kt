@@ -229,7 +229,15 @@ class DualModeVpnController(
         failureReasonState.value = ErrorKind.EXTERNAL_ONLY_MODE
         failureDetailState.value = "external-only"
         Log.i("DualModeVpnController", "Using external client because EXTERNAL_ONLY mode is enabled")
-        bridgeController.refresh(profile, node)
+        try {
+            bridgeController.refresh(profile, node)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (th: Throwable) {
+            activeBackend = null
+            modeState.value = ConnectionMode.NONE
+            throw th
+        }
         // The backend is recorded only after refresh returns.
         activeBackend = bridgeController
     }
