@@ -170,7 +170,7 @@ internal object EmbeddedTunnelController : LocalDNSTransport {
         }
         // Any other outcome, such as another request id or IDLE, means this start was superseded
         // or stopped.
-        if (terminal.status != RuntimeState.RUNNING) {
+        if (terminal.requestId != requestId || terminal.status != RuntimeState.RUNNING) {
             throw CancellationException("Tunnel start was superseded or stopped.")
         }
         return requestId
