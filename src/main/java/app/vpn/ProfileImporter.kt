@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import app.crashreport.DBUtil
 import app.screens.getCountryKey
+import app.screens.getCountrySlug
 import app.screens.getDisplayName
 import app.vpn2.ConnectionMode
 import app.vpn2.ConnectionStatus
@@ -117,7 +118,7 @@ class ProfileImporter(context: Context) : SessionSource {
             detailMessage = detail,
             tunnelMode = ConnectionMode.FALLBACK,
             routeName = node?.let { getDisplayName(it) },
-            locationName = node?.let { "netherlands" },
+            locationName = node?.let { getCountrySlug(it) },
             protocolLabel = node?.let { getCountryKey(it) },
             latencyMs = node?.latencyMs
         )

@@ -5,6 +5,7 @@ import android.net.VpnService
 import app.account.VpnRepository
 import app.crashreport.CrashDiagnostics
 import app.screens.getCountryKey
+import app.screens.getCountrySlug
 import app.screens.getDisplayName
 import app.settings3.SettingsRepository
 import app.ui.util.AppUiUtils
@@ -72,7 +73,7 @@ class VpnController(
                 status = ConnectionStatus.ERROR,
                 mode = ConnectionMode.NONE,
                 serverName = server.getDisplayName(),
-                locationName = "netherlands",
+                locationName = getCountrySlug(server),
                 serverCountry = server.getCountryKey(),
                 latencyMs = server.latencyMs,
                 errorKind = ErrorKind.SERVER_UNSUPPORTED
@@ -121,7 +122,7 @@ class VpnController(
             status = ConnectionStatus.CONNECTING,
             mode = ConnectionMode.EMBEDDED,
             serverName = server?.getDisplayName(),
-            locationName = server?.let { "netherlands" },
+            locationName = server?.let { getCountrySlug(it) },
             serverCountry = server?.getCountryKey(),
             latencyMs = server?.latencyMs
         )
@@ -151,7 +152,7 @@ class VpnController(
                 status = ConnectionStatus.CONNECTED,
                 mode = ConnectionMode.EMBEDDED,
                 serverName = resolved.selectedServer.getDisplayName(),
-                locationName = "netherlands",
+                locationName = getCountrySlug(resolved.selectedServer),
                 serverCountry = resolved.selectedServer.getCountryKey(),
                 latencyMs = resolved.selectedServer.latencyMs
             )
