@@ -4,6 +4,7 @@ import app.common.ReportedException
 import app.model.profile.ConnectionProfile
 import app.model.profile.TunnelConnectionSnapshot
 import app.screens.getCountryKey
+import app.screens.getCountrySlug
 import app.screens.getDisplayName
 import app.servers.isPlainTransport
 import app.tunnel.ui3.TunnelDiagnosticsUiState
@@ -80,13 +81,13 @@ private fun connectionDetails(
         state.status,
         state.tunnelMode,
         profile?.name,
-        state.locationName ?: server?.let { "netherlands" },
+        state.locationName ?: server?.let { getCountrySlug(it) },
         state.routeName ?: server?.getDisplayName(),
         state.protocolLabel ?: server?.getCountryKey(),
         state.latencyMs ?: server?.latencyMs,
         state.fallbackReason,
         state.detailMessage,
-        updatedAtMs = System.currentTimeMillis(),
+        updatedAt = System.currentTimeMillis(),
     )
 }
 
