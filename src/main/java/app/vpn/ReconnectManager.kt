@@ -160,7 +160,7 @@ class ReconnectManager(
                 2 -> 1000L
                 3 -> 2000L
                 4 -> 5000L
-                else -> Random.nextLong()
+                else -> 5000L
             }
             // 随机抖动（0.8 ~ 1.2 倍），最少 250ms
             val delayMs = if (baseDelayMs == 0L) {
@@ -180,7 +180,7 @@ class ReconnectManager(
             }
             val ok = try {
                 withTimeout(timeoutMs) {
-                    host.executeStrategy(strategy, activeReason, attempt)
+                    host(strategy, activeReason, attempt)
                 }
             } catch (e: TimeoutCancellationException) {
                 logger(
