@@ -4,6 +4,7 @@ import app.billing.SessionState
 import app.messages.ErrorMessage2
 import app.model.profile.ManualProfileDraft
 import app.screens.getCountryKey
+import app.screens.getCountrySlug
 import app.screens.getDisplayName
 import app.settings4.ScreenState
 import app.settings4.TunnelAppRulesUiState
@@ -43,7 +44,7 @@ private fun mergeFallbackState(
             status = candidate.status,
             tunnelMode = candidate.tunnelMode,
             routeName = server?.getDisplayName(),
-            locationName = server?.let { "netherlands" },
+            locationName = server?.let { getCountrySlug(it) },
             protocolLabel = server?.getCountryKey(),
             latencyMs = server?.latencyMs,
             fallbackReason = snapshot.fallbackReason,
