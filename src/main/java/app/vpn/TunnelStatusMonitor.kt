@@ -5,6 +5,7 @@ import app.account.AccountSession
 import app.mapping.ProfileRepository
 import app.tunnel.TunnelConnectionSupervisor
 import app.ui.util.AppUiUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -79,6 +80,7 @@ class TunnelStatusMonitor(
 
         // If diagnostics fail, the previous probes are kept.
         val probes = runCatching { diagnosticsRepository.diagnostics() }
+            .onFailure { if (it is CancellationException) throw it }
             .getOrDefault(currentState.probes)
 
         state.value = ConnectionProbeBannerState(
