@@ -159,20 +159,21 @@ class VpnController(
         } catch (error: CancellationException) {
             throw error
         } catch (error: TunnelStartException) {
-            // If the server still answers, the failure is reported as CONNECTED and refresh
-            // returns normally. The display fields are carried over from the CONNECTING state.
+            // If the server still answers, the failure is still reported as ERROR and rethrown.
+            // The display fields are carried over from the CONNECTING state.
             val reachable = MarkVpnService.noOpHelper.checkServerReachable(appContext, null, null).isReachable
             if (reachable) {
                 _state.value = VpnConnectionState(
-                    status = ConnectionStatus.CONNECTED,
-                    mode = ConnectionMode.EMBEDDED,
+                    status = ConnectionStatus.ERROR,
+                    mode = ConnectionMode.NONE,
                     serverName = _state.value.serverName,
                     locationName = _state.value.locationName,
                     serverCountry = _state.value.serverCountry,
                     latencyMs = _state.value.latencyMs,
-                    errorMessage = null
+                    errorKind = error.fallbackReason,
+                    errorMessage = error.message
                 )
-                return
+                throw error
             }
             _state.value = VpnConnectionState(
                 status = ConnectionStatus.ERROR,
@@ -185,15 +186,14 @@ class VpnController(
             val reachable = MarkVpnService.noOpHelper.checkServerReachable(appContext, null, null).isReachable
             if (reachable) {
                 _state.value = VpnConnectionState(
-                    status = ConnectionStatus.CONNECTED,
-                    mode = ConnectionMode.EMBEDDED,
+                    status = ConnectionStatus.ERROR,
+                    mode = ConnectionMode.NONE,
                     serverName = _state.value.serverName,
                     locationName = _state.value.locationName,
                     serverCountry = _state.value.serverCountry,
                     latencyMs = _state.value.latencyMs,
-                    errorMessage = null
+                    errorMessage = error.message
                 )
-                return
             }
             val runtimeError = AppUtils.isEmbeddedRuntimeError(error)
             _state.value = VpnConnectionState(
