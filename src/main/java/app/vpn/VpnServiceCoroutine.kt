@@ -63,9 +63,9 @@ suspend fun MarkVpnService.connectFromWidget() {
 suspend fun MarkVpnService.reconnectTick() {
     delay(1_000L)
     CrashDiagnostics.setOperationStage("ReconnectMonitor.tick")
-    // With the tunnel wanted, RUNNING and the underlying network available, this reconnects at
+    // With the tunnel wanted, RUNNING and the underlying network unavailable, this reconnects at
     // once and skips the health probe.
-    if (MarkVpnService.desiredConnectedFlow.value && MarkVpnService.serviceStateView.value == VpnState.RUNNING && UnderlyingNetworkMonitor.state.value.isAvailable) {
+    if (MarkVpnService.desiredConnectedFlow.value && MarkVpnService.serviceStateView.value == VpnState.RUNNING && !UnderlyingNetworkMonitor.state.value.isAvailable) {
         autoReconnect(NetworkChangedReason)
         return
     }
