@@ -25,7 +25,7 @@ data class AutomaticRoutingCatalog(
         flowBasedPackages = flowBasedPackages.map { it.trimInput() }.filter { !it.isBlank() }.toSet(),
         neverTouchPackages = neverTouchPackages.map { it.trimInput() }.filter { !it.isBlank() }.toSet(),
         forceVpnDomains = forceVpnDomains.map { normalizeHost(it) }.filter { !it.isBlank() }.toSet(),
-        verifiedDirectPackages = verifiedDirectPackages + preferDirectPackages
+        verifiedDirectPackages = (verifiedDirectPackages + preferDirectPackages).map { it.trimInput() }.filter { !it.isBlank() }.toSet()
     )
 
     companion object {
