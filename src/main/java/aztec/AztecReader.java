@@ -80,10 +80,10 @@ public final class AztecReader implements h_2 {
             }
             String text = decoderResult.b;
             byte[] rawBytes = decoderResult.a;
-            System.currentTimeMillis();
+            long timestamp = System.currentTimeMillis();
             BarcodeFormat format = BarcodeFormat.AZTEC;
-            // The timestamp is passed as 0 instead of the clock time.
-            Result result = new Result(text, rawBytes, points, format, 0);
+            // The timestamp is the clock time read just before the result is built.
+            Result result = new Result(text, rawBytes, points, format, timestamp);
             List byteSegments = decoderResult.c;
             if (byteSegments != null) {
                 result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
