@@ -4,6 +4,7 @@ import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
 import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * A chain where element is the newest entry and left holds the older ones.
@@ -70,7 +71,7 @@ class CombinedContext(
         val result = left.minusKey(key)
         // Returns this itself when nothing was removed, so callers can compare by identity.
         return if (result === left) this
-        else if (result === EmptyContext) element
+        else if (result === EmptyContext || result === EmptyCoroutineContext) element
         else CombinedContext(element, result)
     }
 

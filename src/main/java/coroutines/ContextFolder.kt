@@ -2,6 +2,7 @@ package coroutines
 
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 class ContextFolder(private val case: Int) : (Any?, Any?) -> Any? {
     override fun invoke(acc: Any?, element: Any?): Any? {
@@ -26,7 +27,7 @@ class ContextFolder(private val case: Int) : (Any?, Any?) -> Any? {
                 CombinedContext(element, minusKey)
             } else {
                 val plus = minusKey.minusKey(ContinuationInterceptor.Key)
-                if (plus === EmptyContext) {
+                if (plus === EmptyContext || plus === EmptyCoroutineContext) {
                     CombinedContext(element2, element)
                 } else {
                     CombinedContext(element2, CombinedContext(element, plus))
