@@ -120,21 +120,21 @@ object MeResponseSerializer : GeneratedSerializer<MeResponse> {
         val output = encoder.beginStructure(descriptor)
         val t = MeResponse.typeSerializers
         output.encodeSerializableElement(descriptor, 0, UserDtoSerializer, value.user)
-        if (output.shouldEncodeElementDefault(descriptor) || value.subscription != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.subscription != null) {
             output.encodeNullableSerializableElement(descriptor, 1, SubscriptionDtoSerializer, value.subscription)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.billing != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.billing != null) {
             output.encodeNullableSerializableElement(descriptor, 2, BillingOverviewDtoSerializer, value.billing)
         }
         // An empty profiles list is omitted unless defaults are encoded, and it decodes back to
         // emptyList().
-        if (output.shouldEncodeElementDefault(descriptor) || value.profiles != emptyList<ProfileSettings>()) {
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.profiles != emptyList<ProfileSettings>()) {
             output.encodeSerializableElement(descriptor, 3, t[3], value.profiles)
         }
         // hasActiveSubscription is required, so it is always written, even when false.
         output.encodeBooleanElement(descriptor, 4, value.hasActiveSubscription)
         // A count of 0 is omitted and reads back as 0 on decode.
-        if (output.shouldEncodeElementDefault(descriptor) || value.newsUnreadCount != 0) {
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.newsUnreadCount != 0) {
             output.encodeIntElement(descriptor, 5, value.newsUnreadCount)
         }
         output.endStructure(descriptor)

@@ -324,76 +324,76 @@ object SubscriptionDtoSerializer : GeneratedSerializer<SubscriptionDto> {
         val output = encoder.beginStructure(descriptor)
         val t = SubscriptionDto.childSerializers
         output.encodeStringElement(descriptor, 0, value.status)
-        if (output.shouldEncodeElementDefault(descriptor) || value.statusLabel != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.statusLabel != null) {
             output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.statusLabel)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.statusTone != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.statusTone != null) {
             output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.statusTone)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.source != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.source != null) {
             output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.source)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.planCode != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.planCode != null) {
             output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.planCode)
         }
         output.encodeStringElement(descriptor, 5, value.planName)
-        if (output.shouldEncodeElementDefault(descriptor) || value.badge != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.badge != null) {
             output.encodeNullableSerializableElement(descriptor, 6, String.serializer(), value.badge)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.expiresAt != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 7) || value.expiresAt != null) {
             output.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.expiresAt)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.expiresAtLabel != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 8) || value.expiresAtLabel != null) {
             output.encodeNullableSerializableElement(descriptor, 8, String.serializer(), value.expiresAtLabel)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.daysLeft != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.daysLeft != null) {
             output.encodeNullableSerializableElement(descriptor, 9, Int.serializer(), value.daysLeft)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.supportLink != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 10) || value.supportLink != null) {
             output.encodeNullableSerializableElement(descriptor, 10, String.serializer(), value.supportLink)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.deviceLimit != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 11) || value.deviceLimit != null) {
             output.encodeNullableSerializableElement(descriptor, 11, Int.serializer(), value.deviceLimit)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.profileLimit != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 12) || value.profileLimit != null) {
             output.encodeNullableSerializableElement(descriptor, 12, Int.serializer(), value.profileLimit)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.activeProfiles != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 13) || value.activeProfiles != null) {
             output.encodeNullableSerializableElement(descriptor, 13, Int.serializer(), value.activeProfiles)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.dataLimitGb != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 14) || value.dataLimitGb != null) {
             output.encodeNullableSerializableElement(descriptor, 14, Int.serializer(), value.dataLimitGb)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.speedLabel != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 15) || value.speedLabel != null) {
             output.encodeNullableSerializableElement(descriptor, 15, String.serializer(), value.speedLabel)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.priorityLevel != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 16) || value.priorityLevel != null) {
             output.encodeNullableSerializableElement(descriptor, 16, Int.serializer(), value.priorityLevel)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.serverAccessLabel != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 17) || value.serverAccessLabel != null) {
             output.encodeNullableSerializableElement(descriptor, 17, String.serializer(), value.serverAccessLabel)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.supportLevelLabel != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 18) || value.supportLevelLabel != null) {
             output.encodeNullableSerializableElement(descriptor, 18, String.serializer(), value.supportLevelLabel)
         }
         // != compares list contents, so any empty list counts as the default and is omitted, not
         // only the emptyList() instance.
-        if (output.shouldEncodeElementDefault(descriptor) || value.features != emptyList<String>()) {
+        if (output.shouldEncodeElementDefault(descriptor, 19) || value.features != emptyList<String>()) {
             output.encodeSerializableElement(descriptor, 19, t[19], value.features)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.limitations != emptyList<String>()) {
+        if (output.shouldEncodeElementDefault(descriptor, 20) || value.limitations != emptyList<String>()) {
             output.encodeSerializableElement(descriptor, 20, t[20], value.limitations)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.lockedFeatures != emptyList<String>()) {
+        if (output.shouldEncodeElementDefault(descriptor, 21) || value.lockedFeatures != emptyList<String>()) {
             output.encodeSerializableElement(descriptor, 21, t[21], value.lockedFeatures)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.warning != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 22) || value.warning != null) {
             output.encodeNullableSerializableElement(descriptor, 22, String.serializer(), value.warning)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.renewPath != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 23) || value.renewPath != null) {
             output.encodeNullableSerializableElement(descriptor, 23, String.serializer(), value.renewPath)
         }
-        if (output.shouldEncodeElementDefault(descriptor) || value.managePath != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 24) || value.managePath != null) {
             output.encodeNullableSerializableElement(descriptor, 24, String.serializer(), value.managePath)
         }
         output.endStructure(descriptor)
