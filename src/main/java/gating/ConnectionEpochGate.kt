@@ -15,6 +15,7 @@ class ConnectionEpochGate {
     private var profileId: String? = null
 
     /** Starts a new attempt for [profileId] (null: no profile) and returns its epoch. */
+    @Synchronized
     fun next(profileId: String?): Long {
         this.profileId = profileId
         flag.set(true)
@@ -22,6 +23,7 @@ class ConnectionEpochGate {
     }
 
     /** [attemptId] is the latest epoch and, when a profile is named, it belongs to that profile. */
+    @Synchronized
     fun isCurrent(profileId: String?, attemptId: Long): Boolean =
         epoch.get() == attemptId && (profileId == null || profileId == this.profileId)
 }
