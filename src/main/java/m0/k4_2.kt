@@ -38,7 +38,8 @@ object k4_2 {
                 floatingActionButton = slot(floatingActionButton),
                 floatingActionButtonPosition = when (floatingActionButtonPosition) {
                     1 -> FabPosition.Center
-                    0 -> FabPosition.End
+                    0, 2 -> FabPosition.End
+                    3 -> FabPosition.EndOverlay
                     else -> FabPosition.Start
                 },
                 containerColor = container,
