@@ -1,5 +1,6 @@
 package navigation
 
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -65,6 +66,7 @@ fun MarkVpnSettingsScreen(signInViewModel: SignInViewModel, navController: NavHo
     LaunchedEffect(checkoutUrl) {
         if (checkoutUrl != null) {
             runCatching { uriHandler.openUri(checkoutUrl) }
+                .onFailure { Toast.makeText(context, R.string.v3_error_payment_portal, Toast.LENGTH_LONG).show() }
             signInViewModel.clearCheckoutUrl()
         }
     }

@@ -1,5 +1,6 @@
 package navigation
 
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -44,8 +46,10 @@ internal fun PurchaseSheet(
 ) {
     val order = state.order
     val uriHandler = LocalUriHandler.current
+    val context = LocalContext.current
     LaunchedEffect(order?.publicId) {
         order?.paymentUrl?.let { url -> runCatching { uriHandler.openUri(url) } }
+            ?.onFailure { Toast.makeText(context, R.string.v3_error_payment_portal, Toast.LENGTH_LONG).show() }
     }
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -2,6 +2,7 @@ package navigation
 
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import remote.v2.RefreshRequest
 import site.elrivan.marktunnel.R
 import site.elrivan.mobilevpn.MarkVpnApplication
@@ -98,6 +100,17 @@ class MarkVpnSettingsScreenTest {
         assertTrue("${opened.data}", opened.data!!.path!!.startsWith("/web/session/"))
         compose.waitForIdle()
         assertNull(viewModel.uiState.value.checkoutUrl)
+    }
+
+    @Test
+    fun aCheckoutThatNoAppOpensSaysSo() {
+        show()
+        // No app on the device handles the checkout link.
+        shadowOf(app).checkActivities(true)
+
+        compose.onNodeWithText(app.getString(R.string.v3_renew_subscription)).performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.v3_error_payment_portal), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
