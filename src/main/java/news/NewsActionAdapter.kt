@@ -30,10 +30,10 @@ class NewsActionAdapter(
                 val viewModel = receiver as NewsViewModel
                 val composerFlow = viewModel.composerFlow
                 // Only the title changes; the other copyWith arguments are passed as null/false
-                // together with the mask 23, and the two must stay in step.
+                // together with the mask 27, and the two must stay in step.
                 composerFlow.k(
                     null,
-                    NewsComposerState.copyWith(composerFlow.value as NewsComposerState, null, null, title, false, 23),
+                    NewsComposerState.copyWith(composerFlow.value as NewsComposerState, null, null, title, false, 27),
                 )
                 Unit
             }
@@ -172,7 +172,7 @@ class NewsActionAdapter(
                         ManagedVpnUiState.copyWith(
                             state, false, false, false, null, null, null, null, null, null, null, 0, 0, null, false,
                             null, null, null, null, cc.p_2.W0(6, digits), 0, null, null, false, null, null, false,
-                            null, null, null, false, null, null, null, null, null, null, null, false, -524289, 111,
+                            null, null, null, false, null, null, null, null, null, null, null, false, -262145, 111,
                         )
                 } while (!uiState.i(current, updated))
                 Unit
