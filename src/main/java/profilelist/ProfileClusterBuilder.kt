@@ -11,7 +11,7 @@ object ProfileClusterBuilder {
      */
     private val numberSuffixPattern = Regex("""\s*(?:(?:#|№)\s*\d+|\(\d+\))\s*$""", RegexOption.IGNORE_CASE)
     private val protocolSuffixPattern = Regex(
-        """\s*(?:[-|/])?\s*(?:SING_BOX|VLESS|VMESS|TROJAN|HYSTERIA2|HY2|HTTPUPGRADE|HTTPUP|GRPC|WS|TCP|TLS|REALITY)\s*$""",
+        """\s*(?:[-|/])?\s*(?<![\p{L}\p{N}])(?:SING_BOX|VLESS|VMESS|TROJAN|HYSTERIA2|HY2|HTTPUPGRADE|HTTPUP|GRPC|WS|TCP|TLS|REALITY)\s*$""",
         RegexOption.IGNORE_CASE,
     )
     private val hashNumberPattern = Regex("""(?:#|№)\s*(\d+)\s*$""", RegexOption.IGNORE_CASE)

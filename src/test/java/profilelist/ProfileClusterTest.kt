@@ -36,4 +36,19 @@ class ProfileClusterTest {
         assertEquals(listOf("My Sub", "Other"), rows.map { it.displayName })
         assertEquals(listOf("Node #1", "Node #2"), rows[0].protocols.map { it.title })
     }
+
+    @Test
+    fun aNameEndingInAProtocolsLettersKeepsThem() = runBlocking {
+        val database = MarkVpnDatabaseFactory.build(ApplicationProvider.getApplicationContext(), "cluster-names-test.db")
+        val repository = ProfileRepository(database.profileDao)
+        repository.saveProfiles(TunnelImporter().parseImportText(
+            "vless://id-1@a.example.net:443#St%20Andrews\nvless://id-2@b.example.net:443#Node%20-%20WS",
+            SyncState.CLIPBOARD, "Clipboard", false,
+        ), null)
+
+        val rows = ProfileClusterBuilder.groupIntoClusters(ArrayList(repository.observeProfiles().first()))
+        database.closeAfterOpen()
+
+        assertEquals(listOf("Node", "St Andrews"), rows.map { it.displayName })
+    }
 }
