@@ -47,10 +47,10 @@ internal class FailoverApiService(
     override suspend fun refreshSession(request: V2LoginRequest): V2LoginResponse =
         active.refreshSession(request)
 
-    override suspend fun requestTokens(request: RefreshRequest): V2RuntimeCandidateResponse =
+    override suspend fun requestTokens(request: RefreshRequest): TokenPair =
         active.requestTokens(request)
 
-    override suspend fun signIn(login: String, request: V2RuntimeCandidateRequest): TokenPair =
+    override suspend fun signIn(login: String, request: V2RuntimeCandidateRequest): V2RuntimeCandidateResponse =
         callWithFailover { it.signIn(login, request) }
 
     override suspend fun fetchStatus(): Session =

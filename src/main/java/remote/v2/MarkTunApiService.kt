@@ -36,10 +36,10 @@ interface MarkTunApiService {
     suspend fun refreshSession(@Body request: V2LoginRequest): V2LoginResponse
 
     @POST("mobile/v2/auth/refresh")
-    suspend fun requestTokens(@Body request: RefreshRequest): V2RuntimeCandidateResponse
+    suspend fun requestTokens(@Body request: RefreshRequest): TokenPair
 
     @POST("mobile/v2/runtime/candidates")
-    suspend fun signIn(@Query("login") login: String, @Body request: V2RuntimeCandidateRequest): TokenPair
+    suspend fun signIn(@Query("login") login: String, @Body request: V2RuntimeCandidateRequest): V2RuntimeCandidateResponse
 
     @GET("mobile/v2/account")
     suspend fun fetchStatus(): Session
