@@ -1605,6 +1605,9 @@ class MarkVpnService : VpnService(), CommandServerHandler, PlatformInterface {
                 val activeConfig = configText ?: return
                 val server = commandServer ?: return
                 server.startOrReloadService(activeConfig, OverrideOptions())
+                if (serviceState.value == ServiceState.ERROR) {
+                    transitionTo(ServiceState.RECONNECTING)
+                }
                 transitionTo(ServiceState.RUNNING)
                 startTrafficNotificationUpdates()
                 showConnectedNotification()

@@ -99,6 +99,19 @@ class MarkVpnServiceTest {
     }
 
     @Test
+    fun aLibboxReloadInTheErrorStateReturnsToRunning() {
+        val service = start(config, MarkVpnService.operationCounter.incrementAndGet())
+        awaitStatus { it.phase == TunnelPhase.RUNNING }
+        // A failure left the service in ERROR with its runtime still up; libbox then reloads it.
+        service.transitionTo(ServiceState.ERROR)
+
+        service.serviceReload()
+
+        assertEquals(ServiceState.RUNNING, MarkVpnService.serviceState.value)
+        assertEquals(TunnelPhase.RUNNING, MarkVpnService.status.value.phase)
+    }
+
+    @Test
     fun badConfigEndsInErrorWithTheConfigMessage() {
         start("{\"outbounds\":[{\"tag\":\"proxy\"}]}", MarkVpnService.operationCounter.incrementAndGet())
         val failed = awaitStatus { it.phase == TunnelPhase.ERROR }
