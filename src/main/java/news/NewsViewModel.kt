@@ -10,7 +10,7 @@ import domain.ObserveNewsUseCase
 import domain.ObserveUnreadNewsCountUseCase
 import domain.ObserveUserUseCase
 import domain.RefreshNewsUseCase
-import messages.ErrorState2
+import app.ui.text.ErrorText
 import app.news.NotificationHelper
 import app.ui.text.ErrorMessage
 import errors.ErrorMessages
@@ -28,7 +28,7 @@ class NewsViewModel(
     val newsNotificationManager: NotificationHelper,
 ) : ViewModel() {
 
-    val errorFlow = ic.q0_2.b<ErrorState2?>(null)
+    val errorFlow = ic.q0_2.b<ErrorText?>(null)
 
     /**
      * This is the same flow object as errorFlow, not a separate copy.

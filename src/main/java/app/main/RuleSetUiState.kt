@@ -1,6 +1,6 @@
 package app.main
 
-import app.errors.ErrorMessage2
+import app.ui.text.ErrorText
 import app.vpn2.RuleSet
 
 /**
@@ -9,5 +9,5 @@ import app.vpn2.RuleSet
 data class RuleSetUiState(
     val isLoading: Boolean = false,
     val manifest: RuleSet? = null,
-    val error: ErrorMessage2? = null,
+    val error: ErrorText? = null,
 )

@@ -13,7 +13,7 @@ import site.elrivan.marktunnel.R
 import app.auth.ui2.SignInViewModel
 import app.auth.ui2.ManagedVpnUiState
 
-import uitext.ErrorMessage2
+import app.ui.text.ErrorText
 
 // Bound reference to a settings or sign-in view model action; caseIndex selects which one runs.
 internal class SettingsCallbacks(
@@ -40,9 +40,9 @@ internal class SettingsCallbacks(
             // The blank check runs before the equality check, so two empty fields report
             // "required" rather than "mismatch".
             if (password.isBlank() || repeat.isBlank()) {
-                vm.updateProfileMessage.value = ErrorMessage2.ResourceMessage(R.string.settings_password_required)
+                vm.updateProfileMessage.value = ErrorText.ResourceMessage(R.string.settings_password_required)
             } else if (password != repeat) {
-                vm.updateProfileMessage.value = ErrorMessage2.ResourceMessage(R.string.settings_password_mismatch)
+                vm.updateProfileMessage.value = ErrorText.ResourceMessage(R.string.settings_password_mismatch)
             } else {
                 vm.viewModelScope.launch { vm.changePassword(password) }
             }
@@ -61,7 +61,7 @@ internal class SettingsCallbacks(
             // and retries, so only message is replaced and a concurrent update is kept.
             do {
                 oldValue = vm.uiState.value
-                newValue = oldValue.copy(message = ErrorMessage2.ResourceMessage(R.string.v3_error_payment_portal))
+                newValue = oldValue.copy(message = ErrorText.ResourceMessage(R.string.v3_error_payment_portal))
             } while (!vm.uiState.compareAndSet(oldValue, newValue))
             Unit
         }
@@ -91,7 +91,7 @@ internal class SettingsCallbacks(
                 var newValue: ManagedVpnUiState
                 do {
                     oldValue = vm.uiState.value
-                    newValue = oldValue.copy(message = ErrorMessage2.ResourceMessage(R.string.v3_error_credentials_required))
+                    newValue = oldValue.copy(message = ErrorText.ResourceMessage(R.string.v3_error_credentials_required))
                 } while (!vm.uiState.compareAndSet(oldValue, newValue))
                 return@run Unit
             }
@@ -160,7 +160,7 @@ internal class SettingsCallbacks(
                 var newValue: ManagedVpnUiState
                 do {
                     oldValue = vm.uiState.value
-                    newValue = oldValue.copy(message = ErrorMessage2.ResourceMessage(R.string.v3_error_otp_six_digits))
+                    newValue = oldValue.copy(message = ErrorText.ResourceMessage(R.string.v3_error_otp_six_digits))
                 } while (!vm.uiState.compareAndSet(oldValue, newValue))
                 return@run Unit
             }

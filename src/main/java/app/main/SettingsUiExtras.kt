@@ -1,6 +1,6 @@
 package app.main
 
-import uitext.ErrorMessage2
+import app.ui.text.ErrorText
 
 /**
  * Groups the update, rule-set, public-IP and password-change state with one optional message.
@@ -10,5 +10,5 @@ data class SettingsUiExtras(
     val ruleSet: RuleSetUiState,
     val publicIp: AppSelection,
     val passwordChange: ProfileRoute,
-    val message: ErrorMessage2?,
+    val message: ErrorText?,
 )

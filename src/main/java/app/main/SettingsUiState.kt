@@ -3,7 +3,7 @@ package app.main
 import app.vpn2.AccountUser
 import app.vpn2.AppSettings
 
-import uitext.ErrorMessage2
+import app.ui.text.ErrorText
 
 /**
  * Every field has a default, so SettingsUiState() means no user, blank drafts, zero counts, no
@@ -27,6 +27,6 @@ public data class SettingsUiState(
     val ruleSet: RuleSetUiState = RuleSetUiState(),
     val publicIp: AppSelection = AppSelection(),
     val isChangingPassword: Boolean = false,
-    val message: ErrorMessage2? = null,
+    val message: ErrorText? = null,
 ) {
 }

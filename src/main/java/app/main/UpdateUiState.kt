@@ -1,7 +1,7 @@
 package app.main
 
 import app.vpn2.AppUpdateInfo
-import hf.ErrorMessage2
+import app.ui.text.ErrorText
 
 /**
  * Defaults mean no check is running, no result is known and no message is shown.
@@ -10,5 +10,5 @@ data class UpdateUiState(
     val isChecking: Boolean = false,
     val hasUpdate: Boolean = false,
     val latest: AppUpdateInfo? = null,
-    val message: ErrorMessage2? = null,
+    val message: ErrorText? = null,
 )

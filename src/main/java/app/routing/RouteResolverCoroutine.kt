@@ -10,7 +10,7 @@ import app.main.SettingsUiExtras
 import app.main.UpdateUiState
 import app.model.profile.ConnectionProfile
 import app.model.profile.TunnelConnectionSnapshot
-import app.platform.ErrorMessage2
+import app.ui.text.ErrorText
 import app.vpn.EmbeddedVpnRuntimeState
 import app.vpn2.AppSettings
 import app.vpn2.AutomaticRoutingCatalog
@@ -103,7 +103,7 @@ internal suspend fun buildSettingsUiExtras(
     ruleSetUi: RuleSetUiState,
     packageVisibility: AppSelection,
     debugLog: ProfileRoute,
-    platformReadiness: ErrorMessage2,
+    platformReadiness: ErrorText,
 ): SettingsUiExtras {
     return SettingsUiExtras(
         update = updateState,

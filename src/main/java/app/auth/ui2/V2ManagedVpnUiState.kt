@@ -5,7 +5,7 @@ import app.model.profile.ConnectionStage
 import app.model.profile.TunnelConnectionSnapshot
 import app.message.ErrorMessage
 import app.screens.prependAutoChoice
-import errors.ErrorMessage2
+import app.ui.text.ErrorText
 import exception.ActiveProfile
 import exception.ConnectionProgress
 import exception.ProfileConfig
@@ -51,7 +51,7 @@ data class V2ManagedVpnUiState(
     val uploadRateBytesPerSecond: Long? = null,
     val totalRxBytes: Long? = null,
     val totalTxBytes: Long? = null,
-    val error: errors.ErrorMessage2? = null,
+    val error: ErrorText? = null,
     val localProfile: ConnectionProfile? = null,
     val localSelected: Boolean = false,
     // The sign-in view model's names (SignInViewModel): loading of the account, its message, the

@@ -2,6 +2,7 @@ package app.tunnel.ui2
 
 import app.model.profile.ImportedProfile
 import app.model.profile.ManualProfileDraft
+import app.ui.text.ErrorText
 
 /**
  * Defaults describe an empty screen: link mode, blank drafts, no previews and not loading.
@@ -13,7 +14,7 @@ internal data class TunnelAddConnectionUiState(
     val importProfileName: String = "",
     val previews: List<ImportedProfile> = emptyList(),
     val selectedPreviewIndex: Int = 0,
-    val message: ErrorMessage2? = null,
+    val message: ErrorText? = null,
     val manualDraft: ManualProfileDraft = ManualProfileDraft(),
     val isLoading: Boolean = false,
 )

@@ -1,4 +1,0 @@
-package app.errors
-
-/** A message shown on a screen (a string resource or plain text). */
-typealias ErrorMessage2 = app.ui.text.ErrorText
