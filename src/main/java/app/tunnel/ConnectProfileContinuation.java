@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Frame for connectProfile, with the same field layout as the frame used for connect.
  */
-public final class ResumeC extends ContinuationImpl {
+public final class ConnectProfileContinuation extends ContinuationImpl {
   public VpnConnector L$0;
   public Object L$1;
   public ConnectionProfile L$2;
@@ -15,7 +15,7 @@ public final class ResumeC extends ContinuationImpl {
   public Object result;
   public final /* synthetic */ VpnConnector this$0;
 
-  public ResumeC(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
+  public ConnectProfileContinuation(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = vpnControllerCoroutine;
   }

@@ -5,14 +5,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Frame for onTrafficVerified; L$1 keeps the VerificationTicket across suspension.
  */
-public final class ResumeR extends ContinuationImpl {
+public final class TrafficVerifiedContinuation extends ContinuationImpl {
   public TunnelConnectionSupervisor L$0;
   public VerificationTicket L$1;
   public int label;
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeR(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public TrafficVerifiedContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }

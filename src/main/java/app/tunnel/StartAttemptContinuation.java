@@ -4,16 +4,16 @@ import app.model.profile.ConnectionProfile;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for createManagedV2Config; the profile in L$1 survives each suspension of that method.
+ * Frame for the static startAttempt; L$1 keeps the profile between suspensions.
  */
-public final class ResumeF extends ContinuationImpl {
+public final class StartAttemptContinuation extends ContinuationImpl {
   public TunnelConnectionSupervisor L$0;
   public ConnectionProfile L$1;
   public int label;
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeF(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public StartAttemptContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }
@@ -21,8 +21,8 @@ public final class ResumeF extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object obj) {
     this.result = obj;
-    // Setting the sign bit on label marks a resumed call.
     this.label |= Integer.MIN_VALUE;
-    return this.this$0.createManagedV2Config(null, this);
+    // The supervisor is passed explicitly because startAttempt is static.
+    return TunnelConnectionSupervisor.startAttempt(this.this$0, 0L, null, this);
   }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Frame for startEmbeddedRuntime, holding the profile, settings, runtime config, endpoint, a
  * Throwable and three ints between suspensions.
  */
-public final class ResumeE extends ContinuationImpl {
+public final class StartEmbeddedRuntimeContinuation extends ContinuationImpl {
   public TunnelConnectionSupervisor L$0;
   public ConnectionProfile L$1;
   public AppSettings L$2;
@@ -25,7 +25,7 @@ public final class ResumeE extends ContinuationImpl {
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeE(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public StartEmbeddedRuntimeContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }

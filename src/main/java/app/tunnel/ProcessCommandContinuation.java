@@ -4,20 +4,18 @@ import app.model.profile.ConnectionProfile;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for the supervisor's own disconnect, separate from VpnConnector's; it keeps a profile, a
- * second supervisor reference and a long.
+ * Frame for processCommand; label tracks the resume point and result holds the value it resumes
+ * with.
  */
-public final class ResumeO extends ContinuationImpl {
+public final class ProcessCommandContinuation extends ContinuationImpl {
   public Object L$0;
-  public Object L$1;
+  public oc.a_2 L$1;
   public ConnectionProfile L$2;
-  public TunnelConnectionSupervisor L$3;
-  public long J$0;
   public int label;
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeO(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public ProcessCommandContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }
@@ -26,6 +24,6 @@ public final class ResumeO extends ContinuationImpl {
   public final Object invokeSuspend(Object obj) {
     this.result = obj;
     this.label |= Integer.MIN_VALUE;
-    return this.this$0.disconnect(this);
+    return this.this$0.processCommand(this);
   }
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Frame for VpnConnector.connect; J$0 keeps a long and L$2 the profile between suspensions.
  */
-public final class ResumeA extends ContinuationImpl {
+public final class ConnectorConnectContinuation extends ContinuationImpl {
   public VpnConnector L$0;
   public Object L$1;
   public ConnectionProfile L$2;
@@ -15,7 +15,7 @@ public final class ResumeA extends ContinuationImpl {
   public Object result;
   public final /* synthetic */ VpnConnector this$0;
 
-  public ResumeA(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
+  public ConnectorConnectContinuation(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = vpnControllerCoroutine;
   }

@@ -6,14 +6,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Frame for prepareVpnPermission; L$1 keeps the ConnectionSource while the method is suspended.
  */
-public final class ResumeK extends ContinuationImpl {
+public final class PrepareVpnPermissionContinuation extends ContinuationImpl {
   public VpnConnector L$0;
   public ConnectionSource L$1;
   public int label;
   public Object result;
   public final /* synthetic */ VpnConnector this$0;
 
-  public ResumeK(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
+  public PrepareVpnPermissionContinuation(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = vpnControllerCoroutine;
   }

@@ -5,13 +5,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Frame for awaitVpnPermission; only a long in J$0 is kept across suspension.
  */
-public final class ResumeT extends ContinuationImpl {
+public final class AwaitVpnPermissionContinuation extends ContinuationImpl {
   public long J$0;
   public int label;
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeT(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public AwaitVpnPermissionContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }

@@ -4,16 +4,16 @@ import app.model.profile.ConnectionProfile;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for the static startAttempt; L$1 keeps the profile between suspensions.
+ * Frame for buildManualConfig; L$1 keeps the ConnectionProfile while the method is suspended.
  */
-public final class ResumeG extends ContinuationImpl {
+public final class BuildManualConfigContinuation extends ContinuationImpl {
   public TunnelConnectionSupervisor L$0;
   public ConnectionProfile L$1;
   public int label;
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeG(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public BuildManualConfigContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }
@@ -21,8 +21,8 @@ public final class ResumeG extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object obj) {
     this.result = obj;
+    // The sign bit flags the resume.
     this.label |= Integer.MIN_VALUE;
-    // The supervisor is passed explicitly because startAttempt is static.
-    return TunnelConnectionSupervisor.startAttempt(this.this$0, 0L, null, this);
+    return this.this$0.buildManualConfig(null, this);
   }
 }

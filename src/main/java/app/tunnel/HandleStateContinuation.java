@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Frame for VpnStateHandler.handleState; it keeps two profiles and a snapshot between suspensions.
  */
-public final class ResumeW extends ContinuationImpl {
+public final class HandleStateContinuation extends ContinuationImpl {
   public VpnStateHandler L$0;
   public ConnectionProfile L$1;
   public TunnelConnectionSnapshot L$2;
@@ -17,7 +17,7 @@ public final class ResumeW extends ContinuationImpl {
   public Object result;
   public final /* synthetic */ VpnStateHandler this$0;
 
-  public ResumeW(VpnStateHandler handler, Continuation continuation) {
+  public HandleStateContinuation(VpnStateHandler handler, Continuation continuation) {
     super(continuation);
     this.this$0 = handler;
   }

@@ -3,15 +3,16 @@ package app.tunnel;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for VpnConnector.disconnect; only the connector itself is kept across suspension.
+ * Frame for requestVpnStart; L$0 and L$1 both hold a VpnConnector.
  */
-public final class ResumeD0 extends ContinuationImpl {
+public final class RequestVpnStartContinuation extends ContinuationImpl {
   public VpnConnector L$0;
+  public VpnConnector L$1;
   public int label;
   public Object result;
   public final /* synthetic */ VpnConnector this$0;
 
-  public ResumeD0(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
+  public RequestVpnStartContinuation(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = vpnControllerCoroutine;
   }
@@ -19,8 +20,8 @@ public final class ResumeD0 extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object obj) {
     this.result = obj;
-    // Flags a resume through the sign bit.
+    // The sign bit on label marks the resume.
     this.label |= Integer.MIN_VALUE;
-    return this.this$0.disconnect(this);
+    return this.this$0.requestVpnStart(this);
   }
 }

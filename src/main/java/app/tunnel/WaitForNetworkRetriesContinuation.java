@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Frame for the static waitForNetworkRetries; four ints, a long and a long array keep its values
  * between suspensions.
  */
-public final class ResumePages extends ContinuationImpl {
+public final class WaitForNetworkRetriesContinuation extends ContinuationImpl {
   public TunnelConnectionSupervisor L$0;
   public ConnectionProfile L$1;
   public int I$0;
@@ -20,7 +20,7 @@ public final class ResumePages extends ContinuationImpl {
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumePages(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public WaitForNetworkRetriesContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Frame for handleFailure: the L$ and J$ fields keep its values while it is suspended.
  */
-public final class ResumeV extends ContinuationImpl {
+public final class HandleFailureContinuation extends ContinuationImpl {
   public TunnelConnectionSupervisor L$0;
   public ConnectionProfile L$1;
   public AttemptContext L$2;
@@ -19,7 +19,7 @@ public final class ResumeV extends ContinuationImpl {
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeV(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public HandleFailureContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }

@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Frame for runAttempt; J$0 keeps a long value and L$3 the AttemptContext across suspension.
  */
-public final class ResumeD extends ContinuationImpl {
+public final class RunAttemptContinuation extends ContinuationImpl {
   public TunnelConnectionSupervisor L$0;
   public Object L$1;
   public Object L$2;
@@ -15,7 +15,7 @@ public final class ResumeD extends ContinuationImpl {
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeD(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public RunAttemptContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }

@@ -5,12 +5,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Frame for saveState; no locals survive its suspensions, only label and result.
  */
-public final class ResumeU extends ContinuationImpl {
+public final class SaveStateContinuation extends ContinuationImpl {
   public int label;
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeU(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public SaveStateContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }

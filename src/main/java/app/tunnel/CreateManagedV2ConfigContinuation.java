@@ -1,22 +1,19 @@
 package app.tunnel;
 
-import app.model.profile.ConnectionConfig;
 import app.model.profile.ConnectionProfile;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for onConnected; it keeps the profile, a ConnectionConfig and a long across suspensions.
+ * Frame for createManagedV2Config; the profile in L$1 survives each suspension of that method.
  */
-public final class ResumeQ extends ContinuationImpl {
+public final class CreateManagedV2ConfigContinuation extends ContinuationImpl {
   public TunnelConnectionSupervisor L$0;
   public ConnectionProfile L$1;
-  public ConnectionConfig L$2;
-  public long J$0;
   public int label;
   public Object result;
   public final /* synthetic */ TunnelConnectionSupervisor this$0;
 
-  public ResumeQ(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
+  public CreateManagedV2ConfigContinuation(TunnelConnectionSupervisor supervisor, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = supervisor;
   }
@@ -24,8 +21,8 @@ public final class ResumeQ extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object obj) {
     this.result = obj;
-    // Setting the sign bit here marks the frame as resumed.
+    // Setting the sign bit on label marks a resumed call.
     this.label |= Integer.MIN_VALUE;
-    return this.this$0.onConnected(0L, null, this);
+    return this.this$0.createManagedV2Config(null, this);
   }
 }

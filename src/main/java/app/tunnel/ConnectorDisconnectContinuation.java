@@ -3,16 +3,15 @@ package app.tunnel;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for requestVpnStart; L$0 and L$1 both hold a VpnConnector.
+ * Frame for VpnConnector.disconnect; only the connector itself is kept across suspension.
  */
-public final class ResumeL extends ContinuationImpl {
+public final class ConnectorDisconnectContinuation extends ContinuationImpl {
   public VpnConnector L$0;
-  public VpnConnector L$1;
   public int label;
   public Object result;
   public final /* synthetic */ VpnConnector this$0;
 
-  public ResumeL(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
+  public ConnectorDisconnectContinuation(VpnConnector vpnControllerCoroutine, ContinuationImpl continuation) {
     super(continuation);
     this.this$0 = vpnControllerCoroutine;
   }
@@ -20,8 +19,8 @@ public final class ResumeL extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object obj) {
     this.result = obj;
-    // The sign bit on label marks the resume.
+    // Flags a resume through the sign bit.
     this.label |= Integer.MIN_VALUE;
-    return this.this$0.requestVpnStart(this);
+    return this.this$0.disconnect(this);
   }
 }
