@@ -8,14 +8,14 @@ import nb.ContinuationBase;
  * Holds OverlayStateCollector.collectState locals, including the held mutex and controller, across
  * suspension points.
  */
-public final class RefreshContinuation2 extends ContinuationBase {
+public final class CollectStateContinuation extends ContinuationBase {
     public Mutex mutex;
     public int label;
     public final OverlayStateCollector owner;
     public DualModeVpnController controller;
     public Object result;
 
-    public RefreshContinuation2(OverlayStateCollector owner, Continuation2 source) {
+    public CollectStateContinuation(OverlayStateCollector owner, Continuation2 source) {
         super(source);
         this.owner = owner;
     }

@@ -6,12 +6,12 @@ import nb.ContinuationBase;
 /**
  * Suspended state of ActiveSessionFilter.emit.
  */
-public final class ProbeContinuation2 extends ContinuationBase {
+public final class ActiveSessionEmitContinuation extends ContinuationBase {
     public int label;
     public final ActiveSessionFilter owner;
     public Object result;
 
-    public ProbeContinuation2(ActiveSessionFilter owner, Continuation2 source) {
+    public ActiveSessionEmitContinuation(ActiveSessionFilter owner, Continuation2 source) {
         super(source);
         this.owner = owner;
     }
