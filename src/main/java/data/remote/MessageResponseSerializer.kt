@@ -29,14 +29,14 @@ object MessageResponseSerializer : GeneratedSerializer<MessageResponse> {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
         var seen = 0
-        var f0: String? = null
+        var message: String? = null
         var loop = true
         while (loop) {
             val idx = composite.decodeElementIndex(desc)
             when (idx) {
                 -1 -> loop = false
                 // With a single element, seen is set straight to bit 0 instead of OR'ing.
-                0 -> { f0 = composite.decodeStringElement(desc, 0); seen = 1 }
+                0 -> { message = composite.decodeStringElement(desc, 0); seen = 1 }
                 else -> throw UnknownFieldException(idx)
             }
         }
@@ -47,7 +47,7 @@ object MessageResponseSerializer : GeneratedSerializer<MessageResponse> {
         }
         // The !! cannot throw because the bit check above rejects a missing message.
         return MessageResponse(
-            message = f0!!,
+            message = message!!,
         )
     }
 

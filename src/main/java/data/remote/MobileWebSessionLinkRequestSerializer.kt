@@ -48,12 +48,12 @@ public object MobileWebSessionLinkRequestSerializer : GeneratedSerializer<Mobile
         )
     }
     override fun serialize(encoder: Encoder, value: MobileWebSessionLinkRequest) {
-        val encoder1 = encoder.beginStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
         // "/buy" is left out of the output unless defaults are encoded. So a reader without the
         // same default sees no next_path at all.
-        if (encoder1.shouldEncodeElementDefault(descriptor, 0) || value.nextPath != "/buy") {
-            encoder1.encodeStringElement(descriptor, 0, value.nextPath)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.nextPath != "/buy") {
+            output.encodeStringElement(descriptor, 0, value.nextPath)
         }
-        encoder1.endStructure(descriptor)
+        output.endStructure(descriptor)
     }
 }

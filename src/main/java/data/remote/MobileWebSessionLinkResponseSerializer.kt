@@ -27,26 +27,26 @@ object MobileWebSessionLinkResponseSerializer : GeneratedSerializer<MobileWebSes
 
     override fun deserialize(decoder: Decoder): MobileWebSessionLinkResponse {
         val descriptor = descriptor
-        val decoder0 = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
 
-        var label0: String? = null
-        var label1: String? = null
+        var url: String? = null
+        var expiresAt: String? = null
         // For example, url alone gives 1, and url with expires_at gives 3.
         var firstPresent = 0
         run l@{
             var index: Int? = 1
             while (index != -1) {
-                index = decoder0.decodeElementIndex(descriptor)
+                index = input.decodeElementIndex(descriptor)
                 when (index) {
                     -1 -> { return@l }
                     0 -> {
-                        label0 = decoder0.decodeStringElement(descriptor, 0)
+                        url = input.decodeStringElement(descriptor, 0)
                         firstPresent = firstPresent or 1
                     }
                     1 -> {
-                        // An explicit null and an absent key both leave label1 null. Only bit 2 of
+                        // An explicit null and an absent key both leave expiresAt null. Only bit 2 of
                         // firstPresent records whether the key was present.
-                        label1 = decoder0.decodeNullableSerializableElement(descriptor, 1, String.serializer(), label1)
+                        expiresAt = input.decodeNullableSerializableElement(descriptor, 1, String.serializer(), expiresAt)
                         firstPresent = firstPresent or 2
                     }
                     else -> throw UnknownFieldException(index!!)
@@ -54,34 +54,32 @@ object MobileWebSessionLinkResponseSerializer : GeneratedSerializer<MobileWebSes
             }
         }
         // Must close the structure opened by beginStructure before the result is built.
-        decoder0.endStructure(descriptor)
+        input.endStructure(descriptor)
         return MobileWebSessionLinkResponse(
             firstPresent,
-            label0,
-            label1
+            url,
+            expiresAt
         )
     }
 
     override fun serialize(encoder: Encoder, value: MobileWebSessionLinkResponse) {
         val descriptor = descriptor
-        val encoder0 = encoder.beginStructure(descriptor)
-        val self = value
-        val output = encoder0
+        val output = encoder.beginStructure(descriptor)
 
-        val label0 = self.url
-        val obj1 = self.expiresAt
+        val url = value.url
+        val expiresAt = value.expiresAt
 
-        output.encodeStringElement(descriptor, 0, label0)
+        output.encodeStringElement(descriptor, 0, url)
 
         // The expiry is only written when defaults are encoded or it is set
-        if (output.shouldEncodeElementDefault(descriptor, 1) || obj1 != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 1) || expiresAt != null) {
             // Uses the nullable form so that a null expiry, written when defaults are encoded,
             // comes out as an explicit null.
             output.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 String.serializer(),
-                /* value = */ obj1
+                /* value = */ expiresAt
             )
         }
 

@@ -39,38 +39,37 @@ object NativeAuthExchangeRequestSerializer : GeneratedSerializer<NativeAuthExcha
         val desc = descriptor
         val dec = decoder.beginStructure(desc)
         var isDone = false
-        var str1: String? = null
-        var str2: String? = null
-        var str3: String? = null
-        var str4: String? = null
+        var challengeId: String? = null
+        var deviceId: String? = null
+        var appVersion: String? = null
+        var platformOrNull: String? = null
         while (!isDone) {
             when (val currentIndex = dec.decodeElementIndex(desc)) {
                 CompositeDecoder.DECODE_DONE -> isDone = true
-                0 -> str1 = dec.decodeStringElement(desc, 0)
-                1 -> str2 = dec.decodeStringElement(desc, 1)
-                2 -> str3 = dec.decodeStringElement(desc, 2)
-                3 -> str4 = dec.decodeStringElement(desc, 3)
+                0 -> challengeId = dec.decodeStringElement(desc, 0)
+                1 -> deviceId = dec.decodeStringElement(desc, 1)
+                2 -> appVersion = dec.decodeStringElement(desc, 2)
+                3 -> platformOrNull = dec.decodeStringElement(desc, 3)
                 else -> throw UnknownFieldException(currentIndex)
             }
         }
         dec.endStructure(desc)
         // An absent platform key decodes as android, the same value serialize leaves out.
-        val platform = str4 ?: "android"
+        val platform = platformOrNull ?: "android"
         return NativeAuthExchangeRequest(
-            str1 ?: throw MissingFieldException("challenge_id", desc.serialName),
-            str2 ?: throw MissingFieldException("device_id", desc.serialName),
-            str3 ?: throw MissingFieldException("app_version", desc.serialName),
+            challengeId ?: throw MissingFieldException("challenge_id", desc.serialName),
+            deviceId ?: throw MissingFieldException("device_id", desc.serialName),
+            appVersion ?: throw MissingFieldException("app_version", desc.serialName),
             platform
         )
     }
     override fun serialize(encoder: Encoder, value: NativeAuthExchangeRequest) {
-        val self = value
         val desc = descriptor
         val enc = encoder.beginStructure(desc)
-        val platform = self.platform
-        enc.encodeStringElement(desc, 0, self.challengeId)
-        enc.encodeStringElement(desc, 1, self.deviceId)
-        enc.encodeStringElement(desc, 2, self.appVersion)
+        val platform = value.platform
+        enc.encodeStringElement(desc, 0, value.challengeId)
+        enc.encodeStringElement(desc, 1, value.deviceId)
+        enc.encodeStringElement(desc, 2, value.appVersion)
         // platform is omitted when it equals android unless the encoder is set to write defaults.
         // An android request round-trips as a missing key and decodes back to android, while any
         // other value is always sent.

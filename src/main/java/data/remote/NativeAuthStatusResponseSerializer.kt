@@ -40,11 +40,11 @@ object NativeAuthStatusResponseSerializer : GeneratedSerializer<NativeAuthStatus
     override fun deserialize(decoder: Decoder): NativeAuthStatusResponse {
         // Bit n set means element n was read; only the three required fields give 0b00111.
         var bitMask0 = 0
-        var local0: String? = null
-        var local1: String? = null
-        var local2: String? = null
-        var local3: Long? = null
-        var local4: String? = null
+        var challengeId: String? = null
+        var status: String? = null
+        var expiresAt: String? = null
+        var verifiedTelegramId: Long? = null
+        var message: String? = null
         val inputClassDesc = descriptor
         val composite = decoder.beginStructure(inputClassDesc)
         var endOfInput = false
@@ -55,29 +55,29 @@ object NativeAuthStatusResponseSerializer : GeneratedSerializer<NativeAuthStatus
                 }
 
                 0 -> {
-                    local0 = composite.decodeStringElement(inputClassDesc, 0)
+                    challengeId = composite.decodeStringElement(inputClassDesc, 0)
                     bitMask0 = bitMask0 or 0b1
                 }
 
                 1 -> {
-                    local1 = composite.decodeStringElement(inputClassDesc, 1)
+                    status = composite.decodeStringElement(inputClassDesc, 1)
                     bitMask0 = bitMask0 or 0b10
                 }
 
                 2 -> {
-                    local2 = composite.decodeStringElement(inputClassDesc, 2)
+                    expiresAt = composite.decodeStringElement(inputClassDesc, 2)
                     bitMask0 = bitMask0 or 0b100
                 }
 
                 3 -> {
                     // An explicit null is accepted and still sets the bit, so null and absent end
                     // up the same here.
-                    local3 = composite.decodeNullableSerializableElement(inputClassDesc, 3, Long.serializer(), local3)
+                    verifiedTelegramId = composite.decodeNullableSerializableElement(inputClassDesc, 3, Long.serializer(), verifiedTelegramId)
                     bitMask0 = bitMask0 or 0b1000
                 }
 
                 4 -> {
-                    local4 = composite.decodeNullableSerializableElement(inputClassDesc, 4, String.serializer(), local4)
+                    message = composite.decodeNullableSerializableElement(inputClassDesc, 4, String.serializer(), message)
                     bitMask0 = bitMask0 or 0b10000
                 }
 
@@ -93,11 +93,11 @@ object NativeAuthStatusResponseSerializer : GeneratedSerializer<NativeAuthStatus
         // Absent optional fields stay null, and the required !! casts are covered by the mask
         // check.
         return NativeAuthStatusResponse(
-            challengeId = local0!!,
-            status = local1!!,
-            expiresAt = local2!!,
-            verifiedTelegramId = local3,
-            message = local4,
+            challengeId = challengeId!!,
+            status = status!!,
+            expiresAt = expiresAt!!,
+            verifiedTelegramId = verifiedTelegramId,
+            message = message,
         )
     }
 

@@ -31,17 +31,17 @@ object NewsResponseSerializer : GeneratedSerializer<NewsResponse> {
         val serializers = NewsResponse.serializers
         // Bit 0 marks items and bit 1 marks unread_count; only bit 0 is checked as required.
         var seen = 0
-        var f0: List<NewsDto>? = null
+        var items: List<NewsDto>? = null
         // unread_count stays 0 when the key is absent.
-        var f1 = 0
+        var unreadCount = 0
         var loop = true
         while (loop) {
             val idx = composite.decodeElementIndex(desc)
             when (idx) {
                 -1 -> loop = false
-                // The previous f0 is passed as the old value when items appears more than once.
-                0 -> { f0 = composite.decodeSerializableElement(desc, 0, serializers[0], f0) as List<NewsDto>?; seen = seen or 1 }
-                1 -> { f1 = composite.decodeIntElement(desc, 1); seen = seen or 2 }
+                // The previous items list is passed as the old value when items appears more than once.
+                0 -> { items = composite.decodeSerializableElement(desc, 0, serializers[0], items) as List<NewsDto>?; seen = seen or 1 }
+                1 -> { unreadCount = composite.decodeIntElement(desc, 1); seen = seen or 2 }
                 else -> throw UnknownFieldException(idx)
             }
         }
@@ -51,8 +51,8 @@ object NewsResponseSerializer : GeneratedSerializer<NewsResponse> {
             throwMissingFieldException(seen, 1, desc)
         }
         return NewsResponse(
-            items = f0!!,
-            unreadCount = f1,
+            items = items!!,
+            unreadCount = unreadCount,
         )
     }
 

@@ -29,13 +29,13 @@ object PasswordLoginRequestSerializer : GeneratedSerializer<PasswordLoginRequest
 
     override fun deserialize(decoder: Decoder): PasswordLoginRequest {
         val descriptor = descriptor
-        val decoder0 = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
 
-        var label0: String? = null
-        var label1: String? = null
-        var label2: String? = null
-        var label3: String? = null
-        var label4: String? = null
+        var login: String? = null
+        var password: String? = null
+        var deviceId: String? = null
+        var appVersion: String? = null
+        var platform: String? = null
         // Bit i is set once element i is read. For example, login and password alone give 1 or 2 =
         // 3, and all five give 31. The constructor gets this mask to tell which fields came in.
         var firstPresent = 0
@@ -44,27 +44,27 @@ object PasswordLoginRequestSerializer : GeneratedSerializer<PasswordLoginRequest
             // decodeElementIndex means no more elements.
             var index: Int? = 1
             while (index != -1) {
-                index = decoder0.decodeElementIndex(descriptor)
+                index = input.decodeElementIndex(descriptor)
                 when (index) {
                     -1 -> { return@l }
                     0 -> {
-                        label0 = decoder0.decodeStringElement(descriptor, 0)
+                        login = input.decodeStringElement(descriptor, 0)
                         firstPresent = firstPresent or 1
                     }
                     1 -> {
-                        label1 = decoder0.decodeStringElement(descriptor, 1)
+                        password = input.decodeStringElement(descriptor, 1)
                         firstPresent = firstPresent or 2
                     }
                     2 -> {
-                        label2 = decoder0.decodeStringElement(descriptor, 2)
+                        deviceId = input.decodeStringElement(descriptor, 2)
                         firstPresent = firstPresent or 4
                     }
                     3 -> {
-                        label3 = decoder0.decodeStringElement(descriptor, 3)
+                        appVersion = input.decodeStringElement(descriptor, 3)
                         firstPresent = firstPresent or 8
                     }
                     4 -> {
-                        label4 = decoder0.decodeStringElement(descriptor, 4)
+                        platform = input.decodeStringElement(descriptor, 4)
                         firstPresent = firstPresent or 16
                     }
                     else -> throw UnknownFieldException(index!!)
@@ -72,38 +72,36 @@ object PasswordLoginRequestSerializer : GeneratedSerializer<PasswordLoginRequest
             }
         }
         // Must pair with beginStructure and run only after the loop has consumed every element.
-        decoder0.endStructure(descriptor)
+        input.endStructure(descriptor)
         return PasswordLoginRequest(
             firstPresent,
-            label0,
-            label1,
-            label2,
-            label3,
-            label4
+            login,
+            password,
+            deviceId,
+            appVersion,
+            platform
         )
     }
 
     override fun serialize(encoder: Encoder, value: PasswordLoginRequest) {
         val descriptor = descriptor
-        val encoder0 = encoder.beginStructure(descriptor)
-        val self = value
-        val output = encoder0
+        val output = encoder.beginStructure(descriptor)
 
-        val label0 = self.login
-        val obj4 = self.platform
+        val login = value.login
+        val platform = value.platform
 
         // The four required elements are always written, in index order.
-        output.encodeStringElement(descriptor, 0, label0)
-        output.encodeStringElement(descriptor, 1, self.password)
-        output.encodeStringElement(descriptor, 2, self.deviceId)
-        output.encodeStringElement(descriptor, 3, self.appVersion)
+        output.encodeStringElement(descriptor, 0, login)
+        output.encodeStringElement(descriptor, 1, value.password)
+        output.encodeStringElement(descriptor, 2, value.deviceId)
+        output.encodeStringElement(descriptor, 3, value.appVersion)
 
         // The platform is only written when defaults are encoded or it differs from "android"
-        if (output.shouldEncodeElementDefault(descriptor, 4) || obj4 != "android") {
+        if (output.shouldEncodeElementDefault(descriptor, 4) || platform != "android") {
             output.encodeStringElement(
                 descriptor,
                 4,
-                /* value = */ obj4
+                /* value = */ platform
             )
         }
 

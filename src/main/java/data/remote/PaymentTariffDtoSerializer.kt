@@ -46,30 +46,30 @@ object PaymentTariffDtoSerializer : GeneratedSerializer<PaymentTariffDto> {
         // Bit n of seen records that element n was decoded (1 shl n), so one mask can check all
         // required fields.
         var seen = 0
-        var f0: String? = null
-        var f1: String? = null
-        var f2: String? = null
-        var f3: String? = null
-        var f4: String? = null
-        // f5 and f6 start at 0, but the mask check throws if either was never decoded, so this 0
+        var code: String? = null
+        var title: String? = null
+        var description: String? = null
+        var amount: String? = null
+        var currency: String? = null
+        // durationDays and profileCount start at 0, but the mask check throws if either was never decoded, so this 0
         // never reaches the result.
-        var f5 = 0
-        var f6 = 0
+        var durationDays = 0
+        var profileCount = 0
         var loop = true
         // Elements may arrive in any order; -1 ends the object and any other index throws.
         while (loop) {
             val idx = composite.decodeElementIndex(desc)
             when (idx) {
                 -1 -> loop = false
-                0 -> { f0 = composite.decodeStringElement(desc, 0); seen = seen or 1 }
-                1 -> { f1 = composite.decodeStringElement(desc, 1); seen = seen or 2 }
-                // The previous f2 is passed as the old value for a repeated key, and an explicit
+                0 -> { code = composite.decodeStringElement(desc, 0); seen = seen or 1 }
+                1 -> { title = composite.decodeStringElement(desc, 1); seen = seen or 2 }
+                // The previous description is passed as the old value for a repeated key, and an explicit
                 // null is accepted.
-                2 -> { f2 = composite.decodeNullableSerializableElement(desc, 2, String.serializer(), f2) as String?; seen = seen or 4 }
-                3 -> { f3 = composite.decodeStringElement(desc, 3); seen = seen or 8 }
-                4 -> { f4 = composite.decodeStringElement(desc, 4); seen = seen or 16 }
-                5 -> { f5 = composite.decodeIntElement(desc, 5); seen = seen or 32 }
-                6 -> { f6 = composite.decodeIntElement(desc, 6); seen = seen or 64 }
+                2 -> { description = composite.decodeNullableSerializableElement(desc, 2, String.serializer(), description) as String?; seen = seen or 4 }
+                3 -> { amount = composite.decodeStringElement(desc, 3); seen = seen or 8 }
+                4 -> { currency = composite.decodeStringElement(desc, 4); seen = seen or 16 }
+                5 -> { durationDays = composite.decodeIntElement(desc, 5); seen = seen or 32 }
+                6 -> { profileCount = composite.decodeIntElement(desc, 6); seen = seen or 64 }
                 else -> throw UnknownFieldException(idx)
             }
         }
@@ -81,13 +81,13 @@ object PaymentTariffDtoSerializer : GeneratedSerializer<PaymentTariffDto> {
         // The !! cannot throw because the mask check guarantees elements 0, 1, 3 and 4 were
         // decoded.
         return PaymentTariffDto(
-            code = f0!!,
-            title = f1!!,
-            description = f2,
-            amount = f3!!,
-            currency = f4!!,
-            durationDays = f5,
-            profileCount = f6,
+            code = code!!,
+            title = title!!,
+            description = description,
+            amount = amount!!,
+            currency = currency!!,
+            durationDays = durationDays,
+            profileCount = profileCount,
         )
     }
 

@@ -48,8 +48,8 @@ public object PhoneCallStartRequestSerializer : GeneratedSerializer<PhoneCallSta
         )
     }
     override fun serialize(encoder: Encoder, value: PhoneCallStartRequest) {
-        val encoder1 = encoder.beginStructure(descriptor)
-        encoder1.encodeStringElement(descriptor, 0, value.phone)
-        encoder1.endStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
+        output.encodeStringElement(descriptor, 0, value.phone)
+        output.endStructure(descriptor)
     }
 }

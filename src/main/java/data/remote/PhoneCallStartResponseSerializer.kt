@@ -28,41 +28,41 @@ object PhoneCallStartResponseSerializer : GeneratedSerializer<PhoneCallStartResp
 
     override fun deserialize(decoder: Decoder): PhoneCallStartResponse {
         val descriptor = descriptor
-        val decoder0 = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
 
-        var label0: String? = null
-        var label1: String? = null
-        var label2: String? = null
+        var challengeId: String? = null
+        var callPhone: String? = null
+        var callPhonePretty: String? = null
         // The Int slots start at 0 because they are not nullable. Only bits 8 and 16 of
         // firstPresent tell a missing value from a real 0.
-        var label3: Int = 0
-        var label4: Int = 0
+        var expiresInSeconds: Int = 0
+        var retryAfterSeconds: Int = 0
         // For example, a full payload sets bits 1, 2, 4, 8 and 16, giving 31.
         var firstPresent = 0
         run l@{
             var index: Int? = 1
             while (index != -1) {
-                index = decoder0.decodeElementIndex(descriptor)
+                index = input.decodeElementIndex(descriptor)
                 when (index) {
                     -1 -> { return@l }
                     0 -> {
-                        label0 = decoder0.decodeStringElement(descriptor, 0)
+                        challengeId = input.decodeStringElement(descriptor, 0)
                         firstPresent = firstPresent or 1
                     }
                     1 -> {
-                        label1 = decoder0.decodeStringElement(descriptor, 1)
+                        callPhone = input.decodeStringElement(descriptor, 1)
                         firstPresent = firstPresent or 2
                     }
                     2 -> {
-                        label2 = decoder0.decodeStringElement(descriptor, 2)
+                        callPhonePretty = input.decodeStringElement(descriptor, 2)
                         firstPresent = firstPresent or 4
                     }
                     3 -> {
-                        label3 = decoder0.decodeIntElement(descriptor, 3)
+                        expiresInSeconds = input.decodeIntElement(descriptor, 3)
                         firstPresent = firstPresent or 8
                     }
                     4 -> {
-                        label4 = decoder0.decodeIntElement(descriptor, 4)
+                        retryAfterSeconds = input.decodeIntElement(descriptor, 4)
                         firstPresent = firstPresent or 16
                     }
                     else -> throw UnknownFieldException(index!!)
@@ -70,29 +70,27 @@ object PhoneCallStartResponseSerializer : GeneratedSerializer<PhoneCallStartResp
             }
         }
         // Runs only after the loop ends on -1.
-        decoder0.endStructure(descriptor)
+        input.endStructure(descriptor)
         return PhoneCallStartResponse(
             firstPresent,
-            label0,
-            label1,
-            label2,
-            label3,
-            label4
+            challengeId,
+            callPhone,
+            callPhonePretty,
+            expiresInSeconds,
+            retryAfterSeconds
         )
     }
 
     override fun serialize(encoder: Encoder, value: PhoneCallStartResponse) {
         val descriptor = descriptor
-        val encoder0 = encoder.beginStructure(descriptor)
-        val self = value
-        val output = encoder0
+        val output = encoder.beginStructure(descriptor)
 
         // Nothing is optional here, so every element is written unconditionally.
-        output.encodeStringElement(descriptor, 0, self.challengeId)
-        output.encodeStringElement(descriptor, 1, self.callPhone)
-        output.encodeStringElement(descriptor, 2, self.callPhonePretty)
-        output.encodeIntElement(descriptor, 3, self.expiresInSeconds)
-        output.encodeIntElement(descriptor, 4, self.retryAfterSeconds)
+        output.encodeStringElement(descriptor, 0, value.challengeId)
+        output.encodeStringElement(descriptor, 1, value.callPhone)
+        output.encodeStringElement(descriptor, 2, value.callPhonePretty)
+        output.encodeIntElement(descriptor, 3, value.expiresInSeconds)
+        output.encodeIntElement(descriptor, 4, value.retryAfterSeconds)
         output.endStructure(descriptor)
     }
 }

@@ -30,7 +30,7 @@ object PromoRedeemRequestSerializer : GeneratedSerializer<PromoRedeemRequest> {
     override fun deserialize(decoder: Decoder): PromoRedeemRequest {
         // Bit 0 records that "code" was read and is checked after the loop.
         var bitMask0 = 0
-        var local0: String? = null
+        var code: String? = null
         val inputClassDesc = descriptor
         val composite = decoder.beginStructure(inputClassDesc)
         var endOfInput = false
@@ -42,7 +42,7 @@ object PromoRedeemRequestSerializer : GeneratedSerializer<PromoRedeemRequest> {
                 }
 
                 0 -> {
-                    local0 = composite.decodeStringElement(inputClassDesc, 0)
+                    code = composite.decodeStringElement(inputClassDesc, 0)
                     bitMask0 = bitMask0 or 0b1
                 }
 
@@ -54,9 +54,9 @@ object PromoRedeemRequestSerializer : GeneratedSerializer<PromoRedeemRequest> {
         if ((bitMask0 and 0b1) != 0b1) {
             throwMissingFieldException(bitMask0, 0b1, inputClassDesc)
         }
-        // The mask check above guarantees local0 was set, so the !! cannot fail.
+        // The mask check above guarantees code was set, so the !! cannot fail.
         return PromoRedeemRequest(
-            code = local0!!,
+            code = code!!,
         )
     }
 

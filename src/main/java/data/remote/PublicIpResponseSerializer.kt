@@ -26,21 +26,21 @@ object PublicIpResponseSerializer : GeneratedSerializer<PublicIpResponse> {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
         val serializers = PublicIpResponse.itemSerializers
-        var f0: List<PublicIpProbeDto>? = null
+        var items: List<PublicIpProbeDto>? = null
         var loop = true
         while (loop) {
             val idx = composite.decodeElementIndex(desc)
             when (idx) {
                 -1 -> loop = false
-                // The previous f0 is passed as the old value when items appears more than once.
-                0 -> { f0 = composite.decodeSerializableElement(desc, 0, serializers[0], f0) as List<PublicIpProbeDto>? }
+                // The previous items list is passed as the old value when items appears more than once.
+                0 -> { items = composite.decodeSerializableElement(desc, 0, serializers[0], items) as List<PublicIpProbeDto>? }
                 else -> throw UnknownFieldException(idx)
             }
         }
         composite.endStructure(desc)
         // There is no missing-field check here; absent items becomes emptyList().
         return PublicIpResponse(
-            items = f0 ?: emptyList(),
+            items = items ?: emptyList(),
         )
     }
 

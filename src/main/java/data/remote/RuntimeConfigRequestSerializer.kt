@@ -91,22 +91,22 @@ public object RuntimeConfigRequestSerializer : GeneratedSerializer<RuntimeConfig
      * nothing set encodes as an empty object.
      */
     override fun serialize(encoder: Encoder, value: RuntimeConfigRequest) {
-        val encoder1 = encoder.beginStructure(descriptor)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 0) || value.serverId != null) {
-            encoder1.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.serverId)
+        val output = encoder.beginStructure(descriptor)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.serverId != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.serverId)
         }
-        if (encoder1.shouldEncodeElementDefault(descriptor, 1) || value.profileId != null) {
-            encoder1.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.profileId)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.profileId != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.profileId)
         }
-        if (encoder1.shouldEncodeElementDefault(descriptor, 2) || value.currentServerId != null) {
-            encoder1.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.currentServerId)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.currentServerId != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.currentServerId)
         }
-        if (encoder1.shouldEncodeElementDefault(descriptor, 3) || value.autoMode) {
-            encoder1.encodeBooleanElement(descriptor, 3, value.autoMode)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.autoMode) {
+            output.encodeBooleanElement(descriptor, 3, value.autoMode)
         }
-        if (encoder1.shouldEncodeElementDefault(descriptor, 4) || value.deviceId != null) {
-            encoder1.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.deviceId)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.deviceId != null) {
+            output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.deviceId)
         }
-        encoder1.endStructure(descriptor)
+        output.endStructure(descriptor)
     }
 }
