@@ -17,20 +17,20 @@ class ContextFolder(private val case: Int) : (Any?, Any?) -> Any? {
         acc as CoroutineContext
         element as CoroutineContext.Element
         // Removing the same key first makes the new element replace an older one.
-        val minusKey = acc.minusKey(element.key)
-        return if (minusKey === EmptyContext) {
+        val removed = acc.minusKey(element.key)
+        return if (removed === EmptyContext) {
             element
         } else {
             // Keeping the interceptor outermost lets get find it on the first step.
-            val element2 = minusKey[ContinuationInterceptor.Key]
-            if (element2 == null) {
-                CombinedContext(element, minusKey)
+            val interceptor = removed[ContinuationInterceptor.Key]
+            if (interceptor == null) {
+                CombinedContext(element, removed)
             } else {
-                val plus = minusKey.minusKey(ContinuationInterceptor.Key)
-                if (plus === EmptyContext || plus === EmptyCoroutineContext) {
-                    CombinedContext(element2, element)
+                val left = removed.minusKey(ContinuationInterceptor.Key)
+                if (left === EmptyContext || left === EmptyCoroutineContext) {
+                    CombinedContext(interceptor, element)
                 } else {
-                    CombinedContext(element2, CombinedContext(element, plus))
+                    CombinedContext(interceptor, CombinedContext(element, left))
                 }
             }
         }

@@ -132,16 +132,16 @@ class SwitchLambda(
                 // position moves to 3. An entry that is not in the list gets an empty list and
                 // leaves the position unchanged.
                 val indexOf = list.indexOf(entry)
-                val list1: List<Any?>
+                val sublist: List<Any?>
                 if (indexOf != -1) {
                     val start = position.element
                     val end = indexOf + 1
-                    list1 = list.subList(start, end)
+                    sublist = list.subList(start, end)
                     position.element = end
                 } else {
-                    list1 = emptyList()
+                    sublist = emptyList()
                 }
-                (fourth as EntryHandler).handle(entry.target, fifth as Bundle?, entry, list1)
+                (fourth as EntryHandler).handle(entry.target, fifth as Bundle?, entry, sublist)
                 return Unit
             }
             else -> {

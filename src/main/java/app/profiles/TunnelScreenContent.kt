@@ -29,16 +29,16 @@ class TunnelScreenContent(
     private val onShare: (String) -> Unit
 ) : Function3<y.q_2, Composer, Int, Unit> {
     override fun invoke(p1: y.q_2, p2: Composer, p3: Int): Unit {
-        var screenContent = p2
-        var screenBuilder = p3
+        var composer = p2
+        var dirty = p3
         // Compose recomposition flag: when the caller gave no stability info for p1 in these bits,
         // compare it now and record 4 for changed or 2 for unchanged.
-        if ((screenBuilder and 6) == 0) {
-            screenBuilder = screenBuilder or (if (screenContent.changed(p1)) 4 else 2)
+        if ((dirty and 6) == 0) {
+            dirty = dirty or (if (composer.changed(p1)) 4 else 2)
         }
         // Skip only when p1 is reported unchanged and the composer allows skipping. Otherwise
         // rebuild the list and the sheet.
-        if ((screenBuilder and 19) != 18 || !screenContent.skipping) {
+        if ((dirty and 19) != 18 || !composer.skipping) {
             val scaffoldModifier = y.c_2.k(
                 SizeKt.n(p1.a(Modifier, c1.b_2.b).then(SizeKt.c), 0.0f, dimensions.maxContentWidth, 1)
             )
@@ -46,32 +46,32 @@ class TunnelScreenContent(
             val finalModifier = PaddingKt.h(scaffoldModifier, dimensions.horizontalPadding, 0.0f, 2)
             val startPadding = PaddingKt.c(dimensions.contentTopPadding, spacing, 5)
             val panelHeader = y.g_2(dimensions.itemSpacing)
-            screenContent.startReplaceGroup(1719674799)
+            composer.startReplaceGroup(1719674799)
 
             // Every check uses `or`, not `||`, so every changed() call always runs. Each call
             // reads a slot, and short-circuiting would misalign the remembered slots.
-            val endDismiss = screenContent.changedInstance(items) or
-                    screenContent.changed(onMenuDismiss) or
-                    screenContent.changed(onRefresh) or
-                    screenContent.changedInstance(sections) or
-                    screenContent.changed(onActivate) or
-                    screenContent.changed(menuState) or
-                    screenContent.changedInstance(extras)
+            val endDismiss = composer.changedInstance(items) or
+                    composer.changed(onMenuDismiss) or
+                    composer.changed(onRefresh) or
+                    composer.changedInstance(sections) or
+                    composer.changed(onActivate) or
+                    composer.changed(menuState) or
+                    composer.changedInstance(extras)
             // The list content lambda is rebuilt only when a captured list or callback changes.
             // changedInstance compares the lists by reference, not by contents.
-            var screenBuilder2 = screenContent.rememberedValue()
-            if (endDismiss || screenBuilder2 == Composer.Empty) {
-                screenBuilder2 = ProfileScreenBuilder(
+            var screenBuilder = composer.rememberedValue()
+            if (endDismiss || screenBuilder == Composer.Empty) {
+                screenBuilder = ProfileScreenBuilder(
                     items, sections, extras,
                     onMenuDismiss, onRefresh, onActivate, menuState
                 )
-                screenContent.updateRememberedValue(screenBuilder2)
+                composer.updateRememberedValue(screenBuilder)
             }
             // The remembered builder is passed on as the list's content lambda.
-            var editorClicks = screenBuilder2 as Function1<*, *>
-            screenContent.endReplaceGroup()
+            var listContent = screenBuilder as Function1<*, *>
+            composer.endReplaceGroup()
             u.o_2.b(
-                0, 234, null, finalModifier, screenContent, editorClicks, null,
+                0, 234, null, finalModifier, composer, listContent, null,
                 panelHeader, startPadding, null, false
             )
 
@@ -82,26 +82,26 @@ class TunnelScreenContent(
             // action sits in its own replace group, so their slots stay separate when the sheet
             // appears or goes.
             if (menuItem != null) {
-                screenContent.startReplaceGroup(-1713636109)
-                val topSpacing = screenContent.changed(menuState)
-                var bottomSpacing = screenContent.rememberedValue()
+                composer.startReplaceGroup(-1713636109)
+                val topSpacing = composer.changed(menuState)
+                var bottomSpacing = composer.rememberedValue()
                 // This action depends only on menuState, so it survives changes to the selected
                 // profile.
                 if (topSpacing || bottomSpacing == Composer.Empty) {
                     bottomSpacing = ClickAction(menuState, 3)
-                    screenContent.updateRememberedValue(bottomSpacing)
+                    composer.updateRememberedValue(bottomSpacing)
                 }
                 val itemBinding = bottomSpacing as Function0<*>
-                screenContent.endReplaceGroup()
-                screenContent.startReplaceGroup(-1713634143)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1713634143)
 
                 // The tag (0 to 4) picks which callback the shared ToggleAction runs. It is
                 // rebuilt whenever its callback, the profile or menuState changes.
                 val clickBuilder =
-                    screenContent.changed(onEdit) or screenContent.changed(menuItem) or screenContent.changed(
+                    composer.changed(onEdit) or composer.changed(menuItem) or composer.changed(
                         menuState
                     )
-                var clickedAction = screenContent.rememberedValue()
+                var clickedAction = composer.rememberedValue()
                 if (clickBuilder || clickedAction == Composer.Empty) {
                     clickedAction = ToggleAction(
                         onEdit,
@@ -109,73 +109,73 @@ class TunnelScreenContent(
                         menuState,
                         0
                     )
-                    screenContent.updateRememberedValue(clickedAction)
+                    composer.updateRememberedValue(clickedAction)
                 }
                 val primaryAction = clickedAction as Function0<*>
-                screenContent.endReplaceGroup()
-                screenContent.startReplaceGroup(-1713629693)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1713629693)
 
                 val refreshClickBuilder =
-                    screenContent.changed(onDelete) or screenContent.changed(menuItem) or screenContent.changed(
+                    composer.changed(onDelete) or composer.changed(menuItem) or composer.changed(
                         menuState
                     )
-                var refreshAction = screenContent.rememberedValue()
+                var refreshAction = composer.rememberedValue()
                 if (refreshClickBuilder || refreshAction == Composer.Empty) {
                     refreshAction = ToggleAction(onDelete, menuItem, menuState, 1)
-                    screenContent.updateRememberedValue(refreshAction)
+                    composer.updateRememberedValue(refreshAction)
                 }
                 val refreshClickAction = refreshAction as Function0<*>
-                screenContent.endReplaceGroup()
-                screenContent.startReplaceGroup(-1713625115)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1713625115)
 
-                val lifecycleScope = screenContent.changed(menuState) or
-                        screenContent.changed(onActivate) or screenContent.changed(menuItem)
-                var resetAction = screenContent.rememberedValue()
+                val lifecycleScope = composer.changed(menuState) or
+                        composer.changed(onActivate) or composer.changed(menuItem)
+                var resetAction = composer.rememberedValue()
                 if (lifecycleScope || resetAction == Composer.Empty) {
                     resetAction = ToggleAction(onActivate, menuItem, menuState, 2)
-                    screenContent.updateRememberedValue(resetAction)
+                    composer.updateRememberedValue(resetAction)
                 }
                 val clearAction = resetAction as Function0<*>
-                screenContent.endReplaceGroup()
-                screenContent.startReplaceGroup(-1713620437)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1713620437)
 
                 // The toggle action does not capture menuState, so its key is only onToggle and
                 // the profile.
                 val clearClickBuilder =
-                    screenContent.changed(onToggle) or screenContent.changed(menuItem)
-                var clearClickAction = screenContent.rememberedValue()
+                    composer.changed(onToggle) or composer.changed(menuItem)
+                var clearClickAction = composer.rememberedValue()
                 if (clearClickBuilder || clearClickAction == Composer.Empty) {
                     clearClickAction = DispatchLambda(7, onToggle, menuItem)
-                    screenContent.updateRememberedValue(clearClickAction)
+                    composer.updateRememberedValue(clearClickAction)
                 }
                 val dismissAction = clearClickAction as Function0<*>
-                screenContent.endReplaceGroup()
-                screenContent.startReplaceGroup(-1713617661)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1713617661)
 
                 val copyClickBuilder =
-                    screenContent.changed(onCopy) or screenContent.changed(menuItem) or screenContent.changed(
+                    composer.changed(onCopy) or composer.changed(menuItem) or composer.changed(
                         menuState
                     )
-                var copyAction = screenContent.rememberedValue()
+                var copyAction = composer.rememberedValue()
                 if (copyClickBuilder || copyAction == Composer.Empty) {
                     copyAction = ToggleAction(onCopy, menuItem, menuState, 3)
-                    screenContent.updateRememberedValue(copyAction)
+                    composer.updateRememberedValue(copyAction)
                 }
                 val copyClickAction = copyAction as Function0<*>
-                screenContent.endReplaceGroup()
-                screenContent.startReplaceGroup(-1713613248)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1713613248)
 
                 val shareClickBuilder =
-                    screenContent.changed(onShare) or screenContent.changed(menuItem) or screenContent.changed(
+                    composer.changed(onShare) or composer.changed(menuItem) or composer.changed(
                         menuState
                     )
-                var shareAction = screenContent.rememberedValue()
+                var shareAction = composer.rememberedValue()
                 if (shareClickBuilder || shareAction == Composer.Empty) {
                     shareAction = ToggleAction(onShare, menuItem, menuState, 4)
-                    screenContent.updateRememberedValue(shareAction)
+                    composer.updateRememberedValue(shareAction)
                 }
                 val shareClickAction = shareAction as Function0<*>
-                screenContent.endReplaceGroup()
+                composer.endReplaceGroup()
                 // The seven actions go in this fixed order, and 0 passes no stability flags for
                 // them.
                 AppUtils.profileEditor(
@@ -187,13 +187,13 @@ class TunnelScreenContent(
                     dismissAction,
                     copyClickAction,
                     shareClickAction,
-                    screenContent,
+                    composer,
                     0
                 )
             }
         } else {
             // Nothing changed, so the previously composed content is kept as it is.
-            screenContent.skipToGroupEnd()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

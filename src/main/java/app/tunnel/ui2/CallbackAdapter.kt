@@ -19,34 +19,34 @@ class CallbackAdapter(
                 delegate(ConnectionCallback(protocol, 4))
             }
             1 -> {
-                val value2 = value as String
+                val text = value as String
                 // The second argument is not the kind (kind 1 passes 2), so renumbering kinds must
                 // keep each pairing.
-                delegate(VpnHost(value2, 2))
+                delegate(VpnHost(text, 2))
             }
             2 -> {
-                val value3 = value as String
-                delegate(VpnHost(value3, 10))
+                val text = value as String
+                delegate(VpnHost(text, 10))
             }
             3 -> {
-                val value4 = value as String
-                delegate(VpnHost(value4, 7))
+                val text = value as String
+                delegate(VpnHost(text, 7))
             }
             4 -> {
-                val value5 = value as String
-                delegate(VpnHost(value5, 9))
+                val text = value as String
+                delegate(VpnHost(text, 9))
             }
             5 -> {
-                val value6 = value as String
-                delegate(VpnHost(value6, 5))
+                val text = value as String
+                delegate(VpnHost(text, 5))
             }
             6 -> {
-                val value7 = value as String
-                delegate(VpnHost(value7, 4))
+                val text = value as String
+                delegate(VpnHost(text, 4))
             }
             7 -> {
-                val value8 = value as String
-                delegate(VpnHost(value8, 6))
+                val text = value as String
+                delegate(VpnHost(text, 6))
             }
             8 -> {
                 val enabled = value as Boolean
@@ -55,25 +55,25 @@ class CallbackAdapter(
                 delegate(FlagUpdateFunction(0, enabled))
             }
             9 -> {
-                val value9 = value as String
-                delegate(VpnHost(value9, 3))
+                val text = value as String
+                delegate(VpnHost(text, 3))
             }
             10 -> {
-                val value10 = value as String
-                delegate(VpnHost(value10, 1))
+                val text = value as String
+                delegate(VpnHost(text, 1))
             }
             11 -> {
-                val value11 = value as String
-                delegate(VpnHost(value11, 11))
+                val text = value as String
+                delegate(VpnHost(text, 11))
             }
             12 -> {
-                val value12 = value as String
-                delegate(VpnHost(value12, 0))
+                val text = value as String
+                delegate(VpnHost(text, 0))
             }
             else -> {
                 // Any kind outside 0..12, negatives included, lands here and passes 8.
-                val value13 = value as String
-                delegate(VpnHost(value13, 8))
+                val text = value as String
+                delegate(VpnHost(text, 8))
             }
         }
         return Unit
