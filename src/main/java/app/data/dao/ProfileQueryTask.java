@@ -23,8 +23,7 @@ public final class ProfileQueryTask implements Callable {
      */
     public final int queryKind;
     /**
-     * Only its database field is used; it is cast to RoomDatabase on every read, so it must hold
-     * one.
+     * Only its database field is used.
      */
     public final DatabaseHolder holder;
     /**
@@ -47,7 +46,7 @@ public final class ProfileQueryTask implements Callable {
      * time on the same task would run a query that has already been released.
      */
     private final Object findProfile() {
-        RoomDatabase roomDatabase = (RoomDatabase) this.holder.database;
+        RoomDatabase roomDatabase = this.holder.database;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         // The cursor is opened before the try, so a failure here skips the finally block and
         // leaves the query unreleased.
@@ -170,7 +169,7 @@ public final class ProfileQueryTask implements Callable {
      * only through the query this task was given, and cleanup is the same one-shot release.
      */
     private final Object findProfileWithRegion() {
-        RoomDatabase roomDatabase = (RoomDatabase) this.holder.database;
+        RoomDatabase roomDatabase = this.holder.database;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         Cursor cursor = c_2.G(roomDatabase, roomSQLiteQuery);
         try {
@@ -271,7 +270,7 @@ public final class ProfileQueryTask implements Callable {
      * The query is released in the finally block, so kind 4 is one-shot as well.
      */
     private final Object listProfiles() {
-        RoomDatabase roomDatabase = (RoomDatabase) this.holder.database;
+        RoomDatabase roomDatabase = this.holder.database;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         Cursor cursor = c_2.G(roomDatabase, roomSQLiteQuery);
         try {
@@ -381,7 +380,7 @@ public final class ProfileQueryTask implements Callable {
             // List read whose query stays bound after the call, so the same task can run it again.
             // The query is freed only when finalize() runs.
             case 0: {
-                Cursor cursor = c_2.G((RoomDatabase) this.holder.database, this.query);
+                Cursor cursor = c_2.G(this.holder.database, this.query);
                 try {
                     int idIndex = a_2.G(cursor, "id");
                     int nameIndex = a_2.G(cursor, "name");
@@ -479,7 +478,7 @@ public final class ProfileQueryTask implements Callable {
             // Single-row read that, like kind 0, keeps its query for repeated calls. It returns
             // null when there are no rows, and extra rows are ignored.
             case 1: {
-                Cursor cursor = c_2.G((RoomDatabase) this.holder.database, this.query);
+                Cursor cursor = c_2.G(this.holder.database, this.query);
                 try {
                     int idIndex = a_2.G(cursor, "id");
                     int nameIndex = a_2.G(cursor, "name");
@@ -585,7 +584,7 @@ public final class ProfileQueryTask implements Callable {
             // Reached for kind 5 and for any other value outside 0 to 4. It reads diagnostic
             // events, not profiles, so the query must project these six columns.
             default: {
-                Cursor cursor = c_2.G((RoomDatabase) this.holder.database, this.query);
+                Cursor cursor = c_2.G(this.holder.database, this.query);
                 try {
                     int idIndex = a_2.G(cursor, "id");
                     // Every column except id is read as text, timestamp included. Only details is
