@@ -194,7 +194,7 @@ class NotificationHelper(private val context: Context) {
                 .setContentIntent(pi)
                 .build()
             // A fixed id of 9100 means a newer reminder replaces the previous one.
-            NotificationManagerCompat.from(context).notify(NOTIF_ID_OFFSET + 100, notification)
+            NotificationManagerCompat.from(context).notify(NOTIF_ID_OFFSET_SUB, notification)
         }
         // The key is saved only after a successful post, so a failed attempt is retried on the
         // next call.
