@@ -10,6 +10,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
@@ -50,7 +51,7 @@ object AccessDecisionRuntimeConfigDtoSerializer : GeneratedSerializer<AccessDeci
         var generatedAt: String? = null
         loop@ while (true) {
             when (val index = decodeElementIndex(descriptor)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> format = decodeStringElement(descriptor, 0)
                 1 -> config = decodeSerializableElement(descriptor, 1, JsonObject.serializer(), config)
                 // A key given as JSON null and a key left out both end as null here.

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -51,7 +52,7 @@ object BillingActionResponseSerializer : GeneratedSerializer<BillingActionRespon
                     bitMask0 = bitMask0 or 2
                 }
 
-                -1 -> keepReading = false
+                CompositeDecoder.DECODE_DONE -> keepReading = false
                 else -> throw UnknownFieldException(i)
             }
         }

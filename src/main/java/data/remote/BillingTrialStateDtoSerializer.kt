@@ -9,6 +9,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
@@ -65,7 +66,7 @@ object BillingTrialStateDtoSerializer : GeneratedSerializer<BillingTrialStateDto
         var reason: String? = null
         loop@ while (true) {
             when (val index = decodeElementIndex(descriptor)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> enabled = decodeBooleanElement(descriptor, 0)
                 1 -> available = decodeBooleanElement(descriptor, 1)
                 2 -> used = decodeBooleanElement(descriptor, 2)

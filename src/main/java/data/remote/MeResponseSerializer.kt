@@ -8,6 +8,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -93,7 +94,7 @@ object MeResponseSerializer : GeneratedSerializer<MeResponse> {
                     bitMask0 = bitMask0 or 32
                 }
 
-                -1 -> keepReading = false
+                CompositeDecoder.DECODE_DONE -> keepReading = false
                 else -> throw UnknownFieldException(i)
             }
         }

@@ -7,6 +7,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -34,7 +35,7 @@ object MessageResponseSerializer : GeneratedSerializer<MessageResponse> {
         while (loop) {
             val idx = composite.decodeElementIndex(desc)
             when (idx) {
-                -1 -> loop = false
+                CompositeDecoder.DECODE_DONE -> loop = false
                 // With a single element, seen is set straight to bit 0 instead of OR'ing.
                 0 -> { message = composite.decodeStringElement(desc, 0); seen = 1 }
                 else -> throw UnknownFieldException(idx)

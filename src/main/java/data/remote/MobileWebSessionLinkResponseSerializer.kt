@@ -7,6 +7,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -35,10 +36,10 @@ object MobileWebSessionLinkResponseSerializer : GeneratedSerializer<MobileWebSes
         var firstPresent = 0
         run l@{
             var index: Int? = 1
-            while (index != -1) {
+            while (index != CompositeDecoder.DECODE_DONE) {
                 index = input.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> { return@l }
+                    CompositeDecoder.DECODE_DONE -> { return@l }
                     0 -> {
                         url = input.decodeStringElement(descriptor, 0)
                         firstPresent = firstPresent or 1

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -56,7 +57,7 @@ object NewsDtoSerializer : GeneratedSerializer<NewsDto> {
             val tokenId = input.decodeElementIndex(descriptor)
             // -1 ends the object. Any other unknown index throws instead of being ignored.
             when (tokenId) {
-                -1 -> running = false
+                CompositeDecoder.DECODE_DONE -> running = false
                 0 -> {
                     idValue = input.decodeIntElement(descriptor, 0)
                     flags = flags or 1

@@ -7,6 +7,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -38,7 +39,7 @@ object NewsResponseSerializer : GeneratedSerializer<NewsResponse> {
         while (loop) {
             val idx = composite.decodeElementIndex(desc)
             when (idx) {
-                -1 -> loop = false
+                CompositeDecoder.DECODE_DONE -> loop = false
                 // The previous items list is passed as the old value when items appears more than once.
                 0 -> { items = composite.decodeSerializableElement(desc, 0, serializers[0], items) as List<NewsDto>?; seen = seen or 1 }
                 1 -> { unreadCount = composite.decodeIntElement(desc, 1); seen = seen or 2 }

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -43,10 +44,10 @@ object PasswordLoginRequestSerializer : GeneratedSerializer<PasswordLoginRequest
             // Starts at any value other than -1 so the loop runs at least once. A -1 from
             // decodeElementIndex means no more elements.
             var index: Int? = 1
-            while (index != -1) {
+            while (index != CompositeDecoder.DECODE_DONE) {
                 index = input.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> { return@l }
+                    CompositeDecoder.DECODE_DONE -> { return@l }
                     0 -> {
                         login = input.decodeStringElement(descriptor, 0)
                         firstPresent = firstPresent or 1

@@ -9,6 +9,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
@@ -41,7 +42,7 @@ object PaymentInvoiceDtoSerializer : GeneratedSerializer<PaymentInvoiceDto> {
         var transferUri: String? = null
         loop@ while (true) {
             when (val index = decodeElementIndex(descriptor)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 // The string is kept exactly as received. No URL or URI parsing happens here.
                 0 -> paymentPageUrl = decodeNullableSerializableElement(descriptor, 0, String.serializer(), paymentPageUrl)
                 1 -> paymentUrl = decodeNullableSerializableElement(descriptor, 1, String.serializer(), paymentUrl)

@@ -7,6 +7,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -32,7 +33,7 @@ object PaymentOrderCreateRequestSerializer : GeneratedSerializer<PaymentOrderCre
         while (true) {
             // -1 is CompositeDecoder.DECODE_DONE and ends the loop. Any index outside 0..4 throws.
             when (val index = composite.decodeElementIndex(descriptor)) {
-                -1 -> break
+                CompositeDecoder.DECODE_DONE -> break
 
                 0 -> {
                     tariffCode = composite.decodeStringElement(descriptor, 0)

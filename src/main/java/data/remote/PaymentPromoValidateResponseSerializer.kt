@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -52,7 +53,7 @@ object PaymentPromoValidateResponseSerializer : GeneratedSerializer<PaymentPromo
                     bitMask0 = bitMask0 or 2
                 }
 
-                -1 -> keepReading = false
+                CompositeDecoder.DECODE_DONE -> keepReading = false
                 else -> throw UnknownFieldException(i)
             }
         }

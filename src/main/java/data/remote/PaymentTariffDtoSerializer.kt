@@ -8,6 +8,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -60,7 +61,7 @@ object PaymentTariffDtoSerializer : GeneratedSerializer<PaymentTariffDto> {
         while (loop) {
             val idx = composite.decodeElementIndex(desc)
             when (idx) {
-                -1 -> loop = false
+                CompositeDecoder.DECODE_DONE -> loop = false
                 0 -> { code = composite.decodeStringElement(desc, 0); seen = seen or 1 }
                 1 -> { title = composite.decodeStringElement(desc, 1); seen = seen or 2 }
                 // The previous description is passed as the old value for a repeated key, and an explicit

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -41,10 +42,10 @@ object PhoneCallStartResponseSerializer : GeneratedSerializer<PhoneCallStartResp
         var firstPresent = 0
         run l@{
             var index: Int? = 1
-            while (index != -1) {
+            while (index != CompositeDecoder.DECODE_DONE) {
                 index = input.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> { return@l }
+                    CompositeDecoder.DECODE_DONE -> { return@l }
                     0 -> {
                         challengeId = input.decodeStringElement(descriptor, 0)
                         firstPresent = firstPresent or 1

@@ -9,6 +9,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
@@ -45,7 +46,7 @@ object PhoneCallVerifyRequestSerializer : GeneratedSerializer<PhoneCallVerifyReq
         var platform: String? = null
         loop@ while (true) {
             when (val index = decodeElementIndex(descriptor)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> challengeId = decodeStringElement(descriptor, 0)
                 1 -> deviceId = decodeStringElement(descriptor, 1)
                 2 -> appVersion = decodeStringElement(descriptor, 2)

@@ -7,6 +7,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -34,7 +35,7 @@ object PingReportRequestSerializer : GeneratedSerializer<PingReportRequest> {
         val composite = decoder.beginStructure(descriptor)
         while (true) {
             when (val index = composite.decodeElementIndex(descriptor)) {
-                -1 -> break
+                CompositeDecoder.DECODE_DONE -> break
 
                 0 -> {
                     serverId = composite.decodeStringElement(descriptor, 0)

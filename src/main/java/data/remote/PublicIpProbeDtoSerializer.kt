@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -50,7 +51,7 @@ object PublicIpProbeDtoSerializer : GeneratedSerializer<PublicIpProbeDto> {
             // -1 means the object has no more elements. Any index outside 0..4 throws rather than
             // being skipped.
             when (tokenId) {
-                -1 -> running = false
+                CompositeDecoder.DECODE_DONE -> running = false
                 0 -> {
                     regionValue = input.decodeStringElement(descriptor, 0)
                     flags = flags or 1

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -31,7 +32,7 @@ object PublicIpResponseSerializer : GeneratedSerializer<PublicIpResponse> {
         while (loop) {
             val idx = composite.decodeElementIndex(desc)
             when (idx) {
-                -1 -> loop = false
+                CompositeDecoder.DECODE_DONE -> loop = false
                 // The previous items list is passed as the old value when items appears more than once.
                 0 -> { items = composite.decodeSerializableElement(desc, 0, serializers[0], items) as List<PublicIpProbeDto>? }
                 else -> throw UnknownFieldException(idx)

@@ -9,6 +9,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
@@ -53,7 +54,7 @@ object RuntimeConfigResponseSerializer : GeneratedSerializer<RuntimeConfigRespon
             // -1 marks the end of the object. Keys may arrive in any order, so each index is
             // matched as it comes. Any index outside 0..5 throws UnknownFieldException.
             when (val index = decodeElementIndex(descriptor)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> mode = decodeStringElement(descriptor, 0)
                 1 -> outboundTag = decodeStringElement(descriptor, 1)
                 // Any value already decoded for this element is passed back to the decoder.

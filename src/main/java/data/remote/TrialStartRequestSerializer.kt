@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -39,7 +40,7 @@ object TrialStartRequestSerializer : GeneratedSerializer<TrialStartRequest> {
         while (running) {
             val tokenId = input.decodeElementIndex(descriptor)
             when (tokenId) {
-                -1 -> running = false
+                CompositeDecoder.DECODE_DONE -> running = false
                 0 -> {
                     // A repeated key is decoded again and the last value wins.
                     deviceIdValue = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer, deviceIdValue)

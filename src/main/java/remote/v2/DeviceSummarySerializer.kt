@@ -42,7 +42,7 @@ object DeviceSummarySerializer : GeneratedSerializer<V2DeviceSummary> {
 
         loop@ while (true) {
             when (val idx = r.decodeElementIndex(desc)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
                     activeCount = r.decodeIntElement(desc, 0)
                     seen = seen or 0x1

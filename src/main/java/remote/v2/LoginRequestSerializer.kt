@@ -58,7 +58,7 @@ object LoginRequestSerializer : GeneratedSerializer<V2LoginRequest> {
 
         loop@ while (true) {
             when (val idx = r.decodeElementIndex(desc)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
                     login = r.decodeStringElement(desc, 0)
                     seen = seen or 0x1

@@ -43,7 +43,7 @@ object PlansResponseSerializer : GeneratedSerializer<V2PlansResponse> {
 
         loop@ while (true) {
             when (val idx = r.decodeElementIndex(desc)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 // This cast is unchecked. It holds only while serializers[0] is the list
                 // serializer for V2Plan.
                 0 -> plans = r.decodeSerializableElement(desc, 0, s[0] as KSerializer<List<V2Plan>>, plans)

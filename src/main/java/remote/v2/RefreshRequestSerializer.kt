@@ -50,7 +50,7 @@ object RefreshRequestSerializer : GeneratedSerializer<V2RefreshRequest> {
 
         loop@ while (true) {
             when (val idx = r.decodeElementIndex(desc)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
                     refreshToken = r.decodeStringElement(desc, 0)
                     seen = seen or 0x1

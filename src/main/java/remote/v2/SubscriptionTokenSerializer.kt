@@ -59,7 +59,7 @@ object SubscriptionTokenSerializer : GeneratedSerializer<V2SubscriptionToken> {
 
         loop@ while (true) {
             when (val idx = r.decodeElementIndex(desc)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
                     status = r.decodeStringElement(desc, 0)
                     seen = seen or 0x1

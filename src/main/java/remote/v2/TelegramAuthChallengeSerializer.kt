@@ -46,7 +46,7 @@ object TelegramAuthChallengeSerializer : GeneratedSerializer<V2TelegramAuthChall
         loop@ while (true) {
             // Any index other than 0, 1 or -1 is rejected.
             when (val idx = r.decodeElementIndex(desc)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
                     loginToken = r.decodeStringElement(desc, 0)
                     seen = seen or 0x1

@@ -51,7 +51,7 @@ object TelegramAuthExchangeRequestSerializer : GeneratedSerializer<V2TelegramAut
 
         loop@ while (true) {
             when (val idx = r.decodeElementIndex(desc)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
                     loginToken = r.decodeStringElement(desc, 0)
                     seen = seen or 0x1

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -71,7 +72,7 @@ object V2OtpChallengeSerializer : GeneratedSerializer<V2OtpChallenge> {
         // Bit 2^n is set for index n. All fields give 255, and everything but action_url gives
         // 239. -1 ends the loop, and unknown indices throw.
         loop@ do when (val progress = beginningDecoder.decodeElementIndex(tmpFormat)) {
-            -1 -> { break@loop }
+            CompositeDecoder.DECODE_DONE -> { break@loop }
             0 -> {
                 tmpChallengeToken = beginningDecoder.decodeStringElement(tmpFormat, 0)
                 maxProgress = maxProgress or 1

@@ -5,6 +5,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -46,7 +47,7 @@ object V2RuntimeCandidatePayloadSerializer : GeneratedSerializer<V2RuntimeCandid
         // Fields may arrive in any order, and each read sets its bit in maxProgress: location 1,
         // path 2, transport_uri 4. -1 ends the loop, and any other index throws.
         loop@ do when (val progress = beginningDecoder.decodeElementIndex(tmpFormat)) {
-            -1 -> { break@loop }
+            CompositeDecoder.DECODE_DONE -> { break@loop }
             0 -> {
                 // The previous value is passed so the decoder can merge or replace it if the key
                 // repeats.

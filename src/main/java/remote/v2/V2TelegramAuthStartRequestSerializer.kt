@@ -5,6 +5,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -31,7 +32,7 @@ object V2TelegramAuthStartRequestSerializer : GeneratedSerializer<V2TelegramAuth
         var maxProgress = 0
         // -1 ends the object, and any index other than 0 throws UnknownFieldException.
         loop@ do when (val progress = beginningDecoder.decodeElementIndex(tmpFormat)) {
-            -1 -> { break@loop }
+            CompositeDecoder.DECODE_DONE -> { break@loop }
             0 -> {
                 // A repeated installation_id key overwrites the earlier value and sets the same
                 // bit again.
