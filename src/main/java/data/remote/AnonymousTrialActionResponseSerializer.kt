@@ -57,11 +57,10 @@ object AnonymousTrialActionResponseSerializer : GeneratedSerializer<AnonymousTri
      * Both elements are always written; neither is treated as a skippable default.
      */
     override fun serialize(encoder: Encoder, value: AnonymousTrialActionResponse) {
-        val self = value
         val desc = descriptor
         val enc = encoder.beginStructure(desc)
-        enc.encodeStringElement(desc, 0, self.message)
-        enc.encodeSerializableElement(desc, 1, GuestAccessProfileDtoSerializer, self.profile)
+        enc.encodeStringElement(desc, 0, value.message)
+        enc.encodeSerializableElement(desc, 1, GuestAccessProfileDtoSerializer, value.profile)
         enc.endStructure(desc)
     }
 }

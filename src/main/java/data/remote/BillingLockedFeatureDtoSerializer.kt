@@ -71,17 +71,16 @@ object BillingLockedFeatureDtoSerializer : GeneratedSerializer<BillingLockedFeat
     override fun serialize(encoder: Encoder, value: BillingLockedFeatureDto) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val self = value
         // Each null field is omitted unless the format encodes defaults, so an all-null feature
         // serializes as an empty object.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || self.code != null) {
-            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, self.code)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.code != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.code)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 1) || self.title != null) {
-            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, self.title)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.title != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.title)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 2) || self.description != null) {
-            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, self.description)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.description != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.description)
         }
         output.endStructure(descriptor)
     }

@@ -113,23 +113,22 @@ object NewsDtoSerializer : GeneratedSerializer<NewsDto> {
     override fun serialize(encoder: Encoder, value: NewsDto) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val self = value
-        output.encodeIntElement(descriptor, 0, self.id)
-        output.encodeStringElement(descriptor, 1, self.title)
+        output.encodeIntElement(descriptor, 0, value.id)
+        output.encodeStringElement(descriptor, 1, value.title)
         // A null summary is omitted unless defaults are encoded, and it decodes back to null.
-        if (output.shouldEncodeElementDefault(descriptor, 2) || self.summary != null) {
-            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, self.summary)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.summary != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.summary)
         }
-        output.encodeStringElement(descriptor, 3, self.body)
+        output.encodeStringElement(descriptor, 3, value.body)
         // is_read is written only when true unless defaults are encoded. A false value is left out
         // and decodes back to false.
-        if (output.shouldEncodeElementDefault(descriptor, 4) || self.isRead) {
-            output.encodeBooleanElement(descriptor, 4, self.isRead)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.isRead) {
+            output.encodeBooleanElement(descriptor, 4, value.isRead)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 5) || self.publishedAt != null) {
-            output.encodeNullableSerializableElement(descriptor, 5, StringSerializer, self.publishedAt)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.publishedAt != null) {
+            output.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.publishedAt)
         }
-        output.encodeStringElement(descriptor, 6, self.createdAt)
+        output.encodeStringElement(descriptor, 6, value.createdAt)
         output.endStructure(descriptor)
     }
 }

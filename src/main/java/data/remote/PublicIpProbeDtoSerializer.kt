@@ -96,22 +96,21 @@ object PublicIpProbeDtoSerializer : GeneratedSerializer<PublicIpProbeDto> {
     override fun serialize(encoder: Encoder, value: PublicIpProbeDto) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val self = value
         // region is always written because it has no default.
-        output.encodeStringElement(descriptor, 0, self.region)
+        output.encodeStringElement(descriptor, 0, value.region)
         // A null optional is omitted unless the format encodes defaults, so null and absent read
         // back the same.
-        if (output.shouldEncodeElementDefault(descriptor, 1) || self.ip != null) {
-            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, self.ip)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.ip != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.ip)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 2) || self.latencyMs != null) {
-            output.encodeNullableSerializableElement(descriptor, 2, IntSerializer, self.latencyMs)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.latencyMs != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, IntSerializer, value.latencyMs)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 3) || self.source != null) {
-            output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, self.source)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.source != null) {
+            output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.source)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 4) || self.error != null) {
-            output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, self.error)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.error != null) {
+            output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.error)
         }
         output.endStructure(descriptor)
     }

@@ -145,55 +145,54 @@ object ServerNodeDtoSerializer : GeneratedSerializer<ServerNodeDto> {
     }
 
     override fun serialize(encoder: Encoder, value: ServerNodeDto) {
-        val self = value
         val desc = descriptor
         val enc = encoder.beginStructure(desc)
 
-        enc.encodeStringElement(desc, 0, self.id)
-        enc.encodeStringElement(desc, 1, self.profileId)
-        enc.encodeStringElement(desc, 2, self.name)
+        enc.encodeStringElement(desc, 0, value.id)
+        enc.encodeStringElement(desc, 1, value.profileId)
+        enc.encodeStringElement(desc, 2, value.name)
 
         // Nullable strings and latency are written only when non-null, unless the encoder is set
         // to write defaults, in which case null is emitted explicitly.
-        if (enc.shouldEncodeElementDefault(desc, 3) || self.domain != null)
-            enc.encodeNullableSerializableElement(desc, 3, String.serializer(), self.domain)
-        if (enc.shouldEncodeElementDefault(desc, 4) || self.protocol != null)
-            enc.encodeNullableSerializableElement(desc, 4, String.serializer(), self.protocol)
-        if (enc.shouldEncodeElementDefault(desc, 5) || self.security != null)
-            enc.encodeNullableSerializableElement(desc, 5, String.serializer(), self.security)
-        if (enc.shouldEncodeElementDefault(desc, 6) || self.transport != null)
-            enc.encodeNullableSerializableElement(desc, 6, String.serializer(), self.transport)
-        if (enc.shouldEncodeElementDefault(desc, 7) || self.configType != null)
-            enc.encodeNullableSerializableElement(desc, 7, String.serializer(), self.configType)
-        if (enc.shouldEncodeElementDefault(desc, 8) || self.importUrl != null)
-            enc.encodeNullableSerializableElement(desc, 8, String.serializer(), self.importUrl)
-        if (enc.shouldEncodeElementDefault(desc, 9) || self.profileUrl != null)
-            enc.encodeNullableSerializableElement(desc, 9, String.serializer(), self.profileUrl)
-        if (enc.shouldEncodeElementDefault(desc, 10) || self.latencyMs != null)
-            enc.encodeNullableSerializableElement(desc, 10, Int.serializer(), self.latencyMs)
+        if (enc.shouldEncodeElementDefault(desc, 3) || value.domain != null)
+            enc.encodeNullableSerializableElement(desc, 3, String.serializer(), value.domain)
+        if (enc.shouldEncodeElementDefault(desc, 4) || value.protocol != null)
+            enc.encodeNullableSerializableElement(desc, 4, String.serializer(), value.protocol)
+        if (enc.shouldEncodeElementDefault(desc, 5) || value.security != null)
+            enc.encodeNullableSerializableElement(desc, 5, String.serializer(), value.security)
+        if (enc.shouldEncodeElementDefault(desc, 6) || value.transport != null)
+            enc.encodeNullableSerializableElement(desc, 6, String.serializer(), value.transport)
+        if (enc.shouldEncodeElementDefault(desc, 7) || value.configType != null)
+            enc.encodeNullableSerializableElement(desc, 7, String.serializer(), value.configType)
+        if (enc.shouldEncodeElementDefault(desc, 8) || value.importUrl != null)
+            enc.encodeNullableSerializableElement(desc, 8, String.serializer(), value.importUrl)
+        if (enc.shouldEncodeElementDefault(desc, 9) || value.profileUrl != null)
+            enc.encodeNullableSerializableElement(desc, 9, String.serializer(), value.profileUrl)
+        if (enc.shouldEncodeElementDefault(desc, 10) || value.latencyMs != null)
+            enc.encodeNullableSerializableElement(desc, 10, Int.serializer(), value.latencyMs)
 
         // A score equal to the 1.0 default is left out. For example, successRate 1.0 is omitted
         // and decodes back to 1.0, while 0.95 is written.
-        if (enc.shouldEncodeElementDefault(desc, 11) || self.successRate != 1.0) {
-            enc.encodeDoubleElement(desc, 11, self.successRate)
+        if (enc.shouldEncodeElementDefault(desc, 11) || value.successRate != 1.0) {
+            enc.encodeDoubleElement(desc, 11, value.successRate)
         }
-        if (enc.shouldEncodeElementDefault(desc, 12) || self.stabilityScore != 1.0) {
-            enc.encodeDoubleElement(desc, 12, self.stabilityScore)
+        if (enc.shouldEncodeElementDefault(desc, 12) || value.stabilityScore != 1.0) {
+            enc.encodeDoubleElement(desc, 12, value.stabilityScore)
         }
         // Flags are written only when true. false is the decode default, so an omitted flag
         // round-trips unchanged.
-        if (enc.shouldEncodeElementDefault(desc, 13) || self.isRecommended) {
-            enc.encodeBooleanElement(desc, 13, self.isRecommended)
+        if (enc.shouldEncodeElementDefault(desc, 13) || value.isRecommended) {
+            enc.encodeBooleanElement(desc, 13, value.isRecommended)
         }
-        if (enc.shouldEncodeElementDefault(desc, 14) || self.isFallback) {
-            enc.encodeBooleanElement(desc, 14, self.isFallback)
+        if (enc.shouldEncodeElementDefault(desc, 14) || value.isFallback) {
+            enc.encodeBooleanElement(desc, 14, value.isFallback)
         }
-        if (enc.shouldEncodeElementDefault(desc, 15) || self.runtimeSupported) {
-            enc.encodeBooleanElement(desc, 15, self.runtimeSupported)
+        if (enc.shouldEncodeElementDefault(desc, 15) || value.runtimeSupported) {
+            enc.encodeBooleanElement(desc, 15, value.runtimeSupported)
         }
         // The note follows the same rule as the other nullable strings and is skipped when null.
-        if (enc.shouldEncodeElementDefault(desc, 16) || self.runtimeSupportNote != null) {
-            enc.encodeNullableSerializableElement(desc, 16, String.serializer(), self.runtimeSupportNote)
+        if (enc.shouldEncodeElementDefault(desc, 16) || value.runtimeSupportNote != null) {
+            enc.encodeNullableSerializableElement(desc, 16, String.serializer(), value.runtimeSupportNote)
         }
 
         enc.endStructure(desc)

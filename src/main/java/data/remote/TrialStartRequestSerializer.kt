@@ -70,19 +70,18 @@ object TrialStartRequestSerializer : GeneratedSerializer<TrialStartRequest> {
     override fun serialize(encoder: Encoder, value: TrialStartRequest) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val self = value
         // A null deviceId or appVersion is omitted unless the format encodes defaults.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || self.deviceId != null) {
-            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, self.deviceId)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.deviceId != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.deviceId)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 1) || self.appVersion != null) {
-            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, self.appVersion)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.appVersion != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.appVersion)
         }
         // A platform equal to "android" is left out unless defaults are encoded. The decode
         // fallback restores it, so this literal and the one in deserialize must stay equal or
         // round-trips change the value.
-        if (output.shouldEncodeElementDefault(descriptor, 2) || self.platform != "android") {
-            output.encodeStringElement(descriptor, 2, self.platform)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.platform != "android") {
+            output.encodeStringElement(descriptor, 2, value.platform)
         }
         output.endStructure(descriptor)
     }
