@@ -55,15 +55,15 @@ class HelpSectionContent : Function3<Any?, Any?, Any?, Any?> {
                 val group = arg1 as y.u_2
                 val composer = arg2 as Composer
                 val changed = (arg3 as Number).toInt()
-                var c2 = changed
+                var dirty = changed
                 // Zero in bits 1–2 means the caller did not report whether group changed, so the
                 // composer is asked: 4 means changed, 2 means unchanged.
                 if ((changed and 6) == 0) {
-                    c2 = c2 or (if (composer.changed(group)) 4 else 2)
+                    dirty = dirty or (if (composer.changed(group)) 4 else 2)
                 }
                 // Rows are skipped only when the flags report group unchanged and the composer
                 // allows skipping. Otherwise all three rows are emitted again.
-                if ((c2 and 19) != 18 || !composer.skipping) {
+                if ((dirty and 19) != 18 || !composer.skipping) {
                     val newsTitle = TunnelUiKt.stringResource(R.string.calm_more_news, composer)
                     // Icons are built once and cached in static fields
                     var newsIcon = j8.b_2.e
@@ -132,7 +132,7 @@ class HelpSectionContent : Function3<Any?, Any?, Any?, Any?> {
                     composer.startReplaceGroup(-634652279)
                     // 0xe isolates the three change bits of group. A value of 4 means group
                     // changed.
-                    val groupChanged = c2 and 0xe
+                    val groupChanged = dirty and 0xe
                     // The action captures group, navigator and target, so any change in them must
                     // rebuild it. Composer.Empty covers the first composition. The eager or runs
                     // every changed call, so each input is recorded on every pass; || would skip

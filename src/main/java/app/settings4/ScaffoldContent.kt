@@ -45,11 +45,11 @@ class ScaffoldContent(
         val scope = arg1 as y.q_2
         val composer = arg2 as Composer
         val changed = (arg3 as Number).toInt()
-        var c2 = changed
+        var dirty = changed
         if ((changed and 6) == 0) {
-            c2 = c2 or (if (composer.changed(scope)) 4 else 2)
+            dirty = dirty or (if (composer.changed(scope)) 4 else 2)
         }
-        if ((c2 and 19) != 18 || !composer.skipping) {
+        if ((dirty and 19) != 18 || !composer.skipping) {
             // The dialog appears conditionally, so it sits in its own replace group. That keeps
             // the slots after it stable whether or not it shows.
             composer.startReplaceGroup(998967553)
