@@ -50,7 +50,7 @@ class TunnelScreenContent(
 
             // Every check uses `or`, not `||`, so every changed() call always runs. Each call
             // reads a slot, and short-circuiting would misalign the remembered slots.
-            val endDismiss = composer.changedInstance(items) or
+            val listInputsChanged = composer.changedInstance(items) or
                     composer.changed(onMenuDismiss) or
                     composer.changed(onRefresh) or
                     composer.changedInstance(sections) or
@@ -60,7 +60,7 @@ class TunnelScreenContent(
             // The list content lambda is rebuilt only when a captured list or callback changes.
             // changedInstance compares the lists by reference, not by contents.
             var screenBuilder = composer.rememberedValue()
-            if (endDismiss || screenBuilder == Composer.Empty) {
+            if (listInputsChanged || screenBuilder == Composer.Empty) {
                 screenBuilder = ProfileScreenBuilder(
                     items, sections, extras,
                     onMenuDismiss, onRefresh, onActivate, menuState
@@ -83,11 +83,11 @@ class TunnelScreenContent(
             // appears or goes.
             if (menuItem != null) {
                 composer.startReplaceGroup(-1713636109)
-                val topSpacing = composer.changed(menuState)
+                val menuStateChanged = composer.changed(menuState)
                 var bottomSpacing = composer.rememberedValue()
                 // This action depends only on menuState, so it survives changes to the selected
                 // profile.
-                if (topSpacing || bottomSpacing == Composer.Empty) {
+                if (menuStateChanged || bottomSpacing == Composer.Empty) {
                     bottomSpacing = ClickAction(menuState, 3)
                     composer.updateRememberedValue(bottomSpacing)
                 }
@@ -128,10 +128,10 @@ class TunnelScreenContent(
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-1713625115)
 
-                val lifecycleScope = composer.changed(menuState) or
+                val activateInputsChanged = composer.changed(menuState) or
                         composer.changed(onActivate) or composer.changed(menuItem)
                 var resetAction = composer.rememberedValue()
-                if (lifecycleScope || resetAction == Composer.Empty) {
+                if (activateInputsChanged || resetAction == Composer.Empty) {
                     resetAction = ToggleAction(onActivate, menuItem, menuState, 2)
                     composer.updateRememberedValue(resetAction)
                 }
