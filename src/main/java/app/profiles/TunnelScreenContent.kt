@@ -97,12 +97,12 @@ class TunnelScreenContent(
 
                 // The tag (0 to 4) picks which callback the shared ToggleAction runs. It is
                 // rebuilt whenever its callback, the profile or menuState changes.
-                val clickBuilder =
+                val editInputsChanged =
                     composer.changed(onEdit) or composer.changed(menuItem) or composer.changed(
                         menuState
                     )
                 var clickedAction = composer.rememberedValue()
-                if (clickBuilder || clickedAction == Composer.Empty) {
+                if (editInputsChanged || clickedAction == Composer.Empty) {
                     clickedAction = ToggleAction(
                         onEdit,
                         menuItem,
@@ -115,12 +115,12 @@ class TunnelScreenContent(
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-1713629693)
 
-                val refreshClickBuilder =
+                val deleteInputsChanged =
                     composer.changed(onDelete) or composer.changed(menuItem) or composer.changed(
                         menuState
                     )
                 var refreshAction = composer.rememberedValue()
-                if (refreshClickBuilder || refreshAction == Composer.Empty) {
+                if (deleteInputsChanged || refreshAction == Composer.Empty) {
                     refreshAction = ToggleAction(onDelete, menuItem, menuState, 1)
                     composer.updateRememberedValue(refreshAction)
                 }
@@ -141,10 +141,10 @@ class TunnelScreenContent(
 
                 // The toggle action does not capture menuState, so its key is only onToggle and
                 // the profile.
-                val clearClickBuilder =
+                val toggleInputsChanged =
                     composer.changed(onToggle) or composer.changed(menuItem)
                 var clearClickAction = composer.rememberedValue()
-                if (clearClickBuilder || clearClickAction == Composer.Empty) {
+                if (toggleInputsChanged || clearClickAction == Composer.Empty) {
                     clearClickAction = DispatchLambda(7, onToggle, menuItem)
                     composer.updateRememberedValue(clearClickAction)
                 }
@@ -152,12 +152,12 @@ class TunnelScreenContent(
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-1713617661)
 
-                val copyClickBuilder =
+                val copyInputsChanged =
                     composer.changed(onCopy) or composer.changed(menuItem) or composer.changed(
                         menuState
                     )
                 var copyAction = composer.rememberedValue()
-                if (copyClickBuilder || copyAction == Composer.Empty) {
+                if (copyInputsChanged || copyAction == Composer.Empty) {
                     copyAction = ToggleAction(onCopy, menuItem, menuState, 3)
                     composer.updateRememberedValue(copyAction)
                 }
@@ -165,12 +165,12 @@ class TunnelScreenContent(
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-1713613248)
 
-                val shareClickBuilder =
+                val shareInputsChanged =
                     composer.changed(onShare) or composer.changed(menuItem) or composer.changed(
                         menuState
                     )
                 var shareAction = composer.rememberedValue()
-                if (shareClickBuilder || shareAction == Composer.Empty) {
+                if (shareInputsChanged || shareAction == Composer.Empty) {
                     shareAction = ToggleAction(onShare, menuItem, menuState, 4)
                     composer.updateRememberedValue(shareAction)
                 }
