@@ -128,15 +128,15 @@ class CalmSubscriptionCard(
             // Price line, only when a price is known.
             composer.R(1924115292)
             // Only null hides the price line; a price of 0 is still shown.
-            val cardPrice: Int? = this.price
-            if (cardPrice != null) {
+            val cardPrice1: Int? = this.price
+            if (cardPrice1 != null) {
                 val cardPeriodLabel: String? = this.period?.takeIf { !it.isBlank() }
                 composer.R(1924120835)
                 // With price 299 and a null or blank period, the line is built from 299 and the
                 // month label.
                 val periodLabel: String = cardPeriodLabel ?: stringResource(R.string.calm_subscription_month, composer)
                 composer.p(false)
-                val priceLine: String = formattedStringResource(R.string.calm_subscription_price, arrayOf<Any>(cardPrice, periodLabel), composer)
+                val priceLine: String = formattedStringResource(R.string.calm_subscription_price, arrayOf<Any>(cardPrice1, periodLabel), composer)
                 val priceStyle: j2.i0_2 = (composer.k(typographyLocal) as x5_2).g
                 u5_2.b(priceLine, null, AppUiUtils.getDividerColor(composer), 0L, o2.s_2.n, null, 0L, null, 0L, 0, false, 0, 0, priceStyle, composer, 196608, 0, 65498)
             }
