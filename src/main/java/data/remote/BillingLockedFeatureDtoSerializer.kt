@@ -30,7 +30,6 @@ object BillingLockedFeatureDtoSerializer : GeneratedSerializer<BillingLockedFeat
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
 
     override fun deserialize(decoder: Decoder): BillingLockedFeatureDto {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         var flags = 0
         var codeValue: String? = null
@@ -69,7 +68,6 @@ object BillingLockedFeatureDtoSerializer : GeneratedSerializer<BillingLockedFeat
     }
 
     override fun serialize(encoder: Encoder, value: BillingLockedFeatureDto) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         // Each null field is omitted unless the format encodes defaults, so an all-null feature
         // serializes as an empty object.

@@ -27,7 +27,6 @@ object MobileWebSessionLinkResponseSerializer : GeneratedSerializer<MobileWebSes
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): MobileWebSessionLinkResponse {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
 
         var url: String? = null
@@ -64,7 +63,6 @@ object MobileWebSessionLinkResponseSerializer : GeneratedSerializer<MobileWebSes
     }
 
     override fun serialize(encoder: Encoder, value: MobileWebSessionLinkResponse) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
 
         val url = value.url

@@ -38,7 +38,6 @@ object NewsDtoSerializer : GeneratedSerializer<NewsDto> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(IntSerializer, StringSerializer, StringSerializer.nullable, StringSerializer, BooleanSerializer, StringSerializer.nullable, StringSerializer)
 
     override fun deserialize(decoder: Decoder): NewsDto {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         // Bit n marks element n as seen. The 75 below is 1 + 2 + 8 + 64, the bits of indices 0, 1,
         // 3 and 6.
@@ -111,7 +110,6 @@ object NewsDtoSerializer : GeneratedSerializer<NewsDto> {
     }
 
     override fun serialize(encoder: Encoder, value: NewsDto) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         output.encodeIntElement(descriptor, 0, value.id)
         output.encodeStringElement(descriptor, 1, value.title)

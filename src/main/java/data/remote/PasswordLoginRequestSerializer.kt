@@ -29,7 +29,6 @@ object PasswordLoginRequestSerializer : GeneratedSerializer<PasswordLoginRequest
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), String.serializer(), String.serializer())
 
     override fun deserialize(decoder: Decoder): PasswordLoginRequest {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
 
         var login: String? = null
@@ -85,7 +84,6 @@ object PasswordLoginRequestSerializer : GeneratedSerializer<PasswordLoginRequest
     }
 
     override fun serialize(encoder: Encoder, value: PasswordLoginRequest) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
 
         val login = value.login

@@ -28,7 +28,6 @@ object PhoneCallStartResponseSerializer : GeneratedSerializer<PhoneCallStartResp
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), Int.serializer(), Int.serializer())
 
     override fun deserialize(decoder: Decoder): PhoneCallStartResponse {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
 
         var challengeId: String? = null
@@ -83,7 +82,6 @@ object PhoneCallStartResponseSerializer : GeneratedSerializer<PhoneCallStartResp
     }
 
     override fun serialize(encoder: Encoder, value: PhoneCallStartResponse) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
 
         // Nothing is optional here, so every element is written unconditionally.

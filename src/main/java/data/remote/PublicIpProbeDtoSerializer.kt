@@ -36,7 +36,6 @@ object PublicIpProbeDtoSerializer : GeneratedSerializer<PublicIpProbeDto> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer.nullable, IntSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
 
     override fun deserialize(decoder: Decoder): PublicIpProbeDto {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         // Bit n marks element n as seen. For example, region plus latency_ms gives 1 or 4 = 5.
         var flags = 0
@@ -94,7 +93,6 @@ object PublicIpProbeDtoSerializer : GeneratedSerializer<PublicIpProbeDto> {
     }
 
     override fun serialize(encoder: Encoder, value: PublicIpProbeDto) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         // region is always written because it has no default.
         output.encodeStringElement(descriptor, 0, value.region)

@@ -30,7 +30,6 @@ object TrialStartRequestSerializer : GeneratedSerializer<TrialStartRequest> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable, StringSerializer.nullable, StringSerializer)
 
     override fun deserialize(decoder: Decoder): TrialStartRequest {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         var flags = 0
         var deviceIdValue: String? = null
@@ -68,7 +67,6 @@ object TrialStartRequestSerializer : GeneratedSerializer<TrialStartRequest> {
     }
 
     override fun serialize(encoder: Encoder, value: TrialStartRequest) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         // A null deviceId or appVersion is omitted unless the format encodes defaults.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.deviceId != null) {
