@@ -10,7 +10,7 @@ import domain.ObserveNewsUseCase
 import domain.ObserveUnreadNewsCountUseCase
 import domain.ObserveUserUseCase
 import domain.RefreshNewsUseCase
-import messages.ErrorState2
+import app.ui.text.ErrorText
 import app.news.NotificationHelper
 import app.ui.text.ErrorMessage
 import errors.ErrorMessages
@@ -29,7 +29,7 @@ class NewsViewModel(
     val newsNotificationManager: NotificationHelper,
 ) : ViewModel() {
 
-    val errorFlow = MutableStateFlow<ErrorState2?>(null)
+    val errorFlow = MutableStateFlow<ErrorText?>(null)
 
     /**
      * This is the same flow object as errorFlow, not a separate copy.

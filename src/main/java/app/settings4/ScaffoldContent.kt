@@ -48,11 +48,11 @@ class ScaffoldContent(
         val scope = arg1 as BoxScope
         val composer = arg2 as Composer
         val changed = (arg3 as Number).toInt()
-        var c2 = changed
+        var dirty = changed
         if ((changed and 6) == 0) {
-            c2 = c2 or (if (composer.changed(scope)) 4 else 2)
+            dirty = dirty or (if (composer.changed(scope)) 4 else 2)
         }
-        if ((c2 and 19) != 18 || !composer.skipping) {
+        if ((dirty and 19) != 18 || !composer.skipping) {
             // The dialog appears conditionally, so it sits in its own replace group. That keeps
             // the slots after it stable whether or not it shows.
             composer.startReplaceGroup(998967553)
@@ -81,7 +81,7 @@ class ScaffoldContent(
                 composer.changed(emptyContent) or composer.changedInstance(navigator)
             val currentRoute = route
             // route is compared as well, and any change rebuilds the list builder.
-            val invalidWithRoute = invalid or composer.changed(currentRoute)
+            val invalidWithRoute = invalid or composer.changed(currentRoute) or composer.changed(onProfiles)
             var listContent = composer.rememberedValue()
             if (invalidWithRoute || listContent === Composer.Empty) {
                 // The argument order differs from the field order: onNavigate and onItemClick come

@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 
 /**
  * Holds one composable body per index, chosen in invoke. Indices 0 to 15 pick a fixed branch, and
- * every other value, including negatives, draws the version text. p2 must be a q0.o_2 and p3 a
+ * every other value, including negatives, draws the version text. p2 must be a Composer and p3 a
  * Number, or the casts throw.
  */
 class SettingsComposables(val index: Int) : (Any?, Any?, Any?) -> Any? {

@@ -5,6 +5,7 @@ import android.net.VpnService
 import app.account.VpnRepository
 import app.crashreport.CrashDiagnostics
 import app.screens.getCountryKey
+import app.screens.getCountrySlug
 import app.screens.getDisplayName
 import app.settings3.SettingsRepository
 import app.ui.util.AppUiUtils
@@ -72,7 +73,7 @@ class VpnController(
                 status = ConnectionStatus.ERROR,
                 mode = ConnectionMode.NONE,
                 serverName = server.getDisplayName(),
-                locationName = "netherlands",
+                locationName = getCountrySlug(server),
                 serverCountry = server.getCountryKey(),
                 latencyMs = server.latencyMs,
                 errorKind = ErrorKind.SERVER_UNSUPPORTED
@@ -121,7 +122,7 @@ class VpnController(
             status = ConnectionStatus.CONNECTING,
             mode = ConnectionMode.EMBEDDED,
             serverName = server?.getDisplayName(),
-            locationName = server?.let { "netherlands" },
+            locationName = server?.let { getCountrySlug(it) },
             serverCountry = server?.getCountryKey(),
             latencyMs = server?.latencyMs
         )
@@ -151,27 +152,28 @@ class VpnController(
                 status = ConnectionStatus.CONNECTED,
                 mode = ConnectionMode.EMBEDDED,
                 serverName = resolved.selectedServer.getDisplayName(),
-                locationName = "netherlands",
+                locationName = getCountrySlug(resolved.selectedServer),
                 serverCountry = resolved.selectedServer.getCountryKey(),
                 latencyMs = resolved.selectedServer.latencyMs
             )
         } catch (error: CancellationException) {
             throw error
         } catch (error: TunnelStartException) {
-            // If the server still answers, the failure is reported as CONNECTED and refresh
-            // returns normally. The display fields are carried over from the CONNECTING state.
+            // If the server still answers, the failure is still reported as ERROR and rethrown.
+            // The display fields are carried over from the CONNECTING state.
             val reachable = MarkVpnService.noOpHelper.checkServerReachable(appContext, null, null).isReachable
             if (reachable) {
                 _state.value = VpnConnectionState(
-                    status = ConnectionStatus.CONNECTED,
-                    mode = ConnectionMode.EMBEDDED,
+                    status = ConnectionStatus.ERROR,
+                    mode = ConnectionMode.NONE,
                     serverName = _state.value.serverName,
                     locationName = _state.value.locationName,
                     serverCountry = _state.value.serverCountry,
                     latencyMs = _state.value.latencyMs,
-                    errorMessage = null
+                    errorKind = error.fallbackReason,
+                    errorMessage = error.message
                 )
-                return
+                throw error
             }
             _state.value = VpnConnectionState(
                 status = ConnectionStatus.ERROR,
@@ -184,15 +186,14 @@ class VpnController(
             val reachable = MarkVpnService.noOpHelper.checkServerReachable(appContext, null, null).isReachable
             if (reachable) {
                 _state.value = VpnConnectionState(
-                    status = ConnectionStatus.CONNECTED,
-                    mode = ConnectionMode.EMBEDDED,
+                    status = ConnectionStatus.ERROR,
+                    mode = ConnectionMode.NONE,
                     serverName = _state.value.serverName,
                     locationName = _state.value.locationName,
                     serverCountry = _state.value.serverCountry,
                     latencyMs = _state.value.latencyMs,
-                    errorMessage = null
+                    errorMessage = error.message
                 )
-                return
             }
             val runtimeError = AppUtils.isEmbeddedRuntimeError(error)
             _state.value = VpnConnectionState(

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -29,7 +30,6 @@ object BillingLockedFeatureDtoSerializer : GeneratedSerializer<BillingLockedFeat
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
 
     override fun deserialize(decoder: Decoder): BillingLockedFeatureDto {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         var flags = 0
         var codeValue: String? = null
@@ -40,7 +40,7 @@ object BillingLockedFeatureDtoSerializer : GeneratedSerializer<BillingLockedFeat
             val tokenId = input.decodeElementIndex(descriptor)
             // -1 ends the object. An index other than 0..2 throws.
             when (tokenId) {
-                -1 -> running = false
+                CompositeDecoder.DECODE_DONE -> running = false
                 0 -> {
                     // A repeated key is decoded again and the last value wins.
                     codeValue = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer, codeValue)
@@ -68,19 +68,17 @@ object BillingLockedFeatureDtoSerializer : GeneratedSerializer<BillingLockedFeat
     }
 
     override fun serialize(encoder: Encoder, value: BillingLockedFeatureDto) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val self = value
         // Each null field is omitted unless the format encodes defaults, so an all-null feature
         // serializes as an empty object.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || self.code != null) {
-            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, self.code)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.code != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.code)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 1) || self.title != null) {
-            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, self.title)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.title != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.title)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 2) || self.description != null) {
-            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, self.description)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.description != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.description)
         }
         output.endStructure(descriptor)
     }

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -37,7 +38,6 @@ object NewsDtoSerializer : GeneratedSerializer<NewsDto> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(IntSerializer, StringSerializer, StringSerializer.nullable, StringSerializer, BooleanSerializer, StringSerializer.nullable, StringSerializer)
 
     override fun deserialize(decoder: Decoder): NewsDto {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         // Bit n marks element n as seen. The 75 below is 1 + 2 + 8 + 64, the bits of indices 0, 1,
         // 3 and 6.
@@ -56,7 +56,7 @@ object NewsDtoSerializer : GeneratedSerializer<NewsDto> {
             val tokenId = input.decodeElementIndex(descriptor)
             // -1 ends the object. Any other unknown index throws instead of being ignored.
             when (tokenId) {
-                -1 -> running = false
+                CompositeDecoder.DECODE_DONE -> running = false
                 0 -> {
                     idValue = input.decodeIntElement(descriptor, 0)
                     flags = flags or 1
@@ -110,25 +110,23 @@ object NewsDtoSerializer : GeneratedSerializer<NewsDto> {
     }
 
     override fun serialize(encoder: Encoder, value: NewsDto) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val self = value
-        output.encodeIntElement(descriptor, 0, self.id)
-        output.encodeStringElement(descriptor, 1, self.title)
+        output.encodeIntElement(descriptor, 0, value.id)
+        output.encodeStringElement(descriptor, 1, value.title)
         // A null summary is omitted unless defaults are encoded, and it decodes back to null.
-        if (output.shouldEncodeElementDefault(descriptor, 2) || self.summary != null) {
-            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, self.summary)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.summary != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.summary)
         }
-        output.encodeStringElement(descriptor, 3, self.body)
+        output.encodeStringElement(descriptor, 3, value.body)
         // is_read is written only when true unless defaults are encoded. A false value is left out
         // and decodes back to false.
-        if (output.shouldEncodeElementDefault(descriptor, 4) || self.isRead) {
-            output.encodeBooleanElement(descriptor, 4, self.isRead)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.isRead) {
+            output.encodeBooleanElement(descriptor, 4, value.isRead)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 5) || self.publishedAt != null) {
-            output.encodeNullableSerializableElement(descriptor, 5, StringSerializer, self.publishedAt)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.publishedAt != null) {
+            output.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.publishedAt)
         }
-        output.encodeStringElement(descriptor, 6, self.createdAt)
+        output.encodeStringElement(descriptor, 6, value.createdAt)
         output.endStructure(descriptor)
     }
 }

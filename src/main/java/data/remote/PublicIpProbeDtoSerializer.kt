@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -35,7 +36,6 @@ object PublicIpProbeDtoSerializer : GeneratedSerializer<PublicIpProbeDto> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer.nullable, IntSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
 
     override fun deserialize(decoder: Decoder): PublicIpProbeDto {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         // Bit n marks element n as seen. For example, region plus latency_ms gives 1 or 4 = 5.
         var flags = 0
@@ -50,7 +50,7 @@ object PublicIpProbeDtoSerializer : GeneratedSerializer<PublicIpProbeDto> {
             // -1 means the object has no more elements. Any index outside 0..4 throws rather than
             // being skipped.
             when (tokenId) {
-                -1 -> running = false
+                CompositeDecoder.DECODE_DONE -> running = false
                 0 -> {
                     regionValue = input.decodeStringElement(descriptor, 0)
                     flags = flags or 1
@@ -93,24 +93,22 @@ object PublicIpProbeDtoSerializer : GeneratedSerializer<PublicIpProbeDto> {
     }
 
     override fun serialize(encoder: Encoder, value: PublicIpProbeDto) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val self = value
         // region is always written because it has no default.
-        output.encodeStringElement(descriptor, 0, self.region)
+        output.encodeStringElement(descriptor, 0, value.region)
         // A null optional is omitted unless the format encodes defaults, so null and absent read
         // back the same.
-        if (output.shouldEncodeElementDefault(descriptor, 1) || self.ip != null) {
-            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, self.ip)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.ip != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.ip)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 2) || self.latencyMs != null) {
-            output.encodeNullableSerializableElement(descriptor, 2, IntSerializer, self.latencyMs)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.latencyMs != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, IntSerializer, value.latencyMs)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 3) || self.source != null) {
-            output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, self.source)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.source != null) {
+            output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.source)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 4) || self.error != null) {
-            output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, self.error)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.error != null) {
+            output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.error)
         }
         output.endStructure(descriptor)
     }

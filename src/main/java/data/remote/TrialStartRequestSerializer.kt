@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -29,7 +30,6 @@ object TrialStartRequestSerializer : GeneratedSerializer<TrialStartRequest> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable, StringSerializer.nullable, StringSerializer)
 
     override fun deserialize(decoder: Decoder): TrialStartRequest {
-        val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         var flags = 0
         var deviceIdValue: String? = null
@@ -39,7 +39,7 @@ object TrialStartRequestSerializer : GeneratedSerializer<TrialStartRequest> {
         while (running) {
             val tokenId = input.decodeElementIndex(descriptor)
             when (tokenId) {
-                -1 -> running = false
+                CompositeDecoder.DECODE_DONE -> running = false
                 0 -> {
                     // A repeated key is decoded again and the last value wins.
                     deviceIdValue = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer, deviceIdValue)
@@ -67,21 +67,19 @@ object TrialStartRequestSerializer : GeneratedSerializer<TrialStartRequest> {
     }
 
     override fun serialize(encoder: Encoder, value: TrialStartRequest) {
-        val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val self = value
         // A null deviceId or appVersion is omitted unless the format encodes defaults.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || self.deviceId != null) {
-            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, self.deviceId)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.deviceId != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.deviceId)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 1) || self.appVersion != null) {
-            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, self.appVersion)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.appVersion != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.appVersion)
         }
         // A platform equal to "android" is left out unless defaults are encoded. The decode
         // fallback restores it, so this literal and the one in deserialize must stay equal or
         // round-trips change the value.
-        if (output.shouldEncodeElementDefault(descriptor, 2) || self.platform != "android") {
-            output.encodeStringElement(descriptor, 2, self.platform)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.platform != "android") {
+            output.encodeStringElement(descriptor, 2, value.platform)
         }
         output.endStructure(descriptor)
     }

@@ -95,6 +95,7 @@ interface VpnDaoQueries {
                 statement.executeUpdateDelete()
                 db.setTransactionSuccessful()
             } finally {
+                statement.close()
                 db.endTransaction()
             }
         })
