@@ -65,6 +65,12 @@ class HomeViewModelTest {
 
     private fun homeViewModel() = ScreenViewModelFactory(container, 1).create(SignInViewModel::class.java)
 
+    /** Runs the main looper and the service for a second, so that the calls already begun land. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 1_000
+        waitFor { System.currentTimeMillis() > end }
+    }
+
     /** Runs the main looper and hands MarkVpnService the intents sent to it, until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 40_000
@@ -114,13 +120,11 @@ class HomeViewModelTest {
         val home = homeViewModel()
         waitFor { home.uiState.value.account != null }
         // Reads of the account that the sign-in started land before the connect.
-        val reads = System.currentTimeMillis() + 1_000
-        waitFor { System.currentTimeMillis() > reads }
+        settle()
 
         home.connectIfNeeded(false)
         home.stopConnection()
-        val settle = System.currentTimeMillis() + 1_000
-        waitFor { System.currentTimeMillis() > settle }
+        settle()
 
         // The stopped connect no longer holds the screen busy, so connects and location picks go on.
         assertFalse(home.uiState.value.operationInProgress)
@@ -140,8 +144,7 @@ class HomeViewModelTest {
         home.verifyCode()
         // The code is corrected while the wrong one is checked; that answer no longer counts.
         home.setCode(code)
-        val settle = System.currentTimeMillis() + 1_000
-        waitFor { System.currentTimeMillis() > settle }
+        settle()
         assertFalse(home.uiState.value.operationInProgress)
 
         home.verifyCode()
@@ -165,8 +168,7 @@ class HomeViewModelTest {
         val home = homeViewModel()
         waitFor { home.uiState.value.authenticated }
         // Reads of the account that the sign-in started land before the token runs out.
-        val settle = System.currentTimeMillis() + 1_000
-        waitFor { System.currentTimeMillis() > settle }
+        settle()
 
         // The access token runs out and the stand-in answers 401.
         backend.advanceClock(Duration.ofHours(1))
