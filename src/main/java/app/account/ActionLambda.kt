@@ -67,9 +67,9 @@ class ActionLambda(val kind: Int) : (Any?) -> Any? {
         13 -> {
             val raw = p1 as String
             when {
-                IpAddressPatterns.IPV4.matches(raw) && raw.split(*charArrayOf()).all { part ->
+                IpAddressPatterns.IPV4.matches(raw) && raw.split('.').all { part ->
                     part.toIntOrNull()?.let { it in 0..255 } ?: false
-                } -> raw.split(*charArrayOf()).joinToString(".", transform = ActionLambda(14) as (String) -> CharSequence)
+                } -> raw.split('.').joinToString(".", transform = ActionLambda(14) as (String) -> CharSequence)
                 ':' in raw && IpAddressPatterns.IPV6.matches(raw) -> runCatching { InetAddress.getByName(raw).hostAddress?.lowercase(Locale.ROOT) }.getOrNull()
                 else -> null
             }
