@@ -5,7 +5,9 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -85,6 +87,12 @@ class NewsViewModelTest {
         val state = viewModel.awaitState { s -> s.unreadCount == 0 && s.items.size == 2 && s.items.all { (it as app.vpn2.NewsItem).isRead } }
         assertEquals(0, state.unreadCount)
         assertEquals(null, viewModel.error.value)
+    }
+
+    @Test
+    fun refreshingTheUserStoresTheFetchedAccount() = runBlocking {
+        app.container.newsRepository.refreshUser()
+        assertEquals("demo", app.container.database.getVpnDao().observeUser().first()?.login)
     }
 
     @Test

@@ -48,9 +48,10 @@ class NewsRepository(
 
     suspend fun refreshUser() {
         if (hasStoredCredentials()) {
-            sessionManager.withAuth { authHeader -> api.getMe(authHeader) }
+            val me = sessionManager.withAuth { authHeader -> api.getMe(authHeader) }
+            sessionManager.saveServerConfig(me.user, me.subscription, me.profiles)
         }
-        // Runs even without credentials. The getMe response above is not used here.
+        // Runs even without credentials.
         userDao.replaceProfile()
     }
 
