@@ -91,8 +91,8 @@ private fun filterApps(
 }
 
 /**
- * draftsDirty and the package counts come from saved settings, not from drafts. draftsDirty is
- * true only when there are direct packages plus at least one direct domain or CIDR.
+ * The package counts come from saved settings. draftsDirty is true when a draft's lines differ
+ * from the saved entries.
  */
 private fun routingScreenState(
     settings: AppSettings,
@@ -101,9 +101,11 @@ private fun routingScreenState(
 ) = ScreenState(
     settings = settings,
     savedMode = RoutingRules.resolveMode(settings.regionalRoutingMode, settings.routingOverrides),
-    draftsDirty = settings.routingOverrides.directPackages.isNotEmpty() &&
-        (settings.routingOverrides.directDomains.isNotEmpty() ||
-            settings.routingOverrides.directCidrs.isNotEmpty()),
+    draftsDirty = listOf(
+        drafts.directDomains to settings.routingOverrides.directDomains,
+        drafts.vpnDomains to settings.routingOverrides.vpnDomains,
+        drafts.directCidrs to settings.routingOverrides.directCidrs,
+    ).any { (draft, saved) -> draft.lines().map { it.trim() }.filter { it.isNotEmpty() }.toSet() != saved },
     directDomains = drafts.directDomains,
     vpnDomains = drafts.vpnDomains,
     directCidrs = drafts.directCidrs,
