@@ -26,7 +26,7 @@ internal class FailoverApiService(
     override suspend fun register(request: V2TelegramAuthStartRequest): V2TelegramAuthStartResponse =
         active.register(request)
 
-    override suspend fun verifyOtp(request: V2TelegramAuthExchangeRequest): V2TelegramAuthChallenge =
+    override suspend fun verifyOtp(request: V2TelegramAuthExchangeRequest): V2TokenPair =
         active.verifyOtp(request)
 
     override suspend fun requestOtp(login: String): V2OtpRequestResponse =

@@ -15,7 +15,7 @@ interface MarkTunApiService {
     suspend fun register(@Body request: V2TelegramAuthStartRequest): V2TelegramAuthStartResponse
 
     @POST("mobile/v2/auth/telegram/exchange")
-    suspend fun verifyOtp(@Body request: V2TelegramAuthExchangeRequest): V2TelegramAuthChallenge
+    suspend fun verifyOtp(@Body request: V2TelegramAuthExchangeRequest): V2TokenPair
 
     @POST("mobile/v2/auth/otp/request")
     suspend fun requestOtp(@Query("login") login: String): V2OtpRequestResponse
