@@ -50,6 +50,7 @@ class ConnectionsAddTest : AppTestHost() {
         }
         // Its details delete it.
         compose.onAllNodesWithText("started.example.net", substring = true)[0].performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Delete").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Delete").performScrollTo().performClick()
         compose.waitUntil(10_000) { runBlocking { container.profileRepository.observeProfiles().first() }.isEmpty() }
     }
