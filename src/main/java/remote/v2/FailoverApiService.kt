@@ -35,7 +35,7 @@ internal class FailoverApiService(
     override suspend fun resendOtpCode(token: String) =
         callWithFailover { it.resendOtpCode(token) }
 
-    override suspend fun requestLogin(request: V2OtpVerifyRequest): V2TelegramAuthStartResponse =
+    override suspend fun requestLogin(request: V2OtpVerifyRequest): V2OtpVerificationResponse =
         active.requestLogin(request)
 
     override suspend fun sendOtp(request: V2OtpRequest): V2OtpRequestResponse =

@@ -24,7 +24,7 @@ interface MarkTunApiService {
     suspend fun resendOtpCode(@Query("challenge_token") token: String): V2OtpResendResponse
 
     @POST("mobile/v2/auth/otp/verify")
-    suspend fun requestLogin(@Body request: V2OtpVerifyRequest): V2TelegramAuthStartResponse
+    suspend fun requestLogin(@Body request: V2OtpVerifyRequest): V2OtpVerificationResponse
 
     @POST("mobile/v2/auth/otp/request")
     suspend fun sendOtp(@Body request: V2OtpRequest): V2OtpRequestResponse

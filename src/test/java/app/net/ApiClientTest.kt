@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 import remote.v2.FailoverApiService
 import remote.v2.MarkTunApiService
 import remote.v2.V2LoginRequest
+import remote.v2.V2OtpVerifyRequest
 import remote.v2.V2TelegramAuthExchangeRequest
 
 /** The API client against a local server: v1 and v2 calls through the real interfaces and DTOs, and HTTP error mapping. */
@@ -85,13 +86,17 @@ class ApiClientTest {
     }
 
     @Test
-    fun theTelegramExchangeThroughTheFailoverServiceDecodesTheTokenPair() = runBlocking {
+    fun theFailoverServiceDecodesTheTelegramExchangeAndTheCodeCheckAsTheirAnswers() = runBlocking {
         System.clearProperty(BackendUrls.PROPERTY)
         val failover = FailoverApiService(listOf(ApiClient().create(MarkTunApiService::class.java, server.url("/").toString())))
         server.enqueue(json("""{"access_token":"a3","refresh_token":"r3","token_type":"bearer",
             "access_expires_at":"2026-01-01T00:00:00Z","refresh_expires_at":"2026-02-01T00:00:00Z"}"""))
         val pair = failover.verifyOtp(V2TelegramAuthExchangeRequest(loginToken = "t1", installationId = "i1", appVersion = "1"))
         assertEquals("r3", pair.refreshToken)
+
+        // The one-time-code check on the same service answers the verification, not a challenge.
+        server.enqueue(json("""{"status":"verified","access_token":"a4","refresh_token":"r4"}"""))
+        assertEquals("r4", failover.requestLogin(V2OtpVerifyRequest(challengeToken = "c1", code = "123456", installationId = "i1", appVersion = "1")).refreshToken)
     }
 
     @Test
